@@ -1,0 +1,45 @@
+package com.google.android.libraries.healthdata.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.ContextUtils;
+
+/**
+ * Rebuilds a ReadIntervalDataRequest: id 1 is the type name and id 2 is the uid.
+ */
+public class ReadIntervalDataRequestCreator implements Parcelable.Creator<ReadIntervalDataRequest> {
+    public static final int CONTENT_DESCRIPTION = 0;
+
+    @Override
+    public ReadIntervalDataRequest createFromParcel(Parcel in) {
+        int validateObjectHeader = ContextUtils.validateObjectHeader(in);
+        String dataTypeName = null;
+        String uid = null;
+        // Fields may come in any order. A repeated id replaces the earlier value, and an absent
+        // one stays null.
+        while (in.dataPosition() < validateObjectHeader) {
+            int readHeader = in.readInt();
+            // The low 16 bits of the header hold the field id.
+            switch ((char) readHeader) {
+                case 1:
+                    dataTypeName = ContextUtils.createString(in, readHeader);
+                    break;
+                case 2:
+                    uid = ContextUtils.createString(in, readHeader);
+                    break;
+                default:
+                    ContextUtils.skipUnknownField(in, readHeader);
+                    break;
+            }
+        }
+        ContextUtils.ensureAtEnd(in, validateObjectHeader);
+        // The name is turned back into a type by the String constructor.
+        return new ReadIntervalDataRequest(dataTypeName, uid);
+    }
+
+    @Override
+    public ReadIntervalDataRequest[] newArray(int i) {
+        return new ReadIntervalDataRequest[i];
+    }
+}

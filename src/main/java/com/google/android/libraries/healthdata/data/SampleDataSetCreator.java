@@ -1,0 +1,83 @@
+package com.google.android.libraries.healthdata.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.libraries.healthdata.internal.zzat;
+
+import unnamed.ParcelReader;
+
+public class SampleDataSetCreator implements Parcelable.Creator<SampleDataSet> {
+  public static final int CONTENT_DESCRIPTION = 0;
+
+  @Override
+  public SampleDataSet createFromParcel(Parcel in) {
+    int objectStart = ParcelReader.readObjectHeader(in);
+
+    String dataType = null;
+    // These hold the epoch-millisecond values of fields 2 and 3. Each is null if its field is
+    // absent and is passed on without unboxing.
+    Long startTimeNanos = null;
+    Long endTimeNanos = null;
+    String startLocalDateTime = null;
+    String endLocalDateTime = null;
+    zzat batch = null;
+    String pageToken = null;
+    while (in.dataPosition() < objectStart) {
+      int fieldHeader = in.readInt();
+      // The char cast keeps the low 16 bits of the header, which is the field number given to
+      // ParcelWriter.
+      switch ((char) fieldHeader) {
+        case (char) 1:
+          dataType = ParcelReader.readString(in, fieldHeader);
+          break;
+
+        case (char) 2:
+          startTimeNanos = ParcelReader.readLong(in, fieldHeader);
+          break;
+
+        case (char) 3:
+          endTimeNanos = ParcelReader.readLong(in, fieldHeader);
+          break;
+
+        case (char) 4:
+          pageToken = ParcelReader.readString(in, fieldHeader);
+          break;
+
+        case (char) 5:
+          // Field 5 is the value written by zzao.zza(data) in SampleDataSet.writeToParcel, read
+          // back with zzat.CREATOR.
+          batch = (zzat) ParcelReader.readParcelable(in, fieldHeader, zzat.CREATOR);
+          break;
+
+        case (char) 6:
+          startLocalDateTime = ParcelReader.readString(in, fieldHeader);
+          break;
+
+        case (char) 7:
+          endLocalDateTime = ParcelReader.readString(in, fieldHeader);
+          break;
+
+        default:
+          // Unknown field numbers are skipped, so extra fields from a newer writer don't stop the
+          // read.
+          ParcelReader.skipUnknownField(in, fieldHeader);
+      }
+    }
+    ParcelReader.finishObjectHeader(in, objectStart);
+
+    return new SampleDataSet(
+        dataType,
+        startTimeNanos,
+        endTimeNanos,
+        startLocalDateTime,
+        endLocalDateTime,
+        pageToken,
+        batch);
+  }
+
+  @Override
+  public SampleDataSet[] newArray(int size) {
+    return new SampleDataSet[size];
+  }
+}

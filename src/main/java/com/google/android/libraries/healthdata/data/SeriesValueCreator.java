@@ -1,0 +1,58 @@
+package com.google.android.libraries.healthdata.data;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.ContextUtils;
+
+/**
+ * Rebuilds a SeriesValue from the fields written by SeriesValue.writeToParcel, in any order.
+ */
+public class SeriesValueCreator implements Parcelable.Creator<SeriesValue> {
+    public static final int CONTENT_DESCRIPTION = 0;
+
+    @Override
+    public SeriesValue createFromParcel(Parcel parcel) {
+        int end = ContextUtils.validateObjectHeader(parcel);
+        Bundle longValuesBundle = null;
+        Bundle doubleValuesBundle = null;
+        // Held as a Long because the field is read as a nullable long object. The SeriesValue
+        // constructor takes a primitive long.
+        Long timeMillis = null;
+        String dataTypeName = null;
+
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            // the low 16 bits of the header hold the field id
+            switch ((char) header) {
+                case 0x0001:
+                    longValuesBundle = ContextUtils.createBundle(parcel, header);
+                    break;
+                case 0x0002:
+                    doubleValuesBundle = ContextUtils.createBundle(parcel, header);
+                    break;
+                case 0x0003:
+                    timeMillis = ContextUtils.readLongObject(parcel, header);
+                    break;
+                case 0x0004:
+                    dataTypeName = ContextUtils.createString(parcel, header);
+                    break;
+                // Unknown ids are skipped, so extra fields from a newer writer do not break
+                // reading.
+                default:
+                    ContextUtils.skipUnknownField(parcel, header);
+                    break;
+            }
+        }
+
+        ContextUtils.ensureAtEnd(parcel, end);
+
+        return new SeriesValue(longValuesBundle, doubleValuesBundle, timeMillis, dataTypeName);
+    }
+
+    @Override
+    public SeriesValue[] newArray(int size) {
+        return new SeriesValue[size];
+    }
+}

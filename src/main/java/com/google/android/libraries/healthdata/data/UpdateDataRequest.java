@@ -1,0 +1,126 @@
+package com.google.android.libraries.healthdata.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.android.libraries.healthdata.internal.zzck;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import unnamed.ParcelWriter;
+import unnamed.SafeParcelableBase;
+
+/**
+ * A batch of data to update, capped by the builder at 1000 items in total.
+ */
+public final class UpdateDataRequest extends SafeParcelableBase {
+
+  public static final Parcelable.Creator<UpdateDataRequest> CREATOR = new UpdateDataRequestCreator();
+  private final List<SampleData> sampleDataList;
+  private final List<IntervalData> intervalDataList;
+  private final List<SeriesData> seriesDataList;
+
+  public UpdateDataRequest(
+      List<SampleData> sampleDataList,
+      List<IntervalData> intervalDataList,
+      List<SeriesData> seriesDataList) {
+    // Each list must be non-null, since Collections.unmodifiableList throws on null. The result is
+    // a read-only view, not a copy.
+    this.sampleDataList = Collections.unmodifiableList(sampleDataList);
+    this.intervalDataList = Collections.unmodifiableList(intervalDataList);
+    this.seriesDataList = Collections.unmodifiableList(seriesDataList);
+  }
+
+  /** Returns a builder for the class. */
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    if (this == obj) {
+      return true;
+    } else if (!(obj instanceof UpdateDataRequest)) {
+      return false;
+    } else {
+      UpdateDataRequest other = (UpdateDataRequest) obj;
+      return Objects.equals(sampleDataList, other.sampleDataList)
+          && Objects.equals(intervalDataList, other.intervalDataList)
+          && Objects.equals(seriesDataList, other.seriesDataList);
+    }
+  }
+
+  public List<IntervalData> getIntervalDataList() {
+    return intervalDataList;
+  }
+
+  public List<SampleData> getSampleDataList() {
+    return sampleDataList;
+  }
+
+  public List<SeriesData> getSeriesDataList() {
+    return seriesDataList;
+  }
+
+  @Override
+  public int hashCode() {
+    return Arrays.hashCode(new Object[] {sampleDataList, intervalDataList, seriesDataList});
+  }
+
+  @Override
+  public void writeToParcel(Parcel out, int flags) {
+    int parcelableSize = ParcelWriter.beginObjectHeader(out, 20293);
+    // Field ids 1 to 3 must match UpdateDataRequestCreator.
+    ParcelWriter.writeTypedList(out, 1, getSampleDataList());
+    ParcelWriter.writeTypedList(out, 2, getIntervalDataList());
+    ParcelWriter.writeTypedList(out, 3, getSeriesDataList());
+    ParcelWriter.finishObjectHeader(out, parcelableSize);
+  }
+
+  /** This builder can be used to build a valid {@link UpdateDataRequest}. */
+  public static final class Builder {
+
+    private final zzck<SampleData> sampleDataItems = new zzck<>();
+    private final zzck<IntervalData> intervalDataItems = new zzck<>();
+    private final zzck<SeriesData> seriesDataItems = new zzck<>();
+    /**
+     * One budget shared by all three kinds. Sample and interval data cost 1 each; series data
+     * costs one per value.
+     */
+    private int remainingDataLimit = 1000;
+
+    public Builder addIntervalData(IntervalData intervalData) {
+      zzby.zzk(remainingDataLimit > 0, "Data limit reached for a single UpdateDataRequest");
+      intervalDataItems.zze(intervalData);
+      remainingDataLimit--;
+      return this;
+    }
+
+    public Builder addSampleData(SampleData sampleData) {
+      zzby.zzk(remainingDataLimit > 0, "Data limit reached for a single UpdateDataRequest");
+      sampleDataItems.zze(sampleData);
+      remainingDataLimit--;
+      return this;
+    }
+
+    public Builder addSeriesData(SeriesData seriesData) {
+      // The whole series must fit. Example: with 998 left, a series of 3 values is rejected and
+      // nothing is added, while a series of 2 brings the budget to 0.
+      zzby.zzk(
+          remainingDataLimit >= seriesData.getValues().size(),
+          "Data limit reached for a single UpdateDataRequest");
+      seriesDataItems.zze(seriesData);
+      remainingDataLimit -= seriesData.getValues().size();
+      return this;
+    }
+
+    public UpdateDataRequest build() {
+      return new UpdateDataRequest(
+          sampleDataItems.zzg(), intervalDataItems.zzg(), seriesDataItems.zzg());
+    }
+  }
+}

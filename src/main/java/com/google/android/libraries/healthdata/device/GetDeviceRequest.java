@@ -1,0 +1,80 @@
+package com.google.android.libraries.healthdata.device;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.libraries.healthdata.internal.zzby;
+
+import java.util.Objects;
+
+import unnamed.SafeParcelableBase;
+
+/** Request for the device with a given uid. */
+public final class GetDeviceRequest extends SafeParcelableBase {
+
+  public static final Parcelable.Creator<GetDeviceRequest> CREATOR = new GetDeviceRequestCreator();
+
+  private final String deviceUid;
+
+  public GetDeviceRequest(String deviceUid) {
+    this.deviceUid = deviceUid;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @Override
+  public boolean equals(Object object) {
+    if (this == object) {
+      return true;
+    }
+
+    if (!(object instanceof GetDeviceRequest)) {
+      return false;
+    }
+
+    GetDeviceRequest otherRequest = (GetDeviceRequest) object;
+    // deviceUid is dereferenced, so it must be non-null here. build guarantees this, but code
+    // using the public constructor has to ensure it itself.
+    return deviceUid.equals(otherRequest.deviceUid);
+  }
+
+  public String getDeviceUid() {
+    return deviceUid;
+  }
+
+  @Override
+  public int hashCode() {
+    // Objects.hashCode maps a null uid to 0.
+    return Objects.hashCode(deviceUid);
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    int start = unnamed.ParcelWriter.beginObjectHeader(dest, 20293);
+    unnamed.ParcelWriter.writeString(dest, 1, getDeviceUid());
+    unnamed.ParcelWriter.finishObjectHeader(dest, start);
+  }
+
+  /** Builder for GetDeviceRequest. */
+  public static final class Builder {
+    private String deviceUid;
+
+    /**
+     * The constructor is private, so builder() is the only way to get a Builder.
+     */
+    private Builder() {}
+
+    public GetDeviceRequest build() {
+      // A request without a uid cannot be built.
+      zzby.zzk(deviceUid != null, "Device uid must be set");
+      return new GetDeviceRequest(deviceUid);
+    }
+
+    public Builder setDeviceUid(String deviceUid) {
+      this.deviceUid = deviceUid;
+      return this;
+    }
+  }
+}

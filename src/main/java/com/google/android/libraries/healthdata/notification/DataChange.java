@@ -1,0 +1,89 @@
+package com.google.android.libraries.healthdata.notification;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.libraries.healthdata.internal.zzck;
+
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.ParcelWriter;
+import unnamed.SafeParcelableBase;
+
+/** One or more changes in health data. */
+public final class DataChange extends SafeParcelableBase {
+
+
+  /** Builder of {@link DataChange}. */
+  public static final class Builder {
+    /**
+     * Collects uids in the order they are added; duplicates are not filtered here.
+     */
+    private final zzck uids = new zzck<>();
+    /**
+     * Stays 0 if setDataChangeType is never called; build does not check it.
+     */
+    @DataChangeType private int dataChangeType;
+
+    /** Builds a {@link DataChange} instance with the values in this builder. */
+    public DataChange build() {
+      return new DataChange(uids.zzg(), dataChangeType);
+    }
+
+    /** Adds an {@code uid} to the list. */
+    public Builder addUid(String uid) {
+      uids.zze(uid);
+      return this;
+    }
+
+    /** Sets the {@code dataChangeType}. */
+    public Builder setDataChangeType(@DataChangeType int dataChangeType) {
+      this.dataChangeType = dataChangeType;
+      return this;
+    }
+  }
+
+  public static final Parcelable.Creator<DataChange> CREATOR = new DataChangeCreator();
+
+  private final List uids;
+  @DataChangeType private final int dataChangeType;
+
+  public DataChange(List uids, @DataChangeType int dataChangeType) {
+    // Callers of getUids cannot modify the list, but it is a view, so later changes to the passed
+    // list still show through.
+    this.uids = Collections.unmodifiableList(uids);
+    this.dataChangeType = dataChangeType;
+  }
+
+  /** Returns an empty builder. */
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /** Returns the type of change that occurred. */
+  @DataChangeType
+  public int getDataChangeType() {
+    return dataChangeType;
+  }
+
+  /** Returns a list of UIDs that have changed. */
+  public List<String> getUids() {
+    return uids;
+  }
+
+  /** Flatten this object in to a Parcel. */
+  @Override
+  public void writeToParcel(Parcel parcel, int flags) {
+    final int headerStartPosition = ParcelWriter.beginObjectHeader(parcel, 20293);
+
+    // Field ids 1 and 2 are the keys a reader matches on, so they must stay stable.
+    ParcelWriter.writeStringList(parcel, 1, this.getUids());
+    // The header for field 2 declares the four bytes of the int written next. Changing the type
+    // means changing both.
+    ParcelWriter.writeHeader(parcel, 2, 4);
+    parcel.writeInt(this.getDataChangeType());
+
+    ParcelWriter.endObjectHeader(parcel, headerStartPosition);
+  }
+}

@@ -1,0 +1,28 @@
+package com.samsung.android.service.health.base.data.hsp.dao
+
+import androidx.annotation.Keep
+import unnamed.FieldKey
+
+@Keep
+class CustomField(name: String, type: FieldType) {
+    /**
+     * A custom field holds only long or double values.
+     */
+    enum class FieldType {
+        LONG,
+        DOUBLE
+    }
+
+    @field:FieldKey("field_name")
+    var fieldName: String = name
+
+    @field:FieldKey("type")
+    var type: FieldType = type
+
+    companion object
+
+    override fun toString(): String {
+        return "[field_name = " + fieldName + ", " +
+            "type = " + type + ",]"
+    }
+}

@@ -1,0 +1,27 @@
+package com.samsung.android.service.health.base.data.hsp.dao
+
+import androidx.annotation.Keep
+import unnamed.FieldKey
+import unnamed.TimeFormat
+
+@Keep
+class StepCountBinning {
+
+    @field:FieldKey("run_step")
+    var runStep = 0L
+
+    @field:FieldKey("count")
+    var stepCount = 0L
+
+    /**
+     * Holds the bin's start time under the start_time key, even though the property is named time.
+     */
+    @field:FieldKey("start_time")
+    var time = 0L
+
+    override fun toString(): String {
+        return "BinningData [start_time: " + TimeFormat.format(time) +
+            ", stepCount: " + stepCount +
+            ",  runStep: " + runStep + "]"
+    }
+}

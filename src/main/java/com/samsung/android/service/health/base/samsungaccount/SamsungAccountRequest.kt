@@ -1,0 +1,41 @@
+package com.samsung.android.service.health.base.samsungaccount
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import com.samsung.android.service.health.base.contract.AccountInteraction
+import com.samsung.android.service.health.base.util.LOG
+
+class SamsungAccountRequest: AccountInteraction {
+
+    /**
+     * Each request starts an activity for a result under reqId. If the activity is missing, the
+     * failure is only logged and no result ever arrives.
+     */
+    override fun requestSignIn(activity: Activity, reqId: Int) {
+        try {
+            LOG.i(TAG, "Send Intent for Samsung Account")
+            activity.startActivityForResult(signInPopupIntent, reqId)
+        } catch (anfe: ActivityNotFoundException) {
+            LOG.e(TAG, "Fail to connect Samsung account")
+        }
+    }
+
+    override fun showAccountSetting(activity: Activity, reqId: Int) {
+        try {
+            activity.startActivityForResult(settingIntent, reqId)
+        } catch (e: ActivityNotFoundException) {
+            LOG.e(TAG, "No Samsung Account profile activity")
+        }
+    }
+
+    override fun requestVerification(activity: Activity, reqId: Int) {
+        try {
+            activity.startActivityForResult(accountPasswordVerifyIntent, reqId)
+            // Logged after the start call, so this line is skipped when the activity is missing.
+            LOG.d(TAG, "Check samsung account password")
+        } catch (e: ActivityNotFoundException) {
+            LOG.e(TAG, "Activity is not found")
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.samsung.android.service.health.data.di;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+public final class DataAccessModule_ProvidesCountryCodeFactory implements Provider {
+    /**
+     * Static entry point that only forwards to DataAccessModule.providesCountryCode.
+     */
+    public static String providesCountryCode(Context context) {
+        return DataAccessModule.providesCountryCode(context);
+    }
+}

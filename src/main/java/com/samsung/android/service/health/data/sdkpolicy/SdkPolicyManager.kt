@@ -1,0 +1,130 @@
+package com.samsung.android.service.health.data.sdkpolicy
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabaseCorruptException
+
+import com.samsung.android.service.health.base.app.helper.AppStateHelper
+import com.samsung.android.service.health.base.contract.GlobalFeature
+import com.samsung.android.service.health.base.util.EventLog
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.base.util.TaskThread
+import com.samsung.android.service.health.data.Initializable
+import com.samsung.android.service.health.data.contract.SdkPolicyProvisioning
+import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyDao
+import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyDatabase
+import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntity
+
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.CompletableSubject
+
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Keeps each package's SDK policy in a BehaviorSubject backed by the Room database, plus a set of
+ * blocked packages, and refreshes both from the provisioning API.
+ */
+class SdkPolicyManager(
+    private val context: Context,
+    private val sdkPolicyRequestApi: SdkPolicyProvisioning,
+    feature: GlobalFeature
+) : Initializable {
+    companion object {
+        private val TAG = LOG.makeTag("SdkPolicyManager")
+    }
+    @Volatile
+    private var initStarted = false
+    private val initializeSubject = CompletableSubject.create()
+
+    private val sdkPolicyDao: SdkPolicyDao by lazy {
+        SdkPolicyDatabase.createRoom(context, null).sdkPolicyInfoDao()
+    }
+
+    private val sdkPolicies = ConcurrentHashMap<String, BehaviorSubject<SdkPolicyEntity>>()
+    private val blockedApps = mutableSetOf<String>()
+
+    override fun observeInitialized(): Completable {
+        // Only the first call starts loading. Every call returns the same subject, which completes
+        // once loading ends.
+        if (!initStarted) {
+            initStarted = true
+            Single.fromCallable { sdkPolicyDao.getAllSdkPolicyEntity() }
+                // Drop the database file on error; retry only once, and only if it was corrupt
+                .retry { count, error ->
+                    context.deleteDatabase("SdkPolicy.db")
+                    // The file is deleted even when the error is not retried.
+                    count < 2 && error is SQLiteDatabaseCorruptException
+                }
+                .flattenAsObservable { it }
+                .doOnNext {
+                    LOG.i(TAG, "${it.appEntity.packageName}: ${it.permissionEntity.size} entities registered")
+                    // Seeding the subject with the stored entity lets new subscribers receive it
+                    // at once.
+                    sdkPolicies[it.appEntity.packageName] = BehaviorSubject.createDefault(it)
+                }
+                .ignoreElements()
+                .doOnComplete {
+                    // This runs after every stored policy is in sdkPolicies. The next doOnComplete
+                    // then signals initialization, so observers see both collections filled.
+                    blockedApps.addAll(sdkPolicyDao.getBlockedApps().map { it.packageName })
+                }
+                .doOnComplete {
+                    initializeSubject.onComplete()
+                }
+                .subscribeOn(Initializable.initScheduler)
+                .subscribe()
+        }
+        // hide() stops callers from completing the subject themselves.
+        return initializeSubject.hide()
+    }
+
+    fun refreshSdkPolicy(): Completable {
+        // Waiting for initialization makes sure sdkPolicies.keys already holds the stored packages
+        // before any request is made.
+        return observeInitialized().andThen(Completable.defer {
+            if (AppStateHelper.isNetworkUseAllowed(context)) {
+                EventLog.logDebugWithEvent(context, TAG, "Provision request for : ${sdkPolicies.keys}")
+                requestAllPolicies()
+            } else {
+                EventLog.logDebugWithEvent(context, TAG, "No policy (network unavailable)")
+                Completable.complete()
+            }
+        })
+    }
+
+    fun requestAllPolicies(): Completable {
+        // The blocked-list request and the per-package requests run concurrently. The result
+        // completes when both complete and fails if either fails.
+        return Completable.mergeArray(
+            sdkPolicyRequestApi.requestBlockedList().doOnSuccess { appEntities ->
+                sdkPolicyDao.replaceBlockedList(appEntities)
+            }.ignoreElement(),
+
+            Flowable.fromIterable(sdkPolicies.keys)
+                .parallel(2)
+                .runOn(TaskThread.CACHED.scheduler)
+                .flatMap {
+                    sdkPolicyRequestApi.requestSdkPolicy(it).map { sdkPolicyEntity ->
+                        EventLog.logDebugWithEvent(
+                            context,
+                            TAG,
+                            "Try inserting DB ${sdkPolicyEntity.appEntity.packageName}"
+                        )
+                        // Removing the app first drops permissions that the new policy no longer
+                        // lists.
+                        sdkPolicyDao.removeApp(sdkPolicyEntity.appEntity.packageName)
+                        sdkPolicyDao.insertPolicies(sdkPolicyEntity.appEntity, sdkPolicyEntity.permissionEntity)
+                        val subject = sdkPolicies.getOrPut(sdkPolicyEntity.appEntity.packageName) {
+                            BehaviorSubject.create<SdkPolicyEntity>()
+                        }
+                        // Observers are notified only after the database write.
+                        subject.onNext(sdkPolicyEntity)
+                    }.toFlowable()
+                }
+                .sequential()
+                .ignoreElements()
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.samsung.android.service.health.datacontrol.util
+
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * An existing file of this name is truncated, not appended to.
+ */
+fun openOutputStream(directory: String, fileName: String): FileOutputStream {
+    val dir = File(directory)
+    dir.mkdirs()
+
+    val file = dir.resolve(fileName)
+    return file.outputStream()
+}

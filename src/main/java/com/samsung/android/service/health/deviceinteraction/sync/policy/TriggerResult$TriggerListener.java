@@ -1,0 +1,7 @@
+package com.samsung.android.service.health.deviceinteraction.sync.policy;
+
+/**
+ * Listener registered for a request module.
+ */
+public interface TriggerResult$TriggerListener {
+}

@@ -1,0 +1,46 @@
+package com.samsung.android.service.health.remote.entity;
+
+import androidx.annotation.Keep;
+
+import unnamed.Logger;
+import unnamed.ManifestTags;
+import unnamed.Strings;
+
+@Keep
+public class ManifestInfo {
+    public String data;
+    public String manifest_id;
+    public int manifest_ver;
+    public int manifest_cn;
+    public String push_id;
+    public String parent;
+
+    /**
+     * Only an exact match passes. Any other version, higher or lower, logs a warning and returns
+     * false.
+     */
+    public boolean checkVersion(int deviceManifestVersion) {
+        if (deviceManifestVersion == this.manifest_ver) {
+            return true;
+        }
+
+        Logger.warn(ManifestTags.TAG, Strings.builder("Manifest version does not match. device: ", deviceManifestVersion, " server: ")
+                .append(this.manifest_ver).toString());
+        return false;
+    }
+
+    public void print() {
+        Logger.info(ManifestTags.TAG,
+                "manifest_id: " + this.manifest_id + " manifest_ver: " + this.manifest_ver + " manifest_cn: " + this.manifest_cn
+                        + " push_id: " + this.push_id + " parent: " + this.parent);
+    }
+
+    /**
+     * Same fields as print, but prefixed so mismatched manifests stand apart in the log.
+     */
+    public void printInvalidManifest() {
+        Logger.info(ManifestTags.TAG,
+                "[not match] manifest_id: " + this.manifest_id + " manifest_ver: " + this.manifest_ver + " manifest_cn: " + this.manifest_cn
+                        + " push_id: " + this.push_id + " parent: " + this.parent);
+    }
+}

@@ -1,0 +1,24 @@
+package com.samsung.android.service.health.security;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+public class SecurityUtils {
+    public static Integer LONG_DELAY = 500;
+
+    /**
+     * Blocks the calling thread for the delay. Every call creates a new single-thread executor for
+     * the timer.
+     */
+    public static void sleepForRetry(long time, TimeUnit timeUnit) {
+        Single.timer(time, timeUnit, Schedulers.from(Executors.newSingleThreadExecutor())).ignoreElement().blockingAwait();
+    }
+
+    public static void longSleepForRetry() {
+        // LONG_DELAY is in milliseconds, 500 unless reassigned.
+        sleepForRetry(LONG_DELAY.intValue(), TimeUnit.MILLISECONDS);
+    }
+}

@@ -1,0 +1,18 @@
+package com.samsung.android.service.health.settings.about;
+
+import android.content.Context;
+
+import com.samsung.android.service.health.base.contract.GenericDatabaseProvider;
+import com.samsung.android.service.health.base.contract.ManifestProvider;
+
+import javax.inject.Provider;
+
+public final class SettingsAboutViewModel_Factory implements Provider {
+    /**
+     * Receives only the constructor dependencies. syncTriggerManager is not passed here and is set
+     * separately through SettingsAboutViewModel_MembersInjector.
+     */
+    public static SettingsAboutViewModel newInstance(Context context, ManifestProvider manifestProvider, GenericDatabaseProvider genericDatabaseProvider) {
+        return new SettingsAboutViewModel(context, manifestProvider, genericDatabaseProvider);
+    }
+}

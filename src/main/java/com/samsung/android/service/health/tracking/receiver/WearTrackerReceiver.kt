@@ -1,0 +1,66 @@
+package com.samsung.android.service.health.tracking.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+import settings.WearSettings
+
+import logging.Logger
+
+import com.samsung.android.service.health.tracking.common.WearTrackerUtil
+import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService
+
+/**
+ * Starts the tracker service after setup wizard completion, lazy boot, or an explicit
+ * foreground-service activation broadcast. Any other action is only logged.
+ */
+class WearTrackerReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        val action = intent.action
+        Logger.d(TAG, "onReceive")
+        if (action != null) {
+            when (action) {
+                SETUP_WIZARD_COMPLETE -> {
+                    Logger.d(TAG, "SetUp Wizard complete received")
+                    // The flag is saved before the running check, so it is recorded even when the
+                    // service is already up.
+                    WearSettings.setSetupWizardComplete(context, true)
+                    startService(context, intent)
+                }
+                LAZY_BOOT_COMPLETE -> {
+                    Logger.d(TAG, "lazy boot complete received")
+                    // Only lazy boot is gated by a setting. The other two actions always try to
+                    // start the service.
+                    if (WearSettings.shouldStartOnLazyBoot(context)) {
+                        startService(context, intent)
+                    }
+                }
+                ACTION_ACTIVATE_FGS -> {
+                    Logger.d(TAG, "ACTION_ACTIVATE_FGS received")
+                    startService(context, intent)
+                }
+                else -> {
+                    Logger.d(TAG, "not handled action : $action")
+                }
+            }
+        }
+    }
+    private fun startService(context: Context, intent: Intent) {
+        // This check and the start are not atomic. A duplicate start is still absorbed by the
+        // guard in TrackerProviderService.startStepService.
+        if (!TrackerProviderService.isServiceStarted().get()) {
+            Logger.d(TAG, "Tracker Provider service is not running. Starting Now..")
+            WearTrackerUtil.runForegroundService(context, intent)
+        } else {
+            Logger.d(TAG, "Tracker Provider service ALREADY RUNNING")
+        }
+    }
+
+    companion object {
+        private const val TAG = "SHS#WearTrackerReceiver"
+        private const val SETUP_WIZARD_COMPLETE = "com.samsung.android.wearable.setupwizard.action.SETUPWIZARD_COMPLETE"
+        private const val LAZY_BOOT_COMPLETE = "com.samsung.intent.action.LAZY_BOOT_COMPLETE"
+        private const val ACTION_ACTIVATE_FGS = "com.samsung.android.service.health.tracking.intent.action.TRACKER_PROVIDER_SERVICE_FGS"
+    }
+}

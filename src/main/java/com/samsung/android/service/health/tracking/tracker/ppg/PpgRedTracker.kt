@@ -1,0 +1,97 @@
+package com.samsung.android.service.health.tracking.tracker.ppg
+
+import logging.Logger
+import com.samsung.android.service.health.tracking.data.ServiceDataPoint
+import com.samsung.android.service.health.tracking.data.ServiceValue
+import com.samsung.android.service.health.tracking.data.TrackerDataHelper
+import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
+import com.samsung.android.service.health.tracking.tracker.common.ProvidePpgRedSensor
+import listener.SensorListener
+import sensor.Sensor
+import sensordata.PpgIrRedData
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Reads the same sample type as the IR tracker but keeps only the red fields, tagged "PPG_RED",
+ * from its own separately injected sensor.
+ */
+class PpgRedTracker : BaseTracker() {
+    @ProvidePpgRedSensor
+    lateinit var ppgRedSensor: Sensor<PpgIrRedData>
+
+    /**
+     * Makes repeated start or stop calls no-ops, so the sensor sees one register per start.
+     */
+    private val isStarted = AtomicBoolean(false)
+    /**
+     * Kept as one field because unregister must receive the same object that was registered.
+     */
+    private val sensorListener = object : SensorListener<PpgIrRedData> {
+        override fun onDataReceived(sensorData: PpgIrRedData) {
+            Logger.log(TAG, "onDataReceived")
+            sendSensorData(sensorData)
+        }
+
+        override fun onDataReceived(sensorDataList: MutableList<PpgIrRedData>) {
+            Logger.log(TAG, "onDataReceived size: ${sensorDataList.size}")
+            sendSensorData(sensorDataList)
+        }
+    }
+
+    override fun registerSensorListener() {
+        if (!isStarted.get()) {
+            // The identity hash lets start and stop log lines be matched to the same listener
+            // object.
+            Logger.log(TAG, "start ppgRed ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            ppgRedSensor.registerListener(sensorListener)
+            // Set after registerListener returns, so a throwing registration leaves the flag false
+            // and can be retried.
+            isStarted.set(true)
+        }
+    }
+
+    override fun unregisterSensorListener() {
+        if (isStarted.get()) {
+            Logger.log(TAG, "stop ppgRed ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            ppgRedSensor.unregisterListener(sensorListener)
+            isStarted.set(false)
+        }
+    }
+
+    /**
+     * Values are positional: red, then redExtra, then status. This differs from the IR tracker's
+     * two-value layout.
+     */
+    private fun fetchValueFromData(sensorData: PpgIrRedData): List<ServiceValue> {
+        return listOf(
+            TrackerDataHelper.createValue(sensorData.redValue),
+            TrackerDataHelper.createValue(sensorData.redExtra),
+            TrackerDataHelper.createValue(sensorData.status)
+        )
+    }
+
+    private fun sendSensorData(sensorData: PpgIrRedData) {
+        Logger.log(TAG, "convertSensorData to DataPoint")
+        postData(covertDataToDataPoint(sensorData), "PPG_RED")
+    }
+
+    /**
+     * One data point per sample, each with its own timestamp, sent as a single post. An empty
+     * batch posts an empty list.
+     */
+    private fun sendSensorData(sensorDataList: MutableList<PpgIrRedData>) {
+        Logger.log(TAG, "convertSensorData to List<DataPoint>")
+        val result = mutableListOf<ServiceDataPoint>()
+        for (sensorData in sensorDataList) {
+            result.add(covertDataToDataPoint(sensorData))
+        }
+        postData(result, "PPG_RED")
+    }
+
+    private fun covertDataToDataPoint(sensorData: PpgIrRedData): ServiceDataPoint =
+        TrackerDataHelper.createDataPoint(sensorData.timestamp, fetchValueFromData(sensorData))
+
+    companion object {
+        private const val TAG = "SHS#PpgRedTracker"
+    }
+}

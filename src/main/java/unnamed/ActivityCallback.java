@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Receives an event for an activity.
+ */
+public interface ActivityCallback {
+    /**
+     * Receives the activity together with the event that occurred for it.
+     */
+    void onActivity(Activity activity, Event event);
+}
