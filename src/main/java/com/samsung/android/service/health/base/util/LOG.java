@@ -1,0 +1,63 @@
+package com.samsung.android.service.health.base.util;
+
+import android.util.Log;
+
+/** The app's log: tags start with "SHS#"; messages go to android.util.Log. */
+public final class LOG {
+    private static final String PREFIX = "SHS#";
+
+    /** Log of values that are written only where the build is not a user build. */
+    public static final SLog sLog = new SLog();
+
+    private LOG() {
+    }
+
+    public static String makeTag(String name) {
+        return PREFIX + name;
+    }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void devD(String tag, String message) {
+        if (Log.isLoggable(tag, Log.DEBUG)) {
+            Log.d(tag, String.valueOf(message));
+        }
+    }
+
+    public static void i(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void w(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void e(String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+
+    /** The first {@code length} characters of {@code value}, so that a log shows no whole secret. */
+    public static String safeSubString(String value, int length) {
+        if (value == null) {
+            return "null";
+        }
+        return value.length() <= length ? value : value.substring(0, length);
+    }
+
+    public static final class SLog {
+        private SLog() {
+        }
+
+        public void d(String tag, String message) {
+            if (!"user".equals(android.os.Build.TYPE)) {
+                LOG.d(tag, message);
+            }
+        }
+    }
+}
