@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import androidx.lifecycle.Lifecycle.Event;
 
 /**
  * Receives an event for an activity.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
+
 public final class ArcCornerTreatment extends CornerTreatment {
     @Override
     public final void getCornerPath(float f, float f2, ShapePath shapePath) {
