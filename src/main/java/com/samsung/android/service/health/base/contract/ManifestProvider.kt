@@ -22,13 +22,13 @@ interface ManifestProvider {
      * @param id : Manifest ID
      * @return : [DataManifest]
      */
-    fun getDataManifest(id: String): DataManifest
+    fun getDataManifest(id: String): DataManifest?
 
     /**
      * Get IDs of all loaded manifests.
      * @return Set<String> of manifest IDs.
      */
-    val dataManifestIds: Single<Set<String>>
+    fun getDataManifestIds(): Single<Set<String>>
 
     /* Retrieve base path. */
     fun getBasePathForFileType(dataType: String): Single<String>

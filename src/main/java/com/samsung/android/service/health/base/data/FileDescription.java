@@ -3,7 +3,7 @@ package com.samsung.android.service.health.base.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import health.platform.service.core.shared.base.util.LogUtil;
+import com.samsung.android.service.health.base.util.LOG;
 
 /**
  * A Parcelable that carries a data id, a label and a byte payload. caller is never written, so it
@@ -11,7 +11,7 @@ import health.platform.service.core.shared.base.util.LogUtil;
  */
 public class FileDescription implements Parcelable {
     static {
-        LogUtil.makeTag("FileDescription");
+        LOG.makeTag("FileDescription");
     }
 
     public static final Parcelable.Creator<FileDescription> CREATOR = new Parcelable.Creator<FileDescription>() {

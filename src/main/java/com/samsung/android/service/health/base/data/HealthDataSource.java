@@ -27,7 +27,7 @@ public final class HealthDataSource implements Parcelable {
     /**
      * The second argument is ignored; CREATOR passes null here.
      */
-    public HealthDataSource(Parcel parcel, HealthDataSource$AccessTag accessTag) {
+    public HealthDataSource(Parcel parcel, Object accessTag) {
         this(parcel);
     }
 

@@ -7,7 +7,7 @@ import com.samsung.android.service.health.runtime.contract.database.SamsungSQLit
 import com.samsung.android.service.health.runtime.contract.database.SamsungSQLiteSecureOpenHelper
 import com.samsung.android.service.health.runtime.ged.database.GedSQLiteOpenHelperImpl
 import com.samsung.android.service.health.runtime.ged.database.GedSQLiteSecureOpenHelperImpl
-import kotlin.jvm.functions.Function4
+import com.samsung.android.service.health.runtime.contract.database.SamsungHealthDatabaseErrorHandler
 
 /**
  * Health Data Service interface to get access to Samsung SQLite database
@@ -23,7 +23,7 @@ abstract class HealthSQLiteOpenHelper(
         /**
          * Only the corruption string is used; the Int and the first String argument are ignored.
          */
-        private val DEFAULT_DATABASE_HANDLER: Function4<Context, Int, String, String?, Unit> ={
+        private val DEFAULT_DATABASE_HANDLER = SamsungHealthDatabaseErrorHandler {
                 c: Context, _: Int, _: String, semIsDatabaseCorrupted: String? ->
             logDatabaseCorruption(c, semIsDatabaseCorrupted)
         }

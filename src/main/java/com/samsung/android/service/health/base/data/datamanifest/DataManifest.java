@@ -14,10 +14,14 @@ import com.samsung.android.service.health.base.data.validator.IntegerDataValidat
 import com.samsung.android.service.health.base.data.validator.RealDataValidator;
 import com.samsung.android.service.health.base.data.validator.TextDataValidator;
 
-import health.platform.service.core.shared.base.data.manifest.ManifestAction;
-import health.platform.service.core.shared.base.util.NameUtil;
+import com.samsung.android.service.health.base.util.DataUtil;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -39,6 +43,338 @@ public class DataManifest {
      */
     public static final String[] typeNames = {"TEXT", "INTEGER", "REAL", "BLOB", "FILE"};
 
+    /*
+     * The model read from a data manifest XML (Builder, Property): the table of data type id, its
+     * policy and its properties, one column each.
+     */
+    public String id;
+    public String tableName;
+    public String publisher;
+    public boolean isPublic;
+    public DataManifestContract.PublicScope publicScope;
+    public Set<String> ownerApps;
+    public int lifetime;
+    public String measurement;
+    public String privacy;
+    public boolean sync;
+    public String permission;
+    public int minServiceVersion;
+    public boolean allowed;
+    public String medicalCountry;
+    public String sourceFileName;
+    public List<Property> properties;
+
+    public DataManifest(Builder builder) {
+        this.name = builder.id;
+        this.version = builder.version;
+        this.fields = new ArrayMap<>();
+        this.enabled = true;
+        this.priority = 0;
+        this.id = builder.id;
+        this.tableName = builder.id == null ? null : DataUtil.getPlainTableName(builder.id);
+        this.publisher = builder.publisher;
+        this.isPublic = builder.isPublic;
+        this.publicScope = builder.publicScope;
+        this.ownerApps = Collections.unmodifiableSet(builder.ownerApps);
+        this.lifetime = builder.lifetime;
+        this.measurement = builder.measurement;
+        this.privacy = builder.privacy;
+        this.sync = builder.sync;
+        this.permission = builder.permission;
+        this.minServiceVersion = builder.minServiceVersion;
+        this.allowed = builder.allowed;
+        this.medicalCountry = builder.medicalCountry;
+        this.sourceFileName = builder.sourceFileName;
+        this.properties = Collections.unmodifiableList(new ArrayList<>(builder.properties.values()));
+    }
+
+    public String getTableName() {
+        return this.tableName;
+    }
+
+    public boolean getSync() {
+        return this.sync;
+    }
+
+    public List<Property> getProperties() {
+        return this.properties;
+    }
+
+    public Property getProperty(String propertyName) {
+        for (Property property : this.properties) {
+            if (property.name.equals(propertyName)) {
+                return property;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A new map of the properties by name, in manifest order, for the caller to change.
+     */
+    public Map<String, Property> newPropertyMap() {
+        Map<String, Property> map = new LinkedHashMap<>();
+        for (Property property : this.properties) {
+            map.put(property.name, property);
+        }
+        return map;
+    }
+
+    public boolean hasBlobProperty() {
+        return hasPropertyType(3);
+    }
+
+    public boolean hasFileProperty() {
+        return hasPropertyType(4);
+    }
+
+    private boolean hasPropertyType(int type) {
+        for (Property property : this.properties) {
+            if (property.type == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String getFieldTypeName(int type) {
+        return typeName(type);
+    }
+
+    /**
+     * Collects what the parser reads from one manifest file.
+     */
+    public static class Builder {
+        public String id;
+        public int version;
+        public String publisher;
+        public boolean isPublic;
+        public DataManifestContract.PublicScope publicScope;
+        public final Set<String> ownerApps = new LinkedHashSet<>();
+        public int lifetime;
+        public String measurement;
+        public String privacy;
+        public boolean sync = true;
+        public String permission;
+        public int minServiceVersion;
+        public boolean allowed = true;
+        public String medicalCountry;
+        public String sourceFileName;
+        /** A property whose name is already present replaces the earlier one. */
+        public final Map<String, Property> properties = new LinkedHashMap<>();
+
+        public Builder setId(String id) {
+            this.id = id;
+            return this;
+        }
+
+        public Builder setVersion(int version) {
+            this.version = version;
+            return this;
+        }
+
+        public Builder setPublisher(String publisher) {
+            this.publisher = publisher;
+            return this;
+        }
+
+        public Builder setPublic(boolean isPublic) {
+            this.isPublic = isPublic;
+            return this;
+        }
+
+        public Builder setPublicScope(DataManifestContract.PublicScope publicScope) {
+            this.publicScope = publicScope;
+            return this;
+        }
+
+        public Builder addOwnerApp(String packageName) {
+            this.ownerApps.add(packageName);
+            return this;
+        }
+
+        public Builder setLifetime(int lifetime) {
+            this.lifetime = lifetime;
+            return this;
+        }
+
+        public Builder setMeasurement(String measurement) {
+            this.measurement = measurement;
+            return this;
+        }
+
+        public Builder setPrivacy(String privacy) {
+            this.privacy = privacy;
+            return this;
+        }
+
+        public Builder setSync(boolean sync) {
+            this.sync = sync;
+            return this;
+        }
+
+        public Builder setPermission(String permission) {
+            this.permission = permission;
+            return this;
+        }
+
+        public Builder setMinServiceVersion(int minServiceVersion) {
+            this.minServiceVersion = minServiceVersion;
+            return this;
+        }
+
+        public Builder setAllowed(boolean allowed) {
+            this.allowed = allowed;
+            return this;
+        }
+
+        public Builder setMedicalCountry(String medicalCountry) {
+            this.medicalCountry = medicalCountry;
+            return this;
+        }
+
+        public Builder setSourceFileName(String sourceFileName) {
+            this.sourceFileName = sourceFileName;
+            return this;
+        }
+
+        public Builder addProperty(Property property) {
+            this.properties.put(property.name, property);
+            return this;
+        }
+
+        public DataManifest build() {
+            return new DataManifest(this);
+        }
+    }
+
+    /**
+     * One property of a manifest: a column of its table. type uses the codes of typeNames.
+     */
+    public static class Property {
+        public final String name;
+        public final int type;
+        public final String actualColumnName;
+        public final boolean isMandatory;
+        public final boolean isUnique;
+        public final String subtype;
+        public final String category;
+        public final String key;
+        public final String mime;
+        public final String visibility;
+        public final String defaultValue;
+        public final String jsonSchema;
+        public final Long min;
+        public final Long max;
+
+        public Property(Builder builder) {
+            this.name = builder.name;
+            this.type = builder.type;
+            this.actualColumnName = builder.name;
+            this.isMandatory = builder.mandatory;
+            this.isUnique = builder.unique;
+            this.subtype = builder.subtype;
+            this.category = builder.category;
+            this.key = builder.key;
+            this.mime = builder.mime;
+            this.visibility = builder.visibility;
+            this.defaultValue = builder.defaultValue;
+            this.jsonSchema = builder.jsonSchema;
+            this.min = builder.min;
+            this.max = builder.max;
+        }
+
+        /** A property of category "key" holds the key of another property's content. */
+        public boolean isKeyType() {
+            return "key".equals(this.category);
+        }
+
+        @Override
+        public String toString() {
+            return this.name;
+        }
+
+        public static class Builder {
+            public final String name;
+            public final int type;
+            public boolean mandatory;
+            public boolean unique;
+            public String subtype;
+            public String category;
+            public String key;
+            public String mime;
+            public String visibility;
+            public String defaultValue;
+            public String jsonSchema;
+            public Long min;
+            public Long max;
+
+            public Builder(String name, int type) {
+                this.name = name;
+                this.type = type;
+            }
+
+            public Builder setMandatory(boolean mandatory) {
+                this.mandatory = mandatory;
+                return this;
+            }
+
+            public Builder setUnique(boolean unique) {
+                this.unique = unique;
+                return this;
+            }
+
+            public Builder setSubtype(String subtype) {
+                this.subtype = subtype;
+                return this;
+            }
+
+            public Builder setCategory(String category) {
+                this.category = category;
+                return this;
+            }
+
+            public Builder setKey(String key) {
+                this.key = key;
+                return this;
+            }
+
+            public Builder setMime(String mime) {
+                this.mime = mime;
+                return this;
+            }
+
+            public Builder setVisibility(String visibility) {
+                this.visibility = visibility;
+                return this;
+            }
+
+            public Builder setDefaultValue(String defaultValue) {
+                this.defaultValue = defaultValue;
+                return this;
+            }
+
+            public Builder setJsonSchema(String jsonSchema) {
+                this.jsonSchema = jsonSchema;
+                return this;
+            }
+
+            public Builder setMin(long min) {
+                this.min = min;
+                return this;
+            }
+
+            public Builder setMax(long max) {
+                this.max = max;
+                return this;
+            }
+
+            public Property build() {
+                return new Property(this);
+            }
+        }
+    }
+
     public enum HashType {
         BLOB_HASH("blobhash");
 
@@ -59,7 +395,7 @@ public class DataManifest {
     /**
      * The second argument is ignored; build() passes null here.
      */
-    public DataManifest(ManifestBuilder manifestBuilder, DataManifest$AccessTag accessTag) {
+    public DataManifest(ManifestBuilder manifestBuilder, Object accessTag) {
         this(manifestBuilder);
     }
 
@@ -126,7 +462,7 @@ public class DataManifest {
     }
 
     public String getSafeName() {
-        return NameUtil.toSafeName(this.name);
+        return DataUtil.getPlainTableName(this.name);
     }
 
     public boolean equals(Object obj) {
@@ -180,7 +516,7 @@ public class DataManifest {
         /**
          * The second argument is ignored; build() passes null here.
          */
-        public ManifestField(ManifestFieldBuilder manifestFieldBuilder, DataManifest$AccessTag accessTag) {
+        public ManifestField(ManifestFieldBuilder manifestFieldBuilder, Object accessTag) {
             this(manifestFieldBuilder);
         }
 

@@ -3,12 +3,10 @@ package com.samsung.android.service.health.base.data.permission
 import android.os.Parcel
 import android.os.Parcelable
 
-import health.platform.base.common.data.permission.model.type.DataType
-import health.platform.base.common.data.permission.model.type.PermissionType
 
 data class PermissionGroup(
     val name: String,
-    val type: PermissionType
+    val type: PermissionAccessType
 ) : Parcelable {
     companion object {
         /**
@@ -24,12 +22,12 @@ data class PermissionGroup(
 
         // Returns null when the data type cannot be resolved.
         fun create(dataType: String, typeValue: Int): PermissionGroup? {
-            // Only the data type lookup is guarded; a failure in PermissionType.fromValue still
+            // Only the data type lookup is guarded; a failure in PermissionAccessType.getType still
             // propagates.
             return runCatching {
-                DataType.fromName(dataType)
+                PermissionInfo.fromDataType(dataType)
             }.getOrNull()?.let {
-                PermissionGroup(it.name, PermissionType.fromValue(typeValue))
+                PermissionGroup(it.name, PermissionAccessType.getType(typeValue))
             }
         }
     }
@@ -39,11 +37,11 @@ data class PermissionGroup(
      */
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
-        PermissionType.fromValue(parcel.readInt())
+        PermissionAccessType.getType(parcel.readInt())
     )
 
-    fun toDataType(): DataType? {
-        return runCatching { DataType.valueOf(name) }.getOrNull()
+    fun getPermissionInfo(): PermissionInfo? {
+        return runCatching { PermissionInfo.valueOf(name) }.getOrNull()
     }
 
     override fun toString(): String {

@@ -6,7 +6,7 @@ package com.samsung.android.service.health.base.data.permission
  */
 class PermissionGroupDetail constructor(val group: PermissionGroup, val isEnabled: Boolean) {
     val type: PermissionAccessType
-        get() = group.getType()
+        get() = group.type
 
     /**
      * Throws NullPointerException when the group returns no PermissionInfo.

@@ -3,7 +3,7 @@ package com.samsung.android.service.health.base.data.validator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lib.health.common.platform.core.foundation.data.validation.pattern.RegexValidator;
+import java.util.regex.Pattern;
 
 /**
  * A named validator that carries a regex pattern.
@@ -41,12 +41,12 @@ public class BlobDataValidator extends DataValidator {
         this.pattern = parcel.readString();
         // A validator read from a parcel goes through the same pattern check as one built
         // directly.
-        RegexValidator.validatePattern(this.pattern);
+        Pattern.compile(this.pattern);
     }
 
     public BlobDataValidator(String str, String str2) {
         super(str);
         this.pattern = str2;
-        RegexValidator.validatePattern(this.pattern);
+        Pattern.compile(this.pattern);
     }
 }

@@ -3,14 +3,14 @@ package com.samsung.android.service.health.base.data.validator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lib.health.common.platform.core.foundation.log.LogUtil;
+import com.samsung.android.service.health.base.util.LOG;
 
 /**
  * Validator that carries nothing but its name.
  */
 public class FileDataValidator extends DataValidator {
     static {
-        LogUtil.makeTag("FileDataValidator");
+        LOG.makeTag("FileDataValidator");
     }
 
     public static final Parcelable.Creator<FileDataValidator> CREATOR = new Parcelable.Creator<FileDataValidator>() {

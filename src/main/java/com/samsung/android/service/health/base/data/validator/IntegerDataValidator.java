@@ -3,11 +3,11 @@ package com.samsung.android.service.health.base.data.validator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lib.health.common.platform.core.foundation.log.LogUtil;
+import com.samsung.android.service.health.base.util.LOG;
 
 public class IntegerDataValidator extends DataValidator {
     static {
-        LogUtil.makeTag("IntegerDataValidator");
+        LOG.makeTag("IntegerDataValidator");
     }
 
     public static final Parcelable.Creator<IntegerDataValidator> CREATOR = new Parcelable.Creator<IntegerDataValidator>() {

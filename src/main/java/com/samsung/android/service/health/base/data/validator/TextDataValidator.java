@@ -3,11 +3,11 @@ package com.samsung.android.service.health.base.data.validator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lib.health.common.platform.core.foundation.log.LogUtil;
+import com.samsung.android.service.health.base.util.LOG;
 
 public class TextDataValidator extends DataValidator {
     static {
-        LogUtil.makeTag("TextDataValidator");
+        LOG.makeTag("TextDataValidator");
     }
 
     public static final Parcelable.Creator<TextDataValidator> CREATOR = new Parcelable.Creator<TextDataValidator>() {

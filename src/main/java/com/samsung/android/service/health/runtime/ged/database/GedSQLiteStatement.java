@@ -110,4 +110,34 @@ public class GedSQLiteStatement implements SupportSQLiteStatement {
             throw null;
         }
     }
+
+    @Override // androidx.sqlite.db.SupportSQLiteStatement
+    public void execute() {
+        try {
+            this.mSQLiteStatement.execute();
+        } catch (SQLiteException e) {
+            SQLiteExceptionTranslator.toException(e);
+            throw null;
+        }
+    }
+
+    @Override // androidx.sqlite.db.SupportSQLiteStatement
+    public long simpleQueryForLong() {
+        try {
+            return this.mSQLiteStatement.simpleQueryForLong();
+        } catch (SQLiteException e) {
+            SQLiteExceptionTranslator.toException(e);
+            throw null;
+        }
+    }
+
+    @Override // androidx.sqlite.db.SupportSQLiteStatement
+    public String simpleQueryForString() {
+        try {
+            return this.mSQLiteStatement.simpleQueryForString();
+        } catch (SQLiteException e) {
+            SQLiteExceptionTranslator.toException(e);
+            throw null;
+        }
+    }
 }

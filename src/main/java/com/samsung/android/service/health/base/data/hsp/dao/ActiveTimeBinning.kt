@@ -1,8 +1,8 @@
 package com.samsung.android.service.health.base.data.hsp.dao
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
-import unnamed.TimeFormat
+import com.google.gson.annotations.SerializedName as FieldKey
+import com.samsung.android.service.health.base.util.calendar.HUtcTime
 
 @Keep
 class ActiveTimeBinning {
@@ -20,7 +20,7 @@ class ActiveTimeBinning {
     var walkTime = 0L
 
     override fun toString(): String {
-        return "BinningData [start_time = " + TimeFormat.format(binTime) +
+        return "BinningData [start_time = " + HUtcTime.getTimeAsText(binTime) +
             ", time = " + time +
             ", walkTime = " + walkTime +
             ", runTime = " + runTime + "]"

@@ -1,7 +1,7 @@
 package com.samsung.android.service.health.base.data.hsp.dao
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 @Keep
 class CustomField(name: String, type: FieldType) {
@@ -19,7 +19,11 @@ class CustomField(name: String, type: FieldType) {
     @field:FieldKey("type")
     var type: FieldType = type
 
-    companion object
+    companion object {
+        fun createLongField(name: String) = CustomField(name, FieldType.LONG)
+
+        fun createDoubleField(name: String) = CustomField(name, FieldType.DOUBLE)
+    }
 
     override fun toString(): String {
         return "[field_name = " + fieldName + ", " +

@@ -1,8 +1,8 @@
 package com.samsung.android.service.health.base.data.hsp.dao
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
-import unnamed.TimeFormat
+import com.google.gson.annotations.SerializedName as FieldKey
+import com.samsung.android.service.health.base.util.calendar.HUtcTime
 
 @Keep
 class StepCountBinning {
@@ -20,7 +20,7 @@ class StepCountBinning {
     var time = 0L
 
     override fun toString(): String {
-        return "BinningData [start_time: " + TimeFormat.format(time) +
+        return "BinningData [start_time: " + HUtcTime.getTimeAsText(time) +
             ", stepCount: " + stepCount +
             ",  runStep: " + runStep + "]"
     }

@@ -1,0 +1,38 @@
+// Stand-in for the vendor analytics SDK's entry point (an analytics service, not rebuilt): it keeps
+// the configuration and sends nothing anywhere; sendLog answers 0 when the user agreed, else -1.
+package com.samsung.context.sdk.samsunganalytics;
+
+import android.app.Application;
+
+import java.util.Map;
+
+public class SamsungAnalytics {
+    private static SamsungAnalytics sInstance;
+    private final Configuration mConfiguration;
+
+    private SamsungAnalytics(Configuration configuration) {
+        mConfiguration = configuration;
+    }
+
+    public static synchronized void setConfiguration(Application application, Configuration configuration) {
+        if (configuration == null || configuration.getTrackingId() == null) {
+            throw new AnalyticsException("tracking id is not set");
+        }
+        sInstance = new SamsungAnalytics(configuration);
+    }
+
+    public static synchronized SamsungAnalytics getInstance() {
+        if (sInstance == null) {
+            throw new AnalyticsException("configuration is not set");
+        }
+        return sInstance;
+    }
+
+    public void enableAutoActivityTracking() {
+    }
+
+    public int sendLog(Map<String, String> log) {
+        UserAgreement agreement = mConfiguration.getUserAgreement();
+        return agreement != null && agreement.isAgreement() ? 0 : -1;
+    }
+}
