@@ -2,9 +2,9 @@ package com.samsung.bia.bialibrary;
 
 import android.util.Log;
 
-import cb.BiaErrorCode;
-import cb.BiaMeasuringListener;
-import cb.Gender;
+import com.samsung.bia.bialibrary.BiaErrorCode;
+import com.samsung.bia.bialibrary.BiaMeasuringListener;
+import com.samsung.bia.bialibrary.Gender;
 
 import java.util.Arrays;
 

@@ -2,6 +2,7 @@ package com.samsung.android.service.health.wear.sensor.onboardsensor.acc
 
 import com.samsung.android.hardware.sensormanager.SemPpgSensorAttribute
 import com.samsung.android.hardware.sensormanager.SemPpgSensorEvent
+import com.samsung.android.hardware.sensormanager.SemPpgSensorParam
 import com.samsung.android.hardware.sensormanager.SemSensorEvent
 import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager
@@ -17,8 +18,7 @@ class AccSensor(
     sensorManager: ISensorManager
 ) : InternalSensor<AccSensorData>(sensorManager) {
 
-    override val sensorType: Int
-        get() {
+    override fun getSensorType(): Int {
             LOG.i(TAG, "[getSensorType] TYPE_ACC:26")
             return 26
         }
@@ -30,6 +30,8 @@ class AccSensor(
     override fun onSensorDataReceived(sensorEvent: SemSensorEvent?) {
         // A non-PPG event makes this cast throw; a null event launches a no-op.
         val accEvent: SemPpgSensorEvent? = sensorEvent as SemPpgSensorEvent?
+        // The end of a flush carries no samples.
+        if (accEvent?.eventType == SemPpgSensorParam.EventType.FLUSH_END) return postFlushCompleted()
         CoroutineScope(sensorDispatcher)
             .launch {
                 // Logging reads the first sample of each axis, so a batch must hold at least one.

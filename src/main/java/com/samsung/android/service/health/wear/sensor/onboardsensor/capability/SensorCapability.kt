@@ -17,6 +17,8 @@ class SensorCapability(private val sensorManager: ISensorManager) {
             25,
             24,
             38,
+            39,
+            50,
         )
 
     /**

@@ -10,7 +10,7 @@ import com.samsung.android.service.health.base.util.LOG
  */
 abstract class InternalSensor<T>(
     private val wearSensorManager: ISensorManager
-) : BaseSensor<T>(), SemSensorListener {
+) : Sensor<T>(), SemSensorListener {
     companion object {
         private val TAG = "SHS#${InternalSensor::class.java.simpleName}"
     }
@@ -104,7 +104,8 @@ abstract class InternalSensor<T>(
     }
 
     override fun onStatusChanged(sensorType: Int, reason: String?) {
-        // Only logged; the reported type is this sensor's own, not the sensorType argument.
+        // Logged and passed on under this sensor's own type, not the sensorType argument.
         LOG.e(TAG, "[onStatusChanged] sensorType:" + getSensorType() + " reason: " + reason)
+        postStatus(getSensorType(), reason)
     }
 }

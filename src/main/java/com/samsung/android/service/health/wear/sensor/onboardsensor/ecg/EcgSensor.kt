@@ -16,8 +16,12 @@ class EcgSensor(sensorManager: ISensorManager) : InternalSensor<EcgSensorData>(s
     }
     lateinit var handler: Handler
 
-    override val sensorType: Int
-        get() {
+    /**
+     * Number of the frame within one measurement, counted from 1 at each start.
+     */
+    private var sequence = 0
+
+    override fun getSensorType(): Int {
             LOG.i(TAG, "[getSensorType] TYPE_ECG:27")
             return 27
         }
@@ -26,6 +30,7 @@ class EcgSensor(sensorManager: ISensorManager) : InternalSensor<EcgSensorData>(s
         // Created before super.start() so the handler exists before any sensor callback can post
         // to it. Events are then handled on the main thread.
         handler = Handler(Looper.getMainLooper())
+        sequence = 0
         super.start()
     }
 
@@ -53,9 +58,29 @@ class EcgSensor(sensorManager: ISensorManager) : InternalSensor<EcgSensorData>(s
      */
     fun createEcgSensorData(ecgEvent: SemEcgSensorEvent): ArrayList<EcgSensorData> {
         val ecgData = arrayListOf<EcgSensorData>()
-        val ecgSensorData = EcgSensorData(ecgEvent.rawValueList)
+        val ecgSensorData = EcgSensorData(
+            ecgEvent.rawValueList,
+            ecgEvent.ecg ?: FloatArray(ecgEvent.rawValueList.size),
+            ecgEvent.ppgGreen ?: IntArray(2),
+            ++sequence,
+            ecgEvent.leadOff,
+            ecgEvent.negativeThreshold,
+            ecgEvent.negativeThreshold * mvPerUnit(ecgEvent),
+            ecgEvent.positiveThreshold,
+            ecgEvent.positiveThreshold * mvPerUnit(ecgEvent),
+            ecgEvent.timestamp
+        )
         ecgData.add(ecgSensorData)
         return ecgData
+    }
+
+    /**
+     * mV per raw unit, as the frame's own raw and mV values give it; 0 without mV values.
+     */
+    private fun mvPerUnit(ecgEvent: SemEcgSensorEvent): Float {
+        val mv = ecgEvent.ecg ?: return 0f
+        val i = ecgEvent.rawValueList.indexOfFirst { it != 0 }
+        return if (i in mv.indices) mv[i] / ecgEvent.rawValueList[i] else 0f
     }
 
     override fun stop() {

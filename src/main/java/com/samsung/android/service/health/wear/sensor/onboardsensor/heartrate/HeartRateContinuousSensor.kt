@@ -2,6 +2,7 @@ package com.samsung.android.service.health.wear.sensor.onboardsensor.heartrate
 
 import com.samsung.android.hardware.sensormanager.SemHrSensorAttribute
 import com.samsung.android.hardware.sensormanager.SemHrSensorEvent
+import com.samsung.android.hardware.sensormanager.SemHrSensorParam
 import com.samsung.android.hardware.sensormanager.SemSensorEvent
 import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager
@@ -10,14 +11,24 @@ import com.samsung.android.service.health.wear.sensor.onboardsensor.model.HeartR
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class HeartRateContinuousSensor(sensorManager: ISensorManager) :  InternalSensor<HeartRateSensorData>(sensorManager) {
-    override val sensorType = 24
+class HeartRateContinuousSensor(
+    sensorManager: ISensorManager,
+    private val dataSource: HeartRateDataSource = RealHeartRateDataSource()
+) :  InternalSensor<HeartRateSensorData>(sensorManager) {
+    override fun getSensorType() = 24
+
+    override fun start() {
+        // Without continuous heart rate on the hub, the sensor stays idle and gives no samples.
+        if (dataSource.fromSensorHub) super.start()
+    }
 
     override fun onSensorDataReceived(sensorEvent: SemSensorEvent?) {
         val sensor = sensorEvent as SemHrSensorEvent?
-        CoroutineScope(getSensorDispatcher()).launch {
+        CoroutineScope(sensorDispatcher).launch {
             if (sensor != null) {
-                if (sensor.type == 24) {
+                if (sensor.eventType == SemHrSensorParam.EventType.FLUSH_END) {
+                    postFlushCompleted()
+                } else if (sensor.type == 24) {
                     LOG.i(
                         TAG, "[onSensorDataReceived] " + sensor.bpmList[0] +
                                 ", " + sensor.rriList[0] + ", " + sensor.flagList[0]
@@ -50,6 +61,8 @@ class HeartRateContinuousSensor(sensorManager: ISensorManager) :  InternalSensor
 
         val timestamps = sensor.timestampList
         val flags = sensor.flagList
+        // The event's beat-to-beat intervals go with its last sample.
+        val ibis = sensor.ibiList?.toList() ?: emptyList()
         LOG.i(TAG, "[createHeartRateSensorDatas] count:$loggingCount")
         val sensorDataList = ArrayList<HeartRateSensorData>()
 
@@ -66,7 +79,11 @@ class HeartRateContinuousSensor(sensorManager: ISensorManager) :  InternalSensor
                     else run {
                         LOG.i(TAG, "Flag is null")
                         0
-                    }
+                    },
+                accuracy = sensor.accuracy?.value ?: 0,
+                entryCount = if (i == loggingCount - 1) ibis.size else 0,
+                opticalTacList = if (i == loggingCount - 1) ibis else null,
+                bpmList = if (i == loggingCount - 1) ibis.map { if (it > 0) 60000 / it else 0 } else null
             )
 
             LOG.i(TAG, "[createHeartRateSensorDatas] ${data.heartRate}, ${data.rri}, ${data.flag}")

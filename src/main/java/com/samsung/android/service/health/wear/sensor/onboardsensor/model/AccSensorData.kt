@@ -4,8 +4,8 @@ package com.samsung.android.service.health.wear.sensor.onboardsensor.model
  * One accelerometer sample: a timestamp and integer readings on three axes.
  */
 data class AccSensorData(
-    val timeStamp: Long,
-    val accX: Int,
-    val accY: Int,
-    val accZ: Int
+    val timestamp: Long,
+    val x: Int,
+    val y: Int,
+    val z: Int
 )

@@ -1,9 +1,10 @@
 package com.samsung.android.service.health.wear.sensor.onboardsensor.model
 
 /**
- * As a data class, two samples are equal only when both timestamp and ppgType match.
+ * As a data class, two samples are equal only when timestamp, green value and status match.
  */
 data class PpgSensorData(
-    val timeStamp: Long,
-    val ppgType: Int
+    val timestamp: Long,
+    val green: Int,
+    val status: Int = 0
 )

@@ -21,12 +21,12 @@ class PedometerSensor(mySensorManager: ISensorManager): InternalSensor<StepSenso
     override fun getSensorType(): Int = 1
 
     override fun onSensorStarted() {
-        LOG.i(TAG, "[onSensorStarted] TYPE_PEDOMETER:$sensorType")
+        LOG.i(TAG, "[onSensorStarted] TYPE_PEDOMETER:${getSensorType()}")
     }
 
     override fun onSensorDataReceived(sensorEvent: SemSensorEvent?) {
         if(null == sensorEvent) return
-        if (sensorEvent.type != sensorType) return
+        if (sensorEvent.type != getSensorType()) return
         // Each event is handled in a new coroutine on sensorDispatcher, so parsing and posting run
         // off the callback thread.
         CoroutineScope(sensorDispatcher).launch{
@@ -59,7 +59,7 @@ class PedometerSensor(mySensorManager: ISensorManager): InternalSensor<StepSenso
             // sensorDataErrorChecker.
             myData.time = System.currentTimeMillis()
             myData.distance = wearPedometer.distanceDiff.toFloat()
-            myData.speed = wearPedometer.speed.toFloat()
+            myData.setSpeed(wearPedometer.speed.toFloat())
             myData.calorie = wearPedometer.calorieDiff.toFloat()
             // Long diffs are narrowed with toInt, which keeps only the low 32 bits.
             myData.totalStep = wearPedometer.totalStepCountDiff.toInt()
@@ -120,7 +120,7 @@ class PedometerSensor(mySensorManager: ISensorManager): InternalSensor<StepSenso
                     stepData.distance = distanceDiffArray[index].toFloat()
                 }
                 if (speedArray != null) {
-                    stepData.speed = speedArray[index].toFloat()
+                    stepData.setSpeed(speedArray[index].toFloat())
                 }
                 if (calorieDiffArray != null) {
                     stepData.calorie = calorieDiffArray[index].toFloat()

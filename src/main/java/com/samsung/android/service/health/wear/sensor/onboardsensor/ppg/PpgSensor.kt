@@ -2,6 +2,7 @@ package com.samsung.android.service.health.wear.sensor.onboardsensor.ppg
 
 import com.samsung.android.hardware.sensormanager.SemPpgSensorAttribute
 import com.samsung.android.hardware.sensormanager.SemPpgSensorEvent
+import com.samsung.android.hardware.sensormanager.SemPpgSensorParam
 import com.samsung.android.hardware.sensormanager.SemSensorEvent
 import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager
@@ -41,7 +42,9 @@ class PpgSensor(sensorManager: ISensorManager): InternalSensor<PpgSensorData>(se
      */
     override fun onSensorDataReceived(sensorEvent: SemSensorEvent?) {
         val event = sensorEvent as SemPpgSensorEvent?
-        CoroutineScope(getSensorDispatcher()).launch {
+        // The end of a flush carries no samples.
+        if (event?.eventType == SemPpgSensorParam.EventType.FLUSH_END) return postFlushCompleted()
+        CoroutineScope(sensorDispatcher).launch {
             if(event != null) {
                 LOG.i(TAG, "[onSensorDataReceived] , ppgGreenType size= "
                         + event.greenList.size

@@ -1,7 +1,7 @@
 package com.samsung.android.service.health.wear.sensor.onboardsensor.common
 
 import com.samsung.android.service.health.base.util.LOG
-import com.samsung.android.service.health.wear.sensor.onboardsensor.base.ISensorListener
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -10,15 +10,15 @@ import kotlinx.coroutines.Dispatchers
  * Shares one sensor among many listeners: started when the first is added, stopped when the last
  * is removed.
  */
-abstract class BaseSensor<T> {
+abstract class Sensor<T> {
     companion object {
-        private val TAG = "SHS#${BaseSensor::class.java.simpleName}"
+        private val TAG = "SHS#${Sensor::class.java.simpleName}"
     }
 
     /**
      * A set, so registering the same listener twice keeps one entry and only logs a warning.
      */
-    private val mListeners: HashSet<ISensorListener<T>> = HashSet()
+    private val mListeners: HashSet<SensorListener<T>> = HashSet()
     private val mLocker = Object()
     /**
      * Subclasses may swap in their own dispatcher while running; Default is the fallback.
@@ -38,9 +38,23 @@ abstract class BaseSensor<T> {
     }
 
     /**
+     * tell all registered listeners that a flush has ended
+     */
+    fun postFlushCompleted() {
+        mListeners.forEach { it.onFlushCompleted() }
+    }
+
+    /**
+     * pass a status message of the sensor to all registered listeners
+     */
+    fun postStatus(sensorType: Int, reason: String?) {
+        mListeners.forEach { it.onStatusChanged(sensorType, reason) }
+    }
+
+    /**
      * add listener and start the sensor when the first listener is registered
      */
-    open fun registerListener(listener: ISensorListener<T>) {
+    open fun registerListener(listener: SensorListener<T>) {
         synchronized(mLocker) {
             LOG.i(TAG, "registerListener ~~listener ${mListeners.size} = ${Integer.toHexString(System.identityHashCode(listener))}")
             if (!mListeners.add(listener))
@@ -50,7 +64,7 @@ abstract class BaseSensor<T> {
         if (mListeners.size == 1) start()
     }
 
-    fun unRegisterListener(listener: ISensorListener<T>) {
+    fun unregisterListener(listener: SensorListener<T>) {
         synchronized(mLocker) {
             LOG.i(TAG, "unregisterListener ~~listener ${mListeners.size} = ${Integer.toHexString(System.identityHashCode(listener))}")
             mListeners.remove(listener)
@@ -63,6 +77,12 @@ abstract class BaseSensor<T> {
      * flush sensor
      */
     open fun flushSensor() {
+    }
+
+    /**
+     * set the exercise the samples are measured for; only exercise sensors use it
+     */
+    open fun setExerciseType(exerciseType: String) {
     }
 
     /**
