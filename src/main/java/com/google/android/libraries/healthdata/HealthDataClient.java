@@ -18,7 +18,7 @@ import com.google.android.libraries.healthdata.permission.Permission;
 
 import java.util.Set;
 
-import unnamed.HealthTask;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Client for interacting with health data.
@@ -27,56 +27,56 @@ import unnamed.HealthTask;
  */
 public interface HealthDataClient {
   /** Inserts data to the health platform. */
-  HealthTask insertData(InsertDataRequest request);
+  ListenableFuture insertData(InsertDataRequest request);
 
   /** Returns data that have intersection with the provided request. */
-  HealthTask readData(ReadDataRequest request);
+  ListenableFuture readData(ReadDataRequest request);
 
   /** Returns sample data for the provided request. */
-  HealthTask readSampleData(ReadSampleDataRequest request);
+  ListenableFuture readSampleData(ReadSampleDataRequest request);
 
   /** Returns series data for the provided request. */
-  HealthTask readSeriesData(ReadSeriesDataRequest request);
+  ListenableFuture readSeriesData(ReadSeriesDataRequest request);
 
   /** Returns interval data for the provided request. */
-  HealthTask readIntervalData(ReadIntervalDataRequest request);
+  ListenableFuture readIntervalData(ReadIntervalDataRequest request);
 
   /** Returns associated data for the provided request. */
-  HealthTask readAssociatedData(ReadAssociatedDataRequest request);
+  ListenableFuture readAssociatedData(ReadAssociatedDataRequest request);
 
   /** Deletes the data described by the request. */
-  HealthTask deleteData(DeleteDataRequest request);
+  ListenableFuture deleteData(DeleteDataRequest request);
 
   /** Updates the data described by the request. */
-  HealthTask updateData(UpdateDataRequest request);
+  ListenableFuture updateData(UpdateDataRequest request);
 
   /** Reads aggregated data. */
-  HealthTask readAggregatedData(ReadAggregatedDataRequest request);
+  ListenableFuture readAggregatedData(ReadAggregatedDataRequest request);
 
   /** Aggregates aggregated data by time group. */
-  HealthTask readTimeGroupAggregatedData(ReadTimeGroupAggregatedDataRequest request);
+  ListenableFuture readTimeGroupAggregatedData(ReadTimeGroupAggregatedDataRequest request);
 
   /** Subscribes for data change notifications described by the request. */
-  HealthTask requestDataChangeNotification(DataChangeNotificationRequest request);
+  ListenableFuture requestDataChangeNotification(DataChangeNotificationRequest request);
 
   /** Batch-delete data points in a given range. */
-  HealthTask deleteDataRange(DeleteDataRangeRequest request);
+  ListenableFuture deleteDataRange(DeleteDataRangeRequest request);
 
   /** Returns the granted {@link Permission}s. */
-  HealthTask getGrantedPermissions(Set<Permission> permissions);
+  ListenableFuture getGrantedPermissions(Set<Permission> permissions);
 
   /** Requests the given permissions from the health platform. */
-  HealthTask requestPermissions(Set<Permission> permissions);
+  ListenableFuture requestPermissions(Set<Permission> permissions);
 
   /** Registers a device. */
-  HealthTask registerDevice(RegisterDeviceRequest request);
+  ListenableFuture registerDevice(RegisterDeviceRequest request);
 
   /** Returns the registered devices. */
-  HealthTask getDevices();
+  ListenableFuture getDevices();
 
   /** Returns the device that represents the local device. */
-  HealthTask getLocalDevice();
+  ListenableFuture getLocalDevice();
 
   /** Returns the device that matches the request. */
-  HealthTask getDevice(GetDeviceRequest request);
+  ListenableFuture getDevice(GetDeviceRequest request);
 }

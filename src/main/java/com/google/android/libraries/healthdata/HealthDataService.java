@@ -5,8 +5,8 @@ import android.os.Build;
 
 import com.google.android.libraries.healthdata.internal.ClientOptions;
 import com.google.android.libraries.healthdata.internal.HealthDataClientImpl;
-import com.google.android.libraries.healthdata.internal.Preconditions;
-import com.google.android.libraries.healthdata.internal.StringUtils;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Ascii;
 
 /** An entry point for getting the {@link HealthDataClient}. */
 public final class HealthDataService {
@@ -65,6 +65,6 @@ public final class HealthDataService {
   }
 
   private static boolean isSamsungDevice() {
-    return StringUtils.equalsIgnoreCase(Build.MANUFACTURER, "samsung");
+    return Ascii.equalsIgnoreCase(Build.MANUFACTURER, "samsung");
   }
 }

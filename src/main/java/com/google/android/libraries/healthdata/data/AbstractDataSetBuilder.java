@@ -1,7 +1,7 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.ListBuilder;
-import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.base.Preconditions;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -23,7 +23,7 @@ public abstract class AbstractDataSetBuilder<
    * Data accumulates across addData calls in insertion order of the calls; build() does not clear
    * it.
    */
-  protected final ListBuilder<D> dataBuilder = new ListBuilder<>();
+  protected final ImmutableList.Builder<D> dataBuilder = new ImmutableList.Builder<>();
   protected TimeSpec timeSpec;
 
   private final TimeSpec.Builder timeSpecBuilder = TimeSpec.builder();

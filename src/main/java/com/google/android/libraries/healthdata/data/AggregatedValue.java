@@ -4,17 +4,17 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.NameTypeMap;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Represents the aggregated value of a certain {@link DataType}. */
-public final class AggregatedValue extends SafeParcelableBase
+public final class AggregatedValue extends AbstractSafeParcelable
     implements NumericValueHolder {
 
   /** Returns a builder. */
@@ -67,13 +67,13 @@ public final class AggregatedValue extends SafeParcelableBase
     }
   }
 
-  private final NameTypeMap<LongField, Long> longValues;
-  private final NameTypeMap<DoubleField, Double> doubleValues;
+  private final ImmutableMap<LongField, Long> longValues;
+  private final ImmutableMap<DoubleField, Double> doubleValues;
   private final DataType dataType;
 
   private AggregatedValue(
-      NameTypeMap<LongField, Long> longValues,
-      NameTypeMap<DoubleField, Double> doubleValues,
+      ImmutableMap<LongField, Long> longValues,
+      ImmutableMap<DoubleField, Double> doubleValues,
       DataType dataType) {
     // getLongValues and getDoubleValues return these same map instances.
     this.longValues = longValues;
@@ -90,11 +90,11 @@ public final class AggregatedValue extends SafeParcelableBase
     // Field ids 1 to 3 must match the cases in AggregatedValueCreator. The data type travels as
     // its name and is resolved again on read, so a name DataTypeHelper cannot resolve breaks
     // reading.
-    int start = ParcelWriter.beginHeader(dest, 20293);
-    ParcelWriter.writeBundle(dest, 1, DataValueHelper.toLongBundle(this.longValues));
-    ParcelWriter.writeBundle(dest, 2, DataValueHelper.toDoubleBundle(this.doubleValues));
-    ParcelWriter.writeString(dest, 3, this.dataType.getName());
-    ParcelWriter.finishHeader(dest, start);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeBundle(dest, 1, DataValueHelper.toLongBundle(this.longValues), false);
+    SafeParcelWriter.writeBundle(dest, 2, DataValueHelper.toDoubleBundle(this.doubleValues), false);
+    SafeParcelWriter.writeString(dest, 3, this.dataType.getName(), false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   /// Methods implemented for NumericValueHolder interface.
@@ -105,7 +105,7 @@ public final class AggregatedValue extends SafeParcelableBase
   }
 
   @Override
-  public boolean isFieldSet(Field field) {
+  public boolean isFieldSet(com.google.android.libraries.healthdata.data.Field field) {
     // Only LongField and DoubleField values are stored, so any other Field kind reports false.
     if (field instanceof LongField) {
       return longValues.containsKey((LongField) field);

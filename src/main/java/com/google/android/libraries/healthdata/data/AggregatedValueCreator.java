@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class AggregatedValueCreator implements Parcelable.Creator<AggregatedValue> {
   public static final int CONTENT_DESCRIPTION = 0;
@@ -14,7 +14,7 @@ public class AggregatedValueCreator implements Parcelable.Creator<AggregatedValu
     Bundle _aout_longValues = null;
     Bundle _aout_doubleValues = null;
     String _aout_dataTypeName = null;
-    int cob = ContextUtils.readHeader(dest);
+    int cob = SafeParcelReader.validateObjectHeader(dest);
     // Reads tagged fields until the end position from the header. The char cast keeps the tag's
     // low 16 bits as the id, and unknown ids are skipped, so field order does not matter. Absent
     // fields stay null.
@@ -22,20 +22,20 @@ public class AggregatedValueCreator implements Parcelable.Creator<AggregatedValu
       int dc = dest.readInt();
       switch ((char) dc) {
         case 1:
-          _aout_longValues = ContextUtils.readBundle(dest, dc);
+          _aout_longValues = SafeParcelReader.createBundle(dest, dc);
           break;
         case 2:
-          _aout_doubleValues = ContextUtils.readBundle(dest, dc);
+          _aout_doubleValues = SafeParcelReader.createBundle(dest, dc);
           break;
         case 3:
-          _aout_dataTypeName = ContextUtils.readString(dest, dc);
+          _aout_dataTypeName = SafeParcelReader.createString(dest, dc);
           break;
         default:
-          ContextUtils.skipUnknownField(dest, dc);
+          SafeParcelReader.skipUnknownField(dest, dc);
           break;
       }
     }
-    ContextUtils.finishHeader(dest, cob);
+    SafeParcelReader.ensureAtEnd(dest, cob);
     return new AggregatedValue(_aout_longValues, _aout_doubleValues, _aout_dataTypeName);
   }
 

@@ -1,8 +1,7 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.CollectionUtils;
-import com.google.android.libraries.healthdata.internal.Preconditions;
-import com.google.android.libraries.healthdata.internal.StringSetBuilder;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.base.Preconditions;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -13,8 +12,8 @@ import java.util.Set;
  */
 class BaseDataType implements DataType {
   private final String name;
-  private Set<Field> requiredFields = CollectionUtils.of();
-  private Set<Field> optionalFields = CollectionUtils.of();
+  private Set<Field> requiredFields = ImmutableSet.of();
+  private Set<Field> optionalFields = ImmutableSet.of();
 
 
   public BaseDataType(String name) {
@@ -22,9 +21,9 @@ class BaseDataType implements DataType {
   }
 
   public void initFields(Field... fields) {
-    StringSetBuilder reqieredBuilder = new StringSetBuilder();
-    StringSetBuilder optionalBuilder = new StringSetBuilder();
-    StringSetBuilder fieldNames = new StringSetBuilder();
+    ImmutableSet.Builder reqieredBuilder = new ImmutableSet.Builder();
+    ImmutableSet.Builder optionalBuilder = new ImmutableSet.Builder();
+    ImmutableSet.Builder fieldNames = new ImmutableSet.Builder();
 
     // Each field lands in exactly one set, chosen by isRequired.
     Arrays.stream(fields)
@@ -57,7 +56,7 @@ class BaseDataType implements DataType {
   @Override
   public Set<Field> getAllFields() {
     // A new set is built on every call, and each contains check in FieldValueStore pays for that.
-    return new StringSetBuilder().addAll(requiredFields).addAll(optionalFields).build();
+    return new ImmutableSet.Builder().addAll(requiredFields).addAll(optionalFields).build();
   }
 
   @Override

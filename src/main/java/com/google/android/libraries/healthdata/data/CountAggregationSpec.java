@@ -3,16 +3,16 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Represents the input specification for a count aggregation. */
-public final class CountAggregationSpec extends SafeParcelableBase
+public final class CountAggregationSpec extends AbstractSafeParcelable
     implements AggregationSpec<DataType> {
 
   /** The Builder for CountAggregationSpec. */
@@ -140,14 +140,12 @@ public final class CountAggregationSpec extends SafeParcelableBase
   public void writeToParcel(Parcel dest, int flags) {
     // Ids 1 to 4 must match CountAggregationSpecCreator. Each boolean is written as a 4-byte int,
     // 1 or 0, behind a fixed-size header; the reader expects exactly that layout.
-    int start = ParcelWriter.beginHeader(dest, 20293);
-    ParcelWriter.writeString(dest, 1, dataType.getName());
-    ParcelWriter.writeParcelable(dest, 2, getDataOrigin(), flags);
-    ParcelWriter.writeFixedSizeHeader(dest, 3, 4);
-    dest.writeInt(isSeriesDataIncluded() ? 1 : 0);
-    ParcelWriter.writeFixedSizeHeader(dest, 4, 4);
-    dest.writeInt(isSampleDataIncluded() ? 1 : 0);
-    ParcelWriter.finishHeader(dest, start);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeString(dest, 1, dataType.getName(), false);
+    SafeParcelWriter.writeParcelable(dest, 2, getDataOrigin(), flags, false);
+    SafeParcelWriter.writeInt(dest, 3, isSeriesDataIncluded() ? 1 : 0);
+    SafeParcelWriter.writeInt(dest, 4, isSampleDataIncluded() ? 1 : 0);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
 }

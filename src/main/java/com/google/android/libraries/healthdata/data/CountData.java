@@ -7,11 +7,11 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** A piece of count data with associated timing information. */
-public final class CountData extends SafeParcelableBase implements AggregatedData<DataType> {
+public final class CountData extends AbstractSafeParcelable implements AggregatedData<DataType> {
   /**
    * Parcel rebuilds instances through this creator, which reads fields by the numbers used in
    * writeToParcel.
@@ -46,10 +46,10 @@ public final class CountData extends SafeParcelableBase implements AggregatedDat
       String endLocalDateTime,
       int count) {
     this.dataType = DataTypeHelper.dataTypeFromName(dataType);
-    this.startTime = zzw.zza(startTime);
-    this.endTime = zzw.zza(endTime);
-    this.startLocalDateTime = zzw.zzb(startLocalDateTime);
-    this.endLocalDateTime = zzw.zzb(endLocalDateTime);
+    this.startTime = TimeConverters.toInstant(startTime);
+    this.endTime = TimeConverters.toInstant(endTime);
+    this.startLocalDateTime = TimeConverters.toLocalDateTime(startLocalDateTime);
+    this.endLocalDateTime = TimeConverters.toLocalDateTime(endLocalDateTime);
     this.count = count;
   }
 
@@ -130,23 +130,22 @@ public final class CountData extends SafeParcelableBase implements AggregatedDat
   public void writeToParcel(Parcel out, int flags) {
     // Field numbers must match the cases in CountDataCreator. Here field 4 is the raw count,
     // unlike CumulativeData where it is a nested value.
-    int objectEnd = ParcelWriter.beginObjectHeader(out, 20293);
-    ParcelWriter.writeString(out, 1, dataType.getName());
+    int objectEnd = SafeParcelWriter.beginObjectHeader(out);
+    SafeParcelWriter.writeString(out, 1, dataType.getName(), false);
     // toEpochMilli drops sub-millisecond precision, so an Instant at 1.0000005 s comes back as
     // 1000 ms and no longer equals the original.
-    ParcelWriter.writeLong(out, 2, startTime != null ? startTime.toEpochMilli() : null);
-    ParcelWriter.writeLong(out, 3, endTime != null ? endTime.toEpochMilli() : null);
+    SafeParcelWriter.writeLongObject(out, 2, startTime != null ? startTime.toEpochMilli() : null, false);
+    SafeParcelWriter.writeLongObject(out, 3, endTime != null ? endTime.toEpochMilli() : null, false);
     // Field 4 is a fixed 4-byte int.
     int countValue = getCount();
-    ParcelWriter.writeHeader(out, 4, 4);
-    out.writeInt(countValue);
+    SafeParcelWriter.writeInt(out, 4, countValue);
     // LocalDateTime.toString gives ISO-8601 text and omits zero seconds, for example
     // "2020-01-01T10:00".
-    ParcelWriter.writeString(
-        out, 5, startLocalDateTime != null ? startLocalDateTime.toString() : null);
-    ParcelWriter.writeString(
-        out, 6, endLocalDateTime != null ? endLocalDateTime.toString() : null);
-    ParcelWriter.finishObjectHeader(out, objectEnd);
+    SafeParcelWriter.writeString(
+        out, 5, startLocalDateTime != null ? startLocalDateTime.toString() : null, false);
+    SafeParcelWriter.writeString(
+        out, 6, endLocalDateTime != null ? endLocalDateTime.toString() : null, false);
+    SafeParcelWriter.finishObjectHeader(out, objectEnd);
   }
 
   /** Builder for CountData. */

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class CountDataCreator implements Parcelable.Creator<CountData> {
   public static final int CONTENT_DESCRIPTION = 0;
@@ -11,7 +11,7 @@ public class CountDataCreator implements Parcelable.Creator<CountData> {
   @Override
   public CountData createFromParcel(Parcel in) {
     // The loop stops at objectEnd, so each case must consume exactly its own field.
-    int objectEnd = ContextUtils.readHeader(in);
+    int objectEnd = SafeParcelReader.validateObjectHeader(in);
     String dataType = null;
     Long startTime = null;
     Long endTime = null;
@@ -23,29 +23,29 @@ public class CountDataCreator implements Parcelable.Creator<CountData> {
       // The cast keeps only the low 16 bits of the header, which hold the field number.
       switch ((char) header) {
         case 1:
-          dataType = ContextUtils.readString(in, header);
+          dataType = SafeParcelReader.createString(in, header);
           break;
         case 2:
-          startTime = ContextUtils.readLongValue(in, header);
+          startTime = SafeParcelReader.readLongObject(in, header);
           break;
         case 3:
-          endTime = ContextUtils.readLongValue(in, header);
+          endTime = SafeParcelReader.readLongObject(in, header);
           break;
         case 4:
-          count = ContextUtils.readInt(in, header);
+          count = SafeParcelReader.readInt(in, header);
           break;
         case 5:
-          startLocalDateTime = ContextUtils.readString(in, header);
+          startLocalDateTime = SafeParcelReader.createString(in, header);
           break;
         case 6:
-          endLocalDateTime = ContextUtils.readString(in, header);
+          endLocalDateTime = SafeParcelReader.createString(in, header);
           break;
         default:
           // Unknown field numbers are skipped, so parcels carrying extra fields still read.
-          ContextUtils.skipUnknownField(in, header);
+          SafeParcelReader.skipUnknownField(in, header);
       }
     }
-    ContextUtils.finishHeader(in, objectEnd);
+    SafeParcelReader.ensureAtEnd(in, objectEnd);
     return new com.google.android.libraries.healthdata.data.CountData(
         dataType,
         startTime,

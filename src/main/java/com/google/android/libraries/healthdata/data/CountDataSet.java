@@ -3,8 +3,9 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzao;
-import com.google.android.libraries.healthdata.internal.zzat;
+
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.ParcelableBatch;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -12,12 +13,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** An aggregated set of count data with associated timing. */
 public final class CountDataSet
-    extends SafeParcelableBase
+    extends AbstractSafeParcelable
     implements DataSet<DataType, CountData> {
   public static final Parcelable.Creator<CountDataSet> CREATOR = new CountDataSetCreator();
 
@@ -39,7 +40,7 @@ public final class CountDataSet
     endTime = builder.timeSpec.getEndTime();
     startLocalDateTime = builder.timeSpec.getStartLocalDateTime();
     endLocalDateTime = builder.timeSpec.getEndLocalDateTime();
-    data = Collections.unmodifiableList(builder.dataBuilder.zzg());
+    data = Collections.unmodifiableList(builder.dataBuilder.build());
   }
 
   /**
@@ -52,13 +53,13 @@ public final class CountDataSet
       Long endTime,
       String startLocalDateTime,
       String endLocalDateTime,
-      zzat dataBatch) {
+      DataHolder dataBatch) {
     this.dataType = DataTypeHelper.dataTypeFromName(dataType);
-    this.startTime = zzw.zza(startTime);
-    this.endTime = zzw.zza(endTime);
-    this.startLocalDateTime = zzw.zzb(startLocalDateTime);
-    this.endLocalDateTime = zzw.zzb(endLocalDateTime);
-    this.data = zzao.zzb(dataBatch, CountData.CREATOR);
+    this.startTime = TimeConverters.toInstant(startTime);
+    this.endTime = TimeConverters.toInstant(endTime);
+    this.startLocalDateTime = TimeConverters.toLocalDateTime(startLocalDateTime);
+    this.endLocalDateTime = TimeConverters.toLocalDateTime(endLocalDateTime);
+    this.data = ParcelableBatch.fromBatch(dataBatch, CountData.CREATOR);
   }
 
   /** Creates a builder for CountDataSet with the given datatype. */
@@ -145,18 +146,18 @@ public final class CountDataSet
     int batchFlags = flags | Parcelable.PARCELABLE_WRITE_RETURN_VALUE;
     // Unlike CountData, fields 4 and 5 here are the local date-times and field 6 holds the data.
     // CountDataSetCreator reads by these numbers.
-    int objectEnd = ParcelWriter.beginObjectHeader(out, 20293);
-    ParcelWriter.writeString(out, 1, dataType.getName());
+    int objectEnd = SafeParcelWriter.beginObjectHeader(out);
+    SafeParcelWriter.writeString(out, 1, dataType.getName(), false);
     // Epoch milliseconds drop sub-millisecond precision, as in CountData.
-    ParcelWriter.writeLong(out, 2, startTime != null ? startTime.toEpochMilli() : null);
-    ParcelWriter.writeLong(out, 3, endTime != null ? endTime.toEpochMilli() : null);
-    ParcelWriter.writeString(
-        out, 4, startLocalDateTime != null ? startLocalDateTime.toString() : null);
-    ParcelWriter.writeString(
-        out, 5, endLocalDateTime != null ? endLocalDateTime.toString() : null);
+    SafeParcelWriter.writeLongObject(out, 2, startTime != null ? startTime.toEpochMilli() : null, false);
+    SafeParcelWriter.writeLongObject(out, 3, endTime != null ? endTime.toEpochMilli() : null, false);
+    SafeParcelWriter.writeString(
+        out, 4, startLocalDateTime != null ? startLocalDateTime.toString() : null, false);
+    SafeParcelWriter.writeString(
+        out, 5, endLocalDateTime != null ? endLocalDateTime.toString() : null, false);
     // All entries go out as a single parcelable field, not one field per entry.
-    ParcelWriter.writeParcelable(out, 6, zzao.zza(data), batchFlags);
-    ParcelWriter.finishObjectHeader(out, objectEnd);
+    SafeParcelWriter.writeParcelable(out, 6, ParcelableBatch.toBatch(data), batchFlags, false);
+    SafeParcelWriter.finishObjectHeader(out, objectEnd);
   }
 
   /** Builder for {@link CountDataSet}. */

@@ -3,52 +3,52 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzat;
+import com.google.android.gms.common.data.DataHolder;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class CountDataSetCreator implements Parcelable.Creator<CountDataSet> {
   public static final int CONTENT_DESCRIPTION = 0;
 
   @Override
   public CountDataSet createFromParcel(Parcel in) {
-    int objectEnd = ContextUtils.readHeader(in);
+    int objectEnd = SafeParcelReader.validateObjectHeader(in);
     String dataType = null;
     Long startTime = null;
     Long endTime = null;
     String startLocalDateTime = null;
     String endLocalDateTime = null;
     // If field 6 is absent, data stays null and is passed to the constructor unchanged.
-    zzat data = null;
+    DataHolder data = null;
     while (in.dataPosition() < objectEnd) {
       int header = in.readInt();
       // Only the low 16 bits of the header carry the field number.
       switch ((char) header) {
         case 1:
-          dataType = ContextUtils.readString(in, header);
+          dataType = SafeParcelReader.createString(in, header);
           break;
         case 2:
-          startTime = ContextUtils.readLongValue(in, header);
+          startTime = SafeParcelReader.readLongObject(in, header);
           break;
         case 3:
-          endTime = ContextUtils.readLongValue(in, header);
+          endTime = SafeParcelReader.readLongObject(in, header);
           break;
         case 4:
-          startLocalDateTime = ContextUtils.readString(in, header);
+          startLocalDateTime = SafeParcelReader.createString(in, header);
           break;
         case 5:
-          endLocalDateTime = ContextUtils.readString(in, header);
+          endLocalDateTime = SafeParcelReader.createString(in, header);
           break;
         case 6:
           // Entries stay packed here and become CountData objects in the constructor.
-          data = (zzat) ContextUtils.readParcelable(in, header, zzat.CREATOR);
+          data = (DataHolder) SafeParcelReader.createParcelable(in, header, DataHolder.CREATOR);
           break;
         default:
           // Unknown fields are skipped so that newer writers stay readable.
-          ContextUtils.skipUnknownField(in, header);
+          SafeParcelReader.skipUnknownField(in, header);
       }
     }
-    ContextUtils.finishHeader(in, objectEnd);
+    SafeParcelReader.ensureAtEnd(in, objectEnd);
     return new CountDataSet(
         dataType,
         startTime,

@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Specifies parameters for aggregating a set of cumulative data. */
 public final class CumulativeAggregationSpec
-    extends SafeParcelableBase
+    extends AbstractSafeParcelable
     implements AggregationSpec<CumulativeDataType> {
   /**
    * The creator reads field 1 as the type name and field 2 as the origin.
@@ -74,16 +74,16 @@ public final class CumulativeAggregationSpec
   public void writeToParcel(Parcel out, int flags) {
     // Field numbers must match CumulativeAggregationSpecCreator. dataType must be non-null here,
     // or getName throws.
-    int objectEnd = ParcelWriter.beginObjectHeader(out, 20293);
-    ParcelWriter.writeString(out, 1, dataType.getName());
+    int objectEnd = SafeParcelWriter.beginObjectHeader(out);
+    SafeParcelWriter.writeString(out, 1, dataType.getName(), false);
     // The origin is nested with the caller's flags unchanged.
-    ParcelWriter.writeParcelable(out, 2, getDataOrigin(), flags);
-    ParcelWriter.finishObjectHeader(out, objectEnd);
+    SafeParcelWriter.writeParcelable(out, 2, getDataOrigin(), flags, false);
+    SafeParcelWriter.finishObjectHeader(out, objectEnd);
   }
 
   /** Builder for {@link CumulativeAggregationSpec}. */
   public static final class Builder
-      extends zza<Builder, CumulativeAggregationSpec, CumulativeDataType> {
+      extends AbstractAggregationSpecBuilder<Builder, CumulativeAggregationSpec, CumulativeDataType> {
 
     public Builder getThis() {
       return this;

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class CumulativeAggregationSpecCreator
     implements Parcelable.Creator<CumulativeAggregationSpec> {
@@ -11,7 +11,7 @@ public class CumulativeAggregationSpecCreator
 
   @Override
   public CumulativeAggregationSpec createFromParcel(Parcel in) {
-    int objectEnd = ContextUtils.readHeader(in);
+    int objectEnd = SafeParcelReader.validateObjectHeader(in);
     String dataType = null;
     // If field 2 is absent, the origin stays null and is stored as null.
     DataOrigin dataOrigin = null;
@@ -20,17 +20,17 @@ public class CumulativeAggregationSpecCreator
       // The cast keeps the low 16 bits, which hold the field number.
       switch ((char) header) {
         case 1:
-          dataType = ContextUtils.readString(in, header);
+          dataType = SafeParcelReader.createString(in, header);
           break;
         case 2:
-          dataOrigin = (DataOrigin) ContextUtils.readParcelable(in, header, DataOrigin.CREATOR);
+          dataOrigin = (DataOrigin) SafeParcelReader.createParcelable(in, header, DataOrigin.CREATOR);
           break;
         default:
           // Unknown fields are skipped rather than treated as errors.
-          ContextUtils.skipUnknownField(in, header);
+          SafeParcelReader.skipUnknownField(in, header);
       }
     }
-    ContextUtils.finishHeader(in, objectEnd);
+    SafeParcelReader.ensureAtEnd(in, objectEnd);
     return new CumulativeAggregationSpec(dataType, dataOrigin);
   }
 

@@ -7,11 +7,11 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** A piece of cumulative data with associated timing. */
-public final class CumulativeData extends SafeParcelableBase implements AggregatedData<CumulativeDataType> {
+public final class CumulativeData extends AbstractSafeParcelable implements AggregatedData<CumulativeDataType> {
   public static final Parcelable.Creator<CumulativeData> CREATOR = new CumulativeDataCreator();
 
   private final CumulativeDataType dataType;
@@ -52,10 +52,10 @@ public final class CumulativeData extends SafeParcelableBase implements Aggregat
     // A name that resolves to a type that is not a CumulativeDataType makes this cast throw
     // ClassCastException.
     this.dataType = (CumulativeDataType) DataTypeHelper.dataTypeFromName(dataType);
-    this.startTime = zzw.zza(startTime);
-    this.endTime = zzw.zza(endTime);
-    this.startLocalDateTime = zzw.zzb(startLocalDateTime);
-    this.endLocalDateTime = zzw.zzb(endLocalDateTime);
+    this.startTime = TimeConverters.toInstant(startTime);
+    this.endTime = TimeConverters.toInstant(endTime);
+    this.startLocalDateTime = TimeConverters.toLocalDateTime(startLocalDateTime);
+    this.endLocalDateTime = TimeConverters.toLocalDateTime(endLocalDateTime);
     this.total = total;
   }
 
@@ -130,18 +130,18 @@ public final class CumulativeData extends SafeParcelableBase implements Aggregat
   public void writeToParcel(Parcel out, int flags) {
     // Field 4 is the nested total here, while in CountData it is a raw int. Each creator relies on
     // its own layout.
-    int objectEnd = ParcelWriter.beginObjectHeader(out, 20293);
-    ParcelWriter.writeString(out, 1, dataType.getName());
+    int objectEnd = SafeParcelWriter.beginObjectHeader(out);
+    SafeParcelWriter.writeString(out, 1, dataType.getName(), false);
     // Epoch milliseconds lose sub-millisecond precision, so a round trip can change equality.
-    ParcelWriter.writeLong(out, 2, startTime != null ? startTime.toEpochMilli() : null);
-    ParcelWriter.writeLong(out, 3, endTime != null ? endTime.toEpochMilli() : null);
+    SafeParcelWriter.writeLongObject(out, 2, startTime != null ? startTime.toEpochMilli() : null, false);
+    SafeParcelWriter.writeLongObject(out, 3, endTime != null ? endTime.toEpochMilli() : null, false);
     // The total is nested with the caller's flags and may be null.
-    ParcelWriter.writeParcelable(out, 4, getTotal(), flags);
-    ParcelWriter.writeString(
-        out, 5, startLocalDateTime != null ? startLocalDateTime.toString() : null);
-    ParcelWriter.writeString(
-        out, 6, endLocalDateTime != null ? endLocalDateTime.toString() : null);
-    ParcelWriter.finishObjectHeader(out, objectEnd);
+    SafeParcelWriter.writeParcelable(out, 4, getTotal(), flags, false);
+    SafeParcelWriter.writeString(
+        out, 5, startLocalDateTime != null ? startLocalDateTime.toString() : null, false);
+    SafeParcelWriter.writeString(
+        out, 6, endLocalDateTime != null ? endLocalDateTime.toString() : null, false);
+    SafeParcelWriter.finishObjectHeader(out, objectEnd);
   }
 
   /** Builder for CumulativeData. */

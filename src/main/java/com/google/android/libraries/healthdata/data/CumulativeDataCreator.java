@@ -3,14 +3,14 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class CumulativeDataCreator implements Parcelable.Creator<CumulativeData> {
   public static final int CONTENT_DESCRIPTION = 0;
 
   @Override
   public CumulativeData createFromParcel(Parcel in) {
-    int objectEnd = ContextUtils.readHeader(in);
+    int objectEnd = SafeParcelReader.validateObjectHeader(in);
     String dataType = null;
     Long startTime = null;
     Long endTime = null;
@@ -23,35 +23,35 @@ public class CumulativeDataCreator implements Parcelable.Creator<CumulativeData>
       // Only the low 16 bits of the header identify the field.
       switch ((char) header) {
         case 1:
-          dataType = ContextUtils.readString(in, header);
+          dataType = SafeParcelReader.createString(in, header);
           break;
         case 2:
-          startTime = ContextUtils.readLongValue(in, header);
+          startTime = SafeParcelReader.readLongObject(in, header);
           break;
         case 3:
-          endTime = ContextUtils.readLongValue(in, header);
+          endTime = SafeParcelReader.readLongObject(in, header);
           break;
         case 4:
           // Field 4 is a nested AggregatedValue here, not an int as in CountDataCreator, so the
           // two readers are not interchangeable.
           total = (com.google.android.libraries.healthdata.data.AggregatedValue)
-              ContextUtils.readParcelable(
+              SafeParcelReader.createParcelable(
                   in,
                   header,
                   com.google.android.libraries.healthdata.data.AggregatedValue.CREATOR);
           break;
         case 5:
-          startLocalDateTime = ContextUtils.readString(in, header);
+          startLocalDateTime = SafeParcelReader.createString(in, header);
           break;
         case 6:
-          endLocalDateTime = ContextUtils.readString(in, header);
+          endLocalDateTime = SafeParcelReader.createString(in, header);
           break;
         default:
           // Unknown fields are skipped, so parcels with extra fields still read.
-          ContextUtils.skipUnknownField(in, header);
+          SafeParcelReader.skipUnknownField(in, header);
       }
     }
-    ContextUtils.finishHeader(in, objectEnd);
+    SafeParcelReader.ensureAtEnd(in, objectEnd);
     return new com.google.android.libraries.healthdata.data.CumulativeData(
         dataType,
         startTime,

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.BatchCursor;
+import com.google.android.gms.common.data.DataHolder;
 import com.google.android.libraries.healthdata.internal.ParcelableBatch;
 
 import java.time.Instant;
@@ -13,13 +13,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * A {@link DataSet} representing a collection of {@link CumulativeData}.
  */
-public final class CumulativeDataSet extends SafeParcelableBase implements DataSet<CumulativeDataType,
+public final class CumulativeDataSet extends AbstractSafeParcelable implements DataSet<CumulativeDataType,
     CumulativeData> {
 
   public static final Parcelable.Creator<CumulativeDataSet> CREATOR =
@@ -61,7 +61,7 @@ public final class CumulativeDataSet extends SafeParcelableBase implements DataS
       Long endTime,
       String startLocalDateTime,
       String endLocalDateTime,
-      BatchCursor batchCursor) {
+      DataHolder batchCursor) {
     this.dataType = (CumulativeDataType) DataTypeHelper.dataTypeFromName(dataTypeName);
     this.startTime = TimeConverters.toInstant(startTime);
     this.endTime = TimeConverters.toInstant(endTime);
@@ -163,18 +163,18 @@ public final class CumulativeDataSet extends SafeParcelableBase implements DataS
     // PARCELABLE_WRITE_RETURN_VALUE is OR-ed in before flags are passed on to the nested batch.
     flags |= PARCELABLE_WRITE_RETURN_VALUE;
     // The returned start must be passed to finishObjectHeader after the last field is written.
-    int start = ParcelWriter.beginObjectHeader(dest, 20293);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
     // Field ids 1 to 6 must match the cases in CumulativeDataSetCreator. dataType must be non-null
     // here, or getName() throws.
-    ParcelWriter.writeString(dest, 1, dataType.getName());
+    SafeParcelWriter.writeString(dest, 1, dataType.getName(), false);
     // A null Instant is written as a null Long and read back as null. toEpochMilli drops
     // sub-millisecond precision, so 1.5 ms after the epoch comes back as 1 ms.
-    ParcelWriter.writeLong(dest, 2, startTime != null ? startTime.toEpochMilli() : null);
-    ParcelWriter.writeLong(dest, 3, endTime != null ? endTime.toEpochMilli() : null);
+    SafeParcelWriter.writeLongObject(dest, 2, startTime != null ? startTime.toEpochMilli() : null, false);
+    SafeParcelWriter.writeLongObject(dest, 3, endTime != null ? endTime.toEpochMilli() : null, false);
     // Local date-times travel as ISO-8601 text from LocalDateTime.toString().
-    ParcelWriter.writeString(dest, 4, startLocalDateTime != null ? startLocalDateTime.toString() : null);
-    ParcelWriter.writeString(dest, 5, endLocalDateTime != null ? endLocalDateTime.toString() : null);
-    ParcelWriter.writeParcelable(dest, 6, ParcelableBatch.toBatch(this.data), flags);
-    ParcelWriter.finishObjectHeader(dest, start);
+    SafeParcelWriter.writeString(dest, 4, startLocalDateTime != null ? startLocalDateTime.toString() : null, false);
+    SafeParcelWriter.writeString(dest, 5, endLocalDateTime != null ? endLocalDateTime.toString() : null, false);
+    SafeParcelWriter.writeParcelable(dest, 6, ParcelableBatch.toBatch(this.data), flags, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 }

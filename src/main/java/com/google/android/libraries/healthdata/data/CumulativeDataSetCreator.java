@@ -3,9 +3,9 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.BatchCursor;
+import com.google.android.gms.common.data.DataHolder;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /** Creator for {@link CumulativeDataSet} */
 public class CumulativeDataSetCreator implements Parcelable.Creator<CumulativeDataSet> {
@@ -14,13 +14,13 @@ public class CumulativeDataSetCreator implements Parcelable.Creator<CumulativeDa
   @Override
   public CumulativeDataSet createFromParcel(Parcel parcel) {
     // size is the end position of this object; fields are read until the parcel reaches it.
-    int size = ContextUtils.validateObjectHeader(parcel);
+    int size = SafeParcelReader.validateObjectHeader(parcel);
     String dataTypeName = null;
     Long startTime = null;
     Long endTime = null;
     String startLocalDateTime = null;
     String endLocalDateTime = null;
-    BatchCursor batchCursor = null;
+    DataHolder batchCursor = null;
     int position;
 
     // Fields may come in any order. Absent ones stay null and unknown ids are skipped, so a parcel
@@ -30,29 +30,29 @@ public class CumulativeDataSetCreator implements Parcelable.Creator<CumulativeDa
       // Only the low 16 bits of the header int are compared with the field ids.
       switch ((char) position) {
         case 1:
-          dataTypeName = ContextUtils.readString(parcel, position);
+          dataTypeName = SafeParcelReader.createString(parcel, position);
           break;
         case 2:
-          startTime = ContextUtils.readLong(parcel, position);
+          startTime = SafeParcelReader.readLongObject(parcel, position);
           break;
         case 3:
-          endTime = ContextUtils.readLong(parcel, position);
+          endTime = SafeParcelReader.readLongObject(parcel, position);
           break;
         case 4:
-          startLocalDateTime = ContextUtils.readString(parcel, position);
+          startLocalDateTime = SafeParcelReader.createString(parcel, position);
           break;
         case 5:
-          endLocalDateTime = ContextUtils.readString(parcel, position);
+          endLocalDateTime = SafeParcelReader.createString(parcel, position);
           break;
         case 6:
-          batchCursor = (BatchCursor) ContextUtils.readParcelable(parcel, position, BatchCursor.CREATOR);
+          batchCursor = (DataHolder) SafeParcelReader.createParcelable(parcel, position, DataHolder.CREATOR);
           break;
         default:
-          ContextUtils.skipUnknownField(parcel, position);
+          SafeParcelReader.skipUnknownField(parcel, position);
       }
     }
     // Checks that reading stopped exactly at size.
-    ContextUtils.ensureAtEnd(parcel, size);
+    SafeParcelReader.ensureAtEnd(parcel, size);
     return new CumulativeDataSet(
         dataTypeName,
         startTime,

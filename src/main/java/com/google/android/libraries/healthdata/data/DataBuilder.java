@@ -1,7 +1,7 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.Preconditions;
-import com.google.android.libraries.healthdata.internal.StringChecks;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -177,7 +177,7 @@ abstract class DataBuilder<B extends DataBuilder<B, D, T>,
         // The UID can be set only once. A second call throws, even with the same value, and the
         // state check runs before the empty check.
         Preconditions.checkState(this.uid == null, "UID is read-only");
-        Preconditions.checkArgument(!StringChecks.isNullOrEmpty(uid), "UID cannot be null or empty");
+        Preconditions.checkArgument(!Strings.isNullOrEmpty(uid), "UID cannot be null or empty");
         this.uid = uid;
         return getThis();
     }
@@ -232,7 +232,7 @@ abstract class DataBuilder<B extends DataBuilder<B, D, T>,
     /**
      * Adds all given double values without validating them.
      */
-    public final DataBuilder putDoubleValues(Map values) {
+    public final B putDoubleValues(Map values) {
         // Keys and values go straight into the store, with no data type, range or read-only check.
         fieldValueSetterHelper.putAllDoubleValues(values);
         return getThis();
@@ -241,7 +241,7 @@ abstract class DataBuilder<B extends DataBuilder<B, D, T>,
     /**
      * Adds all given enum values without validating them.
      */
-    public final DataBuilder putEnumValues(Map values) {
+    public final B putEnumValues(Map values) {
         fieldValueSetterHelper.putAllEnumValues(values);
         return getThis();
     }
@@ -249,7 +249,7 @@ abstract class DataBuilder<B extends DataBuilder<B, D, T>,
     /**
      * Adds all given long values without validating them.
      */
-    public final DataBuilder putLongValues(Map values) {
+    public final B putLongValues(Map values) {
         fieldValueSetterHelper.putAllLongValues(values);
         return getThis();
     }
@@ -257,7 +257,7 @@ abstract class DataBuilder<B extends DataBuilder<B, D, T>,
     /**
      * Adds all given string values without validating them.
      */
-    public final DataBuilder putStringValues(Map values) {
+    public final B putStringValues(Map values) {
         fieldValueSetterHelper.putAllStringValues(values);
         return getThis();
     }

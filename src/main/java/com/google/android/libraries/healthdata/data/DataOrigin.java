@@ -3,20 +3,20 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.Preconditions;
-import com.google.android.libraries.healthdata.internal.StringChecks;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Identifies the origin of data by the ID of the originating application and the ID of the
  * originating device. {@link #from(String, String)} rejects a null or empty ID for either.
  */
-public final class DataOrigin extends SafeParcelableBase {
+public final class DataOrigin extends AbstractSafeParcelable {
 
   /** Constant identifying Health Data Platform. */
   public static final String PLATFORM = "_platform";
@@ -62,9 +62,9 @@ public final class DataOrigin extends SafeParcelableBase {
     // Both ids are checked before construction, so an origin from this factory never holds a null
     // or empty id.
     Preconditions.checkArgument(
-        !StringChecks.isNullOrEmpty(applicationId), "Application ID can't be null or empty");
+        !Strings.isNullOrEmpty(applicationId), "Application ID can't be null or empty");
     Preconditions.checkArgument(
-        !StringChecks.isNullOrEmpty(deviceId), "Device ID can't be null or empty");
+        !Strings.isNullOrEmpty(deviceId), "Device ID can't be null or empty");
     return new DataOrigin(applicationId, deviceId);
   }
 
@@ -124,12 +124,12 @@ public final class DataOrigin extends SafeParcelableBase {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     // Field ids 1 and 2 must match the cases in DataOriginCreator.
-    int start = ParcelWriter.beginObjectHeader(dest, 20293);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
     String applicationId = getApplicationId();
-    ParcelWriter.writeString(dest, 1, applicationId);
+    SafeParcelWriter.writeString(dest, 1, applicationId, false);
     String deviceId = getDeviceId();
-    ParcelWriter.writeString(dest, 2, deviceId);
-    ParcelWriter.finishObjectHeader(dest, start);
+    SafeParcelWriter.writeString(dest, 2, deviceId, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   /** Builder class for {@link DataOrigin}. */

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /** Creator for {@link DataOrigin} */
 public class DataOriginCreator implements Parcelable.Creator<DataOrigin> {
@@ -11,7 +11,7 @@ public class DataOriginCreator implements Parcelable.Creator<DataOrigin> {
 
   @Override
   public DataOrigin createFromParcel(Parcel parcel) {
-    int size = ContextUtils.validateObjectHeader(parcel);
+    int size = SafeParcelReader.validateObjectHeader(parcel);
     String applicationId = null;
     String deviceId = null;
     // Reads until size is reached. An absent field leaves its id null, and the constructor keeps
@@ -21,16 +21,16 @@ public class DataOriginCreator implements Parcelable.Creator<DataOrigin> {
       // Only the low 16 bits of the header int select the field; unknown ids are skipped.
       switch ((char) position) {
         case 1:
-          applicationId = ContextUtils.readString(parcel, position);
+          applicationId = SafeParcelReader.createString(parcel, position);
           break;
         case 2:
-          deviceId = ContextUtils.readString(parcel, position);
+          deviceId = SafeParcelReader.createString(parcel, position);
           break;
         default:
-          ContextUtils.skipUnknownField(parcel, position);
+          SafeParcelReader.skipUnknownField(parcel, position);
       }
     }
-    ContextUtils.ensureAtEnd(parcel, size);
+    SafeParcelReader.ensureAtEnd(parcel, size);
     return new DataOrigin(applicationId, deviceId);
   }
 

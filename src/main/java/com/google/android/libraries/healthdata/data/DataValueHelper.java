@@ -2,15 +2,13 @@ package com.google.android.libraries.healthdata.data;
 
 import android.os.Bundle;
 
-import com.google.android.libraries.healthdata.internal.zzcq;
-import com.google.android.libraries.healthdata.internal.zzcr;
-import com.google.android.libraries.healthdata.internal.zzdd;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Iterables;
 
 import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import unnamed.CommonUtils;
 
 /** Static helpers for reading and converting field value maps. */
 public final class DataValueHelper {
@@ -37,29 +35,29 @@ public final class DataValueHelper {
     Double value = (Double) doubleMap.get(field);
     if (value == null) {
       throw new IllegalArgumentException(
-          CommonUtils.concat("DoubleField ", field.getName(), " does not exist"));
+          "DoubleField " + field.getName() + " does not exist");
     }
     return value;
   }
 
   /** Returns the value of the only available DoubleField. */
   public static double getOnlyDouble(Map doubleMap) {
-    // The map must be a zzcr instance, otherwise the cast throws ClassCastException.
-    return (Double) zzdd.zzb(((zzcr) doubleMap).zzc_3());
+    // The map must be a ImmutableMap instance, otherwise the cast throws ClassCastException.
+    return (Double) Iterables.getOnlyElement(((ImmutableMap) doubleMap).values());
   }
 
   public static long getLongValue(Map longMap, LongField field) {
     Long value = (Long) longMap.get(field);
     if (value == null) {
       throw new IllegalArgumentException(
-          CommonUtils.concat("LongField ", field.getName(), " does not exist"));
+          "LongField " + field.getName() + " does not exist");
     }
     return value;
   }
 
   /** Returns the value of the only available LongField. */
   public static long getOnlyLong(Map longMap) {
-    return (Long) zzdd.zzb(((zzcr) longMap).zzc_3());
+    return (Long) Iterables.getOnlyElement(((ImmutableMap) longMap).values());
   }
 
   /**
@@ -69,7 +67,7 @@ public final class DataValueHelper {
    */
   public static Bundle toDoubleBundle(Map doubleMap) {
     Bundle bundle = new Bundle(doubleMap.size());
-    for (Map.Entry dataField : (Iterable<Map.Entry>) ((zzcr) doubleMap).entrySet()) {
+    for (Map.Entry dataField : (Iterable<Map.Entry>) ((ImmutableMap) doubleMap).entrySet()) {
       bundle.putDouble(((DoubleField) dataField.getKey()).getName(), (Double) dataField.getValue());
     }
     return bundle;
@@ -77,7 +75,7 @@ public final class DataValueHelper {
 
   public static Bundle toEnumBundle(Map enumMap) {
     Bundle bundle = new Bundle(enumMap.size());
-    for (Map.Entry dataField : (Iterable<Map.Entry>) ((zzcr) enumMap).entrySet()) {
+    for (Map.Entry dataField : (Iterable<Map.Entry>) ((ImmutableMap) enumMap).entrySet()) {
       bundle.putString(((EnumField) dataField.getKey()).getName(), (String) dataField.getValue());
     }
     return bundle;
@@ -85,7 +83,7 @@ public final class DataValueHelper {
 
   public static Bundle toLongBundle(Map longMap) {
     Bundle bundle = new Bundle(longMap.size());
-    for (Map.Entry dataField : (Iterable<Map.Entry>) ((zzcr) longMap).entrySet()) {
+    for (Map.Entry dataField : (Iterable<Map.Entry>) ((ImmutableMap) longMap).entrySet()) {
       bundle.putLong(((LongField) dataField.getKey()).getName(), (Long) dataField.getValue());
     }
     return bundle;
@@ -93,84 +91,84 @@ public final class DataValueHelper {
 
   public static Bundle toStringBundle(Map stringMap) {
     Bundle bundle = new Bundle(stringMap.size());
-    for (Map.Entry dataField : (Iterable<Map.Entry>) ((zzcr) stringMap).entrySet()) {
+    for (Map.Entry dataField : (Iterable<Map.Entry>) ((ImmutableMap) stringMap).entrySet()) {
       bundle.putString(((StringField) dataField.getKey()).getName(), (String) dataField.getValue());
     }
     return bundle;
   }
 
-  public static zzcr fromDoubleBundle(DataType dataType, Bundle bundle) {
-    zzcq valueMapBuilder = new zzcq();
+  public static ImmutableMap fromDoubleBundle(DataType dataType, Bundle bundle) {
+    ImmutableMap.Builder valueMapBuilder = new ImmutableMap.Builder();
 
     // Only keys already in the bundle are visited. A name that resolves to a field of another kind
     // fails the DoubleField cast.
     for (String key : bundle.keySet()) {
       DoubleField field = (DoubleField) dataType.getFieldFromName(key);
-      valueMapBuilder.zzd(field, bundle.getDouble(key));
+      valueMapBuilder.put(field, bundle.getDouble(key));
     }
 
-    return valueMapBuilder.zzf();
+    return valueMapBuilder.buildOrThrow();
   }
 
-  public static zzcr fromEnumBundle(DataType dataType, Bundle bundle) {
-    zzcq valueMapBuilder = new zzcq();
+  public static ImmutableMap fromEnumBundle(DataType dataType, Bundle bundle) {
+    ImmutableMap.Builder valueMapBuilder = new ImmutableMap.Builder();
 
     for (String key : bundle.keySet()) {
       EnumField field = (EnumField) dataType.getFieldFromName(key);
       // getString returns null for a null or non-String value, so such an entry fails here instead
       // of being stored.
-      valueMapBuilder.zzd(field, Objects.requireNonNull(bundle.getString(key)));
+      valueMapBuilder.put(field, Objects.requireNonNull(bundle.getString(key)));
     }
 
-    return valueMapBuilder.zzf();
+    return valueMapBuilder.buildOrThrow();
   }
 
-  public static zzcr fromLongBundle(DataType dataType, Bundle bundle) {
-    zzcq valueMapBuilder = new zzcq();
+  public static ImmutableMap fromLongBundle(DataType dataType, Bundle bundle) {
+    ImmutableMap.Builder valueMapBuilder = new ImmutableMap.Builder();
 
     for (String key : bundle.keySet()) {
       LongField field = (LongField) dataType.getFieldFromName(key);
       // getLong yields 0 when the value under this key is not a long.
-      valueMapBuilder.zzd(field, bundle.getLong(key));
+      valueMapBuilder.put(field, bundle.getLong(key));
     }
 
-    return valueMapBuilder.zzf();
+    return valueMapBuilder.buildOrThrow();
   }
 
-  public static zzcr fromStringBundle(DataType dataType, Bundle bundle) {
-    zzcq valueMapBuilder = new zzcq();
+  public static ImmutableMap fromStringBundle(DataType dataType, Bundle bundle) {
+    ImmutableMap.Builder valueMapBuilder = new ImmutableMap.Builder();
 
     for (String key : bundle.keySet()) {
       StringField field = (StringField) dataType.getFieldFromName(key);
-      valueMapBuilder.zzd(field, Objects.requireNonNull(bundle.getString(key)));
+      valueMapBuilder.put(field, Objects.requireNonNull(bundle.getString(key)));
     }
 
-    return valueMapBuilder.zzf();
+    return valueMapBuilder.buildOrThrow();
   }
 
   public static String getEnumValue(Map enumMap, EnumField field) {
     String value = (String) enumMap.get(field);
     if (value == null) {
       throw new IllegalArgumentException(
-          CommonUtils.concat("EnumField ", field.getName(), " does not exist"));
+          "EnumField " + field.getName() + " does not exist");
     }
     return value;
   }
 
   /** Returns the value of the only String field. */
   public static String getOnlyString(Map stringMap) {
-    return (String) zzdd.zzb(((zzcr) stringMap).zzc_3());
+    return (String) Iterables.getOnlyElement(((ImmutableMap) stringMap).values());
   }
 
   public static String getOnlyUid(Map uidMap) {
-    return (String) zzdd.zzb(((zzcr) uidMap).zzc_3());
+    return (String) Iterables.getOnlyElement(((ImmutableMap) uidMap).values());
   }
 
   public static String getStringValue(Map stringMap, StringField field) {
     String value = (String) stringMap.get(field);
     if (value == null) {
       throw new IllegalArgumentException(
-          CommonUtils.concat("StringField ", field.getName(), " does not exist"));
+          "StringField " + field.getName() + " does not exist");
     }
     return value;
   }

@@ -3,8 +3,8 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -12,11 +12,11 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Request for deleting data of selected or all data types within a time range. */
-public final class DeleteDataRangeRequest extends SafeParcelableBase {
+public final class DeleteDataRangeRequest extends AbstractSafeParcelable {
   /**
    * Rebuilds instances from the field ids written by writeToParcel.
    */
@@ -82,21 +82,20 @@ public final class DeleteDataRangeRequest extends SafeParcelableBase {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int start = ParcelWriter.beginHeader(dest,20293);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
     // Field ids 1 to 3 must match the cases in DeleteDataRangeRequestCreator.
-    ParcelWriter.writeParcelable(dest, 1, this.getTimeSpec(),flags);
-    ParcelWriter.writeStringList(dest, 2, this.dataTypeNames);
+    SafeParcelWriter.writeParcelable(dest, 1, this.getTimeSpec(),flags, false);
+    SafeParcelWriter.writeStringList(dest, 2, this.dataTypeNames, false);
     boolean b = this.getDeleteAllDataTypes();
     // The boolean goes out as a 4-byte int, 1 or 0, under id 3.
-    ParcelWriter.writeFieldHeader(dest, 3, 4);
-    dest.writeInt(b? 1:0);
-    ParcelWriter.finishHeader(dest, start);
+    SafeParcelWriter.writeInt(dest, 3, b? 1:0);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   /** Builder for {@link DeleteDataRangeRequest}. */
   public static final class Builder {
     private TimeSpec timeSpec;
-    private final zzck<String> dataTypeNames = new zzck<>();
+    private final ImmutableList.Builder<String> dataTypeNames = new ImmutableList.Builder<>();
     private boolean allDataTypes = false;
 
     /** Sets the delete to include all data types and returns the Builder instance. */
@@ -107,18 +106,18 @@ public final class DeleteDataRangeRequest extends SafeParcelableBase {
 
     /** Adds a data type to delete and returns the Builder instance. */
     public Builder addDataType(DataType dataType) {
-      dataTypeNames.zze(dataType.getName());
+      dataTypeNames.add(dataType.getName());
       return this;
     }
 
     /** Returns the DeleteDataRangeRequest instance built. */
     public DeleteDataRangeRequest build() {
-      zzby.zzk(timeSpec != null, "TimeSpec must be set");
+      Preconditions.checkState(timeSpec != null, "TimeSpec must be set");
       // Either all types or at least one named type must be chosen. Both may be set, and both are
       // kept.
-      zzby.zzk(
-          allDataTypes || !dataTypeNames.zzg().isEmpty(), "DataType for deletion must be specified");
-      return new DeleteDataRangeRequest(timeSpec, dataTypeNames.zzg(), allDataTypes);
+      Preconditions.checkState(
+          allDataTypes || !dataTypeNames.build().isEmpty(), "DataType for deletion must be specified");
+      return new DeleteDataRangeRequest(timeSpec, dataTypeNames.build(), allDataTypes);
     }
 
     /** Sets the TimeSpec for the request. */

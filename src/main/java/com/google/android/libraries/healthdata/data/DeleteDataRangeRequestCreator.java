@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /** Creator for {@link DeleteDataRangeRequest}. */
 public class DeleteDataRangeRequestCreator implements Parcelable.Creator<DeleteDataRangeRequest> {
@@ -17,28 +17,28 @@ public class DeleteDataRangeRequestCreator implements Parcelable.Creator<DeleteD
     TimeSpec timeSpec = null;
     ArrayList dataTypeNames = null;
     boolean deleteAllDataTypes = false;
-    int length = ContextUtils.readHeader(parcel);
+    int length = SafeParcelReader.validateObjectHeader(parcel);
     // Reads fields in any order until the end given by the header.
     while (parcel.dataPosition() < length) {
       int field = parcel.readInt();
       // Keeps the low 16 bits of the field header as the field id.
       switch ('\uffff' & field) {
         case 1:
-          timeSpec = (TimeSpec) ContextUtils.readParcelable(parcel, field, TimeSpec.CREATOR);
+          timeSpec = (TimeSpec) SafeParcelReader.createParcelable(parcel, field, TimeSpec.CREATOR);
           break;
         case 2:
-          dataTypeNames = ContextUtils.readStringList(parcel, field);
+          dataTypeNames = SafeParcelReader.createStringList(parcel, field);
           break;
         case 3:
-          deleteAllDataTypes = ContextUtils.readBoolean(parcel, field);
+          deleteAllDataTypes = SafeParcelReader.readBoolean(parcel, field);
           break;
         default:
           // Unknown ids are skipped so extra fields do not break reading.
-          ContextUtils.skipUnknownField(parcel, field);
+          SafeParcelReader.skipUnknownField(parcel, field);
           break;
       }
     }
-    ContextUtils.checkHeaderEnd(parcel, length);
+    SafeParcelReader.ensureAtEnd(parcel, length);
     // Absent fields keep their defaults: null TimeSpec, null list, false. A null list throws in
     // the request constructor.
     return new DeleteDataRangeRequest(timeSpec, dataTypeNames, deleteAllDataTypes);

@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzbz;
-import com.google.android.libraries.healthdata.internal.zzcq;
-import com.google.android.libraries.healthdata.internal.zzcr;
-import com.google.android.libraries.healthdata.internal.zzct;
-import com.google.android.libraries.healthdata.internal.zzcu;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -20,31 +18,31 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Request for deleting data points by UID. */
-public final class DeleteDataRequest extends SafeParcelableBase {
+public final class DeleteDataRequest extends AbstractSafeParcelable {
 
-  private final zzcr uidsByType;
+  private final ImmutableMap<DataType, Set<String>> uidsByType;
 
 
   public static final Parcelable.Creator<DeleteDataRequest> CREATOR = new DeleteDataRequestCreator();
 
   public DeleteDataRequest(Bundle bundle) {
-    zzcq builder = new zzcq();
+    ImmutableMap.Builder builder = new ImmutableMap.Builder();
     for (String key : bundle.keySet()) {
       String[] value = bundle.getStringArray(key);
       // Types whose array is null or empty are dropped, so every stored type has at least one UID.
       if (value != null && value.length > 0) {
         DataType dataType = DataTypeHelper.dataTypeFromName(key);
-        builder.zzd(dataType, zzcu.zzn(value));
+        builder.put(dataType, ImmutableSet.of(value));
       }
     }
-    this.uidsByType = builder.zzf();
+    this.uidsByType = builder.buildOrThrow();
   }
 
-  private DeleteDataRequest(zzcr uidsByType) {
+  private DeleteDataRequest(ImmutableMap uidsByType) {
     this.uidsByType = uidsByType;
   }
 
@@ -69,7 +67,7 @@ public final class DeleteDataRequest extends SafeParcelableBase {
    * Flattens the UIDs of all types into one list. The same UID under two types appears twice.
    */
   public List<String> getUids() {
-    return uidsByType.zzc_3().stream()
+    return uidsByType.values().stream()
         .flatMap(Collection::stream)
         .collect(Collectors.toList());
   }
@@ -88,46 +86,46 @@ public final class DeleteDataRequest extends SafeParcelableBase {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int start = ParcelWriter.beginHeader(dest,20293);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
     Bundle bundle = new Bundle(this.uidsByType.size());
-    Iterator iterator = this.uidsByType.entrySet().zze_2();
+    Iterator iterator = this.uidsByType.entrySet().iterator();
     while(iterator.hasNext()){
       Map.Entry entry = (Map.Entry)iterator.next();
       // Writes one string array per data type, keyed by the type name, the shape the Bundle
       // constructor reads.
       bundle.putStringArray(((DataType)entry.getKey()).getName(), (String[])((Set)entry.getValue()).toArray(new String[0]));
     }
-    ParcelWriter.writeBundle(dest, 1, bundle);
-    ParcelWriter.finishHeader(dest, start);
+    SafeParcelWriter.writeBundle(dest, 1, bundle, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   /** Builder for {@link DeleteDataRequest}. */
   public static final class Builder {
-    private final Map<DataType, zzct> uidsByType = new HashMap<>();
+    private final Map<DataType, ImmutableSet.Builder> uidsByType = new HashMap<>();
 
     /** Adds a uid to delete and returns the Builder instance. */
     public Builder addUid(DataType dataType, String uid) {
       // The check runs before any change, so a rejected UID leaves the builder untouched.
-      zzby.zze(!zzbz.zzc(uid), "UID cannot be null or empty");
-      zzct uidSetBuilder;
+      Preconditions.checkArgument(!Strings.isNullOrEmpty(uid), "UID cannot be null or empty");
+      ImmutableSet.Builder uidSetBuilder;
       // UIDs for the same type share one set builder, so they group under a single key.
       if (uidsByType.containsKey(dataType)) {
         uidSetBuilder = uidsByType.get(dataType);
       } else {
-        uidSetBuilder = new zzct();
+        uidSetBuilder = new ImmutableSet.Builder();
         uidsByType.put(dataType, uidSetBuilder);
       }
-      uidSetBuilder.zze(uid);
+      uidSetBuilder.add(uid);
       return this;
     }
 
     /** Builds the DeleteDataRequest instance. */
     public DeleteDataRequest build() {
       // A request needs at least one UID.
-      zzby.zzk(!uidsByType.isEmpty(), "UIDs cannot be empty");
-      zzcq uidsMapBuilder = new zzcq();
-      uidsByType.forEach((dataType, uidSetBuilder) -> uidsMapBuilder.zzd(dataType, uidSetBuilder.zzg()));
-      return new DeleteDataRequest(uidsMapBuilder.zzf());
+      Preconditions.checkState(!uidsByType.isEmpty(), "UIDs cannot be empty");
+      ImmutableMap.Builder uidsMapBuilder = new ImmutableMap.Builder();
+      uidsByType.forEach((dataType, uidSetBuilder) -> uidsMapBuilder.put(dataType, uidSetBuilder.build()));
+      return new DeleteDataRequest(uidsMapBuilder.buildOrThrow());
     }
   }
 }

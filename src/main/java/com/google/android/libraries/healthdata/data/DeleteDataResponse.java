@@ -3,11 +3,11 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Response to a delete request. */
-public final class DeleteDataResponse extends SafeParcelableBase {
+public final class DeleteDataResponse extends AbstractSafeParcelable {
 
 
 
@@ -38,8 +38,8 @@ public final class DeleteDataResponse extends SafeParcelableBase {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int start = ParcelWriter.beginHeader(dest,20293);
-    ParcelWriter.finishHeader(dest, start);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   /** Builder for {@link DeleteDataResponse}. */

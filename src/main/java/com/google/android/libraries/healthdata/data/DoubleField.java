@@ -1,9 +1,9 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.common.base.Preconditions;
 
 /** Field with double data type. */
-public final class DoubleField extends zzv<Double> {
+public final class DoubleField extends NumericField<Double> {
 
   public @interface Type {
     String DEGREES = "degrees";
@@ -42,7 +42,7 @@ public final class DoubleField extends zzv<Double> {
       double maxValue) {
     super(name, required, readOnly, minValue, maxValue);
     // The check runs after super(), as Java requires. Equal bounds are rejected as well.
-    zzby.zze(minValue < maxValue, "minValue must be less than maxValue");
+    Preconditions.checkArgument(minValue < maxValue, "minValue must be less than maxValue");
     this.type = type;
   }
 

@@ -1,8 +1,8 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzbz;
-import com.google.android.libraries.healthdata.internal.zzcu;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -14,20 +14,20 @@ import java.util.stream.Collectors;
  *
  */
 public final class EnumField implements Field {
-	private final zzcu allowedValues;
+	private final ImmutableSet allowedValues;
 	private final String name;
 	private final boolean readOnly;
 	private final boolean required;
 	private final Class enumClass;
 
 	public EnumField(String name, Class enumClass, boolean required, boolean readOnly) {
-		zzby.zze(!zzbz.zzc(name), "Field name can not be null or empty");
+		Preconditions.checkArgument(!Strings.isNullOrEmpty(name), "Field name can not be null or empty");
 		this.name = name;
 
 		// Reads constant values by reflection. Fields typed String, Object or CharSequence all
 		// pass the filter. Each must be static, accessible and non-null. An Object field holding a
 		// non-String fails the cast.
-		this.allowedValues = zzcu.zzm(
+		this.allowedValues = ImmutableSet.copyOf(
 				Arrays.stream(enumClass.getDeclaredFields())
 						// Keep only fields that can hold a String constant.
 						.filter(field -> field.getType().isAssignableFrom(String.class))
@@ -45,7 +45,7 @@ public final class EnumField implements Field {
 						.collect(Collectors.toSet()));
 
 		// A class with no usable constant is rejected, so allowedValues is never empty.
-		zzby.zzf(
+		Preconditions.checkArgument(
 				!allowedValues.isEmpty(),
 				"Enum class %s must be annotated with @StringDef and define at least 1 allowed"
 						+ " constant String",

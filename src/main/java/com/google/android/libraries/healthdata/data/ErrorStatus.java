@@ -7,11 +7,11 @@ import android.os.Parcelable;
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Contains error information with an error code constant defined in {@link ErrorCode}. */
-public class ErrorStatus extends SafeParcelableBase {
+public class ErrorStatus extends AbstractSafeParcelable {
 	public static final Parcelable.Creator<ErrorStatus> CREATOR = new ErrorStatusCreator();
 
 	@ErrorCode
@@ -70,14 +70,13 @@ public class ErrorStatus extends SafeParcelableBase {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		int start = ParcelWriter.beginHeader(dest,20293);
+		int start = SafeParcelWriter.beginObjectHeader(dest);
 		int code = this.getErrorCode();
 		// The error code goes out as a raw 4-byte int under id 1.
-		ParcelWriter.writeFieldHeader(dest, 1, 4);
-		dest.writeInt(code);
-		ParcelWriter.writeString(dest, 2, this.getErrorMessage());
+		SafeParcelWriter.writeInt(dest, 1, code);
+		SafeParcelWriter.writeString(dest, 2, this.getErrorMessage(), false);
 		// Ids 1 to 3 must match what ErrorStatusCreator reads.
-		ParcelWriter.writeParcelable(dest, 3, this.getResolutionIntent(),flags);
-		ParcelWriter.finishHeader(dest, start);
+		SafeParcelWriter.writeParcelable(dest, 3, this.getResolutionIntent(),flags, false);
+		SafeParcelWriter.finishObjectHeader(dest, start);
 	}
 }

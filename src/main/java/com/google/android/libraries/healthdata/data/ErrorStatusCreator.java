@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds an ErrorStatus from a parcel. Fields are read in whatever order they appear, up to the
@@ -16,7 +16,7 @@ public class ErrorStatusCreator implements Parcelable.Creator<ErrorStatus> {
 
     @Override
     public ErrorStatus createFromParcel(Parcel in) {
-        int __end = ContextUtils.readHeader(in);
+        int __end = SafeParcelReader.validateObjectHeader(in);
         // Absent fields keep these defaults: code 0, and message and resolution null.
         int code = 0;
         String errorMessage = null;
@@ -26,22 +26,22 @@ public class ErrorStatusCreator implements Parcelable.Creator<ErrorStatus> {
             // The char cast keeps the low 16 bits of the header int as the field id.
             switch ((char) __parcelField) {
                 case 1:
-                    code = ContextUtils.readIntField(in, __parcelField);
+                    code = SafeParcelReader.readInt(in, __parcelField);
                     break;
                 case 2:
-                    errorMessage = ContextUtils.readString(in, __parcelField);
+                    errorMessage = SafeParcelReader.createString(in, __parcelField);
                     break;
                 case 3:
                     errorResolution =
                             (PendingIntent)
-                                    ContextUtils.readParcelable(
+                                    SafeParcelReader.createParcelable(
                                             in, __parcelField, PendingIntent.CREATOR);
                     break;
                 default:
-                    ContextUtils.skipUnknownField(in, __parcelField);
+                    SafeParcelReader.skipUnknownField(in, __parcelField);
             }
         }
-        ContextUtils.checkHeaderEnd(in, __end);
+        SafeParcelReader.ensureAtEnd(in, __end);
         return new ErrorStatus(
                 /* code= */ code,
                 /* errorMessage= */ errorMessage,

@@ -1,9 +1,9 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.NameTypeMap;
-import com.google.android.libraries.healthdata.internal.Preconditions;
-import com.google.android.libraries.healthdata.internal.StringChecks;
-import com.google.android.libraries.healthdata.internal.ValueUnwrapper;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
+import com.google.common.collect.Iterables;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,23 +28,23 @@ final class FieldValueStore {
   private final Map stringValues = new HashMap<>();
 
   /** Returns a map with all the longValues */
-  public final NameTypeMap getLongValues() {
-    return NameTypeMap.copyOf(longValues);
+  public final ImmutableMap getLongValues() {
+    return ImmutableMap.copyOf(longValues);
   }
 
   /** Returns a map with all the doubleValues */
-  public final NameTypeMap getDoubleValues() {
-    return NameTypeMap.copyOf(doubleValues);
+  public final ImmutableMap getDoubleValues() {
+    return ImmutableMap.copyOf(doubleValues);
   }
 
   /** Returns a map with all the enumValues */
-  public final NameTypeMap getEnumValues() {
-    return NameTypeMap.copyOf(enumValues);
+  public final ImmutableMap getEnumValues() {
+    return ImmutableMap.copyOf(enumValues);
   }
 
   /** Returns a map with all the stringValues */
-  public final NameTypeMap getStringValues() {
-    return NameTypeMap.copyOf(stringValues);
+  public final ImmutableMap getStringValues() {
+    return ImmutableMap.copyOf(stringValues);
   }
 
   public final void putAllLongValues(Map longValues) {
@@ -88,13 +88,13 @@ final class FieldValueStore {
     // looked at.
     if (requiredFieldsCount != 1 || optionalFieldsCount != 0) {
       throw new IllegalStateException(
-          StringChecks.format(
+          Strings.lenientFormat(
               "Expected single required Field %s, but has %s required Fields "
                   + "and %s optional Fields",
               requiredType.getSimpleName(), requiredFieldsCount, optionalFieldsCount));
     }
 
-    Field requiredField = ValueUnwrapper.getOnlyElement(dataType.getRequiredFields());
+    Field requiredField = Iterables.getOnlyElement(dataType.getRequiredFields());
 
     // Exact class equality, so a subclass of requiredType is rejected.
     Preconditions.checkState(

@@ -1,7 +1,7 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.Preconditions;
-import com.google.android.libraries.healthdata.internal.StringChecks;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 
 /**
  * Base builder class for {@link IdentifiedData}.
@@ -37,7 +37,7 @@ abstract class IdentifiedBuilder<B extends IdentifiedBuilder<B, T, R>,
     public B setUid(String uid) {
         // The UID can be set only once. The state check runs before the empty check.
         Preconditions.checkState(this.uid == null, "UID should be read only");
-        Preconditions.checkArgument(!StringChecks.isNullOrEmpty(uid), "UID can not be null or empty");
+        Preconditions.checkArgument(!Strings.isNullOrEmpty(uid), "UID can not be null or empty");
         this.uid = uid;
         return getThis();
     }
@@ -49,7 +49,7 @@ abstract class IdentifiedBuilder<B extends IdentifiedBuilder<B, T, R>,
     public R build() {
         // With neither value set, the DataType message is the one reported.
         Preconditions.checkState(dataType != null, "DataType must be set.");
-        Preconditions.checkState(!StringChecks.isNullOrEmpty(uid), "UID must be set.");
+        Preconditions.checkState(!Strings.isNullOrEmpty(uid), "UID must be set.");
         return getBuiltInstance();
     }
 

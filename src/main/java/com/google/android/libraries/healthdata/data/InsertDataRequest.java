@@ -3,30 +3,30 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.BatchCursor;
-import com.google.android.libraries.healthdata.internal.ListBuilder;
+import com.google.android.gms.common.data.DataHolder;
+import com.google.common.collect.ImmutableList;
 import com.google.android.libraries.healthdata.internal.ParcelableBatch;
-import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Request carrying three independent lists of data to insert. The builder caps the total number of
  * data values across all three at 100,000.
  */
-public final class InsertDataRequest extends SafeParcelableBase {
+public final class InsertDataRequest extends AbstractSafeParcelable {
     private final List<SampleData> sampleData;
     private final List<IntervalData> intervalData;
     private final List<SeriesData> seriesData;
 
     public static final Parcelable.Creator<InsertDataRequest> CREATOR = new InsertDataRequestCreator();
 
-    public InsertDataRequest(Builder builder, InsertDataRequest_IA ia) {
+    public InsertDataRequest(Builder builder) {
         // Each list is exposed read-only, so callers of the getters cannot change the request
         // through them.
         this.sampleData = Collections.unmodifiableList(Builder.sampleDataOf(builder).build());
@@ -38,7 +38,7 @@ public final class InsertDataRequest extends SafeParcelableBase {
      * Parcel-side constructor. Sample and interval data arrive as batches, series data as a plain
      * list. That list must be non-null, because Collections.unmodifiableList rejects null.
      */
-    public InsertDataRequest(BatchCursor sampleDataBatch, BatchCursor intervalDataBatch, List<SeriesData> seriesData) {
+    public InsertDataRequest(DataHolder sampleDataBatch, DataHolder intervalDataBatch, List<SeriesData> seriesData) {
         this.sampleData = ParcelableBatch.<SampleData>fromBatch(sampleDataBatch, SampleData.CREATOR);
         this.intervalData =
                 ParcelableBatch.<IntervalData>fromBatch(intervalDataBatch, IntervalData.CREATOR);
@@ -90,27 +90,27 @@ public final class InsertDataRequest extends SafeParcelableBase {
         // Both nested batches get PARCELABLE_WRITE_RETURN_VALUE added to the caller's flags. The
         // series list at field 3 takes no flags.
         int __tmp = flags | PARCELABLE_WRITE_RETURN_VALUE;
-        int __header = ParcelWriter.beginHeader((Parcel) dest, 20293);
+        int __header = SafeParcelWriter.beginObjectHeader((Parcel) dest);
         // Field ids 1 to 3 must stay in step with the cases in InsertDataRequestCreator.
-        ParcelWriter.writeParcelable(
+        SafeParcelWriter.writeParcelable(
                 (Parcel) dest,
                 (int) 1,
                 ParcelableBatch.<SampleData>toBatch(this.sampleData),
-                (int) __tmp);
-        ParcelWriter.writeParcelable(
+                (int) __tmp, false);
+        SafeParcelWriter.writeParcelable(
                 (Parcel) dest,
                 (int) 2,
                 ParcelableBatch.<IntervalData>toBatch(this.intervalData),
-                (int) __tmp);
-        ParcelWriter.writeTypedList((Parcel) dest, (int) 3, this.getSeriesDataList());
-        ParcelWriter.finishHeader((Parcel) dest, (int) __header);
+                (int) __tmp, false);
+        SafeParcelWriter.writeTypedList((Parcel) dest, (int) 3, this.getSeriesDataList(), false);
+        SafeParcelWriter.finishObjectHeader((Parcel) dest, (int) __header);
     }
 
     /** Builder pattern for the InsertDataRequest class */
     public static final class Builder {
-        private final ListBuilder<SampleData> samples = new ListBuilder<>();
-        private final ListBuilder<IntervalData> intervals = new ListBuilder<>();
-        private final ListBuilder<SeriesData> series = new ListBuilder<>();
+        private final ImmutableList.Builder<SampleData> samples = new ImmutableList.Builder<>();
+        private final ImmutableList.Builder<IntervalData> intervals = new ImmutableList.Builder<>();
+        private final ImmutableList.Builder<SeriesData> series = new ImmutableList.Builder<>();
 
         // Number of data values that can still be added to the request.
         private int remainingDataLimit = 100_000;
@@ -118,15 +118,15 @@ public final class InsertDataRequest extends SafeParcelableBase {
         /**
          * Static accessors let the request constructor read the builder's lists.
          */
-        public static ListBuilder<IntervalData> intervalDataOf(Builder builder) {
+        public static ImmutableList.Builder<IntervalData> intervalDataOf(Builder builder) {
             return builder.intervals;
         }
 
-        public static ListBuilder<SampleData> sampleDataOf(Builder builder) {
+        public static ImmutableList.Builder<SampleData> sampleDataOf(Builder builder) {
             return builder.samples;
         }
 
-        public static ListBuilder<SeriesData> seriesDataOf(Builder builder) {
+        public static ImmutableList.Builder<SeriesData> seriesDataOf(Builder builder) {
             return builder.series;
         }
 
@@ -164,7 +164,7 @@ public final class InsertDataRequest extends SafeParcelableBase {
 
         /** Builds the InsertDataRequest object */
         public InsertDataRequest build() {
-            return new InsertDataRequest(this, /* ia= */ null);
+            return new InsertDataRequest(this);
         }
     }
 

@@ -3,11 +3,11 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.BatchCursor;
+import com.google.android.gms.common.data.DataHolder;
 
 import java.util.ArrayList;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads the layout written by InsertDataRequest.writeToParcel: field 1 is the sample batch, 2 the
@@ -19,9 +19,9 @@ public class InsertDataRequestCreator implements Parcelable.Creator<InsertDataRe
 
     @Override
     public InsertDataRequest createFromParcel(Parcel in) {
-        int __end = ContextUtils.readHeader(in);
-        BatchCursor sampleData = null;
-        BatchCursor intervalData = null;
+        int __end = SafeParcelReader.validateObjectHeader(in);
+        DataHolder sampleData = null;
+        DataHolder intervalData = null;
         // A field missing from the parcel leaves its variable null, and that null reaches the
         // constructor. A null series list fails there.
         ArrayList<SeriesData> seriesData = null;
@@ -31,28 +31,28 @@ public class InsertDataRequestCreator implements Parcelable.Creator<InsertDataRe
             switch ((char) __parcelField) {
                 case 1:
                     sampleData =
-                            (BatchCursor)
-                                    ContextUtils.readParcelable(
-                                            in, __parcelField, BatchCursor.CREATOR);
+                            (DataHolder)
+                                    SafeParcelReader.createParcelable(
+                                            in, __parcelField, DataHolder.CREATOR);
                     break;
                 case 2:
                     intervalData =
-                            (BatchCursor)
-                                    ContextUtils.readParcelable(
-                                            in, __parcelField, BatchCursor.CREATOR);
+                            (DataHolder)
+                                    SafeParcelReader.createParcelable(
+                                            in, __parcelField, DataHolder.CREATOR);
                     break;
                 case 3:
                     seriesData =
                             (ArrayList<SeriesData>)
-                                    ContextUtils.readTypedList(
+                                    SafeParcelReader.createTypedList(
                                             in, __parcelField, SeriesData.CREATOR);
                     break;
                 default:
                     // Ids without a case are handed to skipUnknownField rather than read.
-                    ContextUtils.skipUnknownField(in, __parcelField);
+                    SafeParcelReader.skipUnknownField(in, __parcelField);
             }
         }
-        ContextUtils.checkHeaderEnd(in, __end);
+        SafeParcelReader.ensureAtEnd(in, __end);
         return new InsertDataRequest(
                 /* sampleDataBatch= */ sampleData,
                 /* intervalDataBatch= */ intervalData,

@@ -4,25 +4,24 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.BatchCursor;
-import com.google.android.libraries.healthdata.internal.ListBuilder;
-import com.google.android.libraries.healthdata.internal.Preconditions;
-import com.google.android.libraries.healthdata.internal.StringChecks;
-import com.google.android.libraries.healthdata.internal.ValuesBatchBuilder;
+import com.google.android.gms.common.data.DataHolder;
+import com.google.common.collect.ImmutableList;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * UIDs assigned to inserted items, one list per kind. Each list crosses the parcel as a one-column
- * BatchCursor table keyed "uid".
+ * DataHolder table keyed "uid".
  */
-public final class InsertDataResponse extends SafeParcelableBase {
+public final class InsertDataResponse extends AbstractSafeParcelable {
 
     private final List<String> sampleUids;
     private final List<String> intervalUids;
@@ -30,7 +29,7 @@ public final class InsertDataResponse extends SafeParcelableBase {
 
     public static final Parcelable.Creator<InsertDataResponse> CREATOR = new InsertDataResponseCreator();
 
-    public InsertDataResponse(Builder builder, InsertDataResponse_IA ia) {
+    public InsertDataResponse(Builder builder) {
         this.sampleUids = Collections.unmodifiableList(Builder.sampleUidsOf(builder).build());
         this.intervalUids = Collections.unmodifiableList(Builder.intervalUidsOf(builder).build());
         this.seriesUids = Collections.unmodifiableList(Builder.seriesUidsOf(builder).build());
@@ -41,9 +40,9 @@ public final class InsertDataResponse extends SafeParcelableBase {
      * empty list rather than null.
      */
     public InsertDataResponse(
-            BatchCursor sampleDataUidBatch,
-            BatchCursor intervalDataUidBatch,
-            BatchCursor seriesDataUidBatch) {
+            DataHolder sampleDataUidBatch,
+            DataHolder intervalDataUidBatch,
+            DataHolder seriesDataUidBatch) {
         this.sampleUids = readUids(sampleDataUidBatch);
         this.intervalUids = readUids(intervalDataUidBatch);
         this.seriesUids = readUids(seriesDataUidBatch);
@@ -58,21 +57,21 @@ public final class InsertDataResponse extends SafeParcelableBase {
      * Builds one row per UID under column "uid", which must match the column readUids reads back.
      * Each call builds a new table.
      */
-    private static BatchCursor createUidTable(List<String> dataUids) {
-        ValuesBatchBuilder valuesListBuilder = BatchCursor.newBuilder(new String[] { "uid" });
+    private static DataHolder createUidTable(List<String> dataUids) {
+        DataHolder.Builder valuesListBuilder = DataHolder.builder(new String[] { "uid" });
         for (String dataUid : dataUids) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("uid", dataUid);
-            valuesListBuilder.addRow(contentValues);
+            valuesListBuilder.withRow(contentValues);
         }
-        return valuesListBuilder.build();
+        return valuesListBuilder.build(0);
     }
 
     /**
      * Consumes the batch: it must be open on entry and is closed on return, so the same batch
      * cannot be read twice.
      */
-    private static List<String> readUids(BatchCursor uidBatch) {
+    private static List<String> readUids(DataHolder uidBatch) {
         if (uidBatch == null) {
             return Collections.emptyList();
         }
@@ -126,34 +125,34 @@ public final class InsertDataResponse extends SafeParcelableBase {
     public void writeToParcel(Parcel dest, int flags) {
         // All three UID tables get PARCELABLE_WRITE_RETURN_VALUE added to the caller's flags.
         int __tmp = flags | PARCELABLE_WRITE_RETURN_VALUE;
-        int __header = ParcelWriter.beginHeader((Parcel) dest, 20293);
+        int __header = SafeParcelWriter.beginObjectHeader((Parcel) dest);
         // Field ids 1 to 3 carry sample, interval and series UIDs in that order.
         // InsertDataResponseCreator must use the same ids.
-        ParcelWriter.writeParcelable(
-                (Parcel) dest, (int) 1, createUidTable(this.sampleUids), (int) __tmp);
-        ParcelWriter.writeParcelable(
-                (Parcel) dest, (int) 2, createUidTable(this.intervalUids), (int) __tmp);
-        ParcelWriter.writeParcelable(
-                (Parcel) dest, (int) 3, createUidTable(this.seriesUids), (int) __tmp);
-        ParcelWriter.finishHeader((Parcel) dest, (int) __header);
+        SafeParcelWriter.writeParcelable(
+                (Parcel) dest, (int) 1, createUidTable(this.sampleUids), (int) __tmp, false);
+        SafeParcelWriter.writeParcelable(
+                (Parcel) dest, (int) 2, createUidTable(this.intervalUids), (int) __tmp, false);
+        SafeParcelWriter.writeParcelable(
+                (Parcel) dest, (int) 3, createUidTable(this.seriesUids), (int) __tmp, false);
+        SafeParcelWriter.finishObjectHeader((Parcel) dest, (int) __header);
     }
 
     /** Builder pattern for the InsertDataResponse class */
     public static final class Builder {
 
-        private final ListBuilder<String> samples = new ListBuilder<>();
-        private final ListBuilder<String> intervals = new ListBuilder<>();
-        private final ListBuilder<String> series = new ListBuilder<>();
+        private final ImmutableList.Builder<String> samples = new ImmutableList.Builder<>();
+        private final ImmutableList.Builder<String> intervals = new ImmutableList.Builder<>();
+        private final ImmutableList.Builder<String> series = new ImmutableList.Builder<>();
 
-        public static ListBuilder<String> intervalUidsOf(Builder builder) {
+        public static ImmutableList.Builder<String> intervalUidsOf(Builder builder) {
             return builder.intervals;
         }
 
-        public static ListBuilder<String> sampleUidsOf(Builder builder) {
+        public static ImmutableList.Builder<String> sampleUidsOf(Builder builder) {
             return builder.samples;
         }
 
-        public static ListBuilder<String> seriesUidsOf(Builder builder) {
+        public static ImmutableList.Builder<String> seriesUidsOf(Builder builder) {
             return builder.series;
         }
 
@@ -161,31 +160,31 @@ public final class InsertDataResponse extends SafeParcelableBase {
         public Builder addIntervalUid(String intervalUid) {
             // Null or empty UIDs are rejected before anything is added. Duplicates are kept as
             // given.
-            Preconditions.checkValid(
-                    !StringChecks.isNullOrEmpty(intervalUid), "Interval UID can not be null or empty");
+            Preconditions.checkArgument(
+                    !Strings.isNullOrEmpty(intervalUid), "Interval UID can not be null or empty");
             this.intervals.add(intervalUid);
             return this;
         }
 
         /** Add a single instance of SampleData UID that was inserted */
         public Builder addSampleUid(String sampleUid) {
-            Preconditions.checkValid(
-                    !StringChecks.isNullOrEmpty(sampleUid), "Sample UID can not be null or empty");
+            Preconditions.checkArgument(
+                    !Strings.isNullOrEmpty(sampleUid), "Sample UID can not be null or empty");
             this.samples.add(sampleUid);
             return this;
         }
 
         /** Add a single instance of SeriesData UID that was inserted */
         public Builder addSeriesUid(String seriesUid) {
-            Preconditions.checkValid(
-                    !StringChecks.isNullOrEmpty(seriesUid), "Series UID can not be null or empty");
+            Preconditions.checkArgument(
+                    !Strings.isNullOrEmpty(seriesUid), "Series UID can not be null or empty");
             this.series.add(seriesUid);
             return this;
         }
 
         /** Builds the InsertDataResponse object */
         public InsertDataResponse build() {
-            return new InsertDataResponse(this, /* ia= */ null);
+            return new InsertDataResponse(this);
         }
     }
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.NameTypeMap;
-import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.base.Preconditions;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -17,15 +17,15 @@ import java.time.temporal.ChronoUnit;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * High-level representation of data user enters data over a time interval.
  *
  * <p>This is an immutable type.
  */
-public final class IntervalData extends SafeParcelableBase
+public final class IntervalData extends AbstractSafeParcelable
         implements RawData<IntervalDataType>,
         NumericValueHolder,
         StringValueHolder,
@@ -40,7 +40,7 @@ public final class IntervalData extends SafeParcelableBase
         private Instant startTime;
         private Instant endTime;
 
-        public Builder(IntervalDataType dataType, IntervalData$Builder_IA ia) {
+        public Builder(IntervalDataType dataType) {
             super(dataType);
         }
 
@@ -91,7 +91,7 @@ public final class IntervalData extends SafeParcelableBase
             Preconditions.checkArgument((this.endTime != null ? 1 : 0) != 0, "endTime must be set");
             Preconditions.checkArgument(
                     this.startTime.isBefore(this.endTime), "startTime must be earlier than endTime");
-            return new IntervalData(this, /* ia= */ null);
+            return new IntervalData(this);
         }
     }
 
@@ -102,7 +102,7 @@ public final class IntervalData extends SafeParcelableBase
      * @return a new Interval Data builder object.
      */
     public static Builder builder(IntervalDataType dataType) {
-        return new Builder(dataType, null);
+        return new Builder(dataType);
     }
 
     private final IntervalDataType dataType;
@@ -116,15 +116,15 @@ public final class IntervalData extends SafeParcelableBase
      * stays null.
      */
     private final ZoneOffset zoneOffset;
-    private final NameTypeMap longValues;
-    private final NameTypeMap doubleValues;
-    private final NameTypeMap enumValues;
-    private final NameTypeMap stringValues;
+    private final ImmutableMap longValues;
+    private final ImmutableMap doubleValues;
+    private final ImmutableMap enumValues;
+    private final ImmutableMap stringValues;
 
     public static final Parcelable.Creator<IntervalData> CREATOR = new IntervalDataCreator();
 
     /** Returns "name = value, " for a set field and an empty string otherwise. */
-    private String describeField(Field field) {
+    private String describeField(com.google.android.libraries.healthdata.data.Field field) {
         // Fields absent from the matching map print nothing, so unset optional fields drop out of
         // toString.
         if (!isFieldSet(field)) {
@@ -143,7 +143,7 @@ public final class IntervalData extends SafeParcelableBase
         return out + ", ";
     }
 
-    public IntervalData(Builder builder, IntervalData_IA ia) {
+    public IntervalData(Builder builder) {
         this.dataType = builder.dataType;
         this.uid = builder.uid;
         this.dataOrigin = builder.dataOrigin;
@@ -151,10 +151,10 @@ public final class IntervalData extends SafeParcelableBase
         this.updateTime = builder.updateTime;
         this.startTime = Builder.startTimeOf(builder);
         this.endTime = Builder.endTimeOf(builder);
-        this.longValues = builder.fieldValueSetterHelper.buildLongValues();
-        this.doubleValues = builder.fieldValueSetterHelper.buildDoubleValues();
-        this.enumValues = builder.fieldValueSetterHelper.buildEnumValues();
-        this.stringValues = builder.fieldValueSetterHelper.buildStringValues();
+        this.longValues = builder.fieldValueSetterHelper.getLongValues();
+        this.doubleValues = builder.fieldValueSetterHelper.getDoubleValues();
+        this.enumValues = builder.fieldValueSetterHelper.getEnumValues();
+        this.stringValues = builder.fieldValueSetterHelper.getStringValues();
     }
 
     /**
@@ -391,7 +391,7 @@ public final class IntervalData extends SafeParcelableBase
 
     /** Returns {@code true} only if the field has a value set. */
     @Override
-    public boolean isFieldSet(Field field) {
+    public boolean isFieldSet(com.google.android.libraries.healthdata.data.Field field) {
         // Any field outside the four kinds reports false.
         if (field instanceof LongField) {
             return this.longValues.containsKey(field);
@@ -443,7 +443,7 @@ public final class IntervalData extends SafeParcelableBase
         s.append(" ");
         s.append(this.getZoneOffset());
         s.append(" (");
-        DataType<?> dataType = this.getDataType();
+        DataType dataType = this.getDataType();
         // Required fields are listed first, then optional ones. Unset fields add nothing.
         dataType.getRequiredFields().stream().forEach(field -> s.append(describeField(field)));
         dataType.getOptionalFields().stream().forEach(field -> s.append(describeField(field)));
@@ -458,27 +458,27 @@ public final class IntervalData extends SafeParcelableBase
     public void writeToParcel(Parcel dest, int flags) {
         // Field ids 1 to 11 must match the cases in IntervalDataCreator. updateTime, startTime and
         // endTime must be non-null here, since each is written through toEpochMilli.
-        int __header = ParcelWriter.beginHeader((Parcel) dest, 20293);
+        int __header = SafeParcelWriter.beginObjectHeader((Parcel) dest);
         // The type travels by name and is resolved again through IntervalDataTypes.fromName on
         // read.
-        ParcelWriter.writeString((Parcel) dest, (int) 1, this.dataType.getName());
-        ParcelWriter.writeString((Parcel) dest, (int) 2, this.getUid());
+        SafeParcelWriter.writeString((Parcel) dest, (int) 1, this.dataType.getName(), false);
+        SafeParcelWriter.writeString((Parcel) dest, (int) 2, this.getUid(), false);
         // The data origin gets the caller's flags unchanged.
-        ParcelWriter.writeParcelable(
-                (Parcel) dest, (int) 3, this.getDataOrigin(), (int) flags);
-        ParcelWriter.writeLong((Parcel) dest, (int) 4, (long) this.updateTime.toEpochMilli());
-        ParcelWriter.writeLong((Parcel) dest, (int) 5, (long) this.startTime.toEpochMilli());
-        ParcelWriter.writeLong((Parcel) dest, (int) 6, (long) this.endTime.toEpochMilli());
-        ParcelWriter.writeBundle((Parcel) dest, (int) 7, (Bundle) DataValueHelper.toLongBundle(this.longValues));
-        ParcelWriter.writeBundle((Parcel) dest, (int) 8, (Bundle) DataValueHelper.toDoubleBundle(this.doubleValues));
-        ParcelWriter.writeBundle((Parcel) dest, (int) 9, (Bundle) DataValueHelper.toEnumBundle(this.enumValues));
-        ParcelWriter.writeBundle((Parcel) dest, (int) 10, (Bundle) DataValueHelper.toStringBundle(this.stringValues));
+        SafeParcelWriter.writeParcelable(
+                (Parcel) dest, (int) 3, this.getDataOrigin(), (int) flags, false);
+        SafeParcelWriter.writeLongObject((Parcel) dest, (int) 4, (long) this.updateTime.toEpochMilli(), false);
+        SafeParcelWriter.writeLongObject((Parcel) dest, (int) 5, (long) this.startTime.toEpochMilli(), false);
+        SafeParcelWriter.writeLongObject((Parcel) dest, (int) 6, (long) this.endTime.toEpochMilli(), false);
+        SafeParcelWriter.writeBundle((Parcel) dest, (int) 7, (Bundle) DataValueHelper.toLongBundle(this.longValues), false);
+        SafeParcelWriter.writeBundle((Parcel) dest, (int) 8, (Bundle) DataValueHelper.toDoubleBundle(this.doubleValues), false);
+        SafeParcelWriter.writeBundle((Parcel) dest, (int) 9, (Bundle) DataValueHelper.toEnumBundle(this.enumValues), false);
+        SafeParcelWriter.writeBundle((Parcel) dest, (int) 10, (Bundle) DataValueHelper.toStringBundle(this.stringValues), false);
         // The offset travels as total seconds, so +05:30 becomes 19800. An unset offset is passed
         // as a null Integer rather than 0, which would read back as UTC.
         ZoneOffset zoneOffset = this.zoneOffset;
-        ParcelWriter.writeIntegerObject(
-                (Parcel) dest, (int) 11, zoneOffset != null ? Integer.valueOf(zoneOffset.getTotalSeconds()) : null);
-        ParcelWriter.finishHeader((Parcel) dest, (int) __header);
+        SafeParcelWriter.writeIntegerObject(
+                (Parcel) dest, (int) 11, zoneOffset != null ? Integer.valueOf(zoneOffset.getTotalSeconds()) : null, false);
+        SafeParcelWriter.finishObjectHeader((Parcel) dest, (int) __header);
     }
 
 }

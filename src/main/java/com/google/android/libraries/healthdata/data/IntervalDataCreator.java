@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads the layout that IntervalData.writeToParcel writes. Each case id must match the id used
@@ -16,7 +16,7 @@ public class IntervalDataCreator implements Parcelable.Creator<IntervalData> {
 
     @Override
     public IntervalData createFromParcel(Parcel in) {
-        int __end = ContextUtils.readHeader(in);
+        int __end = SafeParcelReader.validateObjectHeader(in);
         String dataType = null;
         String uid = null;
         DataOrigin dataOrigin = null;
@@ -36,46 +36,46 @@ public class IntervalDataCreator implements Parcelable.Creator<IntervalData> {
             // The char cast keeps the low 16 bits of the header int as the field id.
             switch ((char) __parcelField) {
                 case 1:
-                    dataType = ContextUtils.readString(in, __parcelField);
+                    dataType = SafeParcelReader.createString(in, __parcelField);
                     break;
                 case 2:
-                    uid = ContextUtils.readString(in, __parcelField);
+                    uid = SafeParcelReader.createString(in, __parcelField);
                     break;
                 case 3:
                     dataOrigin =
                             (DataOrigin)
-                                    ContextUtils.readParcelable(in, __parcelField, DataOrigin.CREATOR);
+                                    SafeParcelReader.createParcelable(in, __parcelField, DataOrigin.CREATOR);
                     break;
                 case 4:
-                    updateTime = (Long) ContextUtils.readLongObject(in, __parcelField);
+                    updateTime = (Long) SafeParcelReader.readLongObject(in, __parcelField);
                     break;
                 case 5:
-                    startTime = (Long) ContextUtils.readLongObject(in, __parcelField);
+                    startTime = (Long) SafeParcelReader.readLongObject(in, __parcelField);
                     break;
                 case 6:
-                    endTime = (Long) ContextUtils.readLongObject(in, __parcelField);
+                    endTime = (Long) SafeParcelReader.readLongObject(in, __parcelField);
                     break;
                 case 7:
-                    longValues = ContextUtils.readBundle(in, __parcelField);
+                    longValues = SafeParcelReader.createBundle(in, __parcelField);
                     break;
                 case 8:
-                    doubleValues = ContextUtils.readBundle(in, __parcelField);
+                    doubleValues = SafeParcelReader.createBundle(in, __parcelField);
                     break;
                 case 9:
-                    enumValues = ContextUtils.readBundle(in, __parcelField);
+                    enumValues = SafeParcelReader.createBundle(in, __parcelField);
                     break;
                 case 10:
-                    stringValues = ContextUtils.readBundle(in, __parcelField);
+                    stringValues = SafeParcelReader.createBundle(in, __parcelField);
                     break;
                 case 11:
-                    zoneOffset = ContextUtils.readIntegerObject(in, __parcelField);
+                    zoneOffset = SafeParcelReader.readIntegerObject(in, __parcelField);
                     break;
                 default:
                     // Ids without a case go to skipUnknownField rather than being read.
-                    ContextUtils.skipUnknownField(in, __parcelField);
+                    SafeParcelReader.skipUnknownField(in, __parcelField);
             }
         }
-        ContextUtils.checkHeaderEnd(in, __end);
+        SafeParcelReader.ensureAtEnd(in, __end);
         // dataType is a name, resolved by IntervalDataTypes.fromName inside the constructor.
         return new IntervalData(
                 /* dataType= */ dataType,

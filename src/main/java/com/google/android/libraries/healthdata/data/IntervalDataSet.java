@@ -3,8 +3,9 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzao;
-import com.google.android.libraries.healthdata.internal.zzat;
+
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.ParcelableBatch;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -13,14 +14,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Immutable, parcelable set of interval data for one data type. Either bound may be an Instant or
  * a LocalDateTime, and the unused form is null.
  */
-public final class IntervalDataSet extends SafeParcelableBase implements DataSet<IntervalDataType, IntervalData> {
+public final class IntervalDataSet extends AbstractSafeParcelable implements DataSet<IntervalDataType, IntervalData> {
 
     public static final Parcelable.Creator<IntervalDataSet> CREATOR = new IntervalDataSetCreator();
 
@@ -53,7 +54,7 @@ public final class IntervalDataSet extends SafeParcelableBase implements DataSet
 
         this.pageToken = builder.pageToken;
 
-        this.data = Collections.unmodifiableList(builder.dataBuilder.zzg());
+        this.data = Collections.unmodifiableList(builder.dataBuilder.build());
     }
 
     /**
@@ -67,16 +68,16 @@ public final class IntervalDataSet extends SafeParcelableBase implements DataSet
             final String startLocalDateTime,
             final String endLocalDateTime,
             final String pageToken,
-            final zzat packedData) {
+            final DataHolder packedData) {
         this.dataType = IntervalDataTypes.fromName(dataType);
-        this.startTime = zzw.zza(startTimeMilli);
-        this.endTime = zzw.zza(endTimeMilli);
-        this.startLocalDateTime = zzw.zzb(startLocalDateTime);
-        this.endLocalDateTime = zzw.zzb(endLocalDateTime);
+        this.startTime = TimeConverters.toInstant(startTimeMilli);
+        this.endTime = TimeConverters.toInstant(endTimeMilli);
+        this.startLocalDateTime = TimeConverters.toLocalDateTime(startLocalDateTime);
+        this.endLocalDateTime = TimeConverters.toLocalDateTime(endLocalDateTime);
         this.pageToken = pageToken;
         // The packed list read from field 5 is unpacked with the same IntervalData creator the
         // elements were written with.
-        this.data = zzao.zzb(packedData, IntervalData.CREATOR);
+        this.data = ParcelableBatch.fromBatch(packedData, IntervalData.CREATOR);
     }
 
     public static Builder builder(IntervalDataType dataType) {
@@ -169,23 +170,23 @@ public final class IntervalDataSet extends SafeParcelableBase implements DataSet
     public void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 7 must match the ids read in IntervalDataSetCreator. Renumbering a field
         // breaks parcels exchanged with the other side.
-        int size = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeString(parcel, 1, this.dataType.getName());
+        int size = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.dataType.getName(), false);
         Instant instant1 = this.startTime;
         // Only epoch millis are kept. An Instant 1.5 ms past a second comes back 1 ms past it, so
         // a round trip may not be equal.
-        ParcelWriter.writeLongObject(parcel, 2, instant1 != null ? Long.valueOf(instant1.toEpochMilli()) : null);
+        SafeParcelWriter.writeLongObject(parcel, 2, instant1 != null ? Long.valueOf(instant1.toEpochMilli()) : null, false);
         Instant instant2 = this.endTime;
-        ParcelWriter.writeLongObject(parcel, 3, instant2 != null ? Long.valueOf(instant2.toEpochMilli()) : null);
-        ParcelWriter.writeString(parcel, 4, this.getPageToken());
+        SafeParcelWriter.writeLongObject(parcel, 3, instant2 != null ? Long.valueOf(instant2.toEpochMilli()) : null, false);
+        SafeParcelWriter.writeString(parcel, 4, this.getPageToken(), false);
         // The whole data list travels as one packed value under id 5.
-        ParcelWriter.writeParcelable(parcel, 5, zzao.zza(this.data), flags | 1);
+        SafeParcelWriter.writeParcelable(parcel, 5, ParcelableBatch.toBatch(this.data), flags | 1, false);
         LocalDateTime time1 = this.startLocalDateTime;
         // The local date-time is sent as its ISO text, and a null bound stays null.
-        ParcelWriter.writeString(parcel, 6, time1 != null ? time1.toString() : null);
+        SafeParcelWriter.writeString(parcel, 6, time1 != null ? time1.toString() : null, false);
         LocalDateTime time2 = this.endLocalDateTime;
-        ParcelWriter.writeString(parcel, 7, time2 != null ? time2.toString() : null);
-        ParcelWriter.finishObjectHeader(parcel, size);
+        SafeParcelWriter.writeString(parcel, 7, time2 != null ? time2.toString() : null, false);
+        SafeParcelWriter.finishObjectHeader(parcel, size);
     }
 
     /**

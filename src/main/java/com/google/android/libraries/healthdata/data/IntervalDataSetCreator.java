@@ -3,9 +3,9 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzat;
+import com.google.android.gms.common.data.DataHolder;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads parcels written by IntervalDataSet.writeToParcel. Fields may arrive in any order, and ids
@@ -16,14 +16,14 @@ public class IntervalDataSetCreator implements Parcelable.Creator<IntervalDataSe
 
     @Override
     public IntervalDataSet createFromParcel(Parcel parcel) {
-        int i = ContextUtils.validateObjectHeader(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         String name = null;
         Long startTimeMilli = null;
         Long endTimeMilli = null;
         String pageToken = null;
         String startLocalDateTime = null;
         String endLocalDateTime = null;
-        zzat packedData = null;
+        DataHolder packedData = null;
         // The loop runs up to the end offset returned by the header check, so only this object's
         // bytes are consumed.
         while (parcel.dataPosition() < i) {
@@ -33,26 +33,26 @@ public class IntervalDataSetCreator implements Parcelable.Creator<IntervalDataSe
             char charAt = (char) readInt;
 
             if (charAt == '\001') {
-                name = ContextUtils.createString(parcel, readInt);
+                name = SafeParcelReader.createString(parcel, readInt);
             } else if (charAt == '\002') {
-                startTimeMilli = ContextUtils.readLongObject(parcel, readInt);
+                startTimeMilli = SafeParcelReader.readLongObject(parcel, readInt);
             } else if (charAt == '\003') {
-                endTimeMilli = ContextUtils.readLongObject(parcel, readInt);
+                endTimeMilli = SafeParcelReader.readLongObject(parcel, readInt);
             } else if (charAt == '\004') {
-                pageToken = ContextUtils.createString(parcel, readInt);
+                pageToken = SafeParcelReader.createString(parcel, readInt);
             } else if (charAt == '\005') {
-                packedData = (zzat) ContextUtils.createParcelable(parcel, readInt, zzat.CREATOR);
+                packedData = (DataHolder) SafeParcelReader.createParcelable(parcel, readInt, DataHolder.CREATOR);
             } else if (charAt == '\006') {
-                startLocalDateTime = ContextUtils.createString(parcel, readInt);
+                startLocalDateTime = SafeParcelReader.createString(parcel, readInt);
             } else if (charAt == '\007') {
-                endLocalDateTime = ContextUtils.createString(parcel, readInt);
+                endLocalDateTime = SafeParcelReader.createString(parcel, readInt);
             } else {
                 // Skipping unknown ids lets parcels that carry extra fields still be read.
-                ContextUtils.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             }
         }
         // Checks that reading stopped exactly at the object's end offset.
-        ContextUtils.ensureAtEnd(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, i);
         // Any field that was absent arrives here as null. A null name makes the constructor's type
         // lookup throw.
         return new IntervalDataSet(

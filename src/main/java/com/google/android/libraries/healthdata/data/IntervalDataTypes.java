@@ -1,8 +1,7 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.zzcq;
-import com.google.android.libraries.healthdata.internal.zzcr;
-import com.google.android.libraries.healthdata.internal.zzcu;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Set;
 
@@ -63,30 +62,30 @@ public final class IntervalDataTypes {
     /**
      * Maps each type name to its constant. It is filled once in the static block below.
      */
-    private static final zzcr typesByName;
+    private static final ImmutableMap typesByName;
 
     static {
         // Every constant above must be registered here. Otherwise fromName rejects its name,
         // hasName returns false, and getAllDataTypes leaves it out.
-        zzcq mapBuilder = new zzcq();
-        mapBuilder.zzd(ACTIVE_ENERGY_BURNED.getName(), ACTIVE_ENERGY_BURNED);
-        mapBuilder.zzd(ACTIVE_TIME.getName(), ACTIVE_TIME);
-        mapBuilder.zzd(ACTIVITY_EVENT.getName(), ACTIVITY_EVENT);
-        mapBuilder.zzd(ACTIVITY_LAP.getName(), ACTIVITY_LAP);
-        mapBuilder.zzd(ACTIVITY_SESSION.getName(), ACTIVITY_SESSION);
-        mapBuilder.zzd(BASAL_ENERGY_BURNED.getName(), BASAL_ENERGY_BURNED);
-        mapBuilder.zzd(DISTANCE.getName(), DISTANCE);
-        mapBuilder.zzd(ELEVATION_GAINED.getName(), ELEVATION_GAINED);
-        mapBuilder.zzd(FLOORS_CLIMBED.getName(), FLOORS_CLIMBED);
-        mapBuilder.zzd(HYDRATION.getName(), HYDRATION);
-        mapBuilder.zzd(NUTRITION.getName(), NUTRITION);
-        mapBuilder.zzd(REPETITIONS.getName(), REPETITIONS);
-        mapBuilder.zzd(SLEEP_STAGE.getName(), SLEEP_STAGE);
-        mapBuilder.zzd(SLEEP_SESSION.getName(), SLEEP_SESSION);
-        mapBuilder.zzd(STEPS.getName(), STEPS);
-        mapBuilder.zzd(SWIMMING_STROKES.getName(), SWIMMING_STROKES);
-        mapBuilder.zzd(TOTAL_ENERGY_BURNED.getName(), TOTAL_ENERGY_BURNED);
-        typesByName = mapBuilder.zzf();
+        ImmutableMap.Builder mapBuilder = new ImmutableMap.Builder();
+        mapBuilder.put(ACTIVE_ENERGY_BURNED.getName(), ACTIVE_ENERGY_BURNED);
+        mapBuilder.put(ACTIVE_TIME.getName(), ACTIVE_TIME);
+        mapBuilder.put(ACTIVITY_EVENT.getName(), ACTIVITY_EVENT);
+        mapBuilder.put(ACTIVITY_LAP.getName(), ACTIVITY_LAP);
+        mapBuilder.put(ACTIVITY_SESSION.getName(), ACTIVITY_SESSION);
+        mapBuilder.put(BASAL_ENERGY_BURNED.getName(), BASAL_ENERGY_BURNED);
+        mapBuilder.put(DISTANCE.getName(), DISTANCE);
+        mapBuilder.put(ELEVATION_GAINED.getName(), ELEVATION_GAINED);
+        mapBuilder.put(FLOORS_CLIMBED.getName(), FLOORS_CLIMBED);
+        mapBuilder.put(HYDRATION.getName(), HYDRATION);
+        mapBuilder.put(NUTRITION.getName(), NUTRITION);
+        mapBuilder.put(REPETITIONS.getName(), REPETITIONS);
+        mapBuilder.put(SLEEP_STAGE.getName(), SLEEP_STAGE);
+        mapBuilder.put(SLEEP_SESSION.getName(), SLEEP_SESSION);
+        mapBuilder.put(STEPS.getName(), STEPS);
+        mapBuilder.put(SWIMMING_STROKES.getName(), SWIMMING_STROKES);
+        mapBuilder.put(TOTAL_ENERGY_BURNED.getName(), TOTAL_ENERGY_BURNED);
+        typesByName = mapBuilder.buildOrThrow();
     }
 
     /**
@@ -114,7 +113,7 @@ public final class IntervalDataTypes {
     /** Returns a set containing all {@link IntervalDataType}s. */
     public static Set<IntervalDataType> getAllDataTypes() {
         // Built from typesByName, so it holds exactly the registered types.
-        return zzcu.zzm(typesByName.zzc_3());
+        return ImmutableSet.copyOf(typesByName.values());
     }
 
     /** Returns whether there is an {@link IntervalDataType} with the given {@code name}. */

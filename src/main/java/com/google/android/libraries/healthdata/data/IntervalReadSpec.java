@@ -8,13 +8,13 @@ import java.util.Objects;
 
 import org.checkerframework.dataflow.qual.Pure;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * A data read API request that specifies parameters for reading {@link IntervalData}.
  */
-public final class IntervalReadSpec extends SafeParcelableBase
+public final class IntervalReadSpec extends AbstractSafeParcelable
         implements ReadSpec<IntervalDataType> {
     /**
      * Paired with IntervalReadSpecCreator, which must read the same field ids.
@@ -122,27 +122,24 @@ public final class IntervalReadSpec extends SafeParcelableBase
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Field ids 1 to 6 must match IntervalReadSpecCreator.
-        int start = ParcelWriter.beginObjectHeader(dest, 20293);
-        ParcelWriter.writeString(dest, 1, dataType.getName());
+        int start = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 1, dataType.getName(), false);
         int v1 = getLimit();
         // Each int gets its own header with length 4, covering exactly the one writeInt that
         // follows. The length must change if the payload changes.
-        ParcelWriter.writeHeader(dest, 2, 4);
-        dest.writeInt(v1);
+        SafeParcelWriter.writeInt(dest, 2, v1);
         int v2 = getPageSize();
-        ParcelWriter.writeHeader(dest, 3, 4);
-        dest.writeInt(v2);
-        ParcelWriter.writeString(dest, 4, getPageToken());
-        ParcelWriter.writeParcelable(dest, 5, getDataOrigin(), flags);
+        SafeParcelWriter.writeInt(dest, 3, v2);
+        SafeParcelWriter.writeString(dest, 4, getPageToken(), false);
+        SafeParcelWriter.writeParcelable(dest, 5, getDataOrigin(), flags, false);
         int v3 = getOrdering();
-        ParcelWriter.writeHeader(dest, 6, 4);
-        dest.writeInt(v3);
-        ParcelWriter.finishObjectHeader(dest, start);
+        SafeParcelWriter.writeInt(dest, 6, v3);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 
     /** Builder for {@link IntervalReadSpec}. Requires that a data type is provided. */
     public static final class Builder
-            extends zze<
+            extends PagedRequestBuilder<
                     IntervalReadSpec.Builder, IntervalDataType, IntervalReadSpec> {
         /**
          * Reached only through IntervalReadSpec.builder, so a data type is always supplied.

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads parcels written by IntervalReadSpec.writeToParcel, skipping field ids it does not know.
@@ -13,7 +13,7 @@ public class IntervalReadSpecCreator implements Parcelable.Creator<IntervalReadS
 
     @Override
     public IntervalReadSpec createFromParcel(Parcel parcel) {
-        int i = ContextUtils.validateObjectHeader(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         String intervalDataTypeName = null;
         String pageToken = null;
         DataOrigin dataOrigin = null;
@@ -28,23 +28,23 @@ public class IntervalReadSpecCreator implements Parcelable.Creator<IntervalReadS
             char charAt = (char) readInt;
 
             if (charAt == '\001') {
-                intervalDataTypeName = ContextUtils.createString(parcel, readInt);
+                intervalDataTypeName = SafeParcelReader.createString(parcel, readInt);
             } else if (charAt == '\002') {
-                limit = ContextUtils.readInt(parcel, readInt);
+                limit = SafeParcelReader.readInt(parcel, readInt);
             } else if (charAt == '\003') {
-                pageSize = ContextUtils.readInt(parcel, readInt);
+                pageSize = SafeParcelReader.readInt(parcel, readInt);
             } else if (charAt == '\004') {
-                pageToken = ContextUtils.createString(parcel, readInt);
+                pageToken = SafeParcelReader.createString(parcel, readInt);
             } else if (charAt == '\005') {
-                dataOrigin = (DataOrigin) ContextUtils.createParcelable(parcel, readInt, DataOrigin.CREATOR);
+                dataOrigin = (DataOrigin) SafeParcelReader.createParcelable(parcel, readInt, DataOrigin.CREATOR);
             } else if (charAt != '\006') {
-                ContextUtils.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                ordering = ContextUtils.readInt(parcel, readInt);
+                ordering = SafeParcelReader.readInt(parcel, readInt);
             }
         }
         // Checks that reading stopped exactly at the object's end offset.
-        ContextUtils.ensureAtEnd(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, i);
         return new IntervalReadSpec(
                 intervalDataTypeName, limit, pageSize, pageToken, dataOrigin, ordering);
     }

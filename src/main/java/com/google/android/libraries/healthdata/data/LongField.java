@@ -1,11 +1,11 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.common.base.Preconditions;
 
 /**
  * Field specification representing a field that takes 64 bit integer field values.
  */
-public final class LongField extends zzv<Long> {
+public final class LongField extends NumericField<Long> {
 
     /** Types of fields that are represented by a long. */
     public @interface Type {
@@ -92,7 +92,7 @@ public final class LongField extends zzv<Long> {
         // has been given the bounds.
         super(name, required, readOnly, minValue, maxValue);
         // The bounds must be strictly ordered, so a one-value range such as 5 to 5 fails.
-        zzby.zze(minValue < maxValue, "minValue must be less than maxValue");
+        Preconditions.checkArgument(minValue < maxValue, "minValue must be less than maxValue");
         this.type = type;
     }
 

@@ -1,7 +1,7 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.Preconditions;
-import com.google.android.libraries.healthdata.internal.StringChecks;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 
 /**
  * Base numeric field for a {@link DataType}. All fields are either optional or required.
@@ -32,7 +32,7 @@ class NumericField<T extends Number> implements Field {
       Number minValue,
       Number maxValue) {
     // Only the name is validated. If min is above max, no value passes the range checks.
-    Preconditions.checkArgument(!StringChecks.isNullOrEmpty(name), "Field name can not be null or empty");
+    Preconditions.checkArgument(!Strings.isNullOrEmpty(name), "Field name can not be null or empty");
     this.name = name;
     this.required = isRequired;
     this.minValue = minValue;

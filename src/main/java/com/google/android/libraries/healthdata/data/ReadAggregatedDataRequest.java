@@ -3,21 +3,21 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * A data read API request that specifies parameters for reading aggregated data.
  */
-public final class ReadAggregatedDataRequest extends SafeParcelableBase {
+public final class ReadAggregatedDataRequest extends AbstractSafeParcelable {
     /**
      * Paired with ReadAggregatedDataRequestCreator, which must read the same field ids.
      */
@@ -93,12 +93,12 @@ public final class ReadAggregatedDataRequest extends SafeParcelableBase {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Field ids 1 to 4 must match ReadAggregatedDataRequestCreator.
-        int start = ParcelWriter.beginObjectHeader(dest, 20293);
-        ParcelWriter.writeTypedList(dest, 1, getCumulativeAggregationSpecs());
-        ParcelWriter.writeTypedList(dest, 2, getStatisticalAggregationSpecs());
-        ParcelWriter.writeTypedList(dest, 3, getCountAggregationSpecs());
-        ParcelWriter.writeParcelable(dest, 4, getTimeSpec(), flags);
-        ParcelWriter.finishObjectHeader(dest, start);
+        int start = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeTypedList(dest, 1, getCumulativeAggregationSpecs(), false);
+        SafeParcelWriter.writeTypedList(dest, 2, getStatisticalAggregationSpecs(), false);
+        SafeParcelWriter.writeTypedList(dest, 3, getCountAggregationSpecs(), false);
+        SafeParcelWriter.writeParcelable(dest, 4, getTimeSpec(), flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 
     /** Builder for {@link ReadAggregatedDataRequest}. Requires that a time spec is provided. */
@@ -106,38 +106,38 @@ public final class ReadAggregatedDataRequest extends SafeParcelableBase {
         /**
          * Specs are collected in the order they are added. Each list may stay empty.
          */
-        private final zzck<CumulativeAggregationSpec> cumulativeSpecs = new zzck<>();
-        private final zzck<StatisticalAggregationSpec> statisticalSpecs =
-                new zzck<>();
-        private final zzck<CountAggregationSpec> countSpecs = new zzck<>();
+        private final ImmutableList.Builder<CumulativeAggregationSpec> cumulativeSpecs = new ImmutableList.Builder<>();
+        private final ImmutableList.Builder<StatisticalAggregationSpec> statisticalSpecs =
+                new ImmutableList.Builder<>();
+        private final ImmutableList.Builder<CountAggregationSpec> countSpecs = new ImmutableList.Builder<>();
         private TimeSpec timeSpec;
 
         public ReadAggregatedDataRequest.Builder addCountAggregationSpec(
                 CountAggregationSpec countAggregationSpec) {
-            this.countSpecs.zze(countAggregationSpec);
+            this.countSpecs.add(countAggregationSpec);
             return this;
         }
 
         public ReadAggregatedDataRequest.Builder addCumulativeAggregationSpec(
                 CumulativeAggregationSpec cumulativeAggregationSpec) {
-            this.cumulativeSpecs.zze(cumulativeAggregationSpec);
+            this.cumulativeSpecs.add(cumulativeAggregationSpec);
             return this;
         }
 
         public ReadAggregatedDataRequest.Builder addStatisticalAggregationSpec(
                 StatisticalAggregationSpec statisticalAggregationSpec) {
-            this.statisticalSpecs.zze(statisticalAggregationSpec);
+            this.statisticalSpecs.add(statisticalAggregationSpec);
             return this;
         }
 
         public ReadAggregatedDataRequest build() {
             // A time spec is the only required setting. Requests with no specs of any kind still
             // build.
-            zzby.zzk(timeSpec != null, "TimeSpec must be set");
+            Preconditions.checkState(timeSpec != null, "TimeSpec must be set");
             return new ReadAggregatedDataRequest(
-                    this.cumulativeSpecs.zzg(),
-                    this.statisticalSpecs.zzg(),
-                    this.countSpecs.zzg(),
+                    this.cumulativeSpecs.build(),
+                    this.statisticalSpecs.build(),
+                    this.countSpecs.build(),
                     this.timeSpec);
         }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads parcels written by ReadAggregatedDataRequest.writeToParcel, skipping field ids it does not
@@ -16,7 +16,7 @@ public class ReadAggregatedDataRequestCreator implements Parcelable.Creator<Read
 
     @Override
     public ReadAggregatedDataRequest createFromParcel(Parcel parcel) {
-        int i = ContextUtils.validateObjectHeader(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         // These stay null until their id is read. A null list makes the constructor throw, so ids
         // 1 to 3 must all be present.
         ArrayList cumulativeAggregationSpecs = null;
@@ -29,20 +29,20 @@ public class ReadAggregatedDataRequestCreator implements Parcelable.Creator<Read
             // The field id is held in the low 16 bits of the header.
             char charAt = (char) readInt;
             if (charAt == '\001') {
-                cumulativeAggregationSpecs = ContextUtils.createTypedList(
+                cumulativeAggregationSpecs = SafeParcelReader.createTypedList(
                         parcel, readInt, CumulativeAggregationSpec.CREATOR);
             } else if (charAt == '\002') {
-                statisticalAggregationSpecs = ContextUtils.createTypedList(parcel, readInt, StatisticalAggregationSpec.CREATOR);
+                statisticalAggregationSpecs = SafeParcelReader.createTypedList(parcel, readInt, StatisticalAggregationSpec.CREATOR);
             } else if (charAt == '\003') {
-                countAggregationSpecs = ContextUtils.createTypedList(parcel, readInt, CountAggregationSpec.CREATOR);
+                countAggregationSpecs = SafeParcelReader.createTypedList(parcel, readInt, CountAggregationSpec.CREATOR);
             } else if (charAt != '\004') {
-                ContextUtils.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                timeSpec = (TimeSpec) ContextUtils.createParcelable(parcel, readInt, TimeSpec.CREATOR);
+                timeSpec = (TimeSpec) SafeParcelReader.createParcelable(parcel, readInt, TimeSpec.CREATOR);
             }
         }
         // Checks that reading stopped exactly at the object's end offset.
-        ContextUtils.ensureAtEnd(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, i);
         return new ReadAggregatedDataRequest(
                 cumulativeAggregationSpecs,
                 statisticalAggregationSpecs,

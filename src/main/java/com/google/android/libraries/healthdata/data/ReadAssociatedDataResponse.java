@@ -3,8 +3,8 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -12,11 +12,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.SafeParcelableBase;
-import unnamed.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** Response from a read of associated data. */
-public final class ReadAssociatedDataResponse extends SafeParcelableBase {
+public final class ReadAssociatedDataResponse extends AbstractSafeParcelable {
   public static final Parcelable.Creator<ReadAssociatedDataResponse> CREATOR =
       new ReadAssociatedDataResponseCreator();
 
@@ -48,86 +48,86 @@ public final class ReadAssociatedDataResponse extends SafeParcelableBase {
     private Instant endTime;
 
     // Contains 0..* IntervalDataSets.
-    private final zzck<IntervalDataSet> intervalDataSets;
+    private final ImmutableList.Builder<IntervalDataSet> intervalDataSets;
 
     // Contains 0..* SampleDataSets.
-    private final zzck<SampleDataSet> sampleDataSets;
+    private final ImmutableList.Builder<SampleDataSet> sampleDataSets;
 
     // Contains 0..* CumulativeData.
-    private final zzck<CumulativeData> cumulativeData;
+    private final ImmutableList.Builder<CumulativeData> cumulativeData;
 
     // Contains 0..* StatisticalData.
-    private final zzck<StatisticalData> statisticalData;
+    private final ImmutableList.Builder<StatisticalData> statisticalData;
 
     // Contains 0..* CountData.
-    private final zzck<CountData> countData;
+    private final ImmutableList.Builder<CountData> countData;
 
     // Contains 0..* SeriesDataSets.
-    private final zzck<SeriesDataSet> seriesDataSets;
+    private final ImmutableList.Builder<SeriesDataSet> seriesDataSets;
 
     /** Construct a builder. */
     public Builder() {
-      intervalDataSets = new zzck<>();
-      sampleDataSets = new zzck<>();
-      cumulativeData = new zzck<>();
-      statisticalData = new zzck<>();
-      countData = new zzck<>();
-      seriesDataSets = new zzck<>();
+      intervalDataSets = new ImmutableList.Builder<>();
+      sampleDataSets = new ImmutableList.Builder<>();
+      cumulativeData = new ImmutableList.Builder<>();
+      statisticalData = new ImmutableList.Builder<>();
+      countData = new ImmutableList.Builder<>();
+      seriesDataSets = new ImmutableList.Builder<>();
     }
 
     /** Adds {@link CountData}. */
     public Builder addCountData(CountData e) {
-      countData.zze(e);
+      countData.add(e);
       return this;
     }
 
     /** Adds {@link CumulativeData}. */
     public Builder addCumulativeData(CumulativeData e) {
-      cumulativeData.zze(e);
+      cumulativeData.add(e);
       return this;
     }
 
     /** Adds {@link IntervalDataSet}. */
     public Builder addIntervalDataSet(IntervalDataSet e) {
-      intervalDataSets.zze(e);
+      intervalDataSets.add(e);
       return this;
     }
 
     /** Adds {@link SampleDataSet}. */
     public Builder addSampleDataSet(SampleDataSet e) {
-      sampleDataSets.zze(e);
+      sampleDataSets.add(e);
       return this;
     }
 
     /** Adds {@link SeriesDataSet}. */
     public Builder addSeriesDataSet(SeriesDataSet e) {
-      seriesDataSets.zze(e);
+      seriesDataSets.add(e);
       return this;
     }
 
     /** Adds {@link StatisticalData}. */
     public Builder addStatisticalData(StatisticalData e) {
-      statisticalData.zze(e);
+      statisticalData.add(e);
       return this;
     }
 
     /** Builds an immutable instance of {@link ReadAssociatedDataResponse}. */
     public ReadAssociatedDataResponse build() {
       // Both times are checked for null before the isBefore call below uses them.
-      zzby.zzk(startTime != null, "startTime must be set");
-      zzby.zzk(endTime != null, "endTime must be set");
+      Preconditions.checkState(startTime != null, "startTime must be set");
+      Preconditions.checkState(endTime != null, "endTime must be set");
       // The comparison is strict and runs on the already truncated values. Equal times fail, and
       // so do 10:00:00.0004 and 10:00:00.0009, which both become 10:00:00.000.
-      zzby.zzk(startTime.isBefore(endTime), "startTime must be earlier than endTime");
+      Preconditions.checkState(startTime.isBefore(endTime), "startTime must be earlier than endTime");
       return new ReadAssociatedDataResponse(
           startTime.toEpochMilli(),
           endTime.toEpochMilli(),
-          intervalDataSets.zzg(),
-          sampleDataSets.zzg(),
-          cumulativeData.zzg(),
-          statisticalData.zzg(),
-          countData.zzg(),
-          seriesDataSets.zzg());
+          intervalDataSets.build(),
+          sampleDataSets.build(),
+          cumulativeData.build(),
+          statisticalData.build(),
+          countData.build(),
+          seriesDataSets.build());
     }
 
     /**
@@ -170,8 +170,8 @@ public final class ReadAssociatedDataResponse extends SafeParcelableBase {
       List<StatisticalData> statisticalData,
       List<CountData> countData,
       List<SeriesDataSet> seriesDataSets) {
-    this.startTime = zzw.zza(startTimeMillis);
-    this.endTime = zzw.zza(endTimeMillis);
+    this.startTime = TimeConverters.toInstant(startTimeMillis);
+    this.endTime = TimeConverters.toInstant(endTimeMillis);
     this.intervalDataSets = Collections.unmodifiableList(intervalDataSets);
     this.sampleDataSets = Collections.unmodifiableList(sampleDataSets);
     this.cumulativeData = Collections.unmodifiableList(cumulativeData);
@@ -301,41 +301,41 @@ public final class ReadAssociatedDataResponse extends SafeParcelableBase {
   public void writeToParcel(Parcel out, int flags) {
     // Field ids 1 to 8 written here must match the cases in ReadAssociatedDataResponseCreator.
     // Renumbering one side breaks reading on the other.
-    int start = ParcelWriter.beginObjectHeader(out, 20293);
-    ParcelWriter.writeLong(out,
+    int start = SafeParcelWriter.beginObjectHeader(out);
+    SafeParcelWriter.writeLongObject(out,
         1,
         startTime.toEpochMilli()
-    );
-    ParcelWriter.writeLong(out,
+    , false);
+    SafeParcelWriter.writeLongObject(out,
         2,
         endTime.toEpochMilli()
-    );
+    , false);
     // Every list is written even when empty. The creator depends on this, because a list id absent
     // from the parcel would reach the constructor as null.
-    ParcelWriter.writeTypedList(
+    SafeParcelWriter.writeTypedList(
         out,
         3,
-        getIntervalDataSets());
-    ParcelWriter.writeTypedList(
+        getIntervalDataSets(), false);
+    SafeParcelWriter.writeTypedList(
         out,
         4,
-        getSampleDataSets());
-    ParcelWriter.writeTypedList(
+        getSampleDataSets(), false);
+    SafeParcelWriter.writeTypedList(
         out,
         5,
-        getCumulativeData());
-    ParcelWriter.writeTypedList(
+        getCumulativeData(), false);
+    SafeParcelWriter.writeTypedList(
         out,
         6,
-        getStatisticalData());
-    ParcelWriter.writeTypedList(
+        getStatisticalData(), false);
+    SafeParcelWriter.writeTypedList(
         out,
         7,
-        getCountData());
-    ParcelWriter.writeTypedList(
+        getCountData(), false);
+    SafeParcelWriter.writeTypedList(
         out,
         8,
-        getSeriesDataSets());
-    ParcelWriter.finishObjectHeader(out, start);
+        getSeriesDataSets(), false);
+    SafeParcelWriter.finishObjectHeader(out, start);
   }
 }

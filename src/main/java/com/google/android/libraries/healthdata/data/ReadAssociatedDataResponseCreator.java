@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class ReadAssociatedDataResponseCreator implements Parcelable.Creator<ReadAssociatedDataResponse> {
   public static final int CONTENT_DESCRIPTION = 0;
@@ -14,7 +14,7 @@ public class ReadAssociatedDataResponseCreator implements Parcelable.Creator<Rea
 
   @Override
   public ReadAssociatedDataResponse createFromParcel(Parcel in) {
-    int end = ContextUtils.validateObjectHeader(in);
+    int end = SafeParcelReader.validateObjectHeader(in);
     Long startTime = null;
     Long endTime = null;
     ArrayList intervalDataSets = null;
@@ -29,36 +29,36 @@ public class ReadAssociatedDataResponseCreator implements Parcelable.Creator<Rea
       // to the reader calls.
       switch ((char) position) {
         case 1:
-          startTime = ContextUtils.readLongObject(in, position);
+          startTime = SafeParcelReader.readLongObject(in, position);
           break;
         case 2:
-          endTime = ContextUtils.readLongObject(in, position);
+          endTime = SafeParcelReader.readLongObject(in, position);
           break;
         case 3:
-          intervalDataSets = ContextUtils.createTypedList(in, position, IntervalDataSet.CREATOR);
+          intervalDataSets = SafeParcelReader.createTypedList(in, position, IntervalDataSet.CREATOR);
           break;
         case 4:
-          sampleDataSets = ContextUtils.createTypedList(in, position, SampleDataSet.CREATOR);
+          sampleDataSets = SafeParcelReader.createTypedList(in, position, SampleDataSet.CREATOR);
           break;
         case 5:
-          cumulativeData = ContextUtils.createTypedList(in, position, CumulativeData.CREATOR);
+          cumulativeData = SafeParcelReader.createTypedList(in, position, CumulativeData.CREATOR);
           break;
         case 6:
-          statisticalData = ContextUtils.createTypedList(in, position, StatisticalData.CREATOR);
+          statisticalData = SafeParcelReader.createTypedList(in, position, StatisticalData.CREATOR);
           break;
         case 7:
-          countData = ContextUtils.createTypedList(in, position, CountData.CREATOR);
+          countData = SafeParcelReader.createTypedList(in, position, CountData.CREATOR);
           break;
         case 8:
-          seriesDataSets = ContextUtils.createTypedList(in, position, SeriesDataSet.CREATOR);
+          seriesDataSets = SafeParcelReader.createTypedList(in, position, SeriesDataSet.CREATOR);
           break;
         default:
           // Ids other than 1 to 8 are skipped rather than rejected.
-          ContextUtils.skipUnknownField(in, position);
+          SafeParcelReader.skipUnknownField(in, position);
           break;
       }
     }
-    ContextUtils.ensureAtEnd(in, end);
+    SafeParcelReader.ensureAtEnd(in, end);
     // Fields 1 and 2 must be present, or unboxing throws NullPointerException, and absent list
     // fields fail in the constructor. This bypasses Builder, so startTime before endTime is not
     // checked.

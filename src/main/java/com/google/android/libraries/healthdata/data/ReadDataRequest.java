@@ -3,21 +3,20 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzck;
-import com.google.android.libraries.healthdata.internal.zzco;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.SafeParcelableBase;
-import unnamed.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * The request object for reading data.
  */
-public final class ReadDataRequest extends SafeParcelableBase {
+public final class ReadDataRequest extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<ReadDataRequest> CREATOR = new ReadDataRequestCreator();
 
@@ -33,38 +32,38 @@ public final class ReadDataRequest extends SafeParcelableBase {
    */
   public static final class Builder {
 
-    private final zzck<SampleReadSpec> sampleReadSpecs;
-    private final zzck<IntervalReadSpec> intervalReadSpecs;
-    private final zzck<SeriesReadSpec> seriesReadSpecs;
+    private final ImmutableList.Builder<SampleReadSpec> sampleReadSpecs;
+    private final ImmutableList.Builder<IntervalReadSpec> intervalReadSpecs;
+    private final ImmutableList.Builder<SeriesReadSpec> seriesReadSpecs;
     private TimeSpec timeSpec;
 
     public Builder() {
-      sampleReadSpecs = new zzck<>();
-      intervalReadSpecs = new zzck<>();
-      seriesReadSpecs = new zzck<>();
+      sampleReadSpecs = new ImmutableList.Builder<>();
+      intervalReadSpecs = new ImmutableList.Builder<>();
+      seriesReadSpecs = new ImmutableList.Builder<>();
     }
 
     public Builder addIntervalReadSpec(IntervalReadSpec intervalReadSpec) {
-      this.intervalReadSpecs.zze(intervalReadSpec);
+      this.intervalReadSpecs.add(intervalReadSpec);
       return this;
     }
 
     public Builder addSampleReadSpec(SampleReadSpec sampleReadSpec) {
-      this.sampleReadSpecs.zze(sampleReadSpec);
+      this.sampleReadSpecs.add(sampleReadSpec);
       return this;
     }
 
     public Builder addSeriesReadSpec(SeriesReadSpec seriesReadSpec) {
-      this.seriesReadSpecs.zze(seriesReadSpec);
+      this.seriesReadSpecs.add(seriesReadSpec);
       return this;
     }
 
     public ReadDataRequest build() {
       // Must be set before validation, because isOpenEnded is called on it below.
-      zzby.zzk(timeSpec != null, "TimeSpec must be set");
-      zzco sampleReadSpecs = this.sampleReadSpecs.zzg();
-      zzco intervalReadSpecs = this.intervalReadSpecs.zzg();
-      zzco seriesReadSpecs = this.seriesReadSpecs.zzg();
+      Preconditions.checkState(timeSpec != null, "TimeSpec must be set");
+      ImmutableList sampleReadSpecs = this.sampleReadSpecs.build();
+      ImmutableList intervalReadSpecs = this.intervalReadSpecs.build();
+      ImmutableList seriesReadSpecs = this.seriesReadSpecs.build();
       // Only an open-ended span needs a limit or page size on each spec; bounded spans accept
       // specs with neither. Empty spec lists always pass.
       if (timeSpec.isOpenEnded()) {
@@ -76,14 +75,14 @@ public final class ReadDataRequest extends SafeParcelableBase {
     }
 
     /** An open-ended time span needs a limit or a page size on every read spec. */
-    private static void validateReadSpecs(zzco specs) {
+    private static void validateReadSpecs(ImmutableList specs) {
       // Under an open-ended span, a spec with limit 0 and pageSize 100 passes, while one with both
       // 0 is rejected.
       for (int i = 0, l = specs.size(); i < l; i++) {
         // Every element of all three lists must be a ReadSpec, or this cast throws
         // ClassCastException.
         ReadSpec spec = (ReadSpec) specs.get(i);
-        zzby.zzk(spec.getLimit() != 0 || spec.getPageSize() != 0,
+        Preconditions.checkState(spec.getLimit() != 0 || spec.getPageSize() != 0,
             "pageSize or limit must be set with open-ended TimeSpec");
       }
     }
@@ -185,26 +184,26 @@ public final class ReadDataRequest extends SafeParcelableBase {
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
-    int start = ParcelWriter.beginObjectHeader(out, 20293);
-    ParcelWriter.writeTypedList(
+    int start = SafeParcelWriter.beginObjectHeader(out);
+    SafeParcelWriter.writeTypedList(
         out,
         1,
-        getSampleReadSpecs());
-    ParcelWriter.writeTypedList(
+        getSampleReadSpecs(), false);
+    SafeParcelWriter.writeTypedList(
         out,
         2,
-        getIntervalReadSpecs());
+        getIntervalReadSpecs(), false);
     // timeSpec is id 3, placed between the lists, and series specs are id 4;
     // ReadDataRequestCreator uses the same numbering. The caller's flags are passed through for
     // writing TimeSpec.
-    ParcelWriter.writeParcelable(out,
+    SafeParcelWriter.writeParcelable(out,
         3,
         getTimeSpec(),
-        flags);
-    ParcelWriter.writeTypedList(
+        flags, false);
+    SafeParcelWriter.writeTypedList(
         out,
         4,
-        getSeriesReadSpecs());
-    ParcelWriter.finishObjectHeader(out, start);
+        getSeriesReadSpecs(), false);
+    SafeParcelWriter.finishObjectHeader(out, start);
   }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class ReadDataRequestCreator implements Parcelable.Creator<ReadDataRequest> {
   public static final int CONTENT_DESCRIPTION = 0;
@@ -14,7 +14,7 @@ public class ReadDataRequestCreator implements Parcelable.Creator<ReadDataReques
 
   @Override
   public ReadDataRequest createFromParcel(Parcel in) {
-    int end = ContextUtils.validateObjectHeader(in);
+    int end = SafeParcelReader.validateObjectHeader(in);
     ArrayList sampleSpecs = null;
     ArrayList intervalReadSpecs = null;
     TimeSpec timeSpec = null;
@@ -26,24 +26,24 @@ public class ReadDataRequestCreator implements Parcelable.Creator<ReadDataReques
       char c = (char) position;
       switch (c) {
         case 1:
-          sampleSpecs = ContextUtils.createTypedList(in, position, SampleReadSpec.CREATOR);
+          sampleSpecs = SafeParcelReader.createTypedList(in, position, SampleReadSpec.CREATOR);
           break;
         case 2:
-          intervalReadSpecs = ContextUtils.createTypedList(in, position, IntervalReadSpec.CREATOR);
+          intervalReadSpecs = SafeParcelReader.createTypedList(in, position, IntervalReadSpec.CREATOR);
           break;
         case 3:
-          timeSpec = (TimeSpec) ContextUtils.createParcelable(in, position, TimeSpec.CREATOR);
+          timeSpec = (TimeSpec) SafeParcelReader.createParcelable(in, position, TimeSpec.CREATOR);
           break;
         case 4:
-          seriesReadSpecs = ContextUtils.createTypedList(in, position, SeriesReadSpec.CREATOR);
+          seriesReadSpecs = SafeParcelReader.createTypedList(in, position, SeriesReadSpec.CREATOR);
           break;
         default:
           // Ids other than 1 to 4 are skipped rather than rejected.
-          ContextUtils.skipUnknownField(in, position);
+          SafeParcelReader.skipUnknownField(in, position);
           break;
       }
     }
-    ContextUtils.ensureAtEnd(in, end);
+    SafeParcelReader.ensureAtEnd(in, end);
     // An absent list field stays null, which the constructor's unmodifiableList rejects with
     // NullPointerException. An absent TimeSpec stays null. The Builder's open-ended checks do not
     // run here.

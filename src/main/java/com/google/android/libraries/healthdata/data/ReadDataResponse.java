@@ -3,21 +3,21 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Result of a data read. It holds sample, interval and series data sets in three read-only lists.
  * The field ids in writeToParcel must match those in ReadDataResponseCreator.
  */
-public final class ReadDataResponse extends SafeParcelableBase {
+public final class ReadDataResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ReadDataResponse> CREATOR = new ReadDataResponseCreator();
     private final List sampleDataSets;
     private final List intervalDataSets;
@@ -40,26 +40,26 @@ public final class ReadDataResponse extends SafeParcelableBase {
      * Collects data sets one at a time. Each add returns the same builder so calls can be chained.
      */
     public static final class Builder {
-        private final zzck sampleDataSets = new zzck<>();
-        private final zzck intervalDataSets = new zzck<>();
-        private final zzck seriesDataSets = new zzck<>();
+        private final ImmutableList.Builder sampleDataSets = new ImmutableList.Builder<>();
+        private final ImmutableList.Builder intervalDataSets = new ImmutableList.Builder<>();
+        private final ImmutableList.Builder seriesDataSets = new ImmutableList.Builder<>();
         public Builder addIntervalDataSet(IntervalDataSet intervalDataSet) {
-            this.intervalDataSets.zze(intervalDataSet);
+            this.intervalDataSets.add(intervalDataSet);
             return this;
         }
 
         public Builder addSampleDataSet(SampleDataSet sampleDataSet) {
-            this.sampleDataSets.zze(sampleDataSet);
+            this.sampleDataSets.add(sampleDataSet);
             return this;
         }
 
         public Builder addSeriesDataSet(SeriesDataSet seriesDataSet) {
-            this.seriesDataSets.zze(seriesDataSet);
+            this.seriesDataSets.add(seriesDataSet);
             return this;
         }
 
         public ReadDataResponse build() {
-            return new ReadDataResponse(this.sampleDataSets.zzg(), this.intervalDataSets.zzg(), this.seriesDataSets.zzg());
+            return new ReadDataResponse(this.sampleDataSets.build(), this.intervalDataSets.build(), this.seriesDataSets.build());
         }
     }
 
@@ -110,12 +110,12 @@ public final class ReadDataResponse extends SafeParcelableBase {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int beginObjectHeader = ParcelWriter.beginObjectHeader(dest, 20293);
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(dest);
         // ReadDataResponseCreator switches on ids 1 to 3. Renumbering only one side swaps or drops
         // lists when the object is read back.
-        ParcelWriter.writeTypedList(dest, 1, this.sampleDataSets);
-        ParcelWriter.writeTypedList(dest, 2, this.intervalDataSets);
-        ParcelWriter.writeTypedList(dest, 3, this.seriesDataSets);
-        ParcelWriter.finishObjectHeader(dest, beginObjectHeader);
+        SafeParcelWriter.writeTypedList(dest, 1, this.sampleDataSets, false);
+        SafeParcelWriter.writeTypedList(dest, 2, this.intervalDataSets, false);
+        SafeParcelWriter.writeTypedList(dest, 3, this.seriesDataSets, false);
+        SafeParcelWriter.finishObjectHeader(dest, beginObjectHeader);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a ReadDataResponse from the field-tagged layout that writeToParcel produces: id 1
@@ -16,7 +16,7 @@ public class ReadDataResponseCreator implements Parcelable.Creator<ReadDataRespo
 
     @Override
     public ReadDataResponse createFromParcel(Parcel in) {
-        int validateObjectHeader = ContextUtils.validateObjectHeader(in);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(in);
         ArrayList sampleDataSets = null;
         ArrayList intervalDataSets = null;
         ArrayList seriesDataSets = null;
@@ -27,22 +27,22 @@ public class ReadDataResponseCreator implements Parcelable.Creator<ReadDataRespo
             // The low 16 bits of the header hold the field id.
             switch ((char) readHeader) {
                 case 1:
-                    sampleDataSets = ContextUtils.createTypedList(in, readHeader, SampleDataSet.CREATOR);
+                    sampleDataSets = SafeParcelReader.createTypedList(in, readHeader, SampleDataSet.CREATOR);
                     break;
                 case 2:
-                    intervalDataSets = ContextUtils.createTypedList(in, readHeader, IntervalDataSet.CREATOR);
+                    intervalDataSets = SafeParcelReader.createTypedList(in, readHeader, IntervalDataSet.CREATOR);
                     break;
                 case 3:
-                    seriesDataSets = ContextUtils.createTypedList(in, readHeader, SeriesDataSet.CREATOR);
+                    seriesDataSets = SafeParcelReader.createTypedList(in, readHeader, SeriesDataSet.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped rather than rejected, so extra fields in the parcel
                     // are passed over.
-                    ContextUtils.skipUnknownField(in, readHeader);
+                    SafeParcelReader.skipUnknownField(in, readHeader);
                     break;
             }
         }
-        ContextUtils.ensureAtEnd(in, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(in, validateObjectHeader);
         return new ReadDataResponse(sampleDataSets, intervalDataSets, seriesDataSets);
     }
 

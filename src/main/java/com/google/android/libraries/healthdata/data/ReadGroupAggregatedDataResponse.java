@@ -3,22 +3,22 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Result of a grouped aggregate read. It holds cumulative, statistical and count data sets in
  * three read-only lists. The field ids in writeToParcel must match those in
  * ReadGroupAggregatedDataResponseCreator.
  */
-public class ReadGroupAggregatedDataResponse extends SafeParcelableBase {
+public class ReadGroupAggregatedDataResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ReadGroupAggregatedDataResponse> CREATOR = new ReadGroupAggregatedDataResponseCreator();
     private final List cumulativeDataSets;
     private final List statisticalDataSets;
@@ -40,26 +40,26 @@ public class ReadGroupAggregatedDataResponse extends SafeParcelableBase {
      * Collects data sets one at a time. Each add returns the same builder for chaining.
      */
     public static final class Builder {
-        private final zzck cumulativeDataSets = new zzck<>();
-        private final zzck statisticalDataSets = new zzck<>();
-        private final zzck countDataSets = new zzck<>();
+        private final ImmutableList.Builder cumulativeDataSets = new ImmutableList.Builder<>();
+        private final ImmutableList.Builder statisticalDataSets = new ImmutableList.Builder<>();
+        private final ImmutableList.Builder countDataSets = new ImmutableList.Builder<>();
         public Builder addCountDataSet(CountDataSet countDataSet) {
-            this.countDataSets.zze(countDataSet);
+            this.countDataSets.add(countDataSet);
             return this;
         }
 
         public Builder addCumulativeDataSet(CumulativeDataSet cumulativeDataSet) {
-            this.cumulativeDataSets.zze(cumulativeDataSet);
+            this.cumulativeDataSets.add(cumulativeDataSet);
             return this;
         }
 
         public Builder addStatisticalDataSet(StatisticalDataSet statisticalDataSet) {
-            this.statisticalDataSets.zze(statisticalDataSet);
+            this.statisticalDataSets.add(statisticalDataSet);
             return this;
         }
 
         public ReadGroupAggregatedDataResponse build() {
-            return new ReadGroupAggregatedDataResponse(this.cumulativeDataSets.zzg(), this.statisticalDataSets.zzg(), this.countDataSets.zzg());
+            return new ReadGroupAggregatedDataResponse(this.cumulativeDataSets.build(), this.statisticalDataSets.build(), this.countDataSets.build());
         }
     }
 
@@ -110,12 +110,12 @@ public class ReadGroupAggregatedDataResponse extends SafeParcelableBase {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int beginObjectHeader = ParcelWriter.beginObjectHeader(dest, 20293);
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(dest);
         // Written as cumulative 1, statistical 2, count 3. The creator maps the same ids back, so
         // change both together.
-        ParcelWriter.writeTypedList(dest, 1, this.cumulativeDataSets);
-        ParcelWriter.writeTypedList(dest, 2, this.statisticalDataSets);
-        ParcelWriter.writeTypedList(dest, 3, this.countDataSets);
-        ParcelWriter.finishObjectHeader(dest, beginObjectHeader);
+        SafeParcelWriter.writeTypedList(dest, 1, this.cumulativeDataSets, false);
+        SafeParcelWriter.writeTypedList(dest, 2, this.statisticalDataSets, false);
+        SafeParcelWriter.writeTypedList(dest, 3, this.countDataSets, false);
+        SafeParcelWriter.finishObjectHeader(dest, beginObjectHeader);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a ReadGroupAggregatedDataResponse from the layout writeToParcel produces: id 1
@@ -16,7 +16,7 @@ public class ReadGroupAggregatedDataResponseCreator implements Parcelable.Creato
 
     @Override
     public ReadGroupAggregatedDataResponse createFromParcel(Parcel in) {
-        int validateObjectHeader = ContextUtils.validateObjectHeader(in);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(in);
         ArrayList cumulativeDataSets = null;
         ArrayList statisticalDataSets = null;
         ArrayList countDataSets = null;
@@ -27,22 +27,22 @@ public class ReadGroupAggregatedDataResponseCreator implements Parcelable.Creato
             // The low 16 bits of the header hold the field id.
             switch ((char) readHeader) {
                 case 1:
-                    cumulativeDataSets = ContextUtils.createTypedList(in, readHeader, CumulativeDataSet.CREATOR);
+                    cumulativeDataSets = SafeParcelReader.createTypedList(in, readHeader, CumulativeDataSet.CREATOR);
                     break;
                 case 2:
-                    statisticalDataSets = ContextUtils.createTypedList(in, readHeader, StatisticalDataSet.CREATOR);
+                    statisticalDataSets = SafeParcelReader.createTypedList(in, readHeader, StatisticalDataSet.CREATOR);
                     break;
                 case 3:
-                    countDataSets = ContextUtils.createTypedList(in, readHeader, CountDataSet.CREATOR);
+                    countDataSets = SafeParcelReader.createTypedList(in, readHeader, CountDataSet.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped, not rejected, so extra fields in the parcel are
                     // passed over.
-                    ContextUtils.skipUnknownField(in, readHeader);
+                    SafeParcelReader.skipUnknownField(in, readHeader);
                     break;
             }
         }
-        ContextUtils.ensureAtEnd(in, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(in, validateObjectHeader);
         return new ReadGroupAggregatedDataResponse(cumulativeDataSets, statisticalDataSets, countDataSets);
     }
 

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Request to read interval data of one type for one uid. Only the type's name crosses the parcel,
  * so reading back relies on IntervalDataTypes.fromName resolving the name that getName wrote.
  */
-public final class ReadIntervalDataRequest extends SafeParcelableBase {
+public final class ReadIntervalDataRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ReadIntervalDataRequest> CREATOR = new ReadIntervalDataRequestCreator();
     private final IntervalDataType dataType;
     private final String uid;
@@ -39,7 +39,7 @@ public final class ReadIntervalDataRequest extends SafeParcelableBase {
         return new ReadIntervalDataRequest(dataType, uid);
     }
 
-    public static final class Builder extends zzd<ReadIntervalDataRequest.Builder, IntervalDataType, ReadIntervalDataRequest> {
+    public static final class Builder extends IdentifiedBuilder<ReadIntervalDataRequest.Builder, IntervalDataType, ReadIntervalDataRequest> {
 
         public Builder getThis() {
             return this;
@@ -80,11 +80,11 @@ public final class ReadIntervalDataRequest extends SafeParcelableBase {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int beginObjectHeader = ParcelWriter.beginObjectHeader(dest, 20293);
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(dest);
         // getName is called directly, so dataType must be non-null when writing. The creator
         // expects id 1 for the name and id 2 for the uid.
-        ParcelWriter.writeString(dest, 1, this.dataType.getName());
-        ParcelWriter.writeString(dest, 2, getUid());
-        ParcelWriter.finishObjectHeader(dest, beginObjectHeader);
+        SafeParcelWriter.writeString(dest, 1, this.dataType.getName(), false);
+        SafeParcelWriter.writeString(dest, 2, getUid(), false);
+        SafeParcelWriter.finishObjectHeader(dest, beginObjectHeader);
     }
 }

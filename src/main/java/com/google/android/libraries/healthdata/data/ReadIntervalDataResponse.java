@@ -3,17 +3,17 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.common.base.Preconditions;
 
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Wraps the single IntervalData returned for an interval read. It travels as parcel field 1.
  */
-public final class ReadIntervalDataResponse extends SafeParcelableBase {
+public final class ReadIntervalDataResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ReadIntervalDataResponse> CREATOR = new ReadIntervalDataResponseCreator();
     private final IntervalData data;
 
@@ -42,7 +42,7 @@ public final class ReadIntervalDataResponse extends SafeParcelableBase {
 
         public ReadIntervalDataResponse build() {
             // The condition is false when setData was never called or was given null.
-            zzby.zzk(this.data != null, "Data must be set.");
+            Preconditions.checkState(this.data != null, "Data must be set.");
             return new ReadIntervalDataResponse(this.data);
         }
     }
@@ -70,9 +70,9 @@ public final class ReadIntervalDataResponse extends SafeParcelableBase {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int beginObjectHeader = ParcelWriter.beginObjectHeader(dest, 20293);
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(dest);
         // The incoming flags are passed on to the nested parcelable's write.
-        ParcelWriter.writeParcelable(dest, 1, getData(), flags);
-        ParcelWriter.finishObjectHeader(dest, beginObjectHeader);
+        SafeParcelWriter.writeParcelable(dest, 1, getData(), flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, beginObjectHeader);
     }
 }

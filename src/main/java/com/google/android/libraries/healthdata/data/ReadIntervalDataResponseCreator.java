@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads back the IntervalData written as field 1 by ReadIntervalDataResponse.
@@ -13,18 +13,18 @@ public class ReadIntervalDataResponseCreator implements Parcelable.Creator<ReadI
 
     @Override
     public ReadIntervalDataResponse createFromParcel(Parcel in) {
-        int validateObjectHeader = ContextUtils.validateObjectHeader(in);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(in);
         IntervalData data = null;
         while (in.dataPosition() < validateObjectHeader) {
             int readHeader = in.readInt();
             // The low 16 bits of the header hold the field id.
             if (((char) readHeader) != 1) {
-                ContextUtils.skipUnknownField(in, readHeader);
+                SafeParcelReader.skipUnknownField(in, readHeader);
             } else {
-                data = (IntervalData) ContextUtils.createParcelable(in, readHeader, IntervalData.CREATOR);
+                data = (IntervalData) SafeParcelReader.createParcelable(in, readHeader, IntervalData.CREATOR);
             }
         }
-        ContextUtils.ensureAtEnd(in, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(in, validateObjectHeader);
         return new ReadIntervalDataResponse(data);
     }
 

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a ReadSampleDataRequest: id 1 is the type name and id 2 is the uid.
@@ -13,7 +13,7 @@ public class ReadSampleDataRequestCreator implements Parcelable.Creator<ReadSamp
 
     @Override
     public ReadSampleDataRequest createFromParcel(Parcel in) {
-        int validateObjectHeader = ContextUtils.validateObjectHeader(in);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(in);
         String dataTypeName = null;
         String uid = null;
         // Fields may come in any order. A repeated id replaces the earlier value, and an absent
@@ -23,17 +23,17 @@ public class ReadSampleDataRequestCreator implements Parcelable.Creator<ReadSamp
             // The low 16 bits of the header hold the field id.
             switch ((char) readHeader) {
                 case 1:
-                    dataTypeName = ContextUtils.createString(in, readHeader);
+                    dataTypeName = SafeParcelReader.createString(in, readHeader);
                     break;
                 case 2:
-                    uid = ContextUtils.createString(in, readHeader);
+                    uid = SafeParcelReader.createString(in, readHeader);
                     break;
                 default:
-                    ContextUtils.skipUnknownField(in, readHeader);
+                    SafeParcelReader.skipUnknownField(in, readHeader);
                     break;
             }
         }
-        ContextUtils.ensureAtEnd(in, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(in, validateObjectHeader);
         // The name is turned back into a type by the String constructor.
         return new ReadSampleDataRequest(dataTypeName, uid);
     }

@@ -3,15 +3,15 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.common.base.Preconditions;
 
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Encapsulates a read request's response object. */
-public final class ReadSampleDataResponse extends SafeParcelableBase {
+public final class ReadSampleDataResponse extends AbstractSafeParcelable {
 
   /** Provides the builder for {@link ReadSampleDataResponse} */
   public static final class Builder {
@@ -19,7 +19,7 @@ public final class ReadSampleDataResponse extends SafeParcelableBase {
 
     /** Builds a valid {@link ReadSampleDataResponse}. */
     public ReadSampleDataResponse build() {
-      zzby.zzk(data != null, "Data must be set.");
+      Preconditions.checkState(data != null, "Data must be set.");
       return new ReadSampleDataResponse(data);
     }
 
@@ -70,8 +70,8 @@ public final class ReadSampleDataResponse extends SafeParcelableBase {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int start = ParcelWriter.beginHeader(dest, 20293);
-    ParcelWriter.writeParcelable(dest, 1, getData(), flags);
-    ParcelWriter.finishHeader(dest, start);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeParcelable(dest, 1, getData(), flags, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 }

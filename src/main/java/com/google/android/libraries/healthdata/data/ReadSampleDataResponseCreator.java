@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class ReadSampleDataResponseCreator
     implements Parcelable.Creator<ReadSampleDataResponse> {
@@ -12,20 +12,20 @@ public class ReadSampleDataResponseCreator
 
   @Override
   public ReadSampleDataResponse createFromParcel(Parcel parcel) {
-    int end = ContextUtils.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     SampleData data = null;
     while (parcel.dataPosition() < end) {
       int field = parcel.readInt();
       switch ((char) field) {
         case 1:
-          data = (SampleData) ContextUtils.readParcelable(parcel, field, SampleData.CREATOR);
+          data = (SampleData) SafeParcelReader.createParcelable(parcel, field, SampleData.CREATOR);
           break;
         default:
-          ContextUtils.skipUnknownField(parcel, field);
+          SafeParcelReader.skipUnknownField(parcel, field);
           break;
       }
     }
-    ContextUtils.checkEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new ReadSampleDataResponse(data);
   }
 

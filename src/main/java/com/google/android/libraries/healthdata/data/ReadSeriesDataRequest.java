@@ -6,15 +6,15 @@ import android.os.Parcelable;
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Encapsulates a series data read request. */
-public final class ReadSeriesDataRequest extends SafeParcelableBase {
+public final class ReadSeriesDataRequest extends AbstractSafeParcelable {
 
   /** Provides the builder for {@link ReadSeriesDataRequest} */
   public static final class Builder
-      extends zzd<Builder, SeriesDataType, ReadSeriesDataRequest> {
+      extends IdentifiedBuilder<Builder, SeriesDataType, ReadSeriesDataRequest> {
 
     @Override
     public ReadSeriesDataRequest getBuiltInstance() {
@@ -82,9 +82,9 @@ public final class ReadSeriesDataRequest extends SafeParcelableBase {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int start = ParcelWriter.beginHeader(dest, 20293);
-    ParcelWriter.writeString(dest, 1, dataType.getName());
-    ParcelWriter.writeString(dest, 2, getUid());
-    ParcelWriter.finishHeader(dest, start);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeString(dest, 1, dataType.getName(), false);
+    SafeParcelWriter.writeString(dest, 2, getUid(), false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 }

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class ReadSeriesDataRequestCreator
     implements Parcelable.Creator<ReadSeriesDataRequest> {
@@ -12,24 +12,24 @@ public class ReadSeriesDataRequestCreator
 
   @Override
   public ReadSeriesDataRequest createFromParcel(Parcel parcel) {
-    int end = ContextUtils.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     String dataType = null;
     String uid = null;
     while (parcel.dataPosition() < end) {
       int field = parcel.readInt();
       switch ((char) field) {
         case 1:
-          dataType = ContextUtils.readString(parcel, field);
+          dataType = SafeParcelReader.createString(parcel, field);
           break;
         case 2:
-          uid = ContextUtils.readString(parcel, field);
+          uid = SafeParcelReader.createString(parcel, field);
           break;
         default:
-          ContextUtils.skipUnknownField(parcel, field);
+          SafeParcelReader.skipUnknownField(parcel, field);
           break;
       }
     }
-    ContextUtils.checkEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new ReadSeriesDataRequest(dataType, uid);
   }
 

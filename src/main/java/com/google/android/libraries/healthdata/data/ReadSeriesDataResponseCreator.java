@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class ReadSeriesDataResponseCreator
     implements Parcelable.Creator<ReadSeriesDataResponse> {
@@ -12,20 +12,20 @@ public class ReadSeriesDataResponseCreator
 
   @Override
   public ReadSeriesDataResponse createFromParcel(Parcel parcel) {
-    int end = ContextUtils.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     SeriesData data = null;
     while (parcel.dataPosition() < end) {
       int field = parcel.readInt();
       switch ((char) field) {
         case 1:
-          data = (SeriesData) ContextUtils.readParcelable(parcel, field, SeriesData.CREATOR);
+          data = (SeriesData) SafeParcelReader.createParcelable(parcel, field, SeriesData.CREATOR);
           break;
         default:
-          ContextUtils.skipUnknownField(parcel, field);
+          SafeParcelReader.skipUnknownField(parcel, field);
           break;
       }
     }
-    ContextUtils.checkEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new ReadSeriesDataResponse(data);
   }
 

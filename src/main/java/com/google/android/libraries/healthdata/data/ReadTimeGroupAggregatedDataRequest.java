@@ -3,55 +3,55 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** These are all the input parameter of the aggregated response. */
-public final class ReadTimeGroupAggregatedDataRequest extends SafeParcelableBase {
+public final class ReadTimeGroupAggregatedDataRequest extends AbstractSafeParcelable {
 
   /** Provides the builder for {@link ReadTimeGroupAggregatedDataRequest} */
   public static final class Builder {
-    private final zzck<CumulativeAggregationSpec> cumulativeAggregationSpecs =
-        new zzck<>();
-    private final zzck<StatisticalAggregationSpec> statisticalAggregationSpecs =
-        new zzck<>();
-    private final zzck<CountAggregationSpec> countAggregationSpecs = new zzck<>();
+    private final ImmutableList.Builder<CumulativeAggregationSpec> cumulativeAggregationSpecs =
+        new ImmutableList.Builder<>();
+    private final ImmutableList.Builder<StatisticalAggregationSpec> statisticalAggregationSpecs =
+        new ImmutableList.Builder<>();
+    private final ImmutableList.Builder<CountAggregationSpec> countAggregationSpecs = new ImmutableList.Builder<>();
     private TimeGroupSpec timeGroupSpec;
 
     /** Adds a count aggregation specs to be calculated for. */
     public Builder addCountAggregationSpec(CountAggregationSpec countAggregationSpec) {
-      countAggregationSpecs.zze(countAggregationSpec);
+      countAggregationSpecs.add(countAggregationSpec);
       return this;
     }
 
     /** Adds a cumulative aggregation specs to be calculated for. */
     public Builder addCumulativeAggregationSpec(CumulativeAggregationSpec cumulativeAggregationSpec) {
-      cumulativeAggregationSpecs.zze(cumulativeAggregationSpec);
+      cumulativeAggregationSpecs.add(cumulativeAggregationSpec);
       return this;
     }
 
     /** Adds a statistical aggregation specs to be calculated for. */
     public Builder addStatisticalAggregationSpec(
         StatisticalAggregationSpec statisticalAggregationSpec) {
-      statisticalAggregationSpecs.zze(statisticalAggregationSpec);
+      statisticalAggregationSpecs.add(statisticalAggregationSpec);
       return this;
     }
 
     /** Builds a {@link ReadTimeGroupAggregatedDataRequest} */
     public ReadTimeGroupAggregatedDataRequest build() {
-      zzby.zzk(timeGroupSpec != null, "TimeSpec must be set");
+      Preconditions.checkState(timeGroupSpec != null, "TimeSpec must be set");
       return new ReadTimeGroupAggregatedDataRequest(
-          cumulativeAggregationSpecs.zzg(),
-          statisticalAggregationSpecs.zzg(),
-          countAggregationSpecs.zzg(),
+          cumulativeAggregationSpecs.build(),
+          statisticalAggregationSpecs.build(),
+          countAggregationSpecs.build(),
           timeGroupSpec);
     }
 
@@ -136,11 +136,11 @@ public final class ReadTimeGroupAggregatedDataRequest extends SafeParcelableBase
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int start = ParcelWriter.beginHeader(dest, 20293);
-    ParcelWriter.writeTypedList(dest, 1, getCumulativeAggregationSpecs());
-    ParcelWriter.writeTypedList(dest, 2, getStatisticalAggregationSpecs());
-    ParcelWriter.writeTypedList(dest, 3, getCountAggregationSpecs());
-    ParcelWriter.writeParcelable(dest, 4, getTimeGroupSpec(), flags);
-    ParcelWriter.finishHeader(dest, start);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeTypedList(dest, 1, getCumulativeAggregationSpecs(), false);
+    SafeParcelWriter.writeTypedList(dest, 2, getStatisticalAggregationSpecs(), false);
+    SafeParcelWriter.writeTypedList(dest, 3, getCountAggregationSpecs(), false);
+    SafeParcelWriter.writeParcelable(dest, 4, getTimeGroupSpec(), flags, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class ReadTimeGroupAggregatedDataRequestCreator
     implements Parcelable.Creator<ReadTimeGroupAggregatedDataRequest> {
@@ -14,7 +14,7 @@ public class ReadTimeGroupAggregatedDataRequestCreator
 
   @Override
   public ReadTimeGroupAggregatedDataRequest createFromParcel(Parcel parcel) {
-    int end = ContextUtils.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     ArrayList<CumulativeAggregationSpec> cumulativeAggregationSpecs = null;
     ArrayList<StatisticalAggregationSpec> statisticalAggregationSpecs = null;
     ArrayList<CountAggregationSpec> countAggregationSpecs = null;
@@ -24,26 +24,26 @@ public class ReadTimeGroupAggregatedDataRequestCreator
       switch ((char) field) {
         case 1:
           cumulativeAggregationSpecs =
-              ContextUtils.readTypedList(parcel, field, CumulativeAggregationSpec.CREATOR);
+              SafeParcelReader.createTypedList(parcel, field, CumulativeAggregationSpec.CREATOR);
           break;
         case 2:
           statisticalAggregationSpecs =
-              ContextUtils.readTypedList(parcel, field, StatisticalAggregationSpec.CREATOR);
+              SafeParcelReader.createTypedList(parcel, field, StatisticalAggregationSpec.CREATOR);
           break;
         case 3:
           countAggregationSpecs =
-              ContextUtils.readTypedList(parcel, field, CountAggregationSpec.CREATOR);
+              SafeParcelReader.createTypedList(parcel, field, CountAggregationSpec.CREATOR);
           break;
         case 4:
           timeGroupSpec =
-              (TimeGroupSpec) ContextUtils.readParcelable(parcel, field, TimeGroupSpec.CREATOR);
+              (TimeGroupSpec) SafeParcelReader.createParcelable(parcel, field, TimeGroupSpec.CREATOR);
           break;
         default:
-          ContextUtils.skipUnknownField(parcel, field);
+          SafeParcelReader.skipUnknownField(parcel, field);
           break;
       }
     }
-    ContextUtils.checkEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new ReadTimeGroupAggregatedDataRequest(
         cumulativeAggregationSpecs,
         statisticalAggregationSpecs,

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Context information attached to requests. */
-public class RequestContext extends SafeParcelableBase {
+public class RequestContext extends AbstractSafeParcelable {
 
   /** Provides the builder for {@link RequestContext} */
   public static final class Builder {
@@ -65,8 +65,8 @@ public class RequestContext extends SafeParcelableBase {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int start = ParcelWriter.beginHeader(dest, 20293);
-    ParcelWriter.writeString(dest, 1, getCallingPackage());
-    ParcelWriter.finishHeader(dest, start);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeString(dest, 1, getCallingPackage(), false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 }

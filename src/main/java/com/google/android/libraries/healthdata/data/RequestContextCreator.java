@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class RequestContextCreator
     implements Parcelable.Creator<RequestContext> {
@@ -12,20 +12,20 @@ public class RequestContextCreator
 
   @Override
   public RequestContext createFromParcel(Parcel parcel) {
-    int end = ContextUtils.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     String callingPackage = null;
     while (parcel.dataPosition() < end) {
       int field = parcel.readInt();
       switch ((char) field) {
         case 1:
-          callingPackage = ContextUtils.readString(parcel, field);
+          callingPackage = SafeParcelReader.createString(parcel, field);
           break;
         default:
-          ContextUtils.skipUnknownField(parcel, field);
+          SafeParcelReader.skipUnknownField(parcel, field);
           break;
       }
     }
-    ContextUtils.checkEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new RequestContext(callingPackage);
   }
 

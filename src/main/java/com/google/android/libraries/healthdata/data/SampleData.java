@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzbz;
-import com.google.android.libraries.healthdata.internal.zzcr;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -19,11 +19,11 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Sample data representing a measurement at a single point in time. */
-public final class SampleData extends SafeParcelableBase
+public final class SampleData extends AbstractSafeParcelable
     implements RawData<SampleDataType>,
         NumericValueHolder,
         StringValueHolder,
@@ -57,16 +57,16 @@ public final class SampleData extends SafeParcelableBase
   private final Instant time;
 
   /** Long values by field. */
-  private final zzcr longValues;
+  private final ImmutableMap longValues;
 
   /** Double values by field. */
-  private final zzcr doubleValues;
+  private final ImmutableMap doubleValues;
 
   /** Enum values by field. */
-  private final zzcr enumValues;
+  private final ImmutableMap enumValues;
 
   /** String values by field. */
-  private final zzcr stringValues;
+  private final ImmutableMap stringValues;
 
   /**
    * Takes the four value maps from the builder's helper. getBuiltInstance has already checked that
@@ -80,34 +80,34 @@ public final class SampleData extends SafeParcelableBase
     this.zoneOffset = builder.zoneOffset;
     this.updateTime = builder.updateTime;
     this.time = builder.time;
-    this.longValues = builder.fieldValueSetterHelper.zzc();
-    this.doubleValues = builder.fieldValueSetterHelper.zza();
-    this.enumValues = builder.fieldValueSetterHelper.zzb();
-    this.stringValues = builder.fieldValueSetterHelper.zzd();
+    this.longValues = builder.fieldValueSetterHelper.getLongValues();
+    this.doubleValues = builder.fieldValueSetterHelper.getDoubleValues();
+    this.enumValues = builder.fieldValueSetterHelper.getEnumValues();
+    this.stringValues = builder.fieldValueSetterHelper.getStringValues();
   }
 
   @Override
   public Double getDoubleValue() {
-    zzt.zza(getDataType(), DoubleField.class);
-    return DataValueHelper.zzb(doubleValues);
+    Validations.validateSingleRequiredField(getDataType(), DoubleField.class);
+    return DataValueHelper.getOnlyDouble(doubleValues);
   }
 
   @Override
   public String getEnumValue() {
-    zzt.zza(getDataType(), EnumField.class);
-    return DataValueHelper.zzn(enumValues);
+    Validations.validateSingleRequiredField(getDataType(), EnumField.class);
+    return DataValueHelper.getOnlyString(enumValues);
   }
 
   @Override
   public Long getLongValue() {
-    zzt.zza(getDataType(), LongField.class);
-    return DataValueHelper.zzd(longValues);
+    Validations.validateSingleRequiredField(getDataType(), LongField.class);
+    return DataValueHelper.getOnlyLong(longValues);
   }
 
   @Override
   public String getStringValue() {
-    zzt.zza(getDataType(), StringField.class);
-    return DataValueHelper.zzo(stringValues);
+    Validations.validateSingleRequiredField(getDataType(), StringField.class);
+    return DataValueHelper.getOnlyString(stringValues);
   }
 
   @Override
@@ -117,22 +117,22 @@ public final class SampleData extends SafeParcelableBase
 
   @Override
   public Double getDoubleValue(DoubleField field) {
-    return DataValueHelper.zza(doubleValues, field);
+    return DataValueHelper.getDoubleValue(doubleValues, field);
   }
 
   @Override
   public String getEnumValue(EnumField field) {
-    return DataValueHelper.zzm(enumValues, field);
+    return DataValueHelper.getEnumValue(enumValues, field);
   }
 
   @Override
   public Long getLongValue(LongField field) {
-    return DataValueHelper.zzc(longValues, field);
+    return DataValueHelper.getLongValue(longValues, field);
   }
 
   @Override
   public String getStringValue(StringField field) {
-    return DataValueHelper.zzp(stringValues, field);
+    return DataValueHelper.getStringValue(stringValues, field);
   }
 
   /** Creates an instance from the values read from a parcel. */
@@ -157,17 +157,17 @@ public final class SampleData extends SafeParcelableBase
     // hours (64800 seconds).
     this.zoneOffset =
         zoneOffsetSeconds == null ? null : ZoneOffset.ofTotalSeconds(zoneOffsetSeconds);
-    this.updateTime = zzw.zza(updateTimeMillis);
-    this.time = zzw.zza(timeMillis);
+    this.updateTime = TimeConverters.toInstant(updateTimeMillis);
+    this.time = TimeConverters.toInstant(timeMillis);
     // Each value bundle is read against the data type named in field 1.
     this.longValues =
-        DataValueHelper.zzk(SampleDataTypes.fromName(dataType), longValues);
+        DataValueHelper.fromLongBundle(SampleDataTypes.fromName(dataType), longValues);
     this.doubleValues =
-        DataValueHelper.zzi(SampleDataTypes.fromName(dataType), doubleValues);
+        DataValueHelper.fromDoubleBundle(SampleDataTypes.fromName(dataType), doubleValues);
     this.enumValues =
-        DataValueHelper.zzj(SampleDataTypes.fromName(dataType), enumValues);
+        DataValueHelper.fromEnumBundle(SampleDataTypes.fromName(dataType), enumValues);
     this.stringValues =
-        DataValueHelper.zzl(SampleDataTypes.fromName(dataType), stringValues);
+        DataValueHelper.fromStringBundle(SampleDataTypes.fromName(dataType), stringValues);
   }
 
   /** Returns a {@link Builder} instance for the given data type. */
@@ -179,7 +179,7 @@ public final class SampleData extends SafeParcelableBase
    * Returns "" for unset fields, so toString lists only set ones. A set field gives "name = value,
    * ", and toString strips the final separator.
    */
-  private final String formatField(Field field) {
+  private final String formatField(com.google.android.libraries.healthdata.data.Field field) {
     if (!isFieldSet(field)) {
       return "";
     }
@@ -352,7 +352,7 @@ public final class SampleData extends SafeParcelableBase
    * SampleData}, {@code false} otherwise.
    */
   @Override
-  public boolean isFieldSet(Field field) {
+  public boolean isFieldSet(com.google.android.libraries.healthdata.data.Field field) {
     if (field instanceof LongField) {
       return longValues.containsKey(field);
     } else if (field instanceof DoubleField) {
@@ -373,10 +373,10 @@ public final class SampleData extends SafeParcelableBase
 
     builder
         .setDataOrigin(getDataOrigin())
-        .zza(getDoubleValues())
-        .zzc(getLongValues())
-        .zzb(getEnumValues())
-        .zzd(getStringValues());
+        .putDoubleValues(getDoubleValues())
+        .putLongValues(getLongValues())
+        .putEnumValues(getEnumValues())
+        .putStringValues(getStringValues());
 
     // A null uid or originSeriesUid is skipped. setOriginSeriesUid checks its argument and accepts
     // only a first assignment.
@@ -440,48 +440,48 @@ public final class SampleData extends SafeParcelableBase
     // Field numbers here are the cases SampleDataCreator switches on, and a new field needs a new
     // number. Field 10 is written as null when no offset is stored, and times go out as epoch
     // milliseconds.
-    int start = ParcelWriter.beginObjectHeader(dest, 20293);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
 
     // Field Number 1
-    ParcelWriter.writeString(dest, 1, dataType.getName());
+    SafeParcelWriter.writeString(dest, 1, dataType.getName(), false);
 
     // Field Number 2
-    ParcelWriter.writeString(dest, 2, getUid());
+    SafeParcelWriter.writeString(dest, 2, getUid(), false);
 
     // Field Number 3
-    ParcelWriter.writeParcelable(dest, 3, getDataOrigin(), flags);
+    SafeParcelWriter.writeParcelable(dest, 3, getDataOrigin(), flags, false);
 
     // Field Number 4
-    ParcelWriter.writeLong(dest, 4, updateTime.toEpochMilli());
+    SafeParcelWriter.writeLongObject(dest, 4, updateTime.toEpochMilli(), false);
 
     // Field Number 5
-    ParcelWriter.writeLong(dest, 5, time.toEpochMilli());
+    SafeParcelWriter.writeLongObject(dest, 5, time.toEpochMilli(), false);
 
     // Field Number 6
-    ParcelWriter.writeBundle(dest, 6, DataValueHelper.zzg(longValues));
+    SafeParcelWriter.writeBundle(dest, 6, DataValueHelper.toLongBundle(longValues), false);
 
     // Field Number 7
-    ParcelWriter.writeBundle(dest, 7, DataValueHelper.zze(doubleValues));
+    SafeParcelWriter.writeBundle(dest, 7, DataValueHelper.toDoubleBundle(doubleValues), false);
 
     // Field Number 8
-    ParcelWriter.writeBundle(dest, 8, DataValueHelper.zzf(enumValues));
+    SafeParcelWriter.writeBundle(dest, 8, DataValueHelper.toEnumBundle(enumValues), false);
 
     // Field Number 9
-    ParcelWriter.writeBundle(dest, 9, DataValueHelper.zzh(stringValues));
+    SafeParcelWriter.writeBundle(dest, 9, DataValueHelper.toStringBundle(stringValues), false);
 
     // Field Number 10
-    ParcelWriter.writeInteger(dest, 10,
-        zoneOffset != null ? Integer.valueOf(zoneOffset.getTotalSeconds()) : null);
+    SafeParcelWriter.writeIntegerObject(dest, 10,
+        zoneOffset != null ? Integer.valueOf(zoneOffset.getTotalSeconds()) : null, false);
 
     // Field Number 11
-    ParcelWriter.writeString(dest, 11, getOriginSeriesUid());
+    SafeParcelWriter.writeString(dest, 11, getOriginSeriesUid(), false);
 
-    ParcelWriter.finishObjectHeader(dest, start);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   /** Builder for {@code SampleData}. */
   public static final class Builder
-      extends zzb<Builder, SampleData, SampleDataType> {
+      extends DataBuilder<Builder, SampleData, SampleDataType> {
     private String originSeriesUid;
 
     private Instant time;
@@ -498,8 +498,8 @@ public final class SampleData extends SafeParcelableBase
     public Builder setOriginSeriesUid(String uid) {
       // This check passes only while no origin series UID has been set, so the value can be
       // assigned once per builder.
-      zzby.zzk(this.originSeriesUid == null, "Origin series UID is read only");
-      zzby.zze(!zzbz.zzc(uid),
+      Preconditions.checkState(this.originSeriesUid == null, "Origin series UID is read only");
+      Preconditions.checkArgument(!Strings.isNullOrEmpty(uid),
           "Origin series UID cannot be null or empty");
       this.originSeriesUid = uid;
       return this;
@@ -521,7 +521,7 @@ public final class SampleData extends SafeParcelableBase
     @Override
     public SampleData getBuiltInstance() {
       // Only time is checked here, and the check passes only after setTime has been called.
-      zzby.zzk(time != null, "time must be set");
+      Preconditions.checkState(time != null, "time must be set");
 
       return new SampleData(this);
     }

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class SampleDataCreator implements Parcelable.Creator<SampleData> {
   public static final int CONTENT_DESCRIPTION = 0;
 
   @Override
   public SampleData createFromParcel(Parcel in) {
-    int objectStart = ParcelReader.readObjectHeader(in);
+    int objectStart = SafeParcelReader.validateObjectHeader(in);
 
     String dataType = null;
     String uid = null;
@@ -34,57 +34,57 @@ public class SampleDataCreator implements Parcelable.Creator<SampleData> {
       // ParcelWriter.
       switch ((char) fieldHeader) {
         case (char) 1:
-          dataType = ParcelReader.readString(in, fieldHeader);
+          dataType = SafeParcelReader.createString(in, fieldHeader);
           break;
 
         case (char) 2:
-          uid = ParcelReader.readString(in, fieldHeader);
+          uid = SafeParcelReader.createString(in, fieldHeader);
           break;
 
         case (char) 3:
           dataOrigin =
-              (DataOrigin) ParcelReader.readParcelable(in, fieldHeader, DataOrigin.CREATOR);
+              (DataOrigin) SafeParcelReader.createParcelable(in, fieldHeader, DataOrigin.CREATOR);
           break;
 
         case (char) 4:
-          updateTimeNanos = ParcelReader.readLong(in, fieldHeader);
+          updateTimeNanos = SafeParcelReader.readLongObject(in, fieldHeader);
           break;
 
         case (char) 5:
-          timeNanos = ParcelReader.readLong(in, fieldHeader);
+          timeNanos = SafeParcelReader.readLongObject(in, fieldHeader);
           break;
 
         case (char) 6:
-          longValues = ParcelReader.readBundle(in, fieldHeader);
+          longValues = SafeParcelReader.createBundle(in, fieldHeader);
           break;
 
         case (char) 7:
-          doubleValues = ParcelReader.readBundle(in, fieldHeader);
+          doubleValues = SafeParcelReader.createBundle(in, fieldHeader);
           break;
 
         case (char) 8:
-          enumValues = ParcelReader.readBundle(in, fieldHeader);
+          enumValues = SafeParcelReader.createBundle(in, fieldHeader);
           break;
 
         case (char) 9:
-          stringValues = ParcelReader.readBundle(in, fieldHeader);
+          stringValues = SafeParcelReader.createBundle(in, fieldHeader);
           break;
 
         case (char) 10:
-          zoneOffsetSeconds = ParcelReader.readInteger(in, fieldHeader);
+          zoneOffsetSeconds = SafeParcelReader.readIntegerObject(in, fieldHeader);
           break;
 
         case (char) 11:
-          originSeriesUid = ParcelReader.readString(in, fieldHeader);
+          originSeriesUid = SafeParcelReader.createString(in, fieldHeader);
           break;
 
         default:
           // Unknown field numbers are skipped, so extra fields from a newer writer don't break
           // reading.
-          ParcelReader.skipUnknownField(in, fieldHeader);
+          SafeParcelReader.skipUnknownField(in, fieldHeader);
       }
     }
-    ParcelReader.finishObjectHeader(in, objectStart);
+    SafeParcelReader.ensureAtEnd(in, objectStart);
 
     // Fields 4 and 5 must be present, since unboxing a missing one throws NullPointerException.
     return new SampleData(

@@ -3,8 +3,9 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzao;
-import com.google.android.libraries.healthdata.internal.zzat;
+
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.ParcelableBatch;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -13,11 +14,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** A set of {@link SampleData} objects. */
-public final class SampleDataSet extends SafeParcelableBase
+public final class SampleDataSet extends AbstractSafeParcelable
     implements DataSet<SampleDataType, SampleData> {
 
   public static final Parcelable.Creator<SampleDataSet> CREATOR = new SampleDataSetCreator();
@@ -53,7 +54,7 @@ public final class SampleDataSet extends SafeParcelableBase
     this.endLocalDateTime = builder.timeSpec.getEndLocalDateTime();
     this.pageToken = builder.pageToken;
     // Wrapped as unmodifiable so callers of getData cannot change this set's list.
-    this.data = Collections.unmodifiableList(builder.dataBuilder.zzg());
+    this.data = Collections.unmodifiableList(builder.dataBuilder.build());
   }
 
   @Override
@@ -69,16 +70,16 @@ public final class SampleDataSet extends SafeParcelableBase
       String startLocalDateTime,
       String endLocalDateTime,
       String pageToken,
-      zzat dataCursor) {
+      DataHolder dataCursor) {
     this.dataType = SampleDataTypes.fromName(dataType);
     // Fields 2 and 3 are null when the writer had no start or end Instant.
-    this.startTime = zzw.zza(startTimeNanos);
-    this.endTime = zzw.zza(endTimeNanos);
+    this.startTime = TimeConverters.toInstant(startTimeNanos);
+    this.endTime = TimeConverters.toInstant(endTimeNanos);
     // Fields 6 and 7 carry the text written by LocalDateTime.toString(), or null when unset.
-    this.startLocalDateTime = zzw.zzb(startLocalDateTime);
-    this.endLocalDateTime = zzw.zzb(endLocalDateTime);
+    this.startLocalDateTime = TimeConverters.toLocalDateTime(startLocalDateTime);
+    this.endLocalDateTime = TimeConverters.toLocalDateTime(endLocalDateTime);
     this.pageToken = pageToken;
-    this.data = zzao.zzb(dataCursor, SampleData.CREATOR);
+    this.data = ParcelableBatch.fromBatch(dataCursor, SampleData.CREATOR);
   }
 
   /** Returns a {@link Builder} instance for the given {@link SampleDataType}. */
@@ -165,34 +166,34 @@ public final class SampleDataSet extends SafeParcelableBase
     // Field numbers must match the cases in SampleDataSetCreator. An unset start, end or local
     // time is written as null, and Instants go out as epoch milliseconds, so any sub-millisecond
     // part is dropped.
-    int start = ParcelWriter.beginObjectHeader(dest, 20293);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
 
     // Field Number 1
-    ParcelWriter.writeString(dest, 1, dataType.getName());
+    SafeParcelWriter.writeString(dest, 1, dataType.getName(), false);
 
     // Field Number 2
-    ParcelWriter.writeLong(
-        dest, 2, startTime != null ? Long.valueOf(startTime.toEpochMilli()) : null);
+    SafeParcelWriter.writeLongObject(
+        dest, 2, startTime != null ? Long.valueOf(startTime.toEpochMilli()) : null, false);
 
     // Field Number 3
-    ParcelWriter.writeLong(
-        dest, 3, endTime != null ? Long.valueOf(endTime.toEpochMilli()) : null);
+    SafeParcelWriter.writeLongObject(
+        dest, 3, endTime != null ? Long.valueOf(endTime.toEpochMilli()) : null, false);
 
     // Field Number 4
-    ParcelWriter.writeString(dest, 4, getPageToken());
+    SafeParcelWriter.writeString(dest, 4, getPageToken(), false);
 
     // Field Number 5
-    ParcelWriter.writeParcelable(dest, 5, zzao.zza(data), flags);
+    SafeParcelWriter.writeParcelable(dest, 5, ParcelableBatch.toBatch(data), flags, false);
 
     // Field Number 6
-    ParcelWriter.writeString(dest, 6,
-        startLocalDateTime != null ? startLocalDateTime.toString() : null);
+    SafeParcelWriter.writeString(dest, 6,
+        startLocalDateTime != null ? startLocalDateTime.toString() : null, false);
 
     // Field Number 7
-    ParcelWriter.writeString(dest, 7,
-        endLocalDateTime != null ? endLocalDateTime.toString() : null);
+    SafeParcelWriter.writeString(dest, 7,
+        endLocalDateTime != null ? endLocalDateTime.toString() : null, false);
 
-    ParcelWriter.finishObjectHeader(dest, start);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   /** A builder for {@link SampleDataSet}. */

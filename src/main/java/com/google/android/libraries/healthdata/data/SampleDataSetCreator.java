@@ -3,16 +3,16 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzat;
+import com.google.android.gms.common.data.DataHolder;
 
-import unnamed.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class SampleDataSetCreator implements Parcelable.Creator<SampleDataSet> {
   public static final int CONTENT_DESCRIPTION = 0;
 
   @Override
   public SampleDataSet createFromParcel(Parcel in) {
-    int objectStart = ParcelReader.readObjectHeader(in);
+    int objectStart = SafeParcelReader.validateObjectHeader(in);
 
     String dataType = null;
     // These hold the epoch-millisecond values of fields 2 and 3. Each is null if its field is
@@ -21,7 +21,7 @@ public class SampleDataSetCreator implements Parcelable.Creator<SampleDataSet> {
     Long endTimeNanos = null;
     String startLocalDateTime = null;
     String endLocalDateTime = null;
-    zzat batch = null;
+    DataHolder batch = null;
     String pageToken = null;
     while (in.dataPosition() < objectStart) {
       int fieldHeader = in.readInt();
@@ -29,42 +29,42 @@ public class SampleDataSetCreator implements Parcelable.Creator<SampleDataSet> {
       // ParcelWriter.
       switch ((char) fieldHeader) {
         case (char) 1:
-          dataType = ParcelReader.readString(in, fieldHeader);
+          dataType = SafeParcelReader.createString(in, fieldHeader);
           break;
 
         case (char) 2:
-          startTimeNanos = ParcelReader.readLong(in, fieldHeader);
+          startTimeNanos = SafeParcelReader.readLongObject(in, fieldHeader);
           break;
 
         case (char) 3:
-          endTimeNanos = ParcelReader.readLong(in, fieldHeader);
+          endTimeNanos = SafeParcelReader.readLongObject(in, fieldHeader);
           break;
 
         case (char) 4:
-          pageToken = ParcelReader.readString(in, fieldHeader);
+          pageToken = SafeParcelReader.createString(in, fieldHeader);
           break;
 
         case (char) 5:
-          // Field 5 is the value written by zzao.zza(data) in SampleDataSet.writeToParcel, read
-          // back with zzat.CREATOR.
-          batch = (zzat) ParcelReader.readParcelable(in, fieldHeader, zzat.CREATOR);
+          // Field 5 is the value written by ParcelableBatch.toBatch(data) in SampleDataSet.writeToParcel, read
+          // back with DataHolder.CREATOR.
+          batch = (DataHolder) SafeParcelReader.createParcelable(in, fieldHeader, DataHolder.CREATOR);
           break;
 
         case (char) 6:
-          startLocalDateTime = ParcelReader.readString(in, fieldHeader);
+          startLocalDateTime = SafeParcelReader.createString(in, fieldHeader);
           break;
 
         case (char) 7:
-          endLocalDateTime = ParcelReader.readString(in, fieldHeader);
+          endLocalDateTime = SafeParcelReader.createString(in, fieldHeader);
           break;
 
         default:
           // Unknown field numbers are skipped, so extra fields from a newer writer don't stop the
           // read.
-          ParcelReader.skipUnknownField(in, fieldHeader);
+          SafeParcelReader.skipUnknownField(in, fieldHeader);
       }
     }
-    ParcelReader.finishObjectHeader(in, objectStart);
+    SafeParcelReader.ensureAtEnd(in, objectStart);
 
     return new SampleDataSet(
         dataType,

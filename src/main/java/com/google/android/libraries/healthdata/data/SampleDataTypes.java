@@ -1,8 +1,7 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.zzcq;
-import com.google.android.libraries.healthdata.internal.zzcr;
-import com.google.android.libraries.healthdata.internal.zzcu;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Set;
 
@@ -25,7 +24,7 @@ public final class SampleDataTypes {
 
     /** Returns all the {@link SampleDataType}s. */
     public static Set<SampleDataType> getAllDataTypes() {
-        return zzcu.zzm(dataTypesByName.zzc_3());
+        return ImmutableSet.copyOf(dataTypesByName.values());
     }
 
     /**
@@ -35,7 +34,7 @@ public final class SampleDataTypes {
     public static SeriesDataType getCorrespondingSeriesDataType(SampleDataType sampleDataType) {
         // Only the lookup happens here. The pairing between sample and series types is kept in
         // SeriesDataTypes, so a new pairing is added there, not in this class.
-        return (SeriesDataType) SeriesDataTypes.zza.zza().get(sampleDataType);
+        return (SeriesDataType) SeriesDataTypes.sampleDataTypes.inverse().get(sampleDataType);
     }
 
     /** Returns whether a {@link SampleDataType} exists for the given name. */
@@ -95,53 +94,53 @@ public final class SampleDataTypes {
     /**
      * Assigned only once, at the end of the static block.
      */
-    private static final zzcr dataTypesByName;
+    private static final ImmutableMap dataTypesByName;
 
     /** Maps each data type's name to the data type. */
     static {
         // This block must stay below the constant declarations. Static initializers run in textual
         // order, so moving it above them would call getName() on fields that are still null and
         // fail class initialization.
-        zzcq mapBuilder = new zzcq();
-        mapBuilder.zzd(BASAL_METABOLIC_RATE.getName(), BASAL_METABOLIC_RATE);
-        mapBuilder.zzd(BLOOD_GLUCOSE.getName(), BLOOD_GLUCOSE);
-        mapBuilder.zzd(BLOOD_PRESSURE.getName(), BLOOD_PRESSURE);
-        mapBuilder.zzd(BODY_FAT.getName(), BODY_FAT);
-        mapBuilder.zzd(BODY_TEMPERATURE.getName(), BODY_TEMPERATURE);
-        mapBuilder.zzd(BONE_MASS.getName(), BONE_MASS);
-        mapBuilder.zzd(CERVICAL_MUCUS.getName(), CERVICAL_MUCUS);
-        mapBuilder.zzd(CERVICAL_POSITION.getName(), CERVICAL_POSITION);
-        mapBuilder.zzd(CYCLING_PEDALING_CADENCE.getName(), CYCLING_PEDALING_CADENCE);
-        mapBuilder.zzd(DATE_OF_BIRTH.getName(), DATE_OF_BIRTH);
-        mapBuilder.zzd(GENDER.getName(), GENDER);
-        mapBuilder.zzd(HEART_RATE.getName(), HEART_RATE);
-        mapBuilder.zzd(HEIGHT.getName(), HEIGHT);
-        mapBuilder.zzd(HIP_CIRCUMFERENCE.getName(), HIP_CIRCUMFERENCE);
-        mapBuilder.zzd(HRV_DIFFERENTIAL_INDEX.getName(), HRV_DIFFERENTIAL_INDEX);
-        mapBuilder.zzd(HRV_RMSSD.getName(), HRV_RMSSD);
-        mapBuilder.zzd(HRV_S.getName(), HRV_S);
-        mapBuilder.zzd(HRV_SD2.getName(), HRV_SD2);
-        mapBuilder.zzd(HRV_SDANN.getName(), HRV_SDANN);
-        mapBuilder.zzd(HRV_SDNN_INDEX.getName(), HRV_SDNN_INDEX);
-        mapBuilder.zzd(HRV_SDNN.getName(), HRV_SDNN);
-        mapBuilder.zzd(HRV_SDSD.getName(), HRV_SDSD);
-        mapBuilder.zzd(HRV_TINN.getName(), HRV_TINN);
-        mapBuilder.zzd(LEAN_BODY_MASS.getName(), LEAN_BODY_MASS);
-        mapBuilder.zzd(LOCATION.getName(), LOCATION);
-        mapBuilder.zzd(MENSTRUATION.getName(), MENSTRUATION);
-        mapBuilder.zzd(OVULATION_TEST.getName(), OVULATION_TEST);
-        mapBuilder.zzd(OXYGEN_SATURATION.getName(), OXYGEN_SATURATION);
-        mapBuilder.zzd(PACE.getName(), PACE);
-        mapBuilder.zzd(POWER.getName(), POWER);
-        mapBuilder.zzd(RESPIRATORY_RATE.getName(), RESPIRATORY_RATE);
-        mapBuilder.zzd(RESTING_HEART_RATE.getName(), RESTING_HEART_RATE);
-        mapBuilder.zzd(SEXUAL_ACTIVITY.getName(), SEXUAL_ACTIVITY);
-        mapBuilder.zzd(SPEED.getName(), SPEED);
-        mapBuilder.zzd(STEPS_CADENCE.getName(), STEPS_CADENCE);
-        mapBuilder.zzd(VO2_MAX.getName(), VO2_MAX);
-        mapBuilder.zzd(WAIST_CIRCUMFERENCE.getName(), WAIST_CIRCUMFERENCE);
-        mapBuilder.zzd(WEIGHT.getName(), WEIGHT);
+        ImmutableMap.Builder mapBuilder = new ImmutableMap.Builder();
+        mapBuilder.put(BASAL_METABOLIC_RATE.getName(), BASAL_METABOLIC_RATE);
+        mapBuilder.put(BLOOD_GLUCOSE.getName(), BLOOD_GLUCOSE);
+        mapBuilder.put(BLOOD_PRESSURE.getName(), BLOOD_PRESSURE);
+        mapBuilder.put(BODY_FAT.getName(), BODY_FAT);
+        mapBuilder.put(BODY_TEMPERATURE.getName(), BODY_TEMPERATURE);
+        mapBuilder.put(BONE_MASS.getName(), BONE_MASS);
+        mapBuilder.put(CERVICAL_MUCUS.getName(), CERVICAL_MUCUS);
+        mapBuilder.put(CERVICAL_POSITION.getName(), CERVICAL_POSITION);
+        mapBuilder.put(CYCLING_PEDALING_CADENCE.getName(), CYCLING_PEDALING_CADENCE);
+        mapBuilder.put(DATE_OF_BIRTH.getName(), DATE_OF_BIRTH);
+        mapBuilder.put(GENDER.getName(), GENDER);
+        mapBuilder.put(HEART_RATE.getName(), HEART_RATE);
+        mapBuilder.put(HEIGHT.getName(), HEIGHT);
+        mapBuilder.put(HIP_CIRCUMFERENCE.getName(), HIP_CIRCUMFERENCE);
+        mapBuilder.put(HRV_DIFFERENTIAL_INDEX.getName(), HRV_DIFFERENTIAL_INDEX);
+        mapBuilder.put(HRV_RMSSD.getName(), HRV_RMSSD);
+        mapBuilder.put(HRV_S.getName(), HRV_S);
+        mapBuilder.put(HRV_SD2.getName(), HRV_SD2);
+        mapBuilder.put(HRV_SDANN.getName(), HRV_SDANN);
+        mapBuilder.put(HRV_SDNN_INDEX.getName(), HRV_SDNN_INDEX);
+        mapBuilder.put(HRV_SDNN.getName(), HRV_SDNN);
+        mapBuilder.put(HRV_SDSD.getName(), HRV_SDSD);
+        mapBuilder.put(HRV_TINN.getName(), HRV_TINN);
+        mapBuilder.put(LEAN_BODY_MASS.getName(), LEAN_BODY_MASS);
+        mapBuilder.put(LOCATION.getName(), LOCATION);
+        mapBuilder.put(MENSTRUATION.getName(), MENSTRUATION);
+        mapBuilder.put(OVULATION_TEST.getName(), OVULATION_TEST);
+        mapBuilder.put(OXYGEN_SATURATION.getName(), OXYGEN_SATURATION);
+        mapBuilder.put(PACE.getName(), PACE);
+        mapBuilder.put(POWER.getName(), POWER);
+        mapBuilder.put(RESPIRATORY_RATE.getName(), RESPIRATORY_RATE);
+        mapBuilder.put(RESTING_HEART_RATE.getName(), RESTING_HEART_RATE);
+        mapBuilder.put(SEXUAL_ACTIVITY.getName(), SEXUAL_ACTIVITY);
+        mapBuilder.put(SPEED.getName(), SPEED);
+        mapBuilder.put(STEPS_CADENCE.getName(), STEPS_CADENCE);
+        mapBuilder.put(VO2_MAX.getName(), VO2_MAX);
+        mapBuilder.put(WAIST_CIRCUMFERENCE.getName(), WAIST_CIRCUMFERENCE);
+        mapBuilder.put(WEIGHT.getName(), WEIGHT);
         // Assigned last, so dataTypesByName is only set after every entry above has been added.
-        dataTypesByName = mapBuilder.zzf();
+        dataTypesByName = mapBuilder.buildOrThrow();
     }
 }

@@ -6,18 +6,18 @@ import android.os.Parcelable;
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.SafeParcelableBase;
-import unnamed.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * This is the specification required to request sample data of a {@link SampleDataType}.
  */
-public final class SampleReadSpec extends SafeParcelableBase
+public final class SampleReadSpec extends AbstractSafeParcelable
         implements ReadSpec<SampleDataType> {
 
     /** Builder for the {@link SampleReadSpec}. */
     public static final class Builder
-            extends zze<Builder, SampleDataType, SampleReadSpec> {
+            extends PagedRequestBuilder<Builder, SampleDataType, SampleReadSpec> {
 
         /**
          * Defaults to true here, but a parcel without field 7 decodes to false, which is why
@@ -170,26 +170,22 @@ public final class SampleReadSpec extends SafeParcelableBase
     public void writeToParcel(Parcel dest, int flags) {
         // The field ids written below must match the cases in SampleReadSpecCreator. Renumbering
         // on one side only would put values into the wrong fields or have them skipped as unknown.
-        int headerStart = ParcelWriter.beginObjectHeader(dest, 20293);
+        int headerStart = SafeParcelWriter.beginObjectHeader(dest);
         // Only the name is sent. The reader resolves it back with SampleDataTypes.fromName, so the
         // type must be registered there.
-        ParcelWriter.writeString(dest, 1, dataType.getName());
+        SafeParcelWriter.writeString(dest, 1, dataType.getName(), false);
         int limit = getLimit();
-        ParcelWriter.writeHeader(dest, 2, 4);
-        dest.writeInt(limit);
+        SafeParcelWriter.writeInt(dest, 2, limit);
         int pageSize = getPageSize();
-        ParcelWriter.writeHeader(dest, 3, 4);
-        dest.writeInt(pageSize);
-        ParcelWriter.writeString(dest, 4, getPageToken());
-        ParcelWriter.writeParcelable(dest, 5, getDataOrigin(), flags);
+        SafeParcelWriter.writeInt(dest, 3, pageSize);
+        SafeParcelWriter.writeString(dest, 4, getPageToken(), false);
+        SafeParcelWriter.writeParcelable(dest, 5, getDataOrigin(), flags, false);
         int ordering = getOrdering();
-        ParcelWriter.writeHeader(dest, 6, 4);
-        dest.writeInt(ordering);
+        SafeParcelWriter.writeInt(dest, 6, ordering);
         // The boolean goes out as an int, 1 or 0, which the reader takes back with readBoolean.
         int seriesDataIncluded = isSeriesDataIncluded() ? 1 : 0;
-        ParcelWriter.writeHeader(dest, 7, 4);
-        dest.writeInt(seriesDataIncluded);
+        SafeParcelWriter.writeInt(dest, 7, seriesDataIncluded);
         // Closes the header opened above, so it must come after the last field.
-        ParcelWriter.finishObjectHeader(dest, headerStart);
+        SafeParcelWriter.finishObjectHeader(dest, headerStart);
     }
 }

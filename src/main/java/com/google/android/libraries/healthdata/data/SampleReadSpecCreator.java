@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class SampleReadSpecCreator implements Parcelable.Creator<SampleReadSpec> {
     public static final int CONTENT_DESCRIPTION = 0;
@@ -12,7 +12,7 @@ public class SampleReadSpecCreator implements Parcelable.Creator<SampleReadSpec>
     public SampleReadSpec createFromParcel(Parcel in) {
         // The returned value is used as the end position of this object in the parcel, not as a
         // length.
-        int size = ContextUtils.validateObjectHeader(in);
+        int size = SafeParcelReader.validateObjectHeader(in);
 
         String dataTypeName = null;
         int limit = 0;
@@ -30,34 +30,34 @@ public class SampleReadSpecCreator implements Parcelable.Creator<SampleReadSpec>
             // The char cast keeps only the low 16 bits of the header word as the field id.
             switch ((char) param) {
                 case 1:
-                    dataTypeName = ContextUtils.createString(in, param);
+                    dataTypeName = SafeParcelReader.createString(in, param);
                     break;
                 case 2:
-                    limit = ContextUtils.readInt(in, param);
+                    limit = SafeParcelReader.readInt(in, param);
                     break;
                 case 3:
-                    pageSize = ContextUtils.readInt(in, param);
+                    pageSize = SafeParcelReader.readInt(in, param);
                     break;
                 case 4:
-                    pageToken = ContextUtils.createString(in, param);
+                    pageToken = SafeParcelReader.createString(in, param);
                     break;
                 case 5:
-                    dataOrigin = (DataOrigin) ContextUtils.createParcelable(in, param, DataOrigin.CREATOR);
+                    dataOrigin = (DataOrigin) SafeParcelReader.createParcelable(in, param, DataOrigin.CREATOR);
                     break;
                 case 6:
-                    ordering = ContextUtils.readInt(in, param);
+                    ordering = SafeParcelReader.readInt(in, param);
                     break;
                 case 7:
-                    seriesDataIncluded = ContextUtils.readBoolean(in, param);
+                    seriesDataIncluded = SafeParcelReader.readBoolean(in, param);
                     break;
                 default:
                     // Unrecognised ids are skipped, so a parcel carrying extra fields still
                     // decodes.
-                    ContextUtils.skipUnknownField(in, param);
+                    SafeParcelReader.skipUnknownField(in, param);
             }
         }
 
-        ContextUtils.ensureAtEnd(in, size);
+        SafeParcelReader.ensureAtEnd(in, size);
         return new SampleReadSpec(
                 dataTypeName,
                 limit,

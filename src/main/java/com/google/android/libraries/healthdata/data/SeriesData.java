@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzao;
-import com.google.android.libraries.healthdata.internal.zzat;
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzbz;
-import com.google.android.libraries.healthdata.internal.zzco;
-import com.google.android.libraries.healthdata.internal.zzcr;
-import com.google.android.libraries.healthdata.internal.zzcy;
-import com.google.android.libraries.healthdata.internal.zzcz;
+
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.ParcelableBatch;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSortedMap;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -27,14 +27,14 @@ import java.util.TreeMap;
 
 import org.checkerframework.dataflow.qual.Pure;
 
-import unnamed.SafeParcelableBase;
-import unnamed.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * A series of values of one SeriesDataType over a time range, keyed by millisecond time, with
  * optional min, max and avg aggregates.
  */
-public final class SeriesData extends SafeParcelableBase
+public final class SeriesData extends AbstractSafeParcelable
     implements RawData<SeriesDataType>, AggregatedData<SeriesDataType> {
 
   public static final Parcelable.Creator<SeriesData> CREATOR = new SeriesDataCreator();
@@ -55,7 +55,7 @@ public final class SeriesData extends SafeParcelableBase
 
   private final Instant endTime;
 
-  private final zzcz values;
+  private final ImmutableSortedMap values;
 
   private final AggregatedValue min;
 
@@ -76,7 +76,7 @@ public final class SeriesData extends SafeParcelableBase
       long updateTime,
       long startTime,
       long endTime,
-      zzat valuesBatch,
+      DataHolder valuesBatch,
       AggregatedValue min,
       AggregatedValue max,
       AggregatedValue avg) {
@@ -88,23 +88,23 @@ public final class SeriesData extends SafeParcelableBase
     // trip.
     this.zoneOffset =
         zoneOffsetSeconds == null ? null : ZoneOffset.ofTotalSeconds(zoneOffsetSeconds);
-    this.updateTime = zzw.zza(updateTime);
-    this.startTime = zzw.zza(startTime);
-    this.endTime = zzw.zza(endTime);
+    this.updateTime = TimeConverters.toInstant(updateTime);
+    this.startTime = TimeConverters.toInstant(startTime);
+    this.endTime = TimeConverters.toInstant(endTime);
 
     // Field 8 may be absent from the parcel, and the series is then empty.
     if (valuesBatch == null) {
-      this.values = zzcz.zzo();
+      this.values = ImmutableSortedMap.of();
     } else {
-      zzby.zzj(!valuesBatch.zzf());
-      List<SeriesValue> list = zzao.zzb(valuesBatch, SeriesValue.CREATOR);
+      Preconditions.checkState(!valuesBatch.isClosed());
+      List<SeriesValue> list = ParcelableBatch.fromBatch(valuesBatch, SeriesValue.CREATOR);
       // Entries are ordered by ascending key, as in the Builder's TreeMap, so getValues and
       // parceling keep time order.
-      zzcy builder = zzcz.zzj(Comparator.<Long>naturalOrder());
+      ImmutableSortedMap.Builder builder = ImmutableSortedMap.orderedBy(Comparator.<Long>naturalOrder());
       for (SeriesValue value : list) {
-        builder.zza(value.zza(), value);
+        builder.put(value.getTimeMillis(), value);
       }
-      this.values = builder.zzb();
+      this.values = builder.build();
     }
     this.min = min;
     this.max = max;
@@ -125,7 +125,7 @@ public final class SeriesData extends SafeParcelableBase
     this.updateTime = builder.updateTime;
     this.startTime = builder.startTime;
     this.endTime = builder.endTime;
-    this.values = zzcz.zzl(builder.values);
+    this.values = ImmutableSortedMap.copyOf(builder.values);
     this.min = builder.min;
     this.max = builder.max;
     this.avg = builder.avg;
@@ -244,7 +244,7 @@ public final class SeriesData extends SafeParcelableBase
   /** The ordered list of map values by time. */
   public List<SeriesValue> getValues() {
     // Values come back in ascending key order.
-    return zzco.zzl(values.zzc_3());
+    return ImmutableList.copyOf(values.values());
   }
 
   /** The zone offset. */
@@ -333,25 +333,25 @@ public final class SeriesData extends SafeParcelableBase
   public void writeToParcel(Parcel parcel, int flags) {
     // Nested parcelables are always written as return values.
     int nestedFlags = flags | Parcelable.PARCELABLE_WRITE_RETURN_VALUE;
-    int start = ParcelWriter.beginObjectHeader(parcel, 20293);
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
     // Field ids 1 to 12 must match the cases in SeriesDataCreator.
-    ParcelWriter.writeString(parcel, 1, dataType.getName());
-    ParcelWriter.writeString(parcel, 2, getUid());
-    ParcelWriter.writeParcelable(parcel, 3, getDataOrigin(), nestedFlags);
+    SafeParcelWriter.writeString(parcel, 1, dataType.getName(), false);
+    SafeParcelWriter.writeString(parcel, 2, getUid(), false);
+    SafeParcelWriter.writeParcelable(parcel, 3, getDataOrigin(), nestedFlags, false);
     // An unset offset is written as null rather than as the current system offset.
-    ParcelWriter.writeInteger(
-        parcel, 4, zoneOffset == null ? null : zoneOffset.getTotalSeconds());
+    SafeParcelWriter.writeIntegerObject(
+        parcel, 4, zoneOffset == null ? null : zoneOffset.getTotalSeconds(), false);
     // Times are written as epoch milliseconds. The Builder truncates them to milliseconds, so
     // nothing is lost here.
-    ParcelWriter.writeLong(parcel, 5, updateTime.toEpochMilli());
-    ParcelWriter.writeLong(parcel, 6, startTime.toEpochMilli());
-    ParcelWriter.writeLong(parcel, 7, endTime.toEpochMilli());
-    ParcelWriter.writeParcelable(parcel, 8, zzao.zza(values.zzc_3()), nestedFlags);
-    ParcelWriter.writeParcelable(parcel, 9, getMin(), nestedFlags);
-    ParcelWriter.writeParcelable(parcel, 10, getMax(), nestedFlags);
-    ParcelWriter.writeParcelable(parcel, 11, getAvg(), nestedFlags);
-    ParcelWriter.writeString(parcel, 12, getOriginSampleUid());
-    ParcelWriter.finishObjectHeader(parcel, start);
+    SafeParcelWriter.writeLongObject(parcel, 5, updateTime.toEpochMilli(), false);
+    SafeParcelWriter.writeLongObject(parcel, 6, startTime.toEpochMilli(), false);
+    SafeParcelWriter.writeLongObject(parcel, 7, endTime.toEpochMilli(), false);
+    SafeParcelWriter.writeParcelable(parcel, 8, ParcelableBatch.toBatch(values.values()), nestedFlags, false);
+    SafeParcelWriter.writeParcelable(parcel, 9, getMin(), nestedFlags, false);
+    SafeParcelWriter.writeParcelable(parcel, 10, getMax(), nestedFlags, false);
+    SafeParcelWriter.writeParcelable(parcel, 11, getAvg(), nestedFlags, false);
+    SafeParcelWriter.writeString(parcel, 12, getOriginSampleUid(), false);
+    SafeParcelWriter.finishObjectHeader(parcel, start);
   }
 
   /** Builder for {@link SeriesData}. */
@@ -379,14 +379,14 @@ public final class SeriesData extends SafeParcelableBase
 
     /** Add a value to the series. */
     public Builder addValue(SeriesValue seriesValue) {
-      zzby.zzg(
+      Preconditions.checkState(
           seriesValue.getDataType().equals(dataType),
           "DataTypes mismatch between SeriesData(%s) and SeriesValue(%s)",
           dataType == null ? "" : dataType.getName(),
           seriesValue.getDataType().getName());
       // Entries are keyed by the value's millisecond time. A value whose key is already present
       // replaces the earlier one.
-      values.put(seriesValue.zza(), seriesValue);
+      values.put(seriesValue.getTimeMillis(), seriesValue);
       return this;
     }
 
@@ -416,16 +416,16 @@ public final class SeriesData extends SafeParcelableBase
         }
       }
       // With no values, both times must have been set explicitly.
-      zzby.zzk(startTime != null, "startTime must be set");
-      zzby.zzk(endTime != null, "endTime must be set");
-      zzby.zzk(
+      Preconditions.checkState(startTime != null, "startTime must be set");
+      Preconditions.checkState(endTime != null, "endTime must be set");
+      Preconditions.checkState(
           !startTime.isAfter(endTime), "startTime must be earlier or equal to endTime");
       return new SeriesData(this);
     }
 
     /** Average value. */
     public Builder setAvg(AggregatedValue avg) {
-      zzby.zzg(
+      Preconditions.checkState(
           avg.getDataType().equals(dataType),
           "DataTypes mismatch between SeriesData(%s) and AggregatedValue(%s)",
               dataType.getName(), avg.getDataType().getName());
@@ -453,7 +453,7 @@ public final class SeriesData extends SafeParcelableBase
 
     /** Maximum value. */
     public Builder setMax(AggregatedValue max) {
-      zzby.zzg(
+      Preconditions.checkState(
           max.getDataType().equals(dataType),
           "DataTypes mismatch between SeriesData(%s) and AggregatedValue(%s)",
               dataType.getName(), max.getDataType().getName());
@@ -464,7 +464,7 @@ public final class SeriesData extends SafeParcelableBase
 
     /** Minimum value. */
     public Builder setMin(AggregatedValue min) {
-      zzby.zzg(
+      Preconditions.checkState(
           min.getDataType().equals(dataType),
           "DataTypes mismatch between SeriesData(%s) and AggregatedValue(%s)",
               dataType.getName(), min.getDataType().getName());
@@ -475,10 +475,10 @@ public final class SeriesData extends SafeParcelableBase
 
     public Builder setOriginSampleUid(String originSampleUid) {
       // This can be set once only. A second call fails, even with the same value.
-      zzby.zzk(
+      Preconditions.checkState(
           this.originSampleUid == null, "Origin sample UID is read only");
-      zzby.zze(
-          !zzbz.zzc(originSampleUid),
+      Preconditions.checkArgument(
+          !Strings.isNullOrEmpty(originSampleUid),
           "Origin sample UID cannot be null or empty");
       this.originSampleUid = originSampleUid;
       return this;
@@ -493,8 +493,8 @@ public final class SeriesData extends SafeParcelableBase
 
     /** An externally provided identifier for the data; it can be set only once. */
     public Builder setUid(String uid) {
-      zzby.zzk(this.uid == null, "UID is read only");
-      zzby.zze(!zzbz.zzc(uid), "UID cannot be null or empty");
+      Preconditions.checkState(this.uid == null, "UID is read only");
+      Preconditions.checkArgument(!Strings.isNullOrEmpty(uid), "UID cannot be null or empty");
       this.uid = uid;
       return this;
     }
@@ -511,13 +511,13 @@ public final class SeriesData extends SafeParcelableBase
      */
     public Builder setZoneOffset(ZoneOffset zoneOffset) {
       // Set once only. Leaving it unset makes getZoneOffset fall back to the system default.
-      zzby.zzk(this.zoneOffset == null, "ZoneOffset is read-only");
-      zzby.zze(zoneOffset != null, "ZoneOffset cannot be null");
+      Preconditions.checkState(this.zoneOffset == null, "ZoneOffset is read-only");
+      Preconditions.checkArgument(zoneOffset != null, "ZoneOffset cannot be null");
       this.zoneOffset = zoneOffset;
       return this;
     }
 
-    private Builder putAllValues(zzcz values) {
+    private Builder putAllValues(ImmutableSortedMap values) {
       // Used by toBuilder. Entries go in directly, without the data type check in addValue.
       this.values.putAll(values);
       return this;
@@ -525,11 +525,11 @@ public final class SeriesData extends SafeParcelableBase
 
     /** Checks every field value of the given aggregate. */
     private final void copyFieldValues(AggregatedValue data) {
-      for (DoubleField name : (Iterable<DoubleField>) ((zzcr) data.getDoubleValues()).zzh_2()) {
-        zzt.zzb(name, data.getDoubleValue(name));
+      for (DoubleField name : (Iterable<DoubleField>) ((ImmutableMap) data.getDoubleValues()).keySet()) {
+        Validations.checkDoubleRange(name, data.getDoubleValue(name));
       }
-      for (LongField name : (Iterable<LongField>) ((zzcr) data.getLongValues()).zzh_2()) {
-        zzt.zzc(name, data.getLongValue(name));
+      for (LongField name : (Iterable<LongField>) ((ImmutableMap) data.getLongValues()).keySet()) {
+        Validations.checkLongRange(name, data.getLongValue(name));
       }
     }
   }

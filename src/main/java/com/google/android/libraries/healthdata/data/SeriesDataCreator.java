@@ -3,9 +3,9 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzat;
+import com.google.android.gms.common.data.DataHolder;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads the field-tagged format written by SeriesData.writeToParcel.
@@ -15,7 +15,7 @@ public class SeriesDataCreator implements Parcelable.Creator<SeriesData> {
 
   @Override
   public SeriesData createFromParcel(Parcel in) {
-    int end = ContextUtils.readHeader(in);
+    int end = SafeParcelReader.validateObjectHeader(in);
     // Fields absent from the parcel stay null, so the matching optional parts of the series are
     // left unset.
     String dataType = null;
@@ -25,7 +25,7 @@ public class SeriesDataCreator implements Parcelable.Creator<SeriesData> {
     Long updateTime = null;
     Long startTime = null;
     Long endTime = null;
-    zzat valuesBatch = null;
+    DataHolder valuesBatch = null;
     AggregatedValue min = null;
     AggregatedValue max = null;
     AggregatedValue avg = null;
@@ -37,48 +37,48 @@ public class SeriesDataCreator implements Parcelable.Creator<SeriesData> {
       // The field id sits in the low 16 bits of the header.
       switch ((char) header) {
         case 1:
-          dataType = ContextUtils.readString(in, header);
+          dataType = SafeParcelReader.createString(in, header);
           break;
         case 2:
-          uid = ContextUtils.readString(in, header);
+          uid = SafeParcelReader.createString(in, header);
           break;
         case 3:
-          dataOrigin = ContextUtils.readParcelable(in, header, DataOrigin.CREATOR);
+          dataOrigin = SafeParcelReader.createParcelable(in, header, DataOrigin.CREATOR);
           break;
         case 4:
-          zoneOffsetSeconds = ContextUtils.readInteger(in, header);
+          zoneOffsetSeconds = SafeParcelReader.readIntegerObject(in, header);
           break;
         case 5:
-          updateTime = ContextUtils.readLong(in, header);
+          updateTime = SafeParcelReader.readLongObject(in, header);
           break;
         case 6:
-          startTime = ContextUtils.readLong(in, header);
+          startTime = SafeParcelReader.readLongObject(in, header);
           break;
         case 7:
-          endTime = ContextUtils.readLong(in, header);
+          endTime = SafeParcelReader.readLongObject(in, header);
           break;
         case 8:
-          valuesBatch = ContextUtils.readParcelable(in, header, zzat.CREATOR);
+          valuesBatch = SafeParcelReader.createParcelable(in, header, DataHolder.CREATOR);
           break;
         case 9:
-          min = ContextUtils.readParcelable(in, header, AggregatedValue.CREATOR);
+          min = SafeParcelReader.createParcelable(in, header, AggregatedValue.CREATOR);
           break;
         case 10:
-          max = ContextUtils.readParcelable(in, header, AggregatedValue.CREATOR);
+          max = SafeParcelReader.createParcelable(in, header, AggregatedValue.CREATOR);
           break;
         case 11:
-          avg = ContextUtils.readParcelable(in, header, AggregatedValue.CREATOR);
+          avg = SafeParcelReader.createParcelable(in, header, AggregatedValue.CREATOR);
           break;
         case 12:
-          originSampleUid = ContextUtils.readString(in, header);
+          originSampleUid = SafeParcelReader.createString(in, header);
           break;
         // Unknown field ids are skipped, so parcels carrying extra fields can still be read.
         default:
-          ContextUtils.skipUnknownField(in, header);
+          SafeParcelReader.skipUnknownField(in, header);
           break;
       }
     }
-    ContextUtils.ensureEnd(in, end);
+    SafeParcelReader.ensureAtEnd(in, end);
     // updateTime, startTime and endTime are unboxed into long parameters, so fields 5, 6 and 7
     // must be present.
     return new SeriesData(

@@ -10,8 +10,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Immutable set of series samples for one data type over a time range, with an optional page token
@@ -19,7 +19,7 @@ import unnamed.SafeParcelableBase;
  * null.
  */
 public final class SeriesDataSet
-        extends SafeParcelableBase
+        extends AbstractSafeParcelable
         implements DataSet<SeriesDataType, SeriesData> {
     public static final Parcelable.Creator<SeriesDataSet> CREATOR = new SeriesDataSetCreator();
     private final List data;
@@ -41,7 +41,7 @@ public final class SeriesDataSet
         this.startLocalDateTime = builder.timeSpec.getStartLocalDateTime();
         this.endLocalDateTime = builder.timeSpec.getEndLocalDateTime();
         this.pageToken = SeriesDataSet.Builder.pageTokenOf(builder);
-        this.data = Collections.unmodifiableList(builder.dataBuilder.buildList());
+        this.data = Collections.unmodifiableList(builder.dataBuilder.build());
     }
 
     /**
@@ -151,8 +151,8 @@ public final class SeriesDataSet
     public void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 7 must match the cases in SeriesDataSetCreator. The returned header must
         // be passed to finishObjectHeader after the last field.
-        int header = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeString(parcel, 1, this.dataType.getName());
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.dataType.getName(), false);
         Instant startTime = this.startTime;
         Long epoch;
         // toEpochMilli drops anything below a millisecond, so an Instant with nanoseconds does not
@@ -162,15 +162,15 @@ public final class SeriesDataSet
             epoch = startTime.toEpochMilli();
         else
             epoch = null;
-        ParcelWriter.writeLongObject(parcel, 2, epoch);
+        SafeParcelWriter.writeLongObject(parcel, 2, epoch, false);
         Instant endTime = this.endTime;
         if (endTime != null)
             epoch = endTime.toEpochMilli();
         else
             epoch = null;
-        ParcelWriter.writeLongObject(parcel, 3, epoch);
-        ParcelWriter.writeString(parcel, 4, this.getPageToken());
-        ParcelWriter.writeTypedList(parcel, 5, this.getData());
+        SafeParcelWriter.writeLongObject(parcel, 3, epoch, false);
+        SafeParcelWriter.writeString(parcel, 4, this.getPageToken(), false);
+        SafeParcelWriter.writeTypedList(parcel, 5, this.getData(), false);
         // Local date-times travel as their ISO text, for example "2021-03-04T10:15:30", and are
         // parsed again on read.
         LocalDateTime startLocalDateTime = this.startLocalDateTime;
@@ -179,14 +179,14 @@ public final class SeriesDataSet
             startText = startLocalDateTime.toString();
         else
             startText = null;
-        ParcelWriter.writeString(parcel, 6, startText);
+        SafeParcelWriter.writeString(parcel, 6, startText, false);
         String endText = null;
         LocalDateTime endLocalDateTime = this.endLocalDateTime;
         if (endLocalDateTime != null)
             endText = endLocalDateTime.toString();
 
-        ParcelWriter.writeString(parcel, 7, endText);
-        ParcelWriter.finishObjectHeader(parcel, header);
+        SafeParcelWriter.writeString(parcel, 7, endText, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public static final class Builder

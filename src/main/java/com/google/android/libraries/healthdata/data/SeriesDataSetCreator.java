@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a SeriesDataSet from the fields written by SeriesDataSet.writeToParcel. Fields may
@@ -17,7 +17,7 @@ public class SeriesDataSetCreator
 
     @Override
     public SeriesDataSet createFromParcel(Parcel parcel) {
-        int end = ContextUtils.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // A field missing from the parcel keeps its null here and reaches the constructor as null.
         String dataTypeName = null;
         Long startTimeMillis = null;
@@ -32,35 +32,35 @@ public class SeriesDataSetCreator
             // the low 16 bits of the header hold the field id
             switch ((char) header) {
                 case 0x0001:
-                    dataTypeName = ContextUtils.createString(parcel, header);
+                    dataTypeName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 0x0002:
-                    startTimeMillis = ContextUtils.readLongObject(parcel, header);
+                    startTimeMillis = SafeParcelReader.readLongObject(parcel, header);
                     break;
                 case 0x0003:
-                    endTimeMillis = ContextUtils.readLongObject(parcel, header);
+                    endTimeMillis = SafeParcelReader.readLongObject(parcel, header);
                     break;
                 case 0x0004:
-                    pageToken = ContextUtils.createString(parcel, header);
+                    pageToken = SafeParcelReader.createString(parcel, header);
                     break;
                 case 0x0005:
-                    data = ContextUtils.createTypedList(parcel, header, SeriesData.CREATOR);
+                    data = SafeParcelReader.createTypedList(parcel, header, SeriesData.CREATOR);
                     break;
                 case 0x0006:
-                    startLocalDateTime = ContextUtils.createString(parcel, header);
+                    startLocalDateTime = SafeParcelReader.createString(parcel, header);
                     break;
                 case 0x0007:
-                    endLocalDateTime = ContextUtils.createString(parcel, header);
+                    endLocalDateTime = SafeParcelReader.createString(parcel, header);
                     break;
                 // Unknown ids are skipped, so a parcel with extra fields from a newer writer still
                 // reads.
                 default:
-                    ContextUtils.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Fails if the loop did not stop exactly at the end recorded in the object header.
-        ContextUtils.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
 
         return new SeriesDataSet(dataTypeName, startTimeMillis, endTimeMillis,
                 startLocalDateTime, endLocalDateTime, pageToken,

@@ -1,10 +1,8 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.CollectionUtils;
-import com.google.android.libraries.healthdata.internal.MapBuilder;
-import com.google.android.libraries.healthdata.internal.NameTypeMap;
-import com.google.android.libraries.healthdata.internal.TypeMapping;
-import com.google.android.libraries.healthdata.internal.TypeMappingBuilder;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableBiMap;
 
 import java.util.Set;
 
@@ -30,8 +28,8 @@ public final class SeriesDataTypes {
      * Static fields are set in textual order. The constants above are therefore already built when
      * the static block below fills these maps.
      */
-    private static final NameTypeMap dataTypesByName;
-    static final TypeMapping sampleDataTypes;
+    private static final ImmutableMap dataTypesByName;
+    static final ImmutableBiMap sampleDataTypes;
 
     private SeriesDataTypes() {
     }
@@ -52,7 +50,7 @@ public final class SeriesDataTypes {
      * Returns a copy, so changes to the result do not reach the registry.
      */
     public static Set<SeriesDataType> getAllDataTypes() {
-        return CollectionUtils.copyOf(dataTypesByName.immutableValues());
+        return ImmutableSet.copyOf(dataTypesByName.values());
     }
 
     public static SampleDataType getCorrespondingSampleDataType(SeriesDataType type) {
@@ -66,7 +64,7 @@ public final class SeriesDataTypes {
     static {
         // A new series type must be added to both maps here. Otherwise fromName rejects it, or it
         // has no paired sample type.
-        MapBuilder dataTypesByNameBuilder = new MapBuilder();
+        ImmutableMap.Builder dataTypesByNameBuilder = new ImmutableMap.Builder();
         dataTypesByNameBuilder.put(CYCLING_PEDALING_CADENCE.getName(), CYCLING_PEDALING_CADENCE);
         dataTypesByNameBuilder.put(HEART_RATE.getName(), HEART_RATE);
         dataTypesByNameBuilder.put(LOCATION.getName(), LOCATION);
@@ -75,7 +73,7 @@ public final class SeriesDataTypes {
         dataTypesByNameBuilder.put(SPEED.getName(), SPEED);
         dataTypesByNameBuilder.put(STEPS_CADENCE.getName(), STEPS_CADENCE);
         dataTypesByName = dataTypesByNameBuilder.build();
-        TypeMappingBuilder sampleDataTypesBuilder = new TypeMappingBuilder();
+        ImmutableBiMap.Builder sampleDataTypesBuilder = new ImmutableBiMap.Builder();
         sampleDataTypesBuilder.put(CYCLING_PEDALING_CADENCE, SampleDataTypes.CYCLING_PEDALING_CADENCE);
         sampleDataTypesBuilder.put(HEART_RATE, SampleDataTypes.HEART_RATE);
         sampleDataTypesBuilder.put(LOCATION, SampleDataTypes.LOCATION);

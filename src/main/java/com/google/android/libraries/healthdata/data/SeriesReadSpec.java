@@ -6,15 +6,15 @@ import android.os.Parcelable;
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Query parameters for reading series data: type, limit, page size and token, origin filter,
  * ordering, and whether sample data is returned.
  */
 public class SeriesReadSpec
-        extends SafeParcelableBase
+        extends AbstractSafeParcelable
         implements ReadSpec<SeriesDataType> {
     public static final Parcelable.Creator<SeriesReadSpec> CREATOR = new SeriesReadSpecCreator();
     private final SeriesDataType dataType;
@@ -116,29 +116,25 @@ public class SeriesReadSpec
     public void writeToParcel(Parcel parcel, int flags) {
         // Field ids must match SeriesReadSpecCreator. The int fields are written by hand as a
         // header plus a raw int.
-        int header = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeString(parcel, 1, dataType.getName());
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, dataType.getName(), false);
         int limit = this.getLimit();
         // each int field is preceded by a header with its id and a size of 4 bytes
-        ParcelWriter.writeHeader(parcel, 2, 4);
-        parcel.writeInt(limit);
+        SafeParcelWriter.writeInt(parcel, 2, limit);
         int pageSize = this.getPageSize();
-        ParcelWriter.writeHeader(parcel, 3, 4);
-        parcel.writeInt(pageSize);
-        ParcelWriter.writeString(parcel, 4, this.getPageToken());
-        ParcelWriter.writeParcelable(parcel, 5, this.getDataOrigin(), flags);
+        SafeParcelWriter.writeInt(parcel, 3, pageSize);
+        SafeParcelWriter.writeString(parcel, 4, this.getPageToken(), false);
+        SafeParcelWriter.writeParcelable(parcel, 5, this.getDataOrigin(), flags, false);
         int ordering = this.getOrdering();
-        ParcelWriter.writeHeader(parcel, 6, 4);
-        parcel.writeInt(ordering);
+        SafeParcelWriter.writeInt(parcel, 6, ordering);
         boolean sampleDataIncluded = this.isSampleDataIncluded();
-        ParcelWriter.writeHeader(parcel, 7, 4);
+        SafeParcelWriter.writeInt(parcel, 7, sampleDataIncluded ? 1 : 0);
         // The boolean travels as an int, 1 for true and 0 for false, and is read back by
         // readBoolean.
-        parcel.writeInt(sampleDataIncluded ? 1 : 0);
-        ParcelWriter.finishObjectHeader(parcel, header);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
-    public static final class Builder extends AbstractReadSpecBuilder<Builder, SeriesDataType, SeriesReadSpec> {
+    public static final class Builder extends PagedRequestBuilder<Builder, SeriesDataType, SeriesReadSpec> {
         /**
          * Defaults to true when built through the builder. A parcel that lacks field 7 reads back
          * as false.

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a SeriesReadSpec from the fields written by SeriesReadSpec.writeToParcel.
@@ -13,7 +13,7 @@ public class SeriesReadSpecCreator implements Parcelable.Creator<SeriesReadSpec>
 
     @Override
     public SeriesReadSpec createFromParcel(Parcel parcel) {
-        int end = ContextUtils.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Absent int fields read back as 0, absent strings and origin as null, and absent
         // sampleDataIncluded as false. The Builder default for that flag is true.
         int limit = 0;
@@ -29,34 +29,34 @@ public class SeriesReadSpecCreator implements Parcelable.Creator<SeriesReadSpec>
             // the low 16 bits of the header hold the field id
             switch ((char) header) {
                 case 0x0001:
-                    name = ContextUtils.createString(parcel, header);
+                    name = SafeParcelReader.createString(parcel, header);
                     break;
                 case 0x0002:
-                    limit = ContextUtils.readInt(parcel, header);
+                    limit = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 0x0003:
-                    pageSize = ContextUtils.readInt(parcel, header);
+                    pageSize = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 0x0004:
-                    clientToken = ContextUtils.createString(parcel, header);
+                    clientToken = SafeParcelReader.createString(parcel, header);
                     break;
                 case 0x0005:
-                    dataOrigin = (DataOrigin) ContextUtils.createParcelable(parcel, header, DataOrigin.CREATOR);
+                    dataOrigin = (DataOrigin) SafeParcelReader.createParcelable(parcel, header, DataOrigin.CREATOR);
                     break;
                 case 0x0006:
-                    ordering = ContextUtils.readInt(parcel, header);
+                    ordering = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 0x0007:
-                    sampleDataIncluded = ContextUtils.readBoolean(parcel, header);
+                    sampleDataIncluded = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 // Unknown ids are skipped, so extra fields from a newer writer are tolerated.
                 default:
-                    ContextUtils.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
 
-        ContextUtils.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SeriesReadSpec(name, limit, pageSize, clientToken, dataOrigin, ordering, sampleDataIncluded);
     }
 

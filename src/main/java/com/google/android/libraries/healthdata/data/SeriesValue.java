@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.NameTypeMap;
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.base.Preconditions;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -13,19 +13,19 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * One timestamped reading in a series, holding long and double field values keyed by field for its
  * data type.
  */
 public final class SeriesValue
-        extends SafeParcelableBase
+        extends AbstractSafeParcelable
         implements NumericValueHolder {
     public static final Parcelable.Creator<SeriesValue> CREATOR = new SeriesValueCreator();
-    private final NameTypeMap doubleValues;
-    private final NameTypeMap longValues;
+    private final ImmutableMap doubleValues;
+    private final ImmutableMap longValues;
     private final SeriesDataType dataType;
     private final Instant time;
 
@@ -133,7 +133,7 @@ public final class SeriesValue
      * Any field that is neither a LongField nor a DoubleField is reported as not set.
      */
     @Override
-    public boolean isFieldSet(Field field) {
+    public boolean isFieldSet(com.google.android.libraries.healthdata.data.Field field) {
         if ((field instanceof LongField)) {
             return this.longValues.containsKey((LongField) field);
         } else if ((field instanceof DoubleField)) {
@@ -156,12 +156,12 @@ public final class SeriesValue
     public void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 4 must match SeriesValueCreator. The values go as two Bundles, one for
         // longs and one for doubles.
-        int header = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeBundle(parcel, 1, DataValueHelper.toLongBundle(this.longValues));
-        ParcelWriter.writeBundle(parcel, 2, DataValueHelper.toDoubleBundle(this.doubleValues));
-        ParcelWriter.writeLongObject(parcel, 3, this.getTimeMillis());
-        ParcelWriter.writeString(parcel, 4, this.dataType.getName());
-        ParcelWriter.finishObjectHeader(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBundle(parcel, 1, DataValueHelper.toLongBundle(this.longValues), false);
+        SafeParcelWriter.writeBundle(parcel, 2, DataValueHelper.toDoubleBundle(this.doubleValues), false);
+        SafeParcelWriter.writeLongObject(parcel, 3, this.getTimeMillis(), false);
+        SafeParcelWriter.writeString(parcel, 4, this.dataType.getName(), false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public static final class Builder {
@@ -189,7 +189,7 @@ public final class SeriesValue
          * The required fields are checked against the builder's own data type before building.
          */
         public SeriesValue build() {
-            zzby.zzk(this.time != null, "time must be set");
+            Preconditions.checkState(this.time != null, "time must be set");
             this.values.checkRequiredFieldsSet(this.dataType);
             return new SeriesValue(this);
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a SeriesValue from the fields written by SeriesValue.writeToParcel, in any order.
@@ -14,7 +14,7 @@ public class SeriesValueCreator implements Parcelable.Creator<SeriesValue> {
 
     @Override
     public SeriesValue createFromParcel(Parcel parcel) {
-        int end = ContextUtils.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Bundle longValuesBundle = null;
         Bundle doubleValuesBundle = null;
         // Held as a Long because the field is read as a nullable long object. The SeriesValue
@@ -27,26 +27,26 @@ public class SeriesValueCreator implements Parcelable.Creator<SeriesValue> {
             // the low 16 bits of the header hold the field id
             switch ((char) header) {
                 case 0x0001:
-                    longValuesBundle = ContextUtils.createBundle(parcel, header);
+                    longValuesBundle = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 0x0002:
-                    doubleValuesBundle = ContextUtils.createBundle(parcel, header);
+                    doubleValuesBundle = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 0x0003:
-                    timeMillis = ContextUtils.readLongObject(parcel, header);
+                    timeMillis = SafeParcelReader.readLongObject(parcel, header);
                     break;
                 case 0x0004:
-                    dataTypeName = ContextUtils.createString(parcel, header);
+                    dataTypeName = SafeParcelReader.createString(parcel, header);
                     break;
                 // Unknown ids are skipped, so extra fields from a newer writer do not break
                 // reading.
                 default:
-                    ContextUtils.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
 
-        ContextUtils.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
 
         return new SeriesValue(longValuesBundle, doubleValuesBundle, timeMillis, dataTypeName);
     }

@@ -2,17 +2,17 @@ package com.google.android.libraries.healthdata.data;
 
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.Objects;
 
-import unnamed.SafeParcelableBase;
-import unnamed.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Aggregation spec to compute {@link StatisticalData} for a {@link StatisticalDataType}.
  */
-public final class StatisticalAggregationSpec extends SafeParcelableBase
+public final class StatisticalAggregationSpec extends AbstractSafeParcelable
         implements AggregationSpec<StatisticalDataType> {
   /**
    * Set once, from the builder or from a parcel; equals and hashCode cover all four fields, so
@@ -178,17 +178,15 @@ public final class StatisticalAggregationSpec extends SafeParcelableBase
   public void writeToParcel(final android.os.Parcel dest, int flags) {
     // Field ids 1 to 4 written here must match the cases in StatisticalAggregationSpecCreator;
     // changing one side alone breaks reading.
-    int parcelableSize = ParcelWriter.beginObjectHeader(dest, 20293);
-    ParcelWriter.writeString(dest, 1, dataType.getName());
-    ParcelWriter.writeParcelable(dest, 2, getDataOrigin(), flags);
+    int parcelableSize = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeString(dest, 1, dataType.getName(), false);
+    SafeParcelWriter.writeParcelable(dest, 2, getDataOrigin(), flags, false);
     // Booleans go out as a 4-byte int after a header giving field id and size 4: true is 1, false
     // is 0.
-    ParcelWriter.writeHeader(dest, 3, 4);
-    dest.writeInt(isSeriesDataIncluded() ? 1 : 0);
-    ParcelWriter.writeHeader(dest, 4, 4);
-    dest.writeInt(isSampleDataIncluded() ? 1 : 0);
+    SafeParcelWriter.writeInt(dest, 3, isSeriesDataIncluded() ? 1 : 0);
+    SafeParcelWriter.writeInt(dest, 4, isSampleDataIncluded() ? 1 : 0);
     // Closes the object opened by beginObjectHeader; every field write must sit between the two
     // calls.
-    ParcelWriter.finishObjectHeader(dest, parcelableSize);
+    SafeParcelWriter.finishObjectHeader(dest, parcelableSize);
   }
 }

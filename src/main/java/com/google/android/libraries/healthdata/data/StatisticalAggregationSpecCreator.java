@@ -3,13 +3,13 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class StatisticalAggregationSpecCreator implements Parcelable.Creator<StatisticalAggregationSpec> {
     public static final int CONTENT_DESCRIPTION = 0;
     @Override
     public StatisticalAggregationSpec createFromParcel(Parcel parcel) {
-        int l = ContextUtils.validateObjectHeader(parcel);
+        int l = SafeParcelReader.validateObjectHeader(parcel);
         boolean series = false;
         boolean sample = false;
         DataOrigin dataOrigin = null;
@@ -22,23 +22,23 @@ public class StatisticalAggregationSpecCreator implements Parcelable.Creator<Sta
             // is still passed to each reader.
             switch ((char)param) {
                 case 1:
-                    dataType = ContextUtils.createString(parcel, param);
+                    dataType = SafeParcelReader.createString(parcel, param);
                     break;
                 case 2:
-                    dataOrigin = (DataOrigin) ContextUtils.createParcelable(parcel, param, DataOrigin.CREATOR);
+                    dataOrigin = (DataOrigin) SafeParcelReader.createParcelable(parcel, param, DataOrigin.CREATOR);
                     break;
                 case 3:
-                    series = ContextUtils.readBoolean(parcel, param);
+                    series = SafeParcelReader.readBoolean(parcel, param);
                     break;
                 case 4:
-                    sample = ContextUtils.readBoolean(parcel, param);
+                    sample = SafeParcelReader.readBoolean(parcel, param);
                     break;
                 default:
                     // Unknown ids are skipped, so parcels carrying extra fields still read.
-                    ContextUtils.skipUnknownField(parcel, param);
+                    SafeParcelReader.skipUnknownField(parcel, param);
             }
         }
-        ContextUtils.ensureAtEnd(parcel, l);
+        SafeParcelReader.ensureAtEnd(parcel, l);
         return new StatisticalAggregationSpec(dataType, dataOrigin, series, sample);
     }
 

@@ -6,13 +6,13 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.util.Objects;
 
-import unnamed.SafeParcelableBase;
-import unnamed.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * {@link AggregatedData} corresponding to one {@link StatisticalDataType}.
  */
-public final class StatisticalData extends SafeParcelableBase
+public final class StatisticalData extends AbstractSafeParcelable
         implements AggregatedData<StatisticalDataType> {
   /**
    * Each time field may be null; toString and writeToParcel test each one before use.
@@ -233,10 +233,10 @@ public final class StatisticalData extends SafeParcelableBase
     this.dataType = (StatisticalDataType) DataTypeHelper.dataTypeFromName(dataTypeName);
     // Times arrive in the forms writeToParcel produces, epoch milliseconds and LocalDateTime text,
     // and are converted back here.
-    this.startTime = TimeConverter.toInstant(startTime);
-    this.endTime = TimeConverter.toInstant(endTime);
-    this.startLocalDateTime = TimeConverter.toLocalDateTime(startLocalDateTime);
-    this.endLocalDateTime = TimeConverter.toLocalDateTime(endLocalDateTime);
+    this.startTime = TimeConverters.toInstant(startTime);
+    this.endTime = TimeConverters.toInstant(endTime);
+    this.startLocalDateTime = TimeConverters.toLocalDateTime(startLocalDateTime);
+    this.endLocalDateTime = TimeConverters.toLocalDateTime(endLocalDateTime);
     this.min = min;
     this.max = max;
     this.avg = avg;
@@ -248,20 +248,20 @@ public final class StatisticalData extends SafeParcelableBase
   public void writeToParcel(final android.os.Parcel dest, int flags) {
     // Field ids here belong to this class and must match StatisticalDataCreator: 1 type, 2-3
     // instants, 4-6 min, max and avg, 7-8 local times.
-    int parcelableSize = ParcelWriter.beginObjectHeader(dest, 20293);
-    ParcelWriter.writeString(dest, 1, dataType.getName());
+    int parcelableSize = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeString(dest, 1, dataType.getName(), false);
     // Instants travel as epoch milliseconds, so finer precision is dropped:
     // Instant.ofEpochSecond(1, 900_000) is written as 1000 and reads back as exactly one second,
     // which no longer equals the original.
-    ParcelWriter.writeLongObject(dest, 2, startTime != null ? startTime.toEpochMilli() : null);
-    ParcelWriter.writeLongObject(dest, 3, endTime != null ? endTime.toEpochMilli() : null);
-    ParcelWriter.writeParcelable(dest, 4, getMin(), flags);
-    ParcelWriter.writeParcelable(dest, 5, getMax(), flags);
-    ParcelWriter.writeParcelable(dest, 6, getAvg(), flags);
+    SafeParcelWriter.writeLongObject(dest, 2, startTime != null ? startTime.toEpochMilli() : null, false);
+    SafeParcelWriter.writeLongObject(dest, 3, endTime != null ? endTime.toEpochMilli() : null, false);
+    SafeParcelWriter.writeParcelable(dest, 4, getMin(), flags, false);
+    SafeParcelWriter.writeParcelable(dest, 5, getMax(), flags, false);
+    SafeParcelWriter.writeParcelable(dest, 6, getAvg(), flags, false);
     // Local date-times are written as their toString text and parsed back through
-    // TimeConverter.toLocalDateTime.
-    ParcelWriter.writeString(dest, 7, startLocalDateTime != null ? startLocalDateTime.toString() : null);
-    ParcelWriter.writeString(dest, 8, endLocalDateTime != null ? endLocalDateTime.toString() : null);
-    ParcelWriter.finishObjectHeader(dest, parcelableSize);
+    // TimeConverters.toLocalDateTime.
+    SafeParcelWriter.writeString(dest, 7, startLocalDateTime != null ? startLocalDateTime.toString() : null, false);
+    SafeParcelWriter.writeString(dest, 8, endLocalDateTime != null ? endLocalDateTime.toString() : null, false);
+    SafeParcelWriter.finishObjectHeader(dest, parcelableSize);
   }
 }

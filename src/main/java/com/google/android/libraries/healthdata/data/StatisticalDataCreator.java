@@ -3,13 +3,13 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class StatisticalDataCreator implements Parcelable.Creator<StatisticalData> {
     public static final int CONTENT_DESCRIPTION = 0;
     @Override
     public StatisticalData createFromParcel(Parcel parcel) {
-        int l = ContextUtils.validateObjectHeader(parcel);
+        int l = SafeParcelReader.validateObjectHeader(parcel);
         AggregatedValue min = null;
         AggregatedValue avg = null;
         AggregatedValue max = null;
@@ -26,37 +26,37 @@ public class StatisticalDataCreator implements Parcelable.Creator<StatisticalDat
             // goes to the reader.
             switch ((char)param) {
                 case 1:
-                    dataType = ContextUtils.createString(parcel, param);
+                    dataType = SafeParcelReader.createString(parcel, param);
                     break;
                 case 2:
-                    startTime = ContextUtils.readLongObject(parcel, param);
+                    startTime = SafeParcelReader.readLongObject(parcel, param);
                     break;
                 case 3:
-                    endTime = ContextUtils.readLongObject(parcel, param);
+                    endTime = SafeParcelReader.readLongObject(parcel, param);
                     break;
                 case 4:
-                    min = (AggregatedValue) ContextUtils.createParcelable(parcel, param, AggregatedValue.CREATOR);
+                    min = (AggregatedValue) SafeParcelReader.createParcelable(parcel, param, AggregatedValue.CREATOR);
                     break;
                 case 5:
-                    max = (AggregatedValue) ContextUtils.createParcelable(parcel, param, AggregatedValue.CREATOR);
+                    max = (AggregatedValue) SafeParcelReader.createParcelable(parcel, param, AggregatedValue.CREATOR);
                     break;
                 case 6:
-                    avg = (AggregatedValue) ContextUtils.createParcelable(parcel, param, AggregatedValue.CREATOR);
+                    avg = (AggregatedValue) SafeParcelReader.createParcelable(parcel, param, AggregatedValue.CREATOR);
                     break;
                 case 7:
-                    startLocalDateTime = ContextUtils.createString(parcel, param);
+                    startLocalDateTime = SafeParcelReader.createString(parcel, param);
                     break;
                 case 8:
-                    endLocalDateTime = ContextUtils.createString(parcel, param);
+                    endLocalDateTime = SafeParcelReader.createString(parcel, param);
                     break;
                 default:
                     // Ids other than 1 to 8 are skipped rather than failing the read.
-                    ContextUtils.skipUnknownField(parcel, param);
+                    SafeParcelReader.skipUnknownField(parcel, param);
             }
         }
         // Checks the read position against the end returned by validateObjectHeader before the
         // object is built.
-        ContextUtils.ensureAtEnd(parcel, l);
+        SafeParcelReader.ensureAtEnd(parcel, l);
         return new StatisticalData(dataType, startTime, endTime, startLocalDateTime, endLocalDateTime, min, max, avg);
     }
 

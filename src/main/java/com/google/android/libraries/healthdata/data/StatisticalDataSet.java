@@ -2,7 +2,7 @@ package com.google.android.libraries.healthdata.data;
 
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.BatchCursor;
+import com.google.android.gms.common.data.DataHolder;
 import com.google.android.libraries.healthdata.internal.ParcelableBatch;
 
 import java.time.Instant;
@@ -11,13 +11,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.SafeParcelableBase;
-import unnamed.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Collection of {@link StatisticalData} of the same {@link StatisticalDataType}.
  */
-public final class StatisticalDataSet extends SafeParcelableBase
+public final class StatisticalDataSet extends AbstractSafeParcelable
     implements DataSet<StatisticalDataType, StatisticalData> {
   private final StatisticalDataType dataType;
   /**
@@ -148,12 +148,12 @@ public final class StatisticalDataSet extends SafeParcelableBase
           Long endTime,
           String startLocalDateTime,
           String endLocalDateTime,
-          BatchCursor statisticalsData) {
+          DataHolder statisticalsData) {
     this.dataType = (StatisticalDataType) DataTypeHelper.dataTypeFromName(dataTypeName);
-    this.startTime = TimeConverter.toInstant(startTime);
-    this.endTime = TimeConverter.toInstant(endTime);
-    this.startLocalDateTime = TimeConverter.toLocalDateTime(startLocalDateTime);
-    this.endLocalDateTime = TimeConverter.toLocalDateTime(endLocalDateTime);
+    this.startTime = TimeConverters.toInstant(startTime);
+    this.endTime = TimeConverters.toInstant(endTime);
+    this.startLocalDateTime = TimeConverters.toLocalDateTime(startLocalDateTime);
+    this.endLocalDateTime = TimeConverters.toLocalDateTime(endLocalDateTime);
     // Elements are rebuilt from the batch using StatisticalData.CREATOR.
     this.data = ParcelableBatch.fromBatch(statisticalsData, StatisticalData.CREATOR);
   }
@@ -167,15 +167,15 @@ public final class StatisticalDataSet extends SafeParcelableBase
     flags |= Parcelable.PARCELABLE_WRITE_RETURN_VALUE;
     // Field ids must match StatisticalDataSetCreator: 1 type, 2-3 instants, 4-5 local times, 6 the
     // data batch; they differ from StatisticalData's ids.
-    int parcelableSize = ParcelWriter.beginObjectHeader(dest, 20293);
-    ParcelWriter.writeString(dest, 1, dataType.getName());
+    int parcelableSize = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeString(dest, 1, dataType.getName(), false);
     // Epoch milliseconds, so precision below a millisecond does not survive the round trip.
-    ParcelWriter.writeLongObject(dest, 2, startTime != null ? startTime.toEpochMilli() : null);
-    ParcelWriter.writeLongObject(dest, 3, endTime != null ? endTime.toEpochMilli() : null);
-    ParcelWriter.writeString(dest, 4, startLocalDateTime != null ? startLocalDateTime.toString() : null);
-    ParcelWriter.writeString(dest, 5, endLocalDateTime != null ? endLocalDateTime.toString() : null);
+    SafeParcelWriter.writeLongObject(dest, 2, startTime != null ? startTime.toEpochMilli() : null, false);
+    SafeParcelWriter.writeLongObject(dest, 3, endTime != null ? endTime.toEpochMilli() : null, false);
+    SafeParcelWriter.writeString(dest, 4, startLocalDateTime != null ? startLocalDateTime.toString() : null, false);
+    SafeParcelWriter.writeString(dest, 5, endLocalDateTime != null ? endLocalDateTime.toString() : null, false);
     // The data list goes out as one batch parcelable rather than element by element.
-    ParcelWriter.writeParcelable(dest, 6, ParcelableBatch.toBatch(data), flags);
-    ParcelWriter.finishObjectHeader(dest, parcelableSize);
+    SafeParcelWriter.writeParcelable(dest, 6, ParcelableBatch.toBatch(data), flags, false);
+    SafeParcelWriter.finishObjectHeader(dest, parcelableSize);
   }
 }

@@ -3,21 +3,21 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.BatchCursor;
+import com.google.android.gms.common.data.DataHolder;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class StatisticalDataSetCreator implements Parcelable.Creator<StatisticalDataSet> {
     public static final int CONTENT_DESCRIPTION = 0;
     @Override
     public StatisticalDataSet createFromParcel(Parcel parcel) {
-        int l = ContextUtils.validateObjectHeader(parcel);
+        int l = SafeParcelReader.validateObjectHeader(parcel);
         Long endTime = null;
         Long startTime = null;
         String endLocalDateTime = null;
         String startLocalDateTime = null;
         String dataType = null;
-        BatchCursor batchCursor = null;
+        DataHolder batchCursor = null;
         // Field order does not matter; absent fields stay null, including the batch cursor, which
         // is passed as is to the constructor.
         while (parcel.dataPosition() < l) {
@@ -26,29 +26,29 @@ public class StatisticalDataSetCreator implements Parcelable.Creator<Statistical
             // reader.
             switch ((char)param) {
                 case 1:
-                    dataType = ContextUtils.createString(parcel, param);
+                    dataType = SafeParcelReader.createString(parcel, param);
                     break;
                 case 2:
-                    startTime = ContextUtils.readLongObject(parcel, param);
+                    startTime = SafeParcelReader.readLongObject(parcel, param);
                     break;
                 case 3:
-                    endTime = ContextUtils.readLongObject(parcel, param);
+                    endTime = SafeParcelReader.readLongObject(parcel, param);
                     break;
                 case 4:
-                    startLocalDateTime = ContextUtils.createString(parcel, param);
+                    startLocalDateTime = SafeParcelReader.createString(parcel, param);
                     break;
                 case 5:
-                    endLocalDateTime = ContextUtils.createString(parcel, param);
+                    endLocalDateTime = SafeParcelReader.createString(parcel, param);
                     break;
                 case 6:
-                    batchCursor = (BatchCursor) ContextUtils.createParcelable(parcel, param, BatchCursor.CREATOR);
+                    batchCursor = (DataHolder) SafeParcelReader.createParcelable(parcel, param, DataHolder.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped so parcels with extra fields still read.
-                    ContextUtils.skipUnknownField(parcel, param);
+                    SafeParcelReader.skipUnknownField(parcel, param);
             }
         }
-        ContextUtils.ensureAtEnd(parcel, l);
+        SafeParcelReader.ensureAtEnd(parcel, l);
         return new StatisticalDataSet(dataType, startTime, endTime, startLocalDateTime, endLocalDateTime, batchCursor);
     }
 

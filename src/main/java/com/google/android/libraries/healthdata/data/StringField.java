@@ -1,9 +1,8 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.Preconditions;
-import com.google.android.libraries.healthdata.internal.StringChecks;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 
-import unnamed.CommonUtils;
 
 /** Field that stores a {@link String}. */
 public final class StringField implements Field {
@@ -17,7 +16,7 @@ public final class StringField implements Field {
       boolean isReadOnly) {
     // Null and empty names are rejected; type is stored without a check.
     Preconditions.checkArgument(
-        !StringChecks.isNullOrEmpty(name), "Field name can not be null or empty");
+        !Strings.isNullOrEmpty(name), "Field name can not be null or empty");
     this.name = name;
     this.type = type;
   }
@@ -40,8 +39,8 @@ public final class StringField implements Field {
   @Override
   public String toString() {
     // The prefix says Optional, matching isRequired, which returns false for every instance.
-    return CommonUtils.appendAndBuild(
-        new StringBuilder("Optional StringField ").append(name).append(" ("), type, ")");
+    return new StringBuilder("Optional StringField ").append(name).append(" (").append(type).append(")")
+        .toString();
   }
 
   /**

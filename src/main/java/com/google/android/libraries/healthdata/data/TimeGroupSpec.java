@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.common.base.Preconditions;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -11,14 +11,14 @@ import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Grouping spec over a time range, given as Instants or as LocalDateTimes, with one duration kind:
  * a standard duration, or a zoned duration with or without a ZoneId. A duration of 0 means unset.
  */
-public final class TimeGroupSpec extends SafeParcelableBase {
+public final class TimeGroupSpec extends AbstractSafeParcelable {
   public static final Parcelable.Creator<TimeGroupSpec> CREATOR = new TimeGroupSpecCreator();
   private final Instant startTime;
   private final Instant endTime;
@@ -52,10 +52,10 @@ public final class TimeGroupSpec extends SafeParcelableBase {
       String zoneId) {
     // Values are taken as read from the parcel. None of the builder's pairing rules are checked
     // here, and a multiplier missing from the parcel arrives as 0.
-    this.startTime = zzw.zza(startTime);
-    this.endTime = zzw.zza(endTime);
-    this.startLocalDateTime = zzw.zzb(startLocalDateTime);
-    this.endLocalDateTime = zzw.zzb(endLocalDateTime);
+    this.startTime = TimeConverters.toInstant(startTime);
+    this.endTime = TimeConverters.toInstant(endTime);
+    this.startLocalDateTime = TimeConverters.toLocalDateTime(startLocalDateTime);
+    this.endLocalDateTime = TimeConverters.toLocalDateTime(endLocalDateTime);
     this.durationMultiplier = durationMultiplier;
     this.standardDuration = standardDuration;
     this.zonedDuration = zonedDuration;
@@ -182,22 +182,19 @@ public final class TimeGroupSpec extends SafeParcelableBase {
   @Override
   public void writeToParcel(Parcel out, int flags) {
     // Field ids 1 to 8 must match the cases in TimeGroupSpecCreator.
-    int parcelableSize = ParcelWriter.beginObjectHeader(out, 20293);
+    int parcelableSize = SafeParcelWriter.beginObjectHeader(out);
     // Instants are written as epoch milliseconds, so sub-millisecond precision is lost and a
     // parceled copy may not equal the original.
-    ParcelWriter.writeLongObject(out, 1, startTime == null ? null : startTime.toEpochMilli());
-    ParcelWriter.writeLongObject(out, 2, endTime == null ? null : endTime.toEpochMilli());
-    ParcelWriter.writeString(out, 3, startLocalDateTime == null ? null : startLocalDateTime.toString());
-    ParcelWriter.writeString(out, 4, endLocalDateTime == null ? null : endLocalDateTime.toString());
+    SafeParcelWriter.writeLongObject(out, 1, startTime == null ? null : startTime.toEpochMilli(), false);
+    SafeParcelWriter.writeLongObject(out, 2, endTime == null ? null : endTime.toEpochMilli(), false);
+    SafeParcelWriter.writeString(out, 3, startLocalDateTime == null ? null : startLocalDateTime.toString(), false);
+    SafeParcelWriter.writeString(out, 4, endLocalDateTime == null ? null : endLocalDateTime.toString(), false);
     // Each int field is a header with a size of 4 bytes, followed by the value.
-    ParcelWriter.writeHeader(out, 5, 4);
-    out.writeInt(getDurationMultiplier());
-    ParcelWriter.writeHeader(out, 6, 4);
-    out.writeInt(getStandardDuration());
-    ParcelWriter.writeHeader(out, 7, 4);
-    out.writeInt(getZonedDuration());
-    ParcelWriter.writeString(out, 8, zoneId == null ? null : zoneId.toString());
-    ParcelWriter.finishObjectHeader(out, parcelableSize);
+    SafeParcelWriter.writeInt(out, 5, getDurationMultiplier());
+    SafeParcelWriter.writeInt(out, 6, getStandardDuration());
+    SafeParcelWriter.writeInt(out, 7, getZonedDuration());
+    SafeParcelWriter.writeString(out, 8, zoneId == null ? null : zoneId.toString(), false);
+    SafeParcelWriter.finishObjectHeader(out, parcelableSize);
   }
 
   /**
@@ -226,14 +223,14 @@ public final class TimeGroupSpec extends SafeParcelableBase {
       // An Instant pair needs either a standard duration or a zoned duration with its ZoneId. If
       // neither pair is set, no duration is required.
       if (isInstantTimePairSet()) {
-        zzby.zzk(
+        Preconditions.checkState(
             isStandardDurationSet() || (isZonedDurationSet() && zoneId != null),
             "Either StandardDuration or (ZonedDuration, ZoneId) pair must be set with (startTime,"
                 + " endTime) pair");
       }
       // A LocalDateTime pair needs a zoned duration with no ZoneId.
       if (isLocalDateTimePairSet()) {
-        zzby.zzk(
+        Preconditions.checkState(
             isZonedDurationSet() && zoneId == null,
             "ZonedDuration must be used with (startLocalDateTime, endLocalDateTime) pair");
       }
@@ -246,7 +243,7 @@ public final class TimeGroupSpec extends SafeParcelableBase {
     }
 
     public Builder setDurationMultiplier(int durationMultiplier) {
-      zzby.zze(durationMultiplier > 0, "Duration multiplier must be greater than 0");
+      Preconditions.checkArgument(durationMultiplier > 0, "Duration multiplier must be greater than 0");
       this.durationMultiplier = durationMultiplier;
       return this;
     }
@@ -256,10 +253,10 @@ public final class TimeGroupSpec extends SafeParcelableBase {
     public Builder setEndLocalDateTime(LocalDateTime endLocalDateTime) {
       // Together with the checks in setStandardDuration and the two-argument setZonedDuration,
       // this covers both orders of setting, so the mix is rejected whichever comes first.
-      zzby.zzk(
+      Preconditions.checkState(
           zoneId == null,
           "LocalDateTime must not be used with ZoneId");
-      zzby.zzk(!isStandardDurationSet(), "LocalDateTime must not be used with StandardDuration");
+      Preconditions.checkState(!isStandardDurationSet(), "LocalDateTime must not be used with StandardDuration");
       return super.setEndLocalDateTime(endLocalDateTime);
     }
 
@@ -268,7 +265,7 @@ public final class TimeGroupSpec extends SafeParcelableBase {
     public Builder setEndTime(Instant endTime) {
       // The same pairing from the other side: the one-argument setZonedDuration rejects Instants
       // already set.
-      zzby.zzk(
+      Preconditions.checkState(
           zoneId != null || !isZonedDurationSet(),
           "Absolute time must not be used with ZonedDuration without ZoneId");
       return super.setEndTime(endTime);
@@ -277,9 +274,9 @@ public final class TimeGroupSpec extends SafeParcelableBase {
     public Builder setStandardDuration(@StandardDuration int standardDuration) {
       // 0 is the unset value, so it cannot be set explicitly. A standard duration is also rejected
       // if a LocalDateTime or zoned duration is already set.
-      zzby.zze(standardDuration != 0, "Duration cannot be UNDEFINED");
+      Preconditions.checkArgument(standardDuration != 0, "Duration cannot be UNDEFINED");
       checkLocalDateTimeNotSet("LocalDateTime must not be used with StandardDuration");
-      zzby.zzk(!isZonedDurationSet(), "ZonedDuration must not be used with StandardDuration");
+      Preconditions.checkState(!isZonedDurationSet(), "ZonedDuration must not be used with StandardDuration");
       this.standardDuration = standardDuration;
       return this;
     }
@@ -287,26 +284,26 @@ public final class TimeGroupSpec extends SafeParcelableBase {
     /** Must not be used with a ZoneId or a StandardDuration. */
     @Override
     public Builder setStartLocalDateTime(LocalDateTime startLocalDateTime) {
-      zzby.zzk(
+      Preconditions.checkState(
           zoneId == null,
           "LocalDateTime must not be used with ZoneId");
-      zzby.zzk(!isStandardDurationSet(), "LocalDateTime must not be used with StandardDuration");
+      Preconditions.checkState(!isStandardDurationSet(), "LocalDateTime must not be used with StandardDuration");
       return super.setStartLocalDateTime(startLocalDateTime);
     }
 
     /** Absolute time must not be used with ZonedDuration without ZoneId. */
     @Override
     public Builder setStartTime(Instant startTime) {
-      zzby.zzk(
+      Preconditions.checkState(
           zoneId != null || !isZonedDurationSet(),
           "Absolute time must not be used with ZonedDuration without ZoneId");
       return super.setStartTime(startTime);
     }
 
     public Builder setZonedDuration(@ZonedDuration int zonedDuration) {
-      zzby.zze(zonedDuration != 0, "Duration cannot be UNDEFINED");
+      Preconditions.checkArgument(zonedDuration != 0, "Duration cannot be UNDEFINED");
       checkInstantNotSet("Absolute time must not be used with ZonedDuration without ZoneId");
-      zzby.zzk(!isStandardDurationSet(), "StandardDuration must not be used with ZonedDuration");
+      Preconditions.checkState(!isStandardDurationSet(), "StandardDuration must not be used with ZonedDuration");
       this.zonedDuration = zonedDuration;
       return this;
     }
@@ -316,9 +313,9 @@ public final class TimeGroupSpec extends SafeParcelableBase {
      * zoned duration and zone.
      */
     public Builder setZonedDuration(@ZonedDuration int zonedDuration, ZoneId zoneId) {
-      zzby.zze(zonedDuration != 0, "Duration cannot be UNDEFINED");
+      Preconditions.checkArgument(zonedDuration != 0, "Duration cannot be UNDEFINED");
       checkLocalDateTimeNotSet("LocalDateTime must not be used with ZoneId");
-      zzby.zzk(!isStandardDurationSet(), "StandardDuration must not be used with ZonedDuration");
+      Preconditions.checkState(!isStandardDurationSet(), "StandardDuration must not be used with ZonedDuration");
       this.zonedDuration = zonedDuration;
       this.zoneId = zoneId;
       return this;

@@ -3,14 +3,14 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class TimeGroupSpecCreator implements Parcelable.Creator<TimeGroupSpec> {
 	public static final int CONTENT_DESCRIPTION = 0;
 	
 	@Override
 	public TimeGroupSpec createFromParcel(Parcel parcel) {
-		int validateObjectHeader = ContextUtils.validateObjectHeader(parcel);
+		int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
 		int i = 0;
 		String startLocalDateTime = null;
 		String endLocalDateTime = null;
@@ -29,35 +29,35 @@ public class TimeGroupSpecCreator implements Parcelable.Creator<TimeGroupSpec> {
 			// header goes to each read call.
 			switch ((char) i) {
 				case 1:
-					startTime = ContextUtils.readLongObject(parcel, i);
+					startTime = SafeParcelReader.readLongObject(parcel, i);
 					continue;
 				case 2:
-					endTime = ContextUtils.readLongObject(parcel, i);
+					endTime = SafeParcelReader.readLongObject(parcel, i);
 					continue;
 				case 3:
-					startLocalDateTime = ContextUtils.readString(parcel, i);
+					startLocalDateTime = SafeParcelReader.createString(parcel, i);
 					continue;
 				case 4:
-					endLocalDateTime = ContextUtils.readString(parcel, i);
+					endLocalDateTime = SafeParcelReader.createString(parcel, i);
 					continue;
 				case 5:
-					durationMultiplier = ContextUtils.readInt(parcel, i);
+					durationMultiplier = SafeParcelReader.readInt(parcel, i);
 					continue;
 				case 6:
-					standardDuration = ContextUtils.readInt(parcel, i);
+					standardDuration = SafeParcelReader.readInt(parcel, i);
 					continue;
 				case 7:
-					zonedDuration = ContextUtils.readInt(parcel, i);
+					zonedDuration = SafeParcelReader.readInt(parcel, i);
 					continue;
 				case 8:
-					zoneId = ContextUtils.readString(parcel, i);
+					zoneId = SafeParcelReader.createString(parcel, i);
 					continue;
 				default: 
-					ContextUtils.skipUnknownField(parcel, i);
+					SafeParcelReader.skipUnknownField(parcel, i);
 					continue;
 			}
 		}
-		ContextUtils.ensureAtEnd(parcel, validateObjectHeader);
+		SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
 		return new TimeGroupSpec(startTime, endTime, startLocalDateTime, endLocalDateTime, durationMultiplier, standardDuration, zonedDuration, zoneId);
 	}
 	

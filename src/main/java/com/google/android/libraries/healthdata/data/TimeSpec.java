@@ -10,13 +10,13 @@ import java.util.Objects;
 
 import org.checkerframework.dataflow.qual.Pure;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * A time range given as an Instant pair, a LocalDateTime pair, or both. Any end may be null.
  */
-public class TimeSpec extends SafeParcelableBase {
+public class TimeSpec extends AbstractSafeParcelable {
   public static final Parcelable.Creator<TimeSpec> CREATOR = new TimeSpecCreator();
 
   private final Instant startTime;
@@ -34,10 +34,10 @@ public class TimeSpec extends SafeParcelableBase {
   /** Creates an instance from the values read out of a parcel. */
   public TimeSpec(Long startTime, Long endTime, String startLocalDateTime, String endLocalDateTime) {
     // Values come straight from the parcel, with no check on which fields are set.
-    this.startTime = zzw.zza(startTime);
-    this.endTime = zzw.zza(endTime);
-    this.startLocalDateTime = zzw.zzb(startLocalDateTime);
-    this.endLocalDateTime = zzw.zzb(endLocalDateTime);
+    this.startTime = TimeConverters.toInstant(startTime);
+    this.endTime = TimeConverters.toInstant(endTime);
+    this.startLocalDateTime = TimeConverters.toLocalDateTime(startLocalDateTime);
+    this.endLocalDateTime = TimeConverters.toLocalDateTime(endLocalDateTime);
   }
 
   /** Returns a builder for the class. */
@@ -96,14 +96,14 @@ public class TimeSpec extends SafeParcelableBase {
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
-    int parcelableSize = ParcelWriter.beginObjectHeader(out, 20293);
+    int parcelableSize = SafeParcelWriter.beginObjectHeader(out);
     // Field ids 1 to 4 must match TimeSpecCreator. Instants travel as epoch milliseconds, so
     // sub-millisecond precision does not survive parceling.
-    ParcelWriter.writeLongObject(out, 1, startTime == null ? null : startTime.toEpochMilli());
-    ParcelWriter.writeLongObject(out, 2, endTime == null ? null : endTime.toEpochMilli());
-    ParcelWriter.writeString(out, 3, startLocalDateTime == null ? null : startLocalDateTime.toString());
-    ParcelWriter.writeString(out, 4, endLocalDateTime == null ? null : endLocalDateTime.toString());
-    ParcelWriter.finishObjectHeader(out, parcelableSize);
+    SafeParcelWriter.writeLongObject(out, 1, startTime == null ? null : startTime.toEpochMilli(), false);
+    SafeParcelWriter.writeLongObject(out, 2, endTime == null ? null : endTime.toEpochMilli(), false);
+    SafeParcelWriter.writeString(out, 3, startLocalDateTime == null ? null : startLocalDateTime.toString(), false);
+    SafeParcelWriter.writeString(out, 4, endLocalDateTime == null ? null : endLocalDateTime.toString(), false);
+    SafeParcelWriter.finishObjectHeader(out, parcelableSize);
   }
 
   /** This builder can be used to build a {@link TimeSpec}. */

@@ -3,14 +3,14 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class TimeSpecCreator implements Parcelable.Creator<TimeSpec> {
 	public static final int CONTENT_DESCRIPTION = 0;
 
 	@Override
 	public TimeSpec createFromParcel(Parcel parcel) {
-		int validateObjectHeader = ContextUtils.validateObjectHeader(parcel);
+		int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
 		int i = 0;
 		String startLocalDateTime = null;
 		String endLocalDateTime = null;
@@ -23,23 +23,23 @@ public class TimeSpecCreator implements Parcelable.Creator<TimeSpec> {
 			i = parcel.readInt();
 			switch ((char) i) {
 				case 1:
-					startTime = ContextUtils.readLongObject(parcel, i);
+					startTime = SafeParcelReader.readLongObject(parcel, i);
 					continue;
 				case 2:
-					endTime = ContextUtils.readLongObject(parcel, i);
+					endTime = SafeParcelReader.readLongObject(parcel, i);
 					continue;
 				case 3:
-					startLocalDateTime = ContextUtils.readString(parcel, i);
+					startLocalDateTime = SafeParcelReader.createString(parcel, i);
 					continue;
 				case 4:
-					endLocalDateTime = ContextUtils.readString(parcel, i);
+					endLocalDateTime = SafeParcelReader.createString(parcel, i);
 					continue;
 				default: 
-					ContextUtils.skipUnknownField(parcel, i);
+					SafeParcelReader.skipUnknownField(parcel, i);
 					continue;
 			}
 		}
-		ContextUtils.ensureAtEnd(parcel, validateObjectHeader);
+		SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
 		return new TimeSpec(startTime, endTime, startLocalDateTime, endLocalDateTime);
 	}
 

@@ -3,21 +3,21 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * A batch of data to update, capped by the builder at 1000 items in total.
  */
-public final class UpdateDataRequest extends SafeParcelableBase {
+public final class UpdateDataRequest extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<UpdateDataRequest> CREATOR = new UpdateDataRequestCreator();
   private final List<SampleData> sampleDataList;
@@ -73,20 +73,20 @@ public final class UpdateDataRequest extends SafeParcelableBase {
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
-    int parcelableSize = ParcelWriter.beginObjectHeader(out, 20293);
+    int parcelableSize = SafeParcelWriter.beginObjectHeader(out);
     // Field ids 1 to 3 must match UpdateDataRequestCreator.
-    ParcelWriter.writeTypedList(out, 1, getSampleDataList());
-    ParcelWriter.writeTypedList(out, 2, getIntervalDataList());
-    ParcelWriter.writeTypedList(out, 3, getSeriesDataList());
-    ParcelWriter.finishObjectHeader(out, parcelableSize);
+    SafeParcelWriter.writeTypedList(out, 1, getSampleDataList(), false);
+    SafeParcelWriter.writeTypedList(out, 2, getIntervalDataList(), false);
+    SafeParcelWriter.writeTypedList(out, 3, getSeriesDataList(), false);
+    SafeParcelWriter.finishObjectHeader(out, parcelableSize);
   }
 
   /** This builder can be used to build a valid {@link UpdateDataRequest}. */
   public static final class Builder {
 
-    private final zzck<SampleData> sampleDataItems = new zzck<>();
-    private final zzck<IntervalData> intervalDataItems = new zzck<>();
-    private final zzck<SeriesData> seriesDataItems = new zzck<>();
+    private final ImmutableList.Builder<SampleData> sampleDataItems = new ImmutableList.Builder<>();
+    private final ImmutableList.Builder<IntervalData> intervalDataItems = new ImmutableList.Builder<>();
+    private final ImmutableList.Builder<SeriesData> seriesDataItems = new ImmutableList.Builder<>();
     /**
      * One budget shared by all three kinds. Sample and interval data cost 1 each; series data
      * costs one per value.
@@ -94,15 +94,15 @@ public final class UpdateDataRequest extends SafeParcelableBase {
     private int remainingDataLimit = 1000;
 
     public Builder addIntervalData(IntervalData intervalData) {
-      zzby.zzk(remainingDataLimit > 0, "Data limit reached for a single UpdateDataRequest");
-      intervalDataItems.zze(intervalData);
+      Preconditions.checkState(remainingDataLimit > 0, "Data limit reached for a single UpdateDataRequest");
+      intervalDataItems.add(intervalData);
       remainingDataLimit--;
       return this;
     }
 
     public Builder addSampleData(SampleData sampleData) {
-      zzby.zzk(remainingDataLimit > 0, "Data limit reached for a single UpdateDataRequest");
-      sampleDataItems.zze(sampleData);
+      Preconditions.checkState(remainingDataLimit > 0, "Data limit reached for a single UpdateDataRequest");
+      sampleDataItems.add(sampleData);
       remainingDataLimit--;
       return this;
     }
@@ -110,17 +110,17 @@ public final class UpdateDataRequest extends SafeParcelableBase {
     public Builder addSeriesData(SeriesData seriesData) {
       // The whole series must fit. Example: with 998 left, a series of 3 values is rejected and
       // nothing is added, while a series of 2 brings the budget to 0.
-      zzby.zzk(
+      Preconditions.checkState(
           remainingDataLimit >= seriesData.getValues().size(),
           "Data limit reached for a single UpdateDataRequest");
-      seriesDataItems.zze(seriesData);
+      seriesDataItems.add(seriesData);
       remainingDataLimit -= seriesData.getValues().size();
       return this;
     }
 
     public UpdateDataRequest build() {
       return new UpdateDataRequest(
-          sampleDataItems.zzg(), intervalDataItems.zzg(), seriesDataItems.zzg());
+          sampleDataItems.build(), intervalDataItems.build(), seriesDataItems.build());
     }
   }
 }

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class UpdateDataRequestCreator implements Parcelable.Creator<UpdateDataRequest> {
 	public static final int CONTENT_DESCRIPTION = 0;
 	
 	@Override
 	public UpdateDataRequest createFromParcel(Parcel parcel) {
-		int validateObjectHeader = ContextUtils.validateObjectHeader(parcel);
+		int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
 		int i = 0;
 		List<SampleData> sampleDataList = null;
 		List<IntervalData> intervalDataList = null;
@@ -24,20 +24,20 @@ public class UpdateDataRequestCreator implements Parcelable.Creator<UpdateDataRe
 			i = parcel.readInt();
 			switch ((char) i) {
 				case 1:
-					sampleDataList = ContextUtils.readTypedList(parcel, i, SampleData.CREATOR);
+					sampleDataList = SafeParcelReader.createTypedList(parcel, i, SampleData.CREATOR);
 					continue;
 				case 2:
-					intervalDataList = ContextUtils.readTypedList(parcel, i, IntervalData.CREATOR);
+					intervalDataList = SafeParcelReader.createTypedList(parcel, i, IntervalData.CREATOR);
 					continue;
 				case 3:
-					seriesDataList = ContextUtils.readTypedList(parcel, i, SeriesData.CREATOR);
+					seriesDataList = SafeParcelReader.createTypedList(parcel, i, SeriesData.CREATOR);
 					continue;
 				default:
-					ContextUtils.skipUnknownField(parcel, i);
+					SafeParcelReader.skipUnknownField(parcel, i);
 					continue;
 			}
 		}
-		ContextUtils.ensureAtEnd(parcel, validateObjectHeader);
+		SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
 		return new UpdateDataRequest(sampleDataList, intervalDataList, seriesDataList);
 	}
 	

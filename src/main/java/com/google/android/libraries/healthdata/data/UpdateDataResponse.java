@@ -3,10 +3,10 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class UpdateDataResponse extends SafeParcelableBase {
+public final class UpdateDataResponse extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<UpdateDataResponse> CREATOR = new UpdateDataResponseCreator();
 
@@ -30,8 +30,8 @@ public final class UpdateDataResponse extends SafeParcelableBase {
   @Override
   public void writeToParcel(Parcel out, int flags) {
     // Writes an empty object with only its header, so readers find no fields.
-    int parcelableSize = ParcelWriter.beginObjectHeader(out, 20293);
-    ParcelWriter.finishObjectHeader(out, parcelableSize);
+    int parcelableSize = SafeParcelWriter.beginObjectHeader(out);
+    SafeParcelWriter.finishObjectHeader(out, parcelableSize);
   }
 
   /** This builder can be used to build a valid {@link UpdateDataResponse}. */

@@ -1,7 +1,7 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.Preconditions;
-import com.google.android.libraries.healthdata.internal.ValueUnwrapper;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Iterables;
 
 /** Utility methods to validate data object values. */
 final class Validations {
@@ -11,7 +11,7 @@ final class Validations {
     boolean invalidDataType =
         dataType.getRequiredFields().size() != 1
             || !dataType.getOptionalFields().isEmpty()
-            || !ValueUnwrapper.getOnlyElement(dataType.getRequiredFields())
+            || !Iterables.getOnlyElement(dataType.getRequiredFields())
                 .getClass()
                 .equals(expectedType);
 

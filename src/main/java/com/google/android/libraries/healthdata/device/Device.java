@@ -3,15 +3,16 @@ package com.google.android.libraries.healthdata.device;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.common.base.Preconditions;
 
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** A device described by its uid, manufacturer, model, type and whether it is local. */
-public final class Device extends SafeParcelableBase {
+public final class Device extends AbstractSafeParcelable {
 
   /**
    * Parcels are read back by DeviceCreator, whose field ids must match the ones written in
@@ -111,16 +112,15 @@ public final class Device extends SafeParcelableBase {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     // Field ids 1 to 5 must stay in step with the cases in DeviceCreator.createFromParcel.
-    int start = unnamed.ParcelWriter.beginObjectHeader(dest, 20293);
-    unnamed.ParcelWriter.writeString(dest, 1, getUid());
-    unnamed.ParcelWriter.writeString(dest, 2, getManufacturer());
-    unnamed.ParcelWriter.writeString(dest, 3, getModel());
-    unnamed.ParcelWriter.writeString(dest, 4, getType());
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeString(dest, 1, getUid(), false);
+    SafeParcelWriter.writeString(dest, 2, getManufacturer(), false);
+    SafeParcelWriter.writeString(dest, 3, getModel(), false);
+    SafeParcelWriter.writeString(dest, 4, getType(), false);
     boolean isLocal = isLocal();
-    unnamed.ParcelWriter.writeHeader(dest, 5, 4);
+    SafeParcelWriter.writeInt(dest, 5, isLocal ? 1 : 0);
     // isLocal is sent as an int, 1 for true and 0 for false.
-    dest.writeInt(isLocal ? 1 : 0);
-    unnamed.ParcelWriter.finishObjectHeader(dest, start);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   /** Builder for Device. */
@@ -137,8 +137,8 @@ public final class Device extends SafeParcelableBase {
 
     public Device build() {
       // Only manufacturer and model are required, and uid may stay null.
-      zzby.zzk(manufacturer != null, "manufacturer must be set");
-      zzby.zzk(model != null, "model must be set");
+      Preconditions.checkState(manufacturer != null, "manufacturer must be set");
+      Preconditions.checkState(model != null, "model must be set");
       return new Device(uid, manufacturer, model, type, isLocal);
     }
 
@@ -165,7 +165,7 @@ public final class Device extends SafeParcelableBase {
     public Device.Builder setUid(String uid) {
       // After a non-null uid is set, any further call fails this check. Setting null leaves it
       // open.
-      zzby.zzk(this.uid == null, "UID should be read only");
+      Preconditions.checkState(this.uid == null, "UID should be read only");
       this.uid = uid;
       return this;
     }

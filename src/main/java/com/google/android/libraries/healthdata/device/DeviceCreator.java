@@ -2,6 +2,7 @@ package com.google.android.libraries.healthdata.device;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class DeviceCreator implements Parcelable.Creator<Device> {
     public static final int CONTENT_DESCRIPTION = 0;
@@ -14,7 +15,7 @@ public class DeviceCreator implements Parcelable.Creator<Device> {
         String type = null;
         // Fields are read until end in any order. A missing field keeps its initial value, so type
         // is null rather than the builder's "unknown" when field 4 is absent.
-        int end = unnamed.ContextUtils.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         boolean isLocal = false;
         while (in.dataPosition() < end) {
             int fieldId = in.readInt();
@@ -22,27 +23,27 @@ public class DeviceCreator implements Parcelable.Creator<Device> {
             // to each reader.
             switch ((char) fieldId) {
                 case 1:
-                    uid = unnamed.ContextUtils.createString(in, fieldId);
+                    uid = SafeParcelReader.createString(in, fieldId);
                     break;
                 case 2:
-                    manufacturer = unnamed.ContextUtils.createString(in, fieldId);
+                    manufacturer = SafeParcelReader.createString(in, fieldId);
                     break;
                 case 3:
-                    model = unnamed.ContextUtils.createString(in, fieldId);
+                    model = SafeParcelReader.createString(in, fieldId);
                     break;
                 case 4:
-                    type = unnamed.ContextUtils.createString(in, fieldId);
+                    type = SafeParcelReader.createString(in, fieldId);
                     break;
                 case 5:
-                    isLocal = unnamed.ContextUtils.readBoolean(in, fieldId);
+                    isLocal = SafeParcelReader.readBoolean(in, fieldId);
                     break;
                 default:
                     // Unknown ids are skipped, not rejected.
-                    unnamed.ContextUtils.skipUnknownField(in, fieldId);
+                    SafeParcelReader.skipUnknownField(in, fieldId);
                     break;
             }
         }
-        unnamed.ContextUtils.ensureAtEnd(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new Device(uid, manufacturer, model, type, isLocal);
     }
 

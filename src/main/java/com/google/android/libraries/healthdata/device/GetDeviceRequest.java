@@ -3,14 +3,15 @@ package com.google.android.libraries.healthdata.device;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.common.base.Preconditions;
 
 import java.util.Objects;
 
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** Request for the device with a given uid. */
-public final class GetDeviceRequest extends SafeParcelableBase {
+public final class GetDeviceRequest extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<GetDeviceRequest> CREATOR = new GetDeviceRequestCreator();
 
@@ -52,9 +53,9 @@ public final class GetDeviceRequest extends SafeParcelableBase {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int start = unnamed.ParcelWriter.beginObjectHeader(dest, 20293);
-    unnamed.ParcelWriter.writeString(dest, 1, getDeviceUid());
-    unnamed.ParcelWriter.finishObjectHeader(dest, start);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeString(dest, 1, getDeviceUid(), false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   /** Builder for GetDeviceRequest. */
@@ -68,7 +69,7 @@ public final class GetDeviceRequest extends SafeParcelableBase {
 
     public GetDeviceRequest build() {
       // A request without a uid cannot be built.
-      zzby.zzk(deviceUid != null, "Device uid must be set");
+      Preconditions.checkState(deviceUid != null, "Device uid must be set");
       return new GetDeviceRequest(deviceUid);
     }
 

@@ -2,6 +2,7 @@ package com.google.android.libraries.healthdata.device;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class GetDeviceRequestCreator implements Parcelable.Creator<GetDeviceRequest> {
     public static final int CONTENT_DESCRIPTION = 0;
@@ -11,16 +12,16 @@ public class GetDeviceRequestCreator implements Parcelable.Creator<GetDeviceRequ
         String deviceUid = null;
         // Only field 1 is read and other ids are skipped. If field 1 never appears, the request
         // gets a null uid without the builder's check.
-        int end = unnamed.ContextUtils.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         while (in.dataPosition() < end) {
             int fieldId = in.readInt();
             if (((char) fieldId) != 1) {
-                unnamed.ContextUtils.skipUnknownField(in, fieldId);
+                SafeParcelReader.skipUnknownField(in, fieldId);
             } else {
-                deviceUid = unnamed.ContextUtils.createString(in, fieldId);
+                deviceUid = SafeParcelReader.createString(in, fieldId);
             }
         }
-        unnamed.ContextUtils.ensureAtEnd(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new GetDeviceRequest(deviceUid);
     }
 

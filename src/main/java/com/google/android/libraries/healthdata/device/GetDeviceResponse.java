@@ -3,14 +3,15 @@ package com.google.android.libraries.healthdata.device;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.common.base.Preconditions;
 
 import java.util.Objects;
 
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** Response holding the requested device. */
-public final class GetDeviceResponse extends SafeParcelableBase {
+public final class GetDeviceResponse extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<GetDeviceResponse> CREATOR = new GetDeviceResponseCreator();
 
@@ -51,11 +52,11 @@ public final class GetDeviceResponse extends SafeParcelableBase {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int start = unnamed.ParcelWriter.beginObjectHeader(dest, 20293);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
     // flags is passed through to the nested Device. GetDeviceResponseCreator reads it back as
     // field 1 with Device.CREATOR.
-    unnamed.ParcelWriter.writeParcelable(dest, 1, getDevice(), flags);
-    unnamed.ParcelWriter.finishObjectHeader(dest, start);
+    SafeParcelWriter.writeParcelable(dest, 1, getDevice(), flags, false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   /** Builder for GetDeviceResponse. */
@@ -66,7 +67,7 @@ public final class GetDeviceResponse extends SafeParcelableBase {
 
     public GetDeviceResponse build() {
       // The builder rejects a missing device, while the public constructor accepts null.
-      zzby.zzk(device != null, "Device must be set");
+      Preconditions.checkState(device != null, "Device must be set");
       return new GetDeviceResponse(device);
     }
 

@@ -3,15 +3,16 @@ package com.google.android.libraries.healthdata.device;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** Response holding a list of devices. */
-public final class GetDevicesResponse extends SafeParcelableBase {
+public final class GetDevicesResponse extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<GetDevicesResponse> CREATOR =
       new GetDevicesResponseCreator();
@@ -53,26 +54,26 @@ public final class GetDevicesResponse extends SafeParcelableBase {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int start = unnamed.ParcelWriter.beginObjectHeader(dest, 20293);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
     // The list is written as a typed list under field 1 and read back by GetDevicesResponseCreator
     // with Device.CREATOR.
-    unnamed.ParcelWriter.writeTypedList(dest, 1, getDevices());
-    unnamed.ParcelWriter.finishObjectHeader(dest, start);
+    SafeParcelWriter.writeTypedList(dest, 1, getDevices(), false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   /** Builder for GetDevicesResponse. */
   public static final class Builder {
-    private final zzck<Device> devices = new zzck<>();
+    private final ImmutableList.Builder<Device> devices = new ImmutableList.Builder<>();
 
     private Builder() {}
 
     public Builder addDevice(Device device) {
-      devices.zze(device);
+      devices.add(device);
       return this;
     }
 
     public Builder addDevices(List<Device> devices) {
-      this.devices.zzf(devices);
+      this.devices.addAll(devices);
       return this;
     }
 
@@ -80,7 +81,7 @@ public final class GetDevicesResponse extends SafeParcelableBase {
      * build has no check, so a response with no devices added can still be built.
      */
     public GetDevicesResponse build() {
-      return new GetDevicesResponse(devices.zzg());
+      return new GetDevicesResponse(devices.build());
     }
   }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class GetDevicesResponseCreator implements Parcelable.Creator<GetDevicesResponse> {
     public static final int CONTENT_DESCRIPTION = 0;
@@ -14,16 +15,16 @@ public class GetDevicesResponseCreator implements Parcelable.Creator<GetDevicesR
         // If field 1 is absent, devices stays null, and getDevices then returns null rather than
         // an empty list. Other ids are skipped, and only the low 16 bits of the header choose the
         // field.
-        int end = unnamed.ContextUtils.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         while (in.dataPosition() < end) {
             int fieldId = in.readInt();
             if (((char) fieldId) != 1) {
-                unnamed.ContextUtils.skipUnknownField(in, fieldId);
+                SafeParcelReader.skipUnknownField(in, fieldId);
             } else {
-                devices = unnamed.ContextUtils.createTypedList(in, fieldId, Device.CREATOR);
+                devices = SafeParcelReader.createTypedList(in, fieldId, Device.CREATOR);
             }
         }
-        unnamed.ContextUtils.ensureAtEnd(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new GetDevicesResponse(devices);
     }
 

@@ -2,6 +2,7 @@ package com.google.android.libraries.healthdata.device;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public class RegisterDeviceRequestCreator implements Parcelable.Creator<RegisterDeviceRequest> {
     public static final int CONTENT_DESCRIPTION = 0;
@@ -11,16 +12,16 @@ public class RegisterDeviceRequestCreator implements Parcelable.Creator<Register
         Device device = null;
         // The device is read as field 1 through Device.CREATOR. Without field 1 the request holds
         // a null device, and other ids are skipped.
-        int end = unnamed.ContextUtils.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         while (in.dataPosition() < end) {
             int fieldId = in.readInt();
             if (((char) fieldId) != 1) {
-                unnamed.ContextUtils.skipUnknownField(in, fieldId);
+                SafeParcelReader.skipUnknownField(in, fieldId);
             } else {
-                device = (Device) unnamed.ContextUtils.createParcelable(in, fieldId, Device.CREATOR);
+                device = (Device) SafeParcelReader.createParcelable(in, fieldId, Device.CREATOR);
             }
         }
-        unnamed.ContextUtils.ensureAtEnd(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new RegisterDeviceRequest(device);
     }
 

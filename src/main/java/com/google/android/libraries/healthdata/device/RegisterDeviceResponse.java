@@ -3,14 +3,15 @@ package com.google.android.libraries.healthdata.device;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.common.base.Preconditions;
 
 import java.util.Objects;
 
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** Response holding the uid of a registered device. */
-public final class RegisterDeviceResponse extends SafeParcelableBase {
+public final class RegisterDeviceResponse extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<RegisterDeviceResponse> CREATOR =
       new RegisterDeviceResponseCreator();
@@ -53,9 +54,9 @@ public final class RegisterDeviceResponse extends SafeParcelableBase {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int start = unnamed.ParcelWriter.beginObjectHeader(dest, 20293);
-    unnamed.ParcelWriter.writeString(dest, 1, getDeviceUid());
-    unnamed.ParcelWriter.finishObjectHeader(dest, start);
+    int start = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeString(dest, 1, getDeviceUid(), false);
+    SafeParcelWriter.finishObjectHeader(dest, start);
   }
 
   /** Builder for RegisterDeviceResponse. */
@@ -69,7 +70,7 @@ public final class RegisterDeviceResponse extends SafeParcelableBase {
 
     public RegisterDeviceResponse build() {
       // A response without a uid cannot be built.
-      zzby.zzk(deviceUid != null, "Device uid must be set");
+      Preconditions.checkState(deviceUid != null, "Device uid must be set");
       return new RegisterDeviceResponse(deviceUid);
     }
 

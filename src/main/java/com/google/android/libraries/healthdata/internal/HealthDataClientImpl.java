@@ -29,13 +29,13 @@ import com.google.android.libraries.healthdata.device.RegisterDeviceRequest;
 import com.google.android.libraries.healthdata.notification.DataChangeNotificationRequest;
 import com.google.android.libraries.healthdata.permission.Permission;
 import com.google.android.libraries.healthdata.service.IHealthDataService;
+import com.google.common.util.concurrent.Futures;
 
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import unnamed.CommonUtils;
-import unnamed.PendingResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /** {@link HealthDataClient} that sends each API request to the health data provider service. */
 public final class HealthDataClientImpl extends HealthDataClientBase implements HealthDataClient {
@@ -74,7 +74,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
    * resultFuture, and execute() runs the provider checks first.
    */
   @Override
-  public final PendingResult deleteData(DeleteDataRequest request) {
+  public final ListenableFuture deleteData(DeleteDataRequest request) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.deleteData(requestContext, request, new DeleteDataCallback(resultFuture)),
@@ -82,7 +82,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult deleteDataRange(DeleteDataRangeRequest request) {
+  public final ListenableFuture deleteDataRange(DeleteDataRangeRequest request) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.deleteDataRange(requestContext, request, new DeleteDataCallback(resultFuture)),
@@ -90,7 +90,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult getDevice(GetDeviceRequest request) {
+  public final ListenableFuture getDevice(GetDeviceRequest request) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.getDevice(requestContext, request, new GetDeviceCallback(resultFuture)),
@@ -98,14 +98,14 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult getDevices() {
+  public final ListenableFuture getDevices() {
     return callApi(
         (iProxy, resultFuture) -> iProxy.getDevices(requestContext, new DevicesCallback(resultFuture)),
         1);
   }
 
   @Override
-  public final PendingResult getGrantedPermissions(Set<Permission> healthPermissions) {
+  public final ListenableFuture getGrantedPermissions(Set<Permission> healthPermissions) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.getGrantedPermissions(
@@ -116,14 +116,14 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult getLocalDevice() {
+  public final ListenableFuture getLocalDevice() {
     return callApi(
         (iProxy, resultFuture) -> iProxy.getLocalDevice(requestContext, new GetDeviceCallback(resultFuture)),
         1);
   }
 
   @Override
-  public final PendingResult insertData(InsertDataRequest insertDataRequest) {
+  public final ListenableFuture insertData(InsertDataRequest insertDataRequest) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.insertData(requestContext, insertDataRequest, new InsertDataCallback(resultFuture)),
@@ -131,7 +131,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult readAggregatedData(ReadAggregatedDataRequest request) {
+  public final ListenableFuture readAggregatedData(ReadAggregatedDataRequest request) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.readAggregatedData(requestContext, request, new AggregatedDataCallback(resultFuture)),
@@ -139,7 +139,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult readAssociatedData(ReadAssociatedDataRequest request) {
+  public final ListenableFuture readAssociatedData(ReadAssociatedDataRequest request) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.readAssociatedData(requestContext, request, new AssociatedDataCallback(resultFuture)),
@@ -147,7 +147,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult readData(ReadDataRequest request) {
+  public final ListenableFuture readData(ReadDataRequest request) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.readData(requestContext, request, new ReadDataCallback(resultFuture)),
@@ -155,7 +155,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult readIntervalData(ReadIntervalDataRequest request) {
+  public final ListenableFuture readIntervalData(ReadIntervalDataRequest request) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.readIntervalData(requestContext, request, new IntervalDataCallback(resultFuture)),
@@ -163,7 +163,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult readSampleData(ReadSampleDataRequest request) {
+  public final ListenableFuture readSampleData(ReadSampleDataRequest request) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.readSampleData(requestContext, request, new SampleDataCallback(resultFuture)),
@@ -171,7 +171,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult readSeriesData(ReadSeriesDataRequest request) {
+  public final ListenableFuture readSeriesData(ReadSeriesDataRequest request) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.readSeriesData(requestContext, request, new SeriesDataCallback(resultFuture)),
@@ -179,7 +179,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult readTimeGroupAggregatedData(ReadTimeGroupAggregatedDataRequest request) {
+  public final ListenableFuture readTimeGroupAggregatedData(ReadTimeGroupAggregatedDataRequest request) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.readTimeGroupAggregatedData(
@@ -188,7 +188,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult registerDevice(RegisterDeviceRequest request) {
+  public final ListenableFuture registerDevice(RegisterDeviceRequest request) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.registerDevice(requestContext, request, new RegisterDeviceCallback(resultFuture)),
@@ -196,7 +196,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult requestDataChangeNotification(DataChangeNotificationRequest request) {
+  public final ListenableFuture requestDataChangeNotification(DataChangeNotificationRequest request) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.requestDataChangeNotification(
@@ -205,7 +205,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult requestPermissions(Set<Permission> healthPermissions) {
+  public final ListenableFuture requestPermissions(Set<Permission> healthPermissions) {
     // Passes the application context and the static executor, so all clients share one timeout
     // thread and the launcher needs FLAG_ACTIVITY_NEW_TASK.
     return callApi(
@@ -218,7 +218,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
   }
 
   @Override
-  public final PendingResult updateData(UpdateDataRequest request) {
+  public final ListenableFuture updateData(UpdateDataRequest request) {
     return callApi(
         (iProxy, resultFuture) ->
             iProxy.updateData(requestContext, request, new UpdateDataCallback(resultFuture)),
@@ -268,7 +268,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
    * exceptions.
    */
   @Override
-  public final PendingResult execute(ApiCall apiCall) {
+  public final ListenableFuture execute(ApiCall apiCall) {
     try {
       context.getPackageManager().getApplicationInfo(providerPackage, /* flags= */ 0);
     } catch (PackageManager.NameNotFoundException nameNotFoundException) {
@@ -278,9 +278,9 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
       ErrorStatus status =
           new ErrorStatus(
               1,
-              CommonUtils.concat("HDA provider [", providerPackage, "] is not installed."),
+              "HDA provider [" + providerPackage + "] is not installed.",
               resolution);
-      return Futures.immediateFailure(new HealthDataException(status));
+      return Futures.immediateFailedFuture(new HealthDataException(status));
     }
     try {
       if (!context.getPackageManager().getApplicationInfo(providerPackage, 0).enabled) {
@@ -298,9 +298,9 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
         ErrorStatus status =
             new ErrorStatus(
                 2,
-                CommonUtils.concat("HDA provider [", providerPackage, "] is disabled."),
+                "HDA provider [" + providerPackage + "] is disabled.",
                 resolution);
-        return Futures.immediateFailure(new HealthDataException(status));
+        return Futures.immediateFailedFuture(new HealthDataException(status));
       }
     } catch (PackageManager.NameNotFoundException nameNotFoundException) {
       Log.e("HDA", "Provider [" + providerPackage + "] is available, but disabled. ");
@@ -316,9 +316,9 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
       ErrorStatus status =
               new ErrorStatus(
                       2,
-                      CommonUtils.concat("HDA provider [", providerPackage, "] is disabled."),
+                      "HDA provider [" + providerPackage + "] is disabled.",
                       resolution);
-      return Futures.immediateFailure(new HealthDataException(status));
+      return Futures.immediateFailedFuture(new HealthDataException(status));
     }
     // Only reached when the provider is installed and enabled.
     return super.execute(apiCall);
@@ -334,7 +334,7 @@ public final class HealthDataClientImpl extends HealthDataClientBase implements 
     ErrorStatus status =
         new ErrorStatus(
             3,
-            CommonUtils.concat("Current HDA provider [", providerPackage, "] does not support this api call. Please update to latest version."),
+            "Current HDA provider [" + providerPackage + "] does not support this api call. Please update to latest version.",
             resolution);
     return new HealthDataException(status);
   }

@@ -3,12 +3,13 @@ package com.google.android.libraries.healthdata.internal;
 import com.google.android.libraries.healthdata.data.ErrorStatus;
 import com.google.android.libraries.healthdata.data.UpdateDataResponse;
 import com.google.android.libraries.healthdata.service.IUpdateDataCallback;
+import com.google.common.util.concurrent.SettableFuture;
 
-/** Delivers the outcome of an update data call to a {@link SettableResult}. */
+/** Delivers the outcome of an update data call to a {@link SettableFuture}. */
 final class UpdateDataCallback extends IUpdateDataCallback.Stub {
-  private final SettableResult resultFuture;
+  private final SettableFuture resultFuture;
 
-  public UpdateDataCallback(SettableResult resultFuture) {
+  public UpdateDataCallback(SettableFuture resultFuture) {
     this.resultFuture = resultFuture;
   }
 
@@ -23,6 +24,6 @@ final class UpdateDataCallback extends IUpdateDataCallback.Stub {
 
   @Override
   public final void onSuccess(UpdateDataResponse response) {
-    resultFuture.setResult(response);
+    resultFuture.set(response);
   }
 }

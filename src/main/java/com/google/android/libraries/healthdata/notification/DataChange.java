@@ -3,16 +3,16 @@ package com.google.android.libraries.healthdata.notification;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** One or more changes in health data. */
-public final class DataChange extends SafeParcelableBase {
+public final class DataChange extends AbstractSafeParcelable {
 
 
   /** Builder of {@link DataChange}. */
@@ -20,7 +20,7 @@ public final class DataChange extends SafeParcelableBase {
     /**
      * Collects uids in the order they are added; duplicates are not filtered here.
      */
-    private final zzck uids = new zzck<>();
+    private final ImmutableList.Builder uids = new ImmutableList.Builder<>();
     /**
      * Stays 0 if setDataChangeType is never called; build does not check it.
      */
@@ -28,12 +28,12 @@ public final class DataChange extends SafeParcelableBase {
 
     /** Builds a {@link DataChange} instance with the values in this builder. */
     public DataChange build() {
-      return new DataChange(uids.zzg(), dataChangeType);
+      return new DataChange(uids.build(), dataChangeType);
     }
 
     /** Adds an {@code uid} to the list. */
     public Builder addUid(String uid) {
-      uids.zze(uid);
+      uids.add(uid);
       return this;
     }
 
@@ -75,15 +75,14 @@ public final class DataChange extends SafeParcelableBase {
   /** Flatten this object in to a Parcel. */
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    final int headerStartPosition = ParcelWriter.beginObjectHeader(parcel, 20293);
+    final int headerStartPosition = SafeParcelWriter.beginObjectHeader(parcel);
 
     // Field ids 1 and 2 are the keys a reader matches on, so they must stay stable.
-    ParcelWriter.writeStringList(parcel, 1, this.getUids());
+    SafeParcelWriter.writeStringList(parcel, 1, this.getUids(), false);
     // The header for field 2 declares the four bytes of the int written next. Changing the type
     // means changing both.
-    ParcelWriter.writeHeader(parcel, 2, 4);
-    parcel.writeInt(this.getDataChangeType());
+    SafeParcelWriter.writeInt(parcel, 2, this.getDataChangeType());
 
-    ParcelWriter.endObjectHeader(parcel, headerStartPosition);
+    SafeParcelWriter.finishObjectHeader(parcel, headerStartPosition);
   }
 }

@@ -6,16 +6,16 @@ import android.os.Parcelable;
 
 import com.google.android.libraries.healthdata.data.DataType;
 import com.google.android.libraries.healthdata.data.DataTypeHelper;
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.common.base.Preconditions;
 
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Parameters of a data change notification request. */
-public final class DataChangeNotificationRequest extends SafeParcelableBase {
+public final class DataChangeNotificationRequest extends AbstractSafeParcelable {
 
 
 
@@ -27,7 +27,7 @@ public final class DataChangeNotificationRequest extends SafeParcelableBase {
     /** Builds a {@link DataChangeNotificationRequest} instance with the values in this builder. */
     public DataChangeNotificationRequest build() {
       // Only the data type is required. The pending intent may be left null.
-      zzby.zzk(dataType != null, "DataType must be set.");
+      Preconditions.checkState(dataType != null, "DataType must be set.");
       return new DataChangeNotificationRequest(
           dataType,
           pendingIntent);
@@ -122,13 +122,13 @@ public final class DataChangeNotificationRequest extends SafeParcelableBase {
   /** Flatten this object in to a Parcel. */
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    final int headerStartPosition = ParcelWriter.beginObjectHeader(parcel, 20293);
+    final int headerStartPosition = SafeParcelWriter.beginObjectHeader(parcel);
 
     // Only the name travels. The reader resolves it back to a DataType.
-    ParcelWriter.writeString(parcel, 1, this.getDataType().getName());
+    SafeParcelWriter.writeString(parcel, 1, this.getDataType().getName(), false);
     // Passes flags through so the PendingIntent is written under the caller's write flags.
-    ParcelWriter.writeParcelable(parcel, 2, this.getPendingIntent(), flags);
+    SafeParcelWriter.writeParcelable(parcel, 2, this.getPendingIntent(), flags, false);
 
-    ParcelWriter.endObjectHeader(parcel, headerStartPosition);
+    SafeParcelWriter.finishObjectHeader(parcel, headerStartPosition);
   }
 }

@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ContextUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /** Wrapper class for a {@link Parcelable.Creator} implementation for DataChangeNotificationRequest. */
 public class DataChangeNotificationRequestCreator implements Parcelable.Creator<DataChangeNotificationRequest> {
@@ -20,27 +20,27 @@ public class DataChangeNotificationRequestCreator implements Parcelable.Creator<
     PendingIntent pendingIntent = null;
 
     // Returns the position where this object's data ends, so fields are read only up to it.
-    final int end = ContextUtils.readObjectHeader(parcel);
+    final int end = SafeParcelReader.validateObjectHeader(parcel);
     while (parcel.dataPosition() < end) {
       // This int is the field header. It is passed back so each reader can find the field's size.
       int startedPosition = parcel.readInt();
       // The field id is held in the low 16 bits of the field header.
       switch ((char) startedPosition) {
         case 1:
-          dataType = ContextUtils.readString(parcel, startedPosition);
+          dataType = SafeParcelReader.createString(parcel, startedPosition);
           break;
         case 2:
-          pendingIntent = (PendingIntent) ContextUtils.readParcelable(parcel, startedPosition, PendingIntent.CREATOR);
+          pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, startedPosition, PendingIntent.CREATOR);
           break;
         default:
           // Unknown ids are skipped rather than rejected, so a writer with extra fields can still
           // be read.
-          ContextUtils.skipUnknownField(parcel, startedPosition);
+          SafeParcelReader.skipUnknownField(parcel, startedPosition);
           break;
       }
     }
     // Checks that reading stopped exactly at the object's end.
-    ContextUtils.validateObjectEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new DataChangeNotificationRequest(dataType, pendingIntent);
   }
 

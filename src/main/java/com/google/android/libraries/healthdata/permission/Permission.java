@@ -5,16 +5,16 @@ import android.os.Parcelable;
 
 import com.google.android.libraries.healthdata.data.DataType;
 import com.google.android.libraries.healthdata.data.DataTypeHelper;
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.common.base.Preconditions;
 
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.ParcelWriter;
-import unnamed.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** A permission allows the app to access some health and fitness data. */
-public final class Permission extends SafeParcelableBase {
+public final class Permission extends AbstractSafeParcelable {
 
 
   /** Builder of {@link Permission}. */
@@ -28,7 +28,7 @@ public final class Permission extends SafeParcelableBase {
     /** Builds a {@link Permission} instance with the values in this builder. */
     public Permission build() {
       // The data type is required because writeToParcel dereferences it.
-      zzby.zzk(dataType != null, "DataType must be set.");
+      Preconditions.checkState(dataType != null, "DataType must be set.");
       return new Permission(dataType, accessType);
     }
 
@@ -117,14 +117,13 @@ public final class Permission extends SafeParcelableBase {
   /** Flatten this object in to a Parcel. */
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    final int headerStartPosition = ParcelWriter.beginObjectHeader(parcel, 20293);
+    final int headerStartPosition = SafeParcelWriter.beginObjectHeader(parcel);
 
     // Field 1 is the data type's name.
-    ParcelWriter.writeString(parcel, 1, this.getDataType().getName());
+    SafeParcelWriter.writeString(parcel, 1, this.getDataType().getName(), false);
     // Field 2 declares the four bytes of the int that follows.
-    ParcelWriter.writeHeader(parcel, 2, 4);
-    parcel.writeInt(this.getAccessType());
+    SafeParcelWriter.writeInt(parcel, 2, this.getAccessType());
 
-    ParcelWriter.endObjectHeader(parcel, headerStartPosition);
+    SafeParcelWriter.finishObjectHeader(parcel, headerStartPosition);
   }
 }

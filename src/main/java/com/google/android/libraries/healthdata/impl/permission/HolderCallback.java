@@ -1,16 +1,16 @@
 package com.google.android.libraries.healthdata.impl.permission;
 
-import com.google.android.libraries.healthdata.internal.ResultCallback;
-import com.google.android.libraries.healthdata.internal.SettableResult;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.Set;
 
-/** A {@link ResultCallback} that unregisters the holder and passes the outcome to the caller. */
-final class HolderCallback implements ResultCallback {
-  final SettableResult resultFuture;
+/** A {@link FutureCallback} that unregisters the holder and passes the outcome to the caller. */
+final class HolderCallback implements FutureCallback {
+  final SettableFuture resultFuture;
   final String holderId;
 
-  public HolderCallback(PermissionsHolder holder, String holderId, SettableResult resultFuture) {
+  public HolderCallback(PermissionsHolder holder, String holderId, SettableFuture resultFuture) {
     this.holderId = holderId;
     this.resultFuture = resultFuture;
   }
@@ -29,6 +29,6 @@ final class HolderCallback implements ResultCallback {
   public final void onSuccess(Object result) {
     PermissionsHolder.unregister(holderId);
     // The cast holds for results set by ProviderPermissionActivity, which always passes a HashSet.
-    resultFuture.setResult((Set) result);
+    resultFuture.set((Set) result);
   }
 }

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.impl.permission;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.libraries.healthdata.internal.SettableResult;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -21,7 +21,7 @@ public final class PermissionLauncher {
   public static void launch(
       Context context,
       Intent requestPermissionsIntent,
-      SettableResult resultFuture,
+      SettableFuture resultFuture,
       ScheduledExecutorService timeOutExecutor) {
     // Register first, so the holder already exists when the launched activity looks up this id.
     String holderId = PermissionsHolder.register(resultFuture, timeOutExecutor);

@@ -1,8 +1,8 @@
 package com.google.android.libraries.healthdata.impl.permission;
 
-import com.google.android.libraries.healthdata.internal.DirectExecutor;
-import com.google.android.libraries.healthdata.internal.Futures;
-import com.google.android.libraries.healthdata.internal.SettableResult;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -11,7 +11,6 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.StringUtils;
 
 /** Transfer permission dialog result from {@link ProviderPermissionActivity} to API caller. */
 public final class PermissionsHolder {
@@ -39,8 +38,8 @@ public final class PermissionsHolder {
    * @return The id of the PermissionsHolder instance
    */
   public static String register(
-      SettableResult resultFuture, ScheduledExecutorService timeOutExecutor) {
-    String holderKey = StringUtils.concat("permission_holder:", nextId.getAndIncrement());
+      SettableFuture resultFuture, ScheduledExecutorService timeOutExecutor) {
+    String holderKey = "permission_holder:" + nextId.getAndIncrement();
     PermissionsHolder holder = new PermissionsHolder(holderKey, resultFuture, timeOutExecutor);
     holders.put(holderKey, holder);
     return holderKey;
@@ -50,22 +49,22 @@ public final class PermissionsHolder {
     holders.remove(holderKey);
   }
 
-  private final SettableResult future;
+  private final SettableFuture future;
 
   /**
    * The activity completes this private future; the caller's future is set only through
    * HolderCallback, which runs on whichever thread completes it, including the timeout thread.
    */
   public PermissionsHolder(
-      String holderKey, SettableResult resultFuture, ScheduledExecutorService timeOutExecutor) {
-    future = SettableResult.create();
+      String holderKey, SettableFuture resultFuture, ScheduledExecutorService timeOutExecutor) {
+    future = SettableFuture.create();
     Futures.addCallback(
         Futures.withTimeout(future, 10L, TimeUnit.MINUTES, timeOutExecutor),
         new HolderCallback(this, holderKey, resultFuture),
-        DirectExecutor.getInstance());
+        MoreExecutors.directExecutor());
   }
 
-  public final SettableResult getFuture() {
+  public final SettableFuture getFuture() {
     return future;
   }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.libraries.healthdata.internal.SettableResult;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -78,7 +78,7 @@ public class ProviderPermissionActivity extends Activity {
             + "], resultCode: ["
             + resultCode
             + "]");
-    SettableResult resultFuture = permissionsHolder.getFuture();
+    SettableFuture resultFuture = permissionsHolder.getFuture();
     if (requestCode == REQUEST_CODE_REQUEST_PERMISSIONS) {
       // Denial or cancellation completes with an empty set, not an error.
       if (resultCode == RESULT_OK) {
@@ -86,9 +86,9 @@ public class ProviderPermissionActivity extends Activity {
         // Throws NullPointerException if the "granted_permissions" extra is absent, so a null list
         // never reaches the HashSet copy.
         permissions.getClass();
-        resultFuture.setResult(new HashSet<>(permissions));
+        resultFuture.set(new HashSet<>(permissions));
       } else {
-        resultFuture.setResult(new HashSet<>());
+        resultFuture.set(new HashSet<>());
       }
     }
     // Finishes for every request code, so the activity does not stay on screen after the result.

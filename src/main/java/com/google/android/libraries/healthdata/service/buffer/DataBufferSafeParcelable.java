@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import com.google.common.base.Preconditions;
 
@@ -54,7 +55,7 @@ public class DataBufferSafeParcelable<T extends SafeParcelable> {
     for (T item : collection) {
       addValue(builder, item);
     }
-    return builder.build();
+    return builder.build(/* statusCode= */ 0);
   }
 
   /**

@@ -4,6 +4,7 @@ import android.database.CursorWindow;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /** An alternative creator for {@link DataHolder}. */
@@ -37,8 +38,8 @@ public class DataHolderCreator implements Parcelable.Creator<DataHolder> {
     // Throws if reading overran or stopped short of the object's end.
     SafeParcelReader.ensureAtEnd(parcel, fieldHeader);
     // A field absent from the parcel is passed as null.
-    DataHolder dataHolder = new DataHolder(columnsHeader, windowsHeader);
-    dataHolder.validateContents();
+    DataHolder dataHolder = new DataHolder(columnsHeader, windowsHeader, /* statusCode= */ 0, /* metadata= */ null);
+    dataHolder.zad();
     return dataHolder;
   }
 

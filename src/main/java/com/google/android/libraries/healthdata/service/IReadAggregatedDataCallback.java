@@ -1,0 +1,81 @@
+package com.google.android.libraries.healthdata.service;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.libraries.healthdata.data.ErrorStatus;
+import com.google.android.libraries.healthdata.data.ReadAggregatedDataResponse;
+import com.google.android.libraries.healthdata.internal.zza;
+import com.google.android.libraries.healthdata.internal.zzb;
+import com.google.android.libraries.healthdata.internal.zzc;
+
+/**
+ * Callback for the result of IHealthDataService.readAggregatedData.
+ * Transaction 1 carries onSuccess and 2 carries onError; both are one-way.
+ */
+public interface IReadAggregatedDataCallback extends IInterface {
+
+  public abstract class Stub extends zzb implements IReadAggregatedDataCallback {
+    private static final String DESCRIPTOR =
+        "com.google.android.libraries.healthdata.service.IReadAggregatedDataCallback";
+
+    public Stub() {
+      super(DESCRIPTOR);
+    }
+
+    /** Returns the local object for a binder of this process, else a Proxy; null stays null. */
+    public static IReadAggregatedDataCallback asInterface(IBinder binder) {
+      if (binder == null) {
+        return null;
+      }
+      IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+      if (local instanceof IReadAggregatedDataCallback) {
+        return (IReadAggregatedDataCallback) local;
+      }
+      return new Proxy(binder);
+    }
+
+    @Override
+    public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
+        throws RemoteException {
+      if (code == 1) {
+        ReadAggregatedDataResponse response = (ReadAggregatedDataResponse) zzc.zza(data, ReadAggregatedDataResponse.CREATOR);
+        enforceNoDataAvail(data);
+        onSuccess(response);
+        return true;
+      } else if (code == 2) {
+        ErrorStatus status = (ErrorStatus) zzc.zza(data, ErrorStatus.CREATOR);
+        enforceNoDataAvail(data);
+        onError(status);
+        return true;
+      }
+      return false;
+    }
+
+    public static class Proxy extends zza implements IReadAggregatedDataCallback {
+      public Proxy(IBinder remote) {
+        super(remote, DESCRIPTOR);
+      }
+
+      @Override
+      public void onSuccess(ReadAggregatedDataResponse response) throws RemoteException {
+        Parcel data = obtainAndWriteInterfaceToken();
+        zzc.zzc(data, response);
+        transactOneway(1, data);
+      }
+
+      @Override
+      public void onError(ErrorStatus status) throws RemoteException {
+        Parcel data = obtainAndWriteInterfaceToken();
+        zzc.zzc(data, status);
+        transactOneway(2, data);
+      }
+    }
+  }
+
+  void onSuccess(ReadAggregatedDataResponse response) throws RemoteException;
+
+  void onError(ErrorStatus status) throws RemoteException;
+}

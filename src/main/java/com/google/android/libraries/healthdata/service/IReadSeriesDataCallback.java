@@ -1,0 +1,81 @@
+package com.google.android.libraries.healthdata.service;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.libraries.healthdata.data.ErrorStatus;
+import com.google.android.libraries.healthdata.data.ReadSeriesDataResponse;
+import com.google.android.libraries.healthdata.internal.zza;
+import com.google.android.libraries.healthdata.internal.zzb;
+import com.google.android.libraries.healthdata.internal.zzc;
+
+/**
+ * Callback for the result of IHealthDataService.readSeriesData.
+ * Transaction 1 carries onSuccess and 2 carries onError; both are one-way.
+ */
+public interface IReadSeriesDataCallback extends IInterface {
+
+  public abstract class Stub extends zzb implements IReadSeriesDataCallback {
+    private static final String DESCRIPTOR =
+        "com.google.android.libraries.healthdata.service.IReadSeriesDataCallback";
+
+    public Stub() {
+      super(DESCRIPTOR);
+    }
+
+    /** Returns the local object for a binder of this process, else a Proxy; null stays null. */
+    public static IReadSeriesDataCallback asInterface(IBinder binder) {
+      if (binder == null) {
+        return null;
+      }
+      IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+      if (local instanceof IReadSeriesDataCallback) {
+        return (IReadSeriesDataCallback) local;
+      }
+      return new Proxy(binder);
+    }
+
+    @Override
+    public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
+        throws RemoteException {
+      if (code == 1) {
+        ReadSeriesDataResponse response = (ReadSeriesDataResponse) zzc.zza(data, ReadSeriesDataResponse.CREATOR);
+        enforceNoDataAvail(data);
+        onSuccess(response);
+        return true;
+      } else if (code == 2) {
+        ErrorStatus status = (ErrorStatus) zzc.zza(data, ErrorStatus.CREATOR);
+        enforceNoDataAvail(data);
+        onError(status);
+        return true;
+      }
+      return false;
+    }
+
+    public static class Proxy extends zza implements IReadSeriesDataCallback {
+      public Proxy(IBinder remote) {
+        super(remote, DESCRIPTOR);
+      }
+
+      @Override
+      public void onSuccess(ReadSeriesDataResponse response) throws RemoteException {
+        Parcel data = obtainAndWriteInterfaceToken();
+        zzc.zzc(data, response);
+        transactOneway(1, data);
+      }
+
+      @Override
+      public void onError(ErrorStatus status) throws RemoteException {
+        Parcel data = obtainAndWriteInterfaceToken();
+        zzc.zzc(data, status);
+        transactOneway(2, data);
+      }
+    }
+  }
+
+  void onSuccess(ReadSeriesDataResponse response) throws RemoteException;
+
+  void onError(ErrorStatus status) throws RemoteException;
+}
