@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 import com.google.android.libraries.healthdata.internal.ParcelableBatch;
 
 import java.time.Instant;
@@ -53,7 +53,7 @@ public final class CountDataSet
       Long endTime,
       String startLocalDateTime,
       String endLocalDateTime,
-      DataHolder dataBatch) {
+      BatchCursor dataBatch) {
     this.dataType = DataTypeHelper.dataTypeFromName(dataType);
     this.startTime = TimeConverters.toInstant(startTime);
     this.endTime = TimeConverters.toInstant(endTime);

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
@@ -19,7 +19,7 @@ public class CountDataSetCreator implements Parcelable.Creator<CountDataSet> {
     String startLocalDateTime = null;
     String endLocalDateTime = null;
     // If field 6 is absent, data stays null and is passed to the constructor unchanged.
-    DataHolder data = null;
+    BatchCursor data = null;
     while (in.dataPosition() < objectEnd) {
       int header = in.readInt();
       // Only the low 16 bits of the header carry the field number.
@@ -41,7 +41,7 @@ public class CountDataSetCreator implements Parcelable.Creator<CountDataSet> {
           break;
         case 6:
           // Entries stay packed here and become CountData objects in the constructor.
-          data = (DataHolder) SafeParcelReader.createParcelable(in, header, DataHolder.CREATOR);
+          data = (BatchCursor) SafeParcelReader.createParcelable(in, header, BatchCursor.CREATOR);
           break;
         default:
           // Unknown fields are skipped so that newer writers stay readable.

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 import com.google.android.libraries.healthdata.internal.ParcelableBatch;
 
 import java.time.Instant;
@@ -61,7 +61,7 @@ public final class CumulativeDataSet extends AbstractSafeParcelable implements D
       Long endTime,
       String startLocalDateTime,
       String endLocalDateTime,
-      DataHolder batchCursor) {
+      BatchCursor batchCursor) {
     this.dataType = (CumulativeDataType) DataTypeHelper.dataTypeFromName(dataTypeName);
     this.startTime = TimeConverters.toInstant(startTime);
     this.endTime = TimeConverters.toInstant(endTime);

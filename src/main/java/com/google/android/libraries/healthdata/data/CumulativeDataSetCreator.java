@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
@@ -20,7 +20,7 @@ public class CumulativeDataSetCreator implements Parcelable.Creator<CumulativeDa
     Long endTime = null;
     String startLocalDateTime = null;
     String endLocalDateTime = null;
-    DataHolder batchCursor = null;
+    BatchCursor batchCursor = null;
     int position;
 
     // Fields may come in any order. Absent ones stay null and unknown ids are skipped, so a parcel
@@ -45,7 +45,7 @@ public class CumulativeDataSetCreator implements Parcelable.Creator<CumulativeDa
           endLocalDateTime = SafeParcelReader.createString(parcel, position);
           break;
         case 6:
-          batchCursor = (DataHolder) SafeParcelReader.createParcelable(parcel, position, DataHolder.CREATOR);
+          batchCursor = (BatchCursor) SafeParcelReader.createParcelable(parcel, position, BatchCursor.CREATOR);
           break;
         default:
           SafeParcelReader.skipUnknownField(parcel, position);

@@ -36,7 +36,7 @@ public final class DeleteDataRequest extends AbstractSafeParcelable {
       // Types whose array is null or empty are dropped, so every stored type has at least one UID.
       if (value != null && value.length > 0) {
         DataType dataType = DataTypeHelper.dataTypeFromName(key);
-        builder.put(dataType, ImmutableSet.of(value));
+        builder.put(dataType, ImmutableSet.copyOf(value));
       }
     }
     this.uidsByType = builder.buildOrThrow();

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 import com.google.common.collect.ImmutableList;
 import com.google.android.libraries.healthdata.internal.ParcelableBatch;
 import com.google.common.base.Preconditions;
@@ -38,7 +38,7 @@ public final class InsertDataRequest extends AbstractSafeParcelable {
      * Parcel-side constructor. Sample and interval data arrive as batches, series data as a plain
      * list. That list must be non-null, because Collections.unmodifiableList rejects null.
      */
-    public InsertDataRequest(DataHolder sampleDataBatch, DataHolder intervalDataBatch, List<SeriesData> seriesData) {
+    public InsertDataRequest(BatchCursor sampleDataBatch, BatchCursor intervalDataBatch, List<SeriesData> seriesData) {
         this.sampleData = ParcelableBatch.<SampleData>fromBatch(sampleDataBatch, SampleData.CREATOR);
         this.intervalData =
                 ParcelableBatch.<IntervalData>fromBatch(intervalDataBatch, IntervalData.CREATOR);

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 
 import java.util.ArrayList;
 
@@ -20,8 +20,8 @@ public class InsertDataRequestCreator implements Parcelable.Creator<InsertDataRe
     @Override
     public InsertDataRequest createFromParcel(Parcel in) {
         int __end = SafeParcelReader.validateObjectHeader(in);
-        DataHolder sampleData = null;
-        DataHolder intervalData = null;
+        BatchCursor sampleData = null;
+        BatchCursor intervalData = null;
         // A field missing from the parcel leaves its variable null, and that null reaches the
         // constructor. A null series list fails there.
         ArrayList<SeriesData> seriesData = null;
@@ -31,15 +31,15 @@ public class InsertDataRequestCreator implements Parcelable.Creator<InsertDataRe
             switch ((char) __parcelField) {
                 case 1:
                     sampleData =
-                            (DataHolder)
+                            (BatchCursor)
                                     SafeParcelReader.createParcelable(
-                                            in, __parcelField, DataHolder.CREATOR);
+                                            in, __parcelField, BatchCursor.CREATOR);
                     break;
                 case 2:
                     intervalData =
-                            (DataHolder)
+                            (BatchCursor)
                                     SafeParcelReader.createParcelable(
-                                            in, __parcelField, DataHolder.CREATOR);
+                                            in, __parcelField, BatchCursor.CREATOR);
                     break;
                 case 3:
                     seriesData =

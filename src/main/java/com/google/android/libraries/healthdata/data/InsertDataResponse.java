@@ -4,22 +4,23 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.data.DataHolder;
-import com.google.common.collect.ImmutableList;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
+import com.google.android.libraries.healthdata.internal.ValuesBatch;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * UIDs assigned to inserted items, one list per kind. Each list crosses the parcel as a one-column
- * DataHolder table keyed "uid".
+ * BatchCursor table keyed "uid".
  */
 public final class InsertDataResponse extends AbstractSafeParcelable {
 
@@ -40,9 +41,9 @@ public final class InsertDataResponse extends AbstractSafeParcelable {
      * empty list rather than null.
      */
     public InsertDataResponse(
-            DataHolder sampleDataUidBatch,
-            DataHolder intervalDataUidBatch,
-            DataHolder seriesDataUidBatch) {
+            BatchCursor sampleDataUidBatch,
+            BatchCursor intervalDataUidBatch,
+            BatchCursor seriesDataUidBatch) {
         this.sampleUids = readUids(sampleDataUidBatch);
         this.intervalUids = readUids(intervalDataUidBatch);
         this.seriesUids = readUids(seriesDataUidBatch);
@@ -57,21 +58,21 @@ public final class InsertDataResponse extends AbstractSafeParcelable {
      * Builds one row per UID under column "uid", which must match the column readUids reads back.
      * Each call builds a new table.
      */
-    private static DataHolder createUidTable(List<String> dataUids) {
-        DataHolder.Builder valuesListBuilder = DataHolder.builder(new String[] { "uid" });
+    private static BatchCursor createUidTable(List<String> dataUids) {
+        ValuesBatch valuesListBuilder = BatchCursor.newBuilder(new String[] { "uid" });
         for (String dataUid : dataUids) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("uid", dataUid);
-            valuesListBuilder.withRow(contentValues);
+            valuesListBuilder.addRow(contentValues);
         }
-        return valuesListBuilder.build(0);
+        return valuesListBuilder.build();
     }
 
     /**
      * Consumes the batch: it must be open on entry and is closed on return, so the same batch
      * cannot be read twice.
      */
-    private static List<String> readUids(DataHolder uidBatch) {
+    private static List<String> readUids(BatchCursor uidBatch) {
         if (uidBatch == null) {
             return Collections.emptyList();
         }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 import com.google.android.libraries.healthdata.internal.ParcelableBatch;
 
 import java.time.Instant;
@@ -68,7 +68,7 @@ public final class IntervalDataSet extends AbstractSafeParcelable implements Dat
             final String startLocalDateTime,
             final String endLocalDateTime,
             final String pageToken,
-            final DataHolder packedData) {
+            final BatchCursor packedData) {
         this.dataType = IntervalDataTypes.fromName(dataType);
         this.startTime = TimeConverters.toInstant(startTimeMilli);
         this.endTime = TimeConverters.toInstant(endTimeMilli);

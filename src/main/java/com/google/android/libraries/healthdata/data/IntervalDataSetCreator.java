@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
@@ -23,7 +23,7 @@ public class IntervalDataSetCreator implements Parcelable.Creator<IntervalDataSe
         String pageToken = null;
         String startLocalDateTime = null;
         String endLocalDateTime = null;
-        DataHolder packedData = null;
+        BatchCursor packedData = null;
         // The loop runs up to the end offset returned by the header check, so only this object's
         // bytes are consumed.
         while (parcel.dataPosition() < i) {
@@ -41,7 +41,7 @@ public class IntervalDataSetCreator implements Parcelable.Creator<IntervalDataSe
             } else if (charAt == '\004') {
                 pageToken = SafeParcelReader.createString(parcel, readInt);
             } else if (charAt == '\005') {
-                packedData = (DataHolder) SafeParcelReader.createParcelable(parcel, readInt, DataHolder.CREATOR);
+                packedData = (BatchCursor) SafeParcelReader.createParcelable(parcel, readInt, BatchCursor.CREATOR);
             } else if (charAt == '\006') {
                 startLocalDateTime = SafeParcelReader.createString(parcel, readInt);
             } else if (charAt == '\007') {

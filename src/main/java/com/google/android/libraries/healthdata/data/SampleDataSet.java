@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 import com.google.android.libraries.healthdata.internal.ParcelableBatch;
 
 import java.time.Instant;
@@ -70,7 +70,7 @@ public final class SampleDataSet extends AbstractSafeParcelable
       String startLocalDateTime,
       String endLocalDateTime,
       String pageToken,
-      DataHolder dataCursor) {
+      BatchCursor dataCursor) {
     this.dataType = SampleDataTypes.fromName(dataType);
     // Fields 2 and 3 are null when the writer had no start or end Instant.
     this.startTime = TimeConverters.toInstant(startTimeNanos);

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
@@ -21,7 +21,7 @@ public class SampleDataSetCreator implements Parcelable.Creator<SampleDataSet> {
     Long endTimeNanos = null;
     String startLocalDateTime = null;
     String endLocalDateTime = null;
-    DataHolder batch = null;
+    BatchCursor batch = null;
     String pageToken = null;
     while (in.dataPosition() < objectStart) {
       int fieldHeader = in.readInt();
@@ -46,8 +46,8 @@ public class SampleDataSetCreator implements Parcelable.Creator<SampleDataSet> {
 
         case (char) 5:
           // Field 5 is the value written by ParcelableBatch.toBatch(data) in SampleDataSet.writeToParcel, read
-          // back with DataHolder.CREATOR.
-          batch = (DataHolder) SafeParcelReader.createParcelable(in, fieldHeader, DataHolder.CREATOR);
+          // back with BatchCursor.CREATOR.
+          batch = (BatchCursor) SafeParcelReader.createParcelable(in, fieldHeader, BatchCursor.CREATOR);
           break;
 
         case (char) 6:

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 import com.google.android.libraries.healthdata.internal.ParcelableBatch;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Strings;
@@ -76,7 +76,7 @@ public final class SeriesData extends AbstractSafeParcelable
       long updateTime,
       long startTime,
       long endTime,
-      DataHolder valuesBatch,
+      BatchCursor valuesBatch,
       AggregatedValue min,
       AggregatedValue max,
       AggregatedValue avg) {

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
@@ -25,7 +25,7 @@ public class SeriesDataCreator implements Parcelable.Creator<SeriesData> {
     Long updateTime = null;
     Long startTime = null;
     Long endTime = null;
-    DataHolder valuesBatch = null;
+    BatchCursor valuesBatch = null;
     AggregatedValue min = null;
     AggregatedValue max = null;
     AggregatedValue avg = null;
@@ -58,7 +58,7 @@ public class SeriesDataCreator implements Parcelable.Creator<SeriesData> {
           endTime = SafeParcelReader.readLongObject(in, header);
           break;
         case 8:
-          valuesBatch = SafeParcelReader.createParcelable(in, header, DataHolder.CREATOR);
+          valuesBatch = SafeParcelReader.createParcelable(in, header, BatchCursor.CREATOR);
           break;
         case 9:
           min = SafeParcelReader.createParcelable(in, header, AggregatedValue.CREATOR);

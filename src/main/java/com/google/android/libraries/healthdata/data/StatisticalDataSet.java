@@ -2,7 +2,7 @@ package com.google.android.libraries.healthdata.data;
 
 import android.os.Parcelable;
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 import com.google.android.libraries.healthdata.internal.ParcelableBatch;
 
 import java.time.Instant;
@@ -148,7 +148,7 @@ public final class StatisticalDataSet extends AbstractSafeParcelable
           Long endTime,
           String startLocalDateTime,
           String endLocalDateTime,
-          DataHolder statisticalsData) {
+          BatchCursor statisticalsData) {
     this.dataType = (StatisticalDataType) DataTypeHelper.dataTypeFromName(dataTypeName);
     this.startTime = TimeConverters.toInstant(startTime);
     this.endTime = TimeConverters.toInstant(endTime);

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.libraries.healthdata.internal.BatchCursor;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
@@ -17,7 +17,7 @@ public class StatisticalDataSetCreator implements Parcelable.Creator<Statistical
         String endLocalDateTime = null;
         String startLocalDateTime = null;
         String dataType = null;
-        DataHolder batchCursor = null;
+        BatchCursor batchCursor = null;
         // Field order does not matter; absent fields stay null, including the batch cursor, which
         // is passed as is to the constructor.
         while (parcel.dataPosition() < l) {
@@ -41,7 +41,7 @@ public class StatisticalDataSetCreator implements Parcelable.Creator<Statistical
                     endLocalDateTime = SafeParcelReader.createString(parcel, param);
                     break;
                 case 6:
-                    batchCursor = (DataHolder) SafeParcelReader.createParcelable(parcel, param, DataHolder.CREATOR);
+                    batchCursor = (BatchCursor) SafeParcelReader.createParcelable(parcel, param, BatchCursor.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped so parcels with extra fields still read.

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import com.google.common.base.Preconditions;
 
@@ -13,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Converts between {@link SafeParcelable} objects and {@link DataHolder} rows that hold each
+ * Converts between {@link SafeParcelable} objects and {@link BatchCursor} rows that hold each
  * object as a marshalled parcel.
  */
 public final class ParcelableBatch {
@@ -25,13 +24,13 @@ public final class ParcelableBatch {
   private static final String[] PROJECTION = {DATA_COLUMN_NAME};
 
   /**
-   * Builds a {@link DataHolder} from the list of {@link SafeParcelable}. Each object is
+   * Builds a {@link BatchCursor} from the list of {@link SafeParcelable}. Each object is
    * marshalled into the "data" column of its own row.
    *
-   * @param data {@link SafeParcelable} list meant to be wrapped in {@link DataHolder}.
-   * @return A {@link DataHolder} object that contains the marshalled objects.
+   * @param data {@link SafeParcelable} list meant to be wrapped in {@link BatchCursor}.
+   * @return A {@link BatchCursor} object that contains the marshalled objects.
    */
-  public static <T extends SafeParcelable> DataHolder toBatch(Iterable<T> data) {
+  public static <T extends SafeParcelable> BatchCursor toBatch(Iterable<T> data) {
     ValuesBatch valuesBatch = new ValuesBatch(PROJECTION, null, null);
 
     // Rows follow iteration order and fromBatch reads them back in that order; an empty iterable
@@ -50,27 +49,27 @@ public final class ParcelableBatch {
   }
 
   /**
-   * Rebuilds the objects held in the rows of a {@link DataHolder} and closes it.
+   * Rebuilds the objects held in the rows of a {@link BatchCursor} and closes it.
    *
-   * @param batch {@link DataHolder} that holds marshalled {@code EntityT} objects
+   * @param batch {@link BatchCursor} that holds marshalled {@code EntityT} objects
    * @param creator creator used to read each object from its parcel
    * @return unmodifiable list of objects of type {@code EntityT}, empty if {@code batch} is null.
    */
   public static <EntityT extends SafeParcelable> List<EntityT> fromBatch(
-      DataHolder batch, Parcelable.Creator<EntityT> creator) {
+      BatchCursor batch, Parcelable.Creator<EntityT> creator) {
     if (batch == null) {
       return Collections.emptyList();
     }
     // The closed flag is read under the batch lock; an already closed batch fails checkState.
     boolean closed;
     synchronized (batch) {
-      closed = batch.isClosed();
+      closed = batch.closed;
     }
     Preconditions.checkState(!closed);
-    List<EntityT> list = new ArrayList<>(batch.getCount());
-    for (int i = 0; i < batch.getCount(); ++i) {
+    List<EntityT> list = new ArrayList<>(batch.rowCount);
+    for (int i = 0; i < batch.rowCount; ++i) {
       // No access to the underlying parcel so we read blob and reconstruct it here.
-      byte[] rawBytes = batch.getByteArray(DATA_COLUMN_NAME, i , batch.getWindowIndex(i));
+      byte[] rawBytes = batch.getBlob(DATA_COLUMN_NAME, i , batch.getRowOffset(i));
       Parcel parcel = Parcel.obtain();
       parcel.unmarshall(rawBytes, 0, rawBytes.length);
       // unmarshall leaves the position at the end; without this rewind createFromParcel would read

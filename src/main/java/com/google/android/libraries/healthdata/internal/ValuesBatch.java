@@ -2,14 +2,11 @@ package com.google.android.libraries.healthdata.internal;
 
 import android.content.ContentValues;
 
-import com.google.android.gms.common.data.DataHolder;
-import com.google.android.gms.common.data.zac;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Collects rows of values and builds a {@link DataHolder} from them. */
+/** Collects rows of values and builds a {@link BatchCursor} from them. */
 public final class ValuesBatch {
 
   private final String[] columns;
@@ -18,7 +15,7 @@ public final class ValuesBatch {
 
   private final HashMap<String, Integer> columnIndex;
 
-  public ValuesBatch(String[] projection, String selection, zac contentSpec) {
+  public ValuesBatch(String[] projection, String selection, ContentSpec contentSpec) {
     // The projection array is kept as given, not copied.
     this.columns = projection;
     rows = new ArrayList<>();
@@ -46,9 +43,7 @@ public final class ValuesBatch {
     return this;
   }
 
-  public final DataHolder build() {
-    DataHolder.Builder builder = DataHolder.builder(columns);
-    rows.forEach(row -> builder.zaa(new HashMap<>(row)));
-    return builder.build(/* statusCode= */ 0);
+  public final BatchCursor build() {
+    return new BatchCursor(this, null);
   }
 }
