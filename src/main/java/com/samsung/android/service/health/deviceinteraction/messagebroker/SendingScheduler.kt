@@ -68,8 +68,8 @@ class SendingScheduler(private val topicQueue: TopicQueueInternal,
         registerSenderListener()
         registerConnectionChangeListener()
         // Catch-up for nodes already connected at startup runs 100 ms later on a separate thread,
-        // after all the listeners above are registered.
-        Executors.newSingleThreadScheduledExecutor().schedule(Runnable { checkSaveMessage() }, 100, TimeUnit.MILLISECONDS)
+        // after all the listeners above are registered. The thread is a daemon, so it does not keep the process alive.
+        Executors.newSingleThreadScheduledExecutor { Thread(it).apply { isDaemon = true } }.schedule(Runnable { checkSaveMessage() }, 100, TimeUnit.MILLISECONDS)
     }
 
     private fun checkSaveMessage(){
@@ -101,7 +101,7 @@ class SendingScheduler(private val topicQueue: TopicQueueInternal,
     /**
      * The topic argument is only logged. Each entry is sent under its own mTopic.
      */
-    private fun sendAllData(it: Topic, destId: String, dataList: MutableList<BrokerConstants.TopicData>) {
+    private fun sendAllData(it: Topic, destId: String, dataList: List<BrokerConstants.TopicData>) {
         WLOG.i(TAG, "sendAllData() topic : $it, destId : $destId, size : ${dataList.size}")
         dataList.forEach { data ->
             checkAndSendData(destId, data.mTopic, data.mTopicId, data.message)

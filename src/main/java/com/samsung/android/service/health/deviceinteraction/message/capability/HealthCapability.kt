@@ -5,5 +5,5 @@ interface HealthCapability {
     /**
      * One entry per manifest data type, carrying its type, unit and value.
      */
-    fun getDataManifestInfo() : List<HealthCapabilityConstants.DataManifestInfo>
+    fun getDataManifestInfo() : List<`HealthCapabilityConstants$DataManifestInfo`>
 }

@@ -1,6 +1,6 @@
 package com.samsung.android.service.health.deviceinteraction.message.capability
 
-import com.samsung.android.service.health.deviceinteraction.message.capability.HealthCapabilityConstants.DataManifestInfo
+import com.samsung.android.service.health.deviceinteraction.message.capability.`HealthCapabilityConstants$DataManifestInfo` as DataManifestInfo
 
 class HealthCapabilityImpl : HealthCapability {
 
@@ -10,7 +10,7 @@ class HealthCapabilityImpl : HealthCapability {
         // Built on the first call, then the same list instance is returned every time.
         if (dataManifestList.size > 0) return dataManifestList
         // Entries follow the enum's declaration order.
-        for (data in MobileHealthCapabilityConstants.DataManifestInfoEnum.values()) {
+        for (data in `MobileHealthCapabilityConstants$DataManifestInfoEnum`.values()) {
             dataManifestList.add(DataManifestInfo(data.dataType, data.unit, data.value))
         }
         return dataManifestList

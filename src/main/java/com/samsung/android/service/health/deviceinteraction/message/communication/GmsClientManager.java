@@ -44,8 +44,8 @@ public class GmsClientManager {
     public GmsClientManager(Context context, DeviceSetupWizardState deviceSetupWizardState) {
         WLOG.i(TAG, "GmsClientManager()");
         // The executor is not kept. Its only thread stays inside Looper.loop() for as long as the
-        // loop runs.
-        ExecutorService exec = Executors.newSingleThreadExecutor();
+        // loop runs, as a daemon so that it does not keep the process from ending.
+        ExecutorService exec = Executors.newSingleThreadExecutor(runnable -> { Thread thread = new Thread(runnable, "GmsClientManager"); thread.setDaemon(true); return thread; });
         GmsClientRunnable gmsClientRunnable = new GmsClientRunnable(context, true, deviceSetupWizardState);
         this.mSenderRunnable = gmsClientRunnable;
         exec.execute(gmsClientRunnable);

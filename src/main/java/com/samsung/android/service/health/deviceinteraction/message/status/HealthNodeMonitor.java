@@ -47,7 +47,7 @@ public class HealthNodeMonitor {
             if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
                 WLOG.d(TAG, "Sending capability to health nodes: " + mHealthNodeMap.values().size());
                 for (HealthNode healthNode : mHealthNodeMap.values()) {
-                    mWearOsNodeStatusHelper.sendCapability(healthNode.getId(), false);
+                    mWearOsNodeStatusHelper.sendCapability(healthNode.getConnectionId(), false);
                 }
             }
         }

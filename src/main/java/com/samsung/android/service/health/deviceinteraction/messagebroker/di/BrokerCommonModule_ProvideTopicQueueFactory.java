@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class BrokerCommonModule_ProvideTopicQueueFactory implements Provider {
+public final class BrokerCommonModule_ProvideTopicQueueFactory {
     /**
      * Delegates to the module; checkNotNullFromProvides throws if the module returns null, so a
      * null queue never reaches an injection site.

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class BrokerCommonModule_ProvideTopicQueueInternalFactory implements Provider {
+public final class BrokerCommonModule_ProvideTopicQueueInternalFactory {
     /**
      * Same path as provideTopicQueue but returns the internal type. Because the module caches its
      * queue, both factories hand out one instance, and a null result fails the check.

@@ -5,6 +5,7 @@ import com.samsung.android.service.health.base.message.Topic
 import com.samsung.android.service.health.deviceinteraction.message.status.HealthNodeMonitor
 import com.samsung.android.service.health.deviceinteraction.message.util.WLOG
 import com.samsung.android.service.health.deviceinteraction.messagebroker.constants.BrokerConstants
+import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.TopicQueueInternal.QueueChangeListener
 import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.database.TopicDataHelper
 import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.disposer.scheduleJob
 
