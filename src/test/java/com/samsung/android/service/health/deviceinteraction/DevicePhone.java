@@ -34,6 +34,7 @@ import com.samsung.android.service.health.deviceinteraction.messagebroker.sender
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +43,7 @@ import java.util.function.Supplier;
 
 /** The phone's device-interaction chain, built as the app's component builds it, and injecting as it does. */
 final class DevicePhone implements ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder,
-        ServiceComponent, GmsListenerService_GeneratedInjector, BrokerBroadcastReceiver_GeneratedInjector {
+        ServiceComponent, GeneratedComponent, GmsListenerService_GeneratedInjector, BrokerBroadcastReceiver_GeneratedInjector {
     final Context context = withAndroidId(RuntimeEnvironment.getApplication());
     final DeviceSetupWizardStateImpl setupWizardState = new DeviceSetupWizardStateImpl();
     final GmsClientManager gmsClientManager = new GmsClientManager(context, setupWizardState);
