@@ -3,7 +3,7 @@ package com.samsung.android.sdk.scloud.util;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.samsung.android.sdk.scloud.common.LOG;
+import com.samsung.android.service.health.base.util.LOG;
 
 import java.lang.reflect.Method;
 

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.samsung.android.sdk.health.data.privileged.exception.PrivAuthorizationException;
 import com.samsung.android.sdk.health.data.privileged.exception.PrivInternalException;
 import com.samsung.android.sdk.health.data.privileged.exception.PrivInvalidPlatformException;
+import com.samsung.android.service.health.base.util.FingerPrintUtil;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
