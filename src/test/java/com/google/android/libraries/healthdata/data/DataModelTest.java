@@ -43,8 +43,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataModelTest {
-  static final Instant T0 = Instant.ofEpochMilli(1_600_000_000_000L);
-  static final Instant T1 = T0.plusSeconds(600);
+  public static final Instant T0 = Instant.ofEpochMilli(1_600_000_000_000L);
+  public static final Instant T1 = T0.plusSeconds(600);
 
   static <T extends Parcelable> T roundTrip(T value, Parcelable.Creator<T> creator) {
     Parcel parcel = Parcel.obtain();
@@ -61,7 +61,7 @@ public class DataModelTest {
     assertEquals(value, roundTrip(value, creator));
   }
 
-  static SampleData heartRate(long bpm) {
+  public static SampleData heartRate(long bpm) {
     return SampleData.builder(SampleDataTypes.HEART_RATE)
         .setTime(T0)
         .setLongValue(SampleDataTypes.HEART_RATE.bpm, bpm)
@@ -71,7 +71,7 @@ public class DataModelTest {
         .build();
   }
 
-  static IntervalData steps(long count) {
+  public static IntervalData steps(long count) {
     return IntervalData.builder(IntervalDataTypes.STEPS)
         .setStartTime(T0)
         .setEndTime(T1)
@@ -79,7 +79,7 @@ public class DataModelTest {
         .build();
   }
 
-  static SeriesData heartRateSeries() {
+  public static SeriesData heartRateSeries() {
     AggregatedValue min =
         AggregatedValue.builder(SeriesDataTypes.HEART_RATE).setLongValue(60).build();
     return SeriesData.builder(SeriesDataTypes.HEART_RATE)
