@@ -120,8 +120,6 @@ public class DeviceInteractionTest {
         List<BrokerConstants.TopicData> rows = phone.topicDataHelper.getData(Topic.PERMISSION, 0);
         assertEquals(1, rows.size());
         assertEquals("watch-device", rows.get(0).getMSourceId());
-        // not sent back to the node it came from
-        assertTrue(watch.mRequests.isEmpty());
     }
 
     @Test

@@ -25,12 +25,12 @@ public class DiTimer {
     }
 
     public DiTimer(TimeOutListener listener) {
-        this.mTimer = new Timer();
+        this.mTimer = new Timer(true);
         this.mListener = listener;
     }
 
     public DiTimer(TimeOutListener listener, long aTime, String deviceId) throws NullPointerException {
-        this.mTimer = new Timer();
+        this.mTimer = new Timer(true);
         this.mListener = listener;
         startTimer(aTime, deviceId);
     }

@@ -229,6 +229,8 @@ public class DataSyncManager {
         public DataSyncThread(Context context, HealthNode healthNode,
                 WearableMessageManager wearableMessageManager, SyncConfig syncConfig) {
             super("DataSyncThread");
+            // Its looper never quits, so the thread must not keep the process alive.
+            setDaemon(true);
             mHealthNode = healthNode;
             mContext = context;
             mWearableMessageManager = wearableMessageManager;

@@ -30,23 +30,23 @@ class SyncFlowManager(var dataSyncManager: DataSyncManager, var nodeMonitor: Hea
      * Start basic sync flow.
      * First, it will receive other node's sync data. after that sync current node's sync data
      */
-    fun requestTwoWaySync(requestNumber: Int, node: HealthNode, requestModule: TriggerResult.RequestModule, requestResultListener: SyncRequestResultListener) {
+    fun requestTwoWaySync(requestNumber: Int, node: HealthNode, requestModule: `TriggerResult$RequestModule`, requestResultListener: SyncRequestResultListener) {
         setRequestNumberInfo(requestNumber, requestModule, node, true, requestResultListener)
         WLOG.printSyncFlowManageLog(LOG_TAG, PREPARED, "requestTwoWaySync() ${node.name}, $requestModule," +
                 " requestNumber : ${String.format("%10s", requestNumber)}")
         getFlowInfo(node).prepareTwoWay(requestNumber)
     }
 
-    fun requestOneWaySyncWithDelay(requestNumber: Int, node: HealthNode, requestModule: TriggerResult.RequestModule, requestResultListener: SyncRequestResultListener, delay: Long) {
+    fun requestOneWaySyncWithDelay(requestNumber: Int, node: HealthNode, requestModule: `TriggerResult$RequestModule`, requestResultListener: SyncRequestResultListener, delay: Long) {
         setRequestNumberInfo(requestNumber, requestModule, node, false, requestResultListener)
         WLOG.printSyncFlowManageLog(LOG_TAG, PREPARED, "requestOneWaySyncWithDelay() ${node.name}, $requestModule," +
                 " requestNumber : ${String.format("%10s", requestNumber)}, result : ${getFlowInfo(node).prepareOneWayWithDelay(requestNumber, delay)}")
     }
-    fun requestOneWaySync(requestNumber: Int, node: HealthNode, requestModule: TriggerResult.RequestModule, requestResultListener: SyncRequestResultListener) {
+    fun requestOneWaySync(requestNumber: Int, node: HealthNode, requestModule: `TriggerResult$RequestModule`, requestResultListener: SyncRequestResultListener) {
         requestCurrentNodeSyncData(requestNumber, node, requestModule, requestResultListener)
     }
 
-    fun requestCurrentNodeSyncData(requestNumber: Int, node: HealthNode, requestModule: TriggerResult.RequestModule, requestResultListener: SyncRequestResultListener){
+    fun requestCurrentNodeSyncData(requestNumber: Int, node: HealthNode, requestModule: `TriggerResult$RequestModule`, requestResultListener: SyncRequestResultListener){
         setRequestNumberInfo(requestNumber, requestModule, node, false, requestResultListener)
         WLOG.printSyncFlowManageLog(LOG_TAG, PREPARED, "requestCurrentNodeSyncData() ${node.name}, $requestModule," +
                 " requestNumber : ${String.format("%10s", requestNumber)}, result : ${getFlowInfo(node).prepareOneWay(requestNumber)}")
@@ -63,7 +63,7 @@ class SyncFlowManager(var dataSyncManager: DataSyncManager, var nodeMonitor: Hea
         return info
     }
 
-    fun setRequestNumberInfo(requestNumber: Int, requestModule: TriggerResult.RequestModule, node: HealthNode, isTwoWay: Boolean, requestResultListener: SyncRequestResultListener) {
+    fun setRequestNumberInfo(requestNumber: Int, requestModule: `TriggerResult$RequestModule`, node: HealthNode, isTwoWay: Boolean, requestResultListener: SyncRequestResultListener) {
         // Reusing a request number overwrites the earlier entry, so only the newest listener is
         // notified for that number.
         requestNumberInfo[requestNumber] = RequestInfo(requestModule, node, isTwoWay, requestResultListener)
@@ -90,7 +90,7 @@ class SyncFlowManager(var dataSyncManager: DataSyncManager, var nodeMonitor: Hea
             for(requestNumber in requestNumberList){
                 // Each request number from the other node is queued as a one-way send of this
                 // node's data, and the listener result is only logged.
-                requestCurrentNodeSyncData(requestNumber, node, TriggerResult.RequestModule.OTHER_NODE, object : SyncRequestResultListener {
+                requestCurrentNodeSyncData(requestNumber, node, `TriggerResult$RequestModule`.OTHER_NODE, object : SyncRequestResultListener {
                     override fun onFinish(resultCode: SyncRequestResultListener.ResultCode) {
                         WLOG.i(LOG_TAG,"onReceiveOtherNodeRequestData SyncRequestResultListener $requestNumber, resultCode : $resultCode")
                     }
@@ -475,7 +475,7 @@ class SyncFlowManager(var dataSyncManager: DataSyncManager, var nodeMonitor: Hea
     }
 
     class RequestInfo(
-            val requestModule: TriggerResult.RequestModule,
+            val requestModule: `TriggerResult$RequestModule`,
             val node: HealthNode,
             val isTwoWay: Boolean,
             val requestResultListener: SyncRequestResultListener) {
