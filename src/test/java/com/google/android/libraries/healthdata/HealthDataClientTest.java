@@ -302,7 +302,7 @@ public class HealthDataClientTest {
     public void readAggregatedData(RequestContext context, ReadAggregatedDataRequest request,
         IReadAggregatedDataCallback callback) throws RemoteException {
       IReadAggregatedDataCallback.Stub.asInterface(remote(callback.asBinder()))
-          .onSuccess(ReadAggregatedDataResponse.builder().build());
+          .onSuccess(new ReadAggregatedDataResponse.Builder().build());
     }
 
     @Override

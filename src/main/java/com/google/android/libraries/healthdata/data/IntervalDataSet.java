@@ -3,7 +3,6 @@ package com.google.android.libraries.healthdata.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-
 import com.google.android.libraries.healthdata.internal.BatchCursor;
 import com.google.android.libraries.healthdata.internal.ParcelableBatch;
 

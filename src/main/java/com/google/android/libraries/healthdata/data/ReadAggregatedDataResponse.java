@@ -30,10 +30,6 @@ public final class ReadAggregatedDataResponse extends AbstractSafeParcelable {
     this.countData = Collections.unmodifiableList(countData);
   }
 
-  public static Builder builder() {
-    return new Builder();
-  }
-
   public List<CountData> getCountData() {
     return countData;
   }

@@ -1,19 +1,13 @@
 package com.google.android.libraries.healthdata.internal;
 
-/** Which provider a client binds to: its name, its package and the action of its service. */
+/** Which provider a client binds to: its package and the action of its service. */
 public final class ClientOptions {
-  private final String providerName;
   private final String providerPackage;
   private final String bindAction;
 
   public ClientOptions(String providerName, String providerPackage, String bindAction) {
-    this.providerName = providerName;
     this.providerPackage = providerPackage;
     this.bindAction = bindAction;
-  }
-
-  public String getProviderName() {
-    return providerName;
   }
 
   public String getProviderPackage() {
