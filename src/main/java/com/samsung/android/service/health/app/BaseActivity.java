@@ -20,8 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NavUtils;
 
 import com.samsung.android.service.health.base.util.LOG;
-import com.samsung.android.service.health.mobile.settings.R$attr;
-import com.samsung.android.service.health.mobile.settings.R$string;
+import com.samsung.android.service.health.mobile.settings.R;
 
 import java.util.ArrayList;
 
@@ -69,7 +68,7 @@ public class BaseActivity extends AppCompatActivity {
             LOG.e(mTag, "onCreate(), NameNotFoundException occurred.");
         }
         TypedValue typedValue = new TypedValue();
-        getTheme().resolveAttribute(R$attr.colorPrimaryDark, typedValue, true);
+        getTheme().resolveAttribute(R.attr.colorPrimaryDark, typedValue, true);
         mColorPrimaryDark = typedValue.data;
         createViewTreeObserver();
         getWindow().addFlags(Integer.MIN_VALUE);
@@ -96,7 +95,7 @@ public class BaseActivity extends AppCompatActivity {
     public final void createViewTreeObserver() {
         this.mViewTreeObserver = new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-                String string = BaseActivity.this.getString(R$string.abc_action_menu_overflow_description);
+                String string = BaseActivity.this.getString(R.string.abc_action_menu_overflow_description);
                 ArrayList<View> arrayList = new ArrayList<>();
                 BaseActivity baseActivity = BaseActivity.this;
                 baseActivity.getWindow().getDecorView().findViewsWithText(arrayList, string, 2);

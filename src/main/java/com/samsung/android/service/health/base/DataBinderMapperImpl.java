@@ -3,17 +3,18 @@ package com.samsung.android.service.health.base;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.a;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.service.health.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FeatureEnterActivityBinding;
-import unnamed.qm;
+import com.samsung.android.service.health.base.databinding.FeatureEnterActivityBindingImpl;
 
-public class DataBinderMapperImpl extends qm {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Maps the layout resource to internal id 1. SparseIntArray.get returns 0 for unknown layouts,
      * which then resolve to null.
@@ -27,16 +28,16 @@ public class DataBinderMapperImpl extends qm {
     public DataBinderMapperImpl() {
     }
 
-    @Override // unnamed.qm
-    public final List a() {
+    @Override
+    public final List<DataBinderMapper> collectDependencies() {
         // Other mappers to consult in addition to this one.
-        ArrayList arrayList = new ArrayList(1);
+        ArrayList<DataBinderMapper> arrayList = new ArrayList<>(1);
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return arrayList;
     }
 
-    @Override // unnamed.qm
-    public final a b(View view, int i) {
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
         int layoutId = layoutIds.get(i);
         if (layoutId <= 0) {
             return null;
@@ -47,7 +48,7 @@ public class DataBinderMapperImpl extends qm {
         if (tag != null) {
             if (layoutId == 1) {
                 if ("layout/feature_enter_activity_0".equals(tag)) {
-                    return new FeatureEnterActivityBinding(view);
+                    return new FeatureEnterActivityBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for feature_enter_activity is invalid. Received: " + tag);
             }
@@ -57,13 +58,23 @@ public class DataBinderMapperImpl extends qm {
         }
     }
 
-    @Override // unnamed.qm
-    public final a c(View[] viewArr, int i) {
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArr, int i) {
         // Returns null for an empty array, an unknown layout or a tagged first view. It throws
         // only when the first view has no tag.
         if (viewArr.length == 0 || layoutIds.get(i) <= 0 || viewArr[0].getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return "layout/feature_enter_activity_0".equals(tag) ? R.layout.feature_enter_activity : 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
     }
 }

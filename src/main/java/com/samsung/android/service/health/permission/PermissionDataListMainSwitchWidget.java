@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
-import com.samsung.android.service.health.mobile.widget.MainSwitchOnOffWidget;
+import com.samsung.android.service.health.widget.MainSwitchOnOffWidget;
 
 public class PermissionDataListMainSwitchWidget extends MainSwitchOnOffWidget {
     public static final int DEFAULT_VALUE = 0;

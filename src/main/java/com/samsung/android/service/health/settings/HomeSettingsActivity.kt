@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import com.samsung.android.service.health.R
-import com.samsung.android.service.health.mobile.widget.sesl.SeslRoundedLinearLayout
+import com.samsung.android.service.health.widget.sesl.SeslRoundedLinearLayout
 import com.samsung.android.service.health.settings.about.SettingsAboutActivity
 import unnamed.AppCompatDelegateImpl
 import unnamed.BaseSettingsActivity

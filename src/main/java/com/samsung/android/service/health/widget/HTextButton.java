@@ -17,9 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.samsung.android.service.health.base.util.DimenUtils;
 import com.samsung.android.service.health.base.util.LOG;
-import com.samsung.android.service.health.mobile.settings.R$color;
-import com.samsung.android.service.health.mobile.settings.R$drawable;
-import com.samsung.android.service.health.mobile.settings.R$styleable;
+import com.samsung.android.service.health.mobile.settings.R;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -71,15 +69,15 @@ public class HTextButton extends AppCompatButton {
         setGravity(Gravity.CENTER);
         if (attributeset != null) {
             final TypedArray typedArray = getContext().obtainStyledAttributes(attributeset,
-                    R$styleable.common_text_button, defStyleAttr /*defStyleAttr*/, 0 /*defStyleRes*/);
+                    R.styleable.common_text_button, defStyleAttr /*defStyleAttr*/, 0 /*defStyleRes*/);
 
             // Must be read before allowDefaultShape, which returns early when this is false.
-            mAllowDefaultShape = typedArray.getBoolean(R$styleable.common_text_button_allowDefaultButtonShape, false);
+            mAllowDefaultShape = typedArray.getBoolean(R.styleable.common_text_button_allowDefaultButtonShape, false);
             // -1 when button_type is absent. No type matches it, so mButtonProperty stays null.
-            allowDefaultShape(typedArray.getInt(R$styleable.common_text_button_button_type, -1));
+            allowDefaultShape(typedArray.getInt(R.styleable.common_text_button_button_type, -1));
 
             // Scaling up to the large level only applies to text sizes given in sp.
-            mIsApplyUpToLarge = typedArray.getBoolean(R$styleable.common_text_view_applyUpToLarge, false);
+            mIsApplyUpToLarge = typedArray.getBoolean(R.styleable.common_text_view_applyUpToLarge, false);
             // first is the XML text size and second its unit, compared below against
             // COMPLEX_UNIT_SP.
             final Pair<Float, Integer> originalPair = DimenUtils.getTextSize(getContext(), attributeset);
@@ -173,11 +171,11 @@ public class HTextButton extends AppCompatButton {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Fallback outline below API 28, drawn only while the system setting is on and the default
-        // shape is allowed.
-        if (Build.VERSION.SDK_INT < 28 && isShowButtonShapesEnabled() && mAllowDefaultShape) {
+        // Outline drawn while the system setting is on and the default shape is allowed: below API
+        // 28 here, from API 28 on once seslSetButtonShapeEnabled turned it on.
+        if ((Build.VERSION.SDK_INT < 28 && isShowButtonShapesEnabled() && mAllowDefaultShape) || mButtonShapeEnabled) {
             final Paint paint = new Paint();
-            paint.setColor(ContextCompat.getColor(getContext(), R$color.common_color_black_28));
+            paint.setColor(ContextCompat.getColor(getContext(), R.color.common_color_black_28));
             paint.setStyle(Paint.Style.STROKE);
             paint.setAntiAlias(true);
             paint.setStrokeWidth(2.0f);
@@ -187,6 +185,16 @@ public class HTextButton extends AppCompatButton {
             // A 3dp corner radius is 9px at density 3.0.
             canvas.drawRoundRect(rectF, dp2Pixel(3), dp2Pixel(3), paint);
         }
+    }
+
+    /**
+     * The button-shape switch of the vendor's appcompat button (that library is not served).
+     */
+    public boolean mButtonShapeEnabled;
+
+    public void seslSetButtonShapeEnabled(boolean enabled) {
+        mButtonShapeEnabled = enabled;
+        invalidate();
     }
 
     public final float dp2Pixel(int dp) {
@@ -257,7 +265,7 @@ public class HTextButton extends AppCompatButton {
                 16, // mRipplePaddingStart
                 16, // mRipplePaddingEnd
                 36, // mMinHeight
-                R$drawable.baseui_textbutton_button_flat_text_only_bg_p_os // mResourceId
+                R.drawable.baseui_textbutton_button_flat_text_only_bg_p_os // mResourceId
         ));
         propertyMap.put(ButtonTypeMap.BUTTON_FLAT_TEXT_ONLY_OLD, new ButtonProperty(
                 8, // mRipplePaddingTop
@@ -265,7 +273,7 @@ public class HTextButton extends AppCompatButton {
                 10, // mRipplePaddingStart
                 10, // mRipplePaddingEnd
                 36, // mMinHeight
-                R$drawable.baseui_textbutton_button_flat_text_only_bg_old // mResourceId
+                R.drawable.baseui_textbutton_button_flat_text_only_bg_old // mResourceId
         ));
         propertyMap.put(ButtonTypeMap.PREVIOUS_NEXT_P_OS, new ButtonProperty(
                 0, // mRipplePaddingTop
@@ -273,7 +281,7 @@ public class HTextButton extends AppCompatButton {
                 20, // mRipplePaddingStart
                 20, // mRipplePaddingEnd
                 56, // mMinHeight
-                R$drawable.baseui_textbutton_previous_next_bg_p_os // mResourceId
+                R.drawable.baseui_textbutton_previous_next_bg_p_os // mResourceId
         ));
         propertyMap.put(ButtonTypeMap.PREVIOUS_NEXT_OLD, new ButtonProperty(
                 0, // mRipplePaddingTop
@@ -281,7 +289,7 @@ public class HTextButton extends AppCompatButton {
                 10, // mRipplePaddingStart
                 10, // mRipplePaddingEnd
                 56, // mMinHeight
-                R$drawable.baseui_textbutton_previous_next_bg_old // mResourceId
+                R.drawable.baseui_textbutton_previous_next_bg_old // mResourceId
         ));
         propertyMap.put(ButtonTypeMap.DIALOG_ACTION_BUTTON_P_OS, new ButtonProperty(
                 0, // mRipplePaddingTop
@@ -289,7 +297,7 @@ public class HTextButton extends AppCompatButton {
                 4, // mRipplePaddingStart
                 4, // mRipplePaddingEnd
                 36, // mMinHeight
-                R$drawable.baseui_textbutton_dialog_action_button_bg_p_os // mResourceId
+                R.drawable.baseui_textbutton_dialog_action_button_bg_p_os // mResourceId
         ));
         propertyMap.put(ButtonTypeMap.DIALOG_ACTION_BUTTON_OLD, new ButtonProperty(
                 0, // mRipplePaddingTop
@@ -297,7 +305,7 @@ public class HTextButton extends AppCompatButton {
                 14, // mRipplePaddingStart
                 14, // mRipplePaddingEnd
                 36, // mMinHeight
-                R$drawable.baseui_textbutton_dialog_action_button_bg_old // mResourceId
+                R.drawable.baseui_textbutton_dialog_action_button_bg_old // mResourceId
         ));
         propertyMap.put(ButtonTypeMap.BOTTOM_BAR_TEXT_ONLY_P_OS, new ButtonProperty(
                 0, // mRipplePaddingTop
@@ -305,7 +313,7 @@ public class HTextButton extends AppCompatButton {
                 24, // mRipplePaddingStart
                 24, // mRipplePaddingEnd
                 48, // mMinHeight
-                R$drawable.baseui_textbutton_botton_bar_text_only_bg_p_os // mResourceId
+                R.drawable.baseui_textbutton_botton_bar_text_only_bg_p_os // mResourceId
         ));
         propertyMap.put(ButtonTypeMap.BOTTOM_BAR_TEXT_ONLY_OLD, new ButtonProperty(
                 8, // mRipplePaddingTop
@@ -313,7 +321,7 @@ public class HTextButton extends AppCompatButton {
                 10, // mRipplePaddingStart
                 10, // mRipplePaddingEnd
                 48, // mMinHeight
-                R$drawable.baseui_textbutton_botton_bar_text_only_bg_old // mResourceId
+                R.drawable.baseui_textbutton_botton_bar_text_only_bg_old // mResourceId
         ));
         sButtonPropertyMap = Collections.unmodifiableMap(propertyMap);
     }

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.samsung.android.service.health.base.util.DimenUtils;
-import com.samsung.android.service.health.mobile.settings.R$styleable;
+import com.samsung.android.service.health.mobile.settings.R;
 
 /**
  * HTextView displays BaseUI TextView layout.
@@ -49,9 +49,9 @@ public class HTextView extends AppCompatTextView {
         TypedArray typedArray =
                 getContext()
                         .obtainStyledAttributes(
-                                attributeSet, R$styleable.common_text_view, 0 /*defStyleAttr*/, 0 /*defStyleRes*/);
+                                attributeSet, R.styleable.common_text_view, 0 /*defStyleAttr*/, 0 /*defStyleRes*/);
 
-        mIsApplyUpToLarge = typedArray.getBoolean(R$styleable.common_text_view_applyUpToLarge, false);
+        mIsApplyUpToLarge = typedArray.getBoolean(R.styleable.common_text_view_applyUpToLarge, false);
         // Recycled before the size lookup, which reads the AttributeSet rather than this
         // TypedArray.
         typedArray.recycle();

@@ -20,12 +20,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.samsung.android.service.health.base.util.ScreenUtils;
-import com.samsung.android.service.health.mobile.settings.R$color;
-import com.samsung.android.service.health.mobile.settings.R$dimen;
-import com.samsung.android.service.health.mobile.settings.R$id;
-import com.samsung.android.service.health.mobile.settings.R$layout;
-import com.samsung.android.service.health.mobile.settings.R$string;
-import com.samsung.android.service.health.mobile.settings.R$styleable;
+import com.samsung.android.service.health.mobile.settings.R;
 
 /**
  * MainSwitchOnOffWidget.java Description: Main Switch On/Off Button.
@@ -56,8 +51,8 @@ public class MainSwitchOnOffWidget extends LinearLayout implements View.OnClickL
             // Stored first because setMainSwitchBackground reads mIsChecked for its alpha and text
             // color.
             mIsChecked = isChecked;
-            mMainSwitchWidgetLayout.announceForAccessibility(mIsChecked ? getResources().getString(R$string.state_on)
-                    : getResources().getString(R$string.state_off));
+            mMainSwitchWidgetLayout.announceForAccessibility(mIsChecked ? getResources().getString(R.string.state_on)
+                    : getResources().getString(R.string.state_off));
             setMainSwitchBackground(mIsChecked ? mActivatedColor : mDeactivatedColor);
             if (mCallBackCheckedChangeListener != null) {
                 // Passes the inner switch as the button, whichever view triggered the change.
@@ -69,7 +64,7 @@ public class MainSwitchOnOffWidget extends LinearLayout implements View.OnClickL
     public MainSwitchOnOffWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Must come before initialize, whose findViewById calls need the inflated children.
-        inflate(context, R$layout.common_main_switch_widget, this);
+        inflate(context, R.layout.common_main_switch_widget, this);
         // Set before initialize because initialize resolves theme colors through mTheme.
         mTheme = context.getTheme();
         initialize(context, attrs);
@@ -81,23 +76,23 @@ public class MainSwitchOnOffWidget extends LinearLayout implements View.OnClickL
      * Initializes member variables based on theme and user input (if there is any)
      */
     public final void initialize(Context context, AttributeSet attributeSet) {
-        mMainSwitchWidgetLayout = findViewById(R$id.main_switch_widget_layout);
-        mTitle = findViewById(R$id.on_off_text);
-        mMainSwitchWidgetButton = findViewById(R$id.main_switch_widget_button);
+        mMainSwitchWidgetLayout = findViewById(R.id.main_switch_widget_layout);
+        mTitle = findViewById(R.id.on_off_text);
+        mMainSwitchWidgetButton = findViewById(R.id.main_switch_widget_button);
         mMainSwitchWidgetButton.setOnCheckedChangeListener(mCheckedChangeListener);
         // A tap anywhere on the row toggles the switch.
         mMainSwitchWidgetLayout.setOnClickListener(this);
-        mProgressBar = findViewById(R$id.progress_bar_sync);
+        mProgressBar = findViewById(R.id.progress_bar_sync);
 
-        mDeactivatedColor = ContextCompat.getColor(context, R$color.common_main_switch_off_background);
+        mDeactivatedColor = ContextCompat.getColor(context, R.color.common_main_switch_off_background);
 
         if (attributeSet != null) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet, R$styleable.MainSwitchOnOffWidget,
+            TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.MainSwitchOnOffWidget,
                     0, 0);
 
             // finally recycles the TypedArray even if reading the color throws.
             try {
-                mDeactivatedColor = a.getColor(R$styleable.MainSwitchOnOffWidget_deactivated_bg_color,
+                mDeactivatedColor = a.getColor(R.styleable.MainSwitchOnOffWidget_deactivated_bg_color,
                         mDeactivatedColor);
             } finally {
                 a.recycle();
@@ -112,7 +107,7 @@ public class MainSwitchOnOffWidget extends LinearLayout implements View.OnClickL
         // Reuses the same TypedValue; the earlier result has already been consumed.
         mTheme.resolveAttribute(android.R.attr.colorPrimaryDark, typedValue, false);
         mSwitchOnTextColor = ContextCompat.getColor(context, typedValue.data);
-        mSwitchOffTextColor = ContextCompat.getColor(context, R$color.common_text);
+        mSwitchOffTextColor = ContextCompat.getColor(context, R.color.common_text);
         // mIsChecked is still false here, so the off background and off text color are shown
         // first.
         setMainSwitchBackground(mIsChecked ? mActivatedColor : mDeactivatedColor);
@@ -212,7 +207,7 @@ public class MainSwitchOnOffWidget extends LinearLayout implements View.OnClickL
         // A new drawable is built on every call.
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
-        shape.setCornerRadius(getResources().getDimension(R$dimen.common_main_switch_widget_background_corner_radius));
+        shape.setCornerRadius(getResources().getDimension(R.dimen.common_main_switch_widget_background_corner_radius));
         shape.setColor(color);
         if (!mIsWearable && mIsChecked) {
             // Alpha is out of 255: 63 is about 25% in night mode and 51 is 20% otherwise.
@@ -242,8 +237,8 @@ public class MainSwitchOnOffWidget extends LinearLayout implements View.OnClickL
 
                 info.setRoleDescription(Switch.class.getSimpleName());
                 info.setContentDescription(
-                        (mIsChecked ? getResources().getString(R$string.state_on)
-                                : getResources().getString(R$string.state_off)) + " "
+                        (mIsChecked ? getResources().getString(R.string.state_on)
+                                : getResources().getString(R.string.state_off)) + " "
                                 + mTitle.getText());
             }
         });

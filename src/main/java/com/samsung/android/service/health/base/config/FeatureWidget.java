@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.samsung.android.service.health.base.R$layout;
+import com.samsung.android.service.health.base.R;
 import com.samsung.android.service.health.base.contract.GlobalFeature;
 
 /**
@@ -35,7 +35,7 @@ public class FeatureWidget {
 
         // Inflated with attachToRoot false so it gets the parent's layout params, and is added
         // explicitly only after it is configured.
-        CheckBox checkBox = (CheckBox) mInflater.inflate(R$layout.feature_list_checkbox, mFeatureLayout, false);
+        CheckBox checkBox = (CheckBox) mInflater.inflate(R.layout.feature_list_checkbox, mFeatureLayout, false);
         checkBox.setText(feature.getName());
         checkBox.setTag(feature.getKey());
         checkBox.setChecked(mFeatureManager.getBooleanValue(feature.getKey()));
@@ -52,7 +52,7 @@ public class FeatureWidget {
      * writable and a listener is given.
      */
     public void showIntFeature(Feature feature, View.OnClickListener listener) {
-        TextView view = (TextView) mInflater.inflate(R$layout.feature_list_textview, mFeatureLayout, false);
+        TextView view = (TextView) mInflater.inflate(R.layout.feature_list_textview, mFeatureLayout, false);
         view.setText(feature.getName() + ": " + mFeatureManager.getIntValue(feature.getKey()));
         view.setTag(feature.getKey());
         if (feature.isReadonly() || listener == null) {
@@ -68,7 +68,7 @@ public class FeatureWidget {
      * Same as the int form, but the stored value is a string.
      */
     public void showStringFeature(Feature feature, View.OnClickListener listener) {
-        TextView view = (TextView) mInflater.inflate(R$layout.feature_list_textview, mFeatureLayout, false);
+        TextView view = (TextView) mInflater.inflate(R.layout.feature_list_textview, mFeatureLayout, false);
         view.setText(feature.getName() + ": " + mFeatureManager.getStringValue(feature.getKey()));
         view.setTag(feature.getKey());
         if (feature.isReadonly() || listener == null) {
@@ -85,16 +85,16 @@ public class FeatureWidget {
      * or STRING, and STRING candidates need a non-null value for the equals check.
      */
     public void showChoiceFeature(Feature feature, RadioGroup.OnCheckedChangeListener listener, View.OnClickListener radioButtonClickListener) {
-        TextView view = (TextView) mInflater.inflate(R$layout.feature_list_textview, mFeatureLayout, false);
+        TextView view = (TextView) mInflater.inflate(R.layout.feature_list_textview, mFeatureLayout, false);
         view.setText(feature.getName());
         mFeatureLayout.addView(view);
 
         Feature.Candidate[] candidates = feature.getCandidates();
         int index = 0;
-        RadioGroup group = (RadioGroup) mInflater.inflate(R$layout.feature_list_radiogroup, mFeatureLayout, false);
+        RadioGroup group = (RadioGroup) mInflater.inflate(R.layout.feature_list_radiogroup, mFeatureLayout, false);
         int checkedId = -1;
         for (Feature.Candidate candidate : candidates) {
-            RadioButton button = (RadioButton) mInflater.inflate(R$layout.feature_list_radiobutton, mFeatureLayout, false);
+            RadioButton button = (RadioButton) mInflater.inflate(R.layout.feature_list_radiobutton, mFeatureLayout, false);
 
             switch (candidate.getType()) {
                 case INT:

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.base.R$id;
+import com.samsung.android.service.health.base.R;
 
 public class FeatureEnterActivityBindingImpl extends FeatureEnterActivityBinding {
 
@@ -20,9 +20,9 @@ public class FeatureEnterActivityBindingImpl extends FeatureEnterActivityBinding
         // Maps view ids to slots in the bindings array. Slot 0 is the root scroll view, so
         // mapBindings is sized 4.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.feature_edit_text, 1);
-        sViewsWithIds.put(R$id.feature_version_text, 2);
-        sViewsWithIds.put(R$id.feature_button, 3);
+        sViewsWithIds.put(R.id.feature_edit_text, 1);
+        sViewsWithIds.put(R.id.feature_version_text, 2);
+        sViewsWithIds.put(R.id.feature_button, 3);
     }
     // views
     @NonNull

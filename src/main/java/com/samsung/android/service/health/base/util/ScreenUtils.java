@@ -1,6 +1,7 @@
 package com.samsung.android.service.health.base.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -47,5 +48,13 @@ public class ScreenUtils {
     public static float convertDpToPx(DisplayMetrics metrics, float dp) {
         return TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+    }
+
+    /**
+     * True when the current configuration is in night (dark) mode.
+     */
+    public static boolean isNightMode(Context context) {
+        int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return nightMode == Configuration.UI_MODE_NIGHT_YES;
     }
 }

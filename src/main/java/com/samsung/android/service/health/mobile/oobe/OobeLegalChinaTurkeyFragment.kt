@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.mobile.settings.R
 import com.samsung.android.service.health.mobile.settings.databinding.OobeLegalChinaTurkeyFragmentBinding
-import com.samsung.android.service.health.mobile.widget.HDrawableDottedLine
-import com.samsung.android.service.health.mobile.widget.HTextButton
+import com.samsung.android.service.health.widget.HDrawableDottedLine
+import com.samsung.android.service.health.widget.HTextButton
 
 import java.util.ArrayList
 

@@ -110,7 +110,7 @@ open class OobeLegalViewModelBase(
         }
         // An empty option list writes nothing; otherwise all flags go in one call.
         if (values.isNotEmpty()) {
-            AppStateHelper.setBooleanValues(mContext, values as Map<String, Boolean>)
+            AppStateHelper.setBooleanValues(mContext, values as HashMap<String, Boolean>)
         }
         LOG.d(TAG, builder.toString())
     }

@@ -5,14 +5,12 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.DataBindingUtil
 
 import com.samsung.android.service.health.R
 
-import unnamed.ConsentViewModel
-import unnamed.DataBindingHelper
-import unnamed.LegalOptionItemViewBinding
-import unnamed.Logger
-import unnamed.OptionClickListener
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.mobile.settings.databinding.LegalOptionItemViewBinding
 
 /**
  * One consent option row with a checkbox and label; taps go to OptionClickListener together with
@@ -29,11 +27,11 @@ class OobeOptionItemView : ConstraintLayout {
     private var pendingChecked: Boolean? = null
     private val binding: LegalOptionItemViewBinding
 
-    constructor(context: Context, optionKey: String, stringRes: Int, value: Boolean, consentViewModel: ConsentViewModel?) : super(context) {
-        this.binding = DataBindingHelper.inflate(
-            LayoutInflater.from(context), R.layout.legal_option_item_view, this, true) as LegalOptionItemViewBinding
+    constructor(context: Context, optionKey: String, stringRes: Int, value: Boolean, consentViewModel: OobeLegalViewModelBase?) : super(context) {
+        this.binding = DataBindingUtil.inflate(
+            LayoutInflater.from(context), R.layout.legal_option_item_view, this, true)
 
-        Logger.debug(TAG, "OobeOptionItemView: " + optionKey + ": " + value)
+        LOG.d(TAG, "OobeOptionItemView: " + optionKey + ": " + value)
         initialize(optionKey, stringRes, value, consentViewModel)
     }
 
@@ -44,10 +42,10 @@ class OobeOptionItemView : ConstraintLayout {
      * initialize is called.
      */
     constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
-        this.binding = DataBindingHelper.inflate(
-            LayoutInflater.from(context), R.layout.legal_option_item_view, this, true) as LegalOptionItemViewBinding
+        this.binding = DataBindingUtil.inflate(
+            LayoutInflater.from(context), R.layout.legal_option_item_view, this, true)
 
-        Logger.debug(TAG, "OobeOptionItemView(with attrs)")
+        LOG.d(TAG, "OobeOptionItemView(with attrs)")
     }
 
     override fun onAttachedToWindow() {
@@ -55,7 +53,7 @@ class OobeOptionItemView : ConstraintLayout {
         val checked: Boolean? = this.pendingChecked
 
         if (checked != null) {
-            Logger.debug(TAG, "onAttachedToWindow: " + this.optionKey + ": " + checked)
+            LOG.d(TAG, "onAttachedToWindow: " + this.optionKey + ": " + checked)
             setCheckBox(checked)
             this.pendingChecked = null
         }
@@ -65,23 +63,23 @@ class OobeOptionItemView : ConstraintLayout {
         key: String,
         labelRes: Int,
         isChecked: Boolean,
-        viewModel: ConsentViewModel?
+        viewModel: OobeLegalViewModelBase?
     ) {
-        Logger.debug(TAG, "initialize: " + this.optionKey + ", " + isChecked)
+        LOG.d(TAG, "initialize: " + this.optionKey + ", " + isChecked)
         this.optionKey = key
         this.pendingChecked = isChecked
         // labelText must be set before setCheckBox, which puts it in the content description.
         this.labelText = context.getString(labelRes)
 
-        this.binding.optionTitle.setText(this.labelText)
+        this.binding.optionText.setText(this.labelText)
         setCheckBox(isChecked)
 
-        this.binding.optionRoot.setOnClickListener(OptionClickListener(this, viewModel, 0))
+        this.binding.optionLayout.setOnClickListener { viewModel?.let { setCheckBox(it.toggleOptionValue(optionKey)) } }
     }
 
     fun setCheckBox(isChecked: Boolean) {
-        Logger.debug(TAG, "setCheckBox: " + this.optionKey + ": " + isChecked)
-        this.binding.optionCheckBox.setChecked(isChecked)
+        LOG.d(TAG, "setCheckBox: " + this.optionKey + ": " + isChecked)
+        this.binding.optionCheckbox.setChecked(isChecked)
 
         // Read as "<checked or not checked>, <label>, <check box>", so accessibility services
         // announce state, label and control type in one phrase.
@@ -96,15 +94,15 @@ class OobeOptionItemView : ConstraintLayout {
             .append(", ")
             .append(context.getString(R.string.common_check_box))
 
-        this.binding.optionRoot.setContentDescription(contentDescriptionBuilder.toString())
+        this.binding.optionLayout.setContentDescription(contentDescriptionBuilder.toString())
     }
 
     fun setItemGapVisibility(isVisible: Boolean) {
         if (isVisible) {
             // 0 is View.VISIBLE and 8 is View.GONE, so a hidden gap takes no space.
-            this.binding.itemGap.setVisibility(0)
+            this.binding.optionTopGapView.setVisibility(0)
         } else {
-            this.binding.itemGap.setVisibility(8)
+            this.binding.optionTopGapView.setVisibility(8)
         }
     }
 

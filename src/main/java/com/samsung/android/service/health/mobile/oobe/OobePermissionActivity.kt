@@ -11,7 +11,7 @@ import android.text.style.UnderlineSpan
 import android.widget.TextView
 
 import com.samsung.android.service.health.R
-import com.samsung.android.service.health.mobile.widget.HTextButton
+import com.samsung.android.service.health.widget.HTextButton
 
 import unnamed.Broadcasts
 import unnamed.ColorHelper

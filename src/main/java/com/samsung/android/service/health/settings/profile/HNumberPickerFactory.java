@@ -3,11 +3,11 @@ package com.samsung.android.service.health.settings.profile;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 
-import com.samsung.android.service.health.mobile.settings.R$style;
+import com.samsung.android.service.health.mobile.settings.R;
 
 public class HNumberPickerFactory {
     public static final INumberPickerFactoryBuilder sBuilder = new SeslNumberPickerFactoryBuilder();
-    public static final int sTheme = R$style.BaseHNumberPickerTheme;
+    public static final int sTheme = R.style.BaseHNumberPickerTheme;
 
     public static INumberPicker newNumberPicker(Context context) {
         // The wrapper applies BaseHNumberPickerTheme on top of the caller's theme, so every picker

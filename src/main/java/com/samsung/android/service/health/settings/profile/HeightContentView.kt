@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 import com.samsung.android.service.health.base.app.helper.ProfileUtils
 import com.samsung.android.service.health.mobile.settings.R
-import com.samsung.android.service.health.mobile.widget.HTextView
+import com.samsung.android.service.health.widget.HTextView
 import kotlin.math.roundToInt
 
 class HeightContentView(

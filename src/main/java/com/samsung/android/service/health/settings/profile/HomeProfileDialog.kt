@@ -14,7 +14,7 @@ import com.samsung.android.service.health.base.contract.UserProfile
 import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.base.util.ScreenUtils
 import com.samsung.android.service.health.mobile.settings.R
-import com.samsung.android.service.health.mobile.widget.HTextButton
+import com.samsung.android.service.health.widget.HTextButton
 
 import io.reactivex.schedulers.Schedulers
 

@@ -17,7 +17,7 @@ import com.samsung.android.service.health.base.app.helper.ProfileUtils
 import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.mobile.helper.ProfileTextUtils
 import com.samsung.android.service.health.mobile.settings.R
-import com.samsung.android.service.health.mobile.widget.HTextView
+import com.samsung.android.service.health.widget.HTextView
 import kotlin.math.roundToInt
 
 class WeightContentView(context: Context, view: ViewGroup, newProfileData: ProfileData, originalProfileData: ProfileData) : ProfileDialogContentView() {

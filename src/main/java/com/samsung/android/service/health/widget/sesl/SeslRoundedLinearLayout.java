@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.util.SeslRoundedCorner;
 
-import com.samsung.android.service.health.mobile.settings.R$styleable;
+import com.samsung.android.service.health.mobile.settings.R;
 
 public class SeslRoundedLinearLayout extends LinearLayout {
     public SeslRoundedCorner mSeslRoundedCorner;
@@ -17,10 +17,10 @@ public class SeslRoundedLinearLayout extends LinearLayout {
         super(context, attrs);
         boolean strokeRequired = true;
         if (attrs != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R$styleable.SeslRoundedLinearLayout, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SeslRoundedLinearLayout, 0, 0);
             try {
                 // The stroke stays on when the attribute is missing, and also when attrs is null.
-                strokeRequired = typedArray.getBoolean(R$styleable.SeslRoundedLinearLayout_roundedCornerStrokeRequired, true);
+                strokeRequired = typedArray.getBoolean(R.styleable.SeslRoundedLinearLayout_roundedCornerStrokeRequired, true);
             } finally {
                 // Recycled in finally so the TypedArray is released even if reading throws.
                 typedArray.recycle();

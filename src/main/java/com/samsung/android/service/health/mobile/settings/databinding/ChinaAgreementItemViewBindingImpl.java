@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.settings.R$id;
+import com.samsung.android.service.health.mobile.settings.R;
 
 public class ChinaAgreementItemViewBindingImpl extends ChinaAgreementItemViewBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -19,8 +19,8 @@ public class ChinaAgreementItemViewBindingImpl extends ChinaAgreementItemViewBin
     static {
         // Each index must match the casts in the private constructor: 1 is the checkbox and 2 is
         // the text.
-        sViewsWithIds.put(R$id.agreement_checkbox, 1);
-        sViewsWithIds.put(R$id.agreement_text, 2);
+        sViewsWithIds.put(R.id.agreement_checkbox, 1);
+        sViewsWithIds.put(R.id.agreement_text, 2);
     }
 
     public ChinaAgreementItemViewBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -37,7 +37,7 @@ public class ChinaAgreementItemViewBindingImpl extends ChinaAgreementItemViewBin
         LinearLayout linearLayout = (LinearLayout) bindings[0];
         this.mboundView0 = linearLayout;
         linearLayout.setTag((Object) null);
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

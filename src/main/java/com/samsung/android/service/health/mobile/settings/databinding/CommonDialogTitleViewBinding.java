@@ -5,7 +5,7 @@ import android.widget.Switch;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.widget.HTextView;
+import com.samsung.android.service.health.widget.HTextView;
 
 public abstract class CommonDialogTitleViewBinding extends ViewDataBinding {
   /**

@@ -24,7 +24,7 @@ public class CommonDialogTitleViewBindingImpl extends CommonDialogTitleViewBindi
         // 0 local fields means nothing is observed, so onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (android.widget.Switch) bindings[2]
-            , (com.samsung.android.service.health.mobile.widget.HTextView) bindings[1]
+            , (com.samsung.android.service.health.widget.HTextView) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.widget.sesl.SeslRoundedLinearLayout;
+import com.samsung.android.service.health.widget.sesl.SeslRoundedLinearLayout;
 import com.samsung.android.service.health.permission.PermissionDataListViewModel;
 import com.samsung.android.service.health.permission.PermissionListItem;
 

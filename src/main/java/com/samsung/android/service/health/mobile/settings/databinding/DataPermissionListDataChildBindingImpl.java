@@ -31,7 +31,7 @@ public class DataPermissionListDataChildBindingImpl extends DataPermissionListDa
     public DataPermissionListDataChildBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 local field: index 0 observes permItem.isEnabled.
         super(bindingComponent, root, 1
-            , (com.samsung.android.service.health.mobile.widget.sesl.SeslRoundedLinearLayout) bindings[0]
+            , (com.samsung.android.service.health.widget.sesl.SeslRoundedLinearLayout) bindings[0]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[3]
             , (androidx.appcompat.widget.SwitchCompat) bindings[1]

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.samsung.android.service.health.mobile.settings.BR;
-import com.samsung.android.service.health.mobile.widget.sesl.SeslRoundedLinearLayout;
+import com.samsung.android.service.health.widget.sesl.SeslRoundedLinearLayout;
 
 /**
  * Binds appIcon to the image view and appName to the text view of the connected-app row. The root

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.service.health.mobile.settings.BR;
 import com.samsung.android.service.health.mobile.settings.R;
-import com.samsung.android.service.health.mobile.widget.sesl.SeslRoundedLinearLayout;
+import com.samsung.android.service.health.widget.sesl.SeslRoundedLinearLayout;
 
 /**
  * In this header layout the only view mapped by id is dividerView. None of its views take a bound

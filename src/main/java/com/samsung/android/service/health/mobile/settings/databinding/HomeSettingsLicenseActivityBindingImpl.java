@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.settings.R$id;
+import com.samsung.android.service.health.mobile.settings.R;
 
 public class HomeSettingsLicenseActivityBindingImpl extends HomeSettingsLicenseActivityBinding {
    public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -25,7 +25,7 @@ public class HomeSettingsLicenseActivityBindingImpl extends HomeSettingsLicenseA
       sViewsWithIds = new SparseIntArray();
       // Slot 1 holds the license text and slot 0 the root ScrollView, so mapBindings is asked for
       // 2 slots.
-      sViewsWithIds.put(R$id.settings_license_text, 1);
+      sViewsWithIds.put(R.id.settings_license_text, 1);
    }
 
    public HomeSettingsLicenseActivityBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.service.health.mobile.settings.R;
-import com.samsung.android.service.health.mobile.widget.sesl.SeslRoundedLinearLayout;
+import com.samsung.android.service.health.widget.sesl.SeslRoundedLinearLayout;
 
 /**
  * Row with a title, two sub texts and a switch area with its own divider, all inside a rounded

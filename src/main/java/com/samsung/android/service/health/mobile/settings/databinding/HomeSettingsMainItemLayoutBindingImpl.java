@@ -43,7 +43,7 @@ public class HomeSettingsMainItemLayoutBindingImpl extends HomeSettingsMainItemL
     public HomeSettingsMainItemLayoutBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // The superclass parameter order differs from the index order. bindings[7], the progress
         // bar, goes second, and bindings[1], the title, goes last.
-        super(bindingComponent, root, 0, (com.samsung.android.service.health.mobile.widget.sesl.SeslRoundedLinearLayout) bindings[0], (androidx.appcompat.widget.SeslProgressBar) bindings[7], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.view.View) bindings[5], (android.widget.LinearLayout) bindings[4], (androidx.appcompat.widget.SwitchCompat) bindings[6], (android.widget.TextView) bindings[1]);
+        super(bindingComponent, root, 0, (com.samsung.android.service.health.widget.sesl.SeslRoundedLinearLayout) bindings[0], (androidx.appcompat.widget.SeslProgressBar) bindings[7], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.view.View) bindings[5], (android.widget.LinearLayout) bindings[4], (androidx.appcompat.widget.SwitchCompat) bindings[6], (android.widget.TextView) bindings[1]);
         this.itemGroup.setTag(null);
         this.setRootTag(root);
         invalidateAll();

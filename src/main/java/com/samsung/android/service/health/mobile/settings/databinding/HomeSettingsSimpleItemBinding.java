@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.service.health.mobile.settings.R;
-import com.samsung.android.service.health.mobile.widget.sesl.SeslRoundedLinearLayout;
+import com.samsung.android.service.health.widget.sesl.SeslRoundedLinearLayout;
 
 /**
  * Row with a rounded container root and a single title.

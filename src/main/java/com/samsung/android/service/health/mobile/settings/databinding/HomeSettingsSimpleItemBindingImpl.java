@@ -34,7 +34,7 @@ public class HomeSettingsSimpleItemBindingImpl extends HomeSettingsSimpleItemBin
     }
     public HomeSettingsSimpleItemBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // bindings[0] becomes itemGroup, so its tag is the one cleared below.
-        super(bindingComponent, root, 0, (com.samsung.android.service.health.mobile.widget.sesl.SeslRoundedLinearLayout) bindings[0], (android.widget.TextView) bindings[1]);
+        super(bindingComponent, root, 0, (com.samsung.android.service.health.widget.sesl.SeslRoundedLinearLayout) bindings[0], (android.widget.TextView) bindings[1]);
         this.itemGroup.setTag(null);
         this.setRootTag(root);
         invalidateAll();

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.widget.HTextView;
+import com.samsung.android.service.health.widget.HTextView;
 
 /**
  * Option row with a top gap view, a checkbox and text inside a ConstraintLayout.

@@ -37,7 +37,7 @@ public class LegalOptionItemViewBindingImpl extends LegalOptionItemViewBinding {
     public LegalOptionItemViewBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // Arguments follow the superclass order: bindings[2] is the checkbox, [0] the layout, [3]
         // the text and [1] the gap view.
-        super(bindingComponent, root, 0, (android.widget.CheckBox) bindings[2], (androidx.constraintlayout.widget.ConstraintLayout) bindings[0], (com.samsung.android.service.health.mobile.widget.HTextView) bindings[3], (android.view.View) bindings[1]);
+        super(bindingComponent, root, 0, (android.widget.CheckBox) bindings[2], (androidx.constraintlayout.widget.ConstraintLayout) bindings[0], (com.samsung.android.service.health.widget.HTextView) bindings[3], (android.view.View) bindings[1]);
         this.optionLayout.setTag(null);
         this.setRootTag(root);
         invalidateAll();

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.settings.R$id;
-import com.samsung.android.service.health.mobile.widget.HTextButton;
-import com.samsung.android.service.health.mobile.widget.HTextView;
+import com.samsung.android.service.health.mobile.settings.R;
+import com.samsung.android.service.health.widget.HTextButton;
+import com.samsung.android.service.health.widget.HTextView;
 
 public class OobeLegalActivityBindingImpl extends OobeLegalActivityBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -23,18 +23,18 @@ public class OobeLegalActivityBindingImpl extends OobeLegalActivityBinding {
     static {
         // Each index is the slot mapBindings fills, and the constructor's casts read the same
         // slots, so changing one means changing both.
-        sViewsWithIds.put(R$id.contents_container, 1);
-        sViewsWithIds.put(R$id.guideline_start, 2);
-        sViewsWithIds.put(R$id.guideline_end, 3);
-        sViewsWithIds.put(R$id.scroll_view, 4);
-        sViewsWithIds.put(R$id.guideline_top, 5);
-        sViewsWithIds.put(R$id.oobe_title, 6);
-        sViewsWithIds.put(R$id.oobe_description, 7);
-        sViewsWithIds.put(R$id.oobe_legal_body_layout, 8);
-        sViewsWithIds.put(R$id.oobe_privacy_notice, 9);
-        sViewsWithIds.put(R$id.oobe_option_divider, 10);
-        sViewsWithIds.put(R$id.oobe_option_container, 11);
-        sViewsWithIds.put(R$id.oobe_bottom_button, 12);
+        sViewsWithIds.put(R.id.contents_container, 1);
+        sViewsWithIds.put(R.id.guideline_start, 2);
+        sViewsWithIds.put(R.id.guideline_end, 3);
+        sViewsWithIds.put(R.id.scroll_view, 4);
+        sViewsWithIds.put(R.id.guideline_top, 5);
+        sViewsWithIds.put(R.id.oobe_title, 6);
+        sViewsWithIds.put(R.id.oobe_description, 7);
+        sViewsWithIds.put(R.id.oobe_legal_body_layout, 8);
+        sViewsWithIds.put(R.id.oobe_privacy_notice, 9);
+        sViewsWithIds.put(R.id.oobe_option_divider, 10);
+        sViewsWithIds.put(R.id.oobe_option_container, 11);
+        sViewsWithIds.put(R.id.oobe_bottom_button, 12);
     }
 
     public OobeLegalActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -53,7 +53,7 @@ public class OobeLegalActivityBindingImpl extends OobeLegalActivityBinding {
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.mboundView0 = constraintLayout;
         constraintLayout.setTag((Object) null);
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

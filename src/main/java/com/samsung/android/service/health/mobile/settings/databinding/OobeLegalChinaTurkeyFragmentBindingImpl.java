@@ -12,9 +12,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.service.health.mobile.oobe.OobeOptionItemView;
-import com.samsung.android.service.health.mobile.settings.R$id;
-import com.samsung.android.service.health.mobile.widget.HTextButton;
-import com.samsung.android.service.health.mobile.widget.HTextView;
+import com.samsung.android.service.health.mobile.settings.R;
+import com.samsung.android.service.health.widget.HTextButton;
+import com.samsung.android.service.health.widget.HTextView;
 
 /**
  * The layout has no variables or expressions, so this class only looks up views and tracks the
@@ -31,24 +31,24 @@ public class OobeLegalChinaTurkeyFragmentBindingImpl extends OobeLegalChinaTurke
         // listed, so the 18 ids fill slots 1 to 18.
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R$id.legal_outer_container, 1);
-        sViewsWithIds.put(R$id.scroll_view, 2);
-        sViewsWithIds.put(R$id.legal_contents_layout, 3);
-        sViewsWithIds.put(R$id.guideline_top, 4);
-        sViewsWithIds.put(R$id.oobe_top_layout, 5);
-        sViewsWithIds.put(R$id.oobe_title, 6);
-        sViewsWithIds.put(R$id.oobe_description, 7);
-        sViewsWithIds.put(R$id.title_bottom_gap, 8);
-        sViewsWithIds.put(R$id.oobe_legal_body_layout, 9);
-        sViewsWithIds.put(R$id.oobe_legal_pn_text, 10);
-        sViewsWithIds.put(R$id.oobe_option_container, 11);
-        sViewsWithIds.put(R$id.oobe_legal_all_option_layout, 12);
-        sViewsWithIds.put(R$id.oobe_all_option_divider, 13);
-        sViewsWithIds.put(R$id.oobe_all_option_view, 14);
-        sViewsWithIds.put(R$id.oobe_legal_bottom_button_layout, 15);
-        sViewsWithIds.put(R$id.oobe_legal_one_button, 16);
-        sViewsWithIds.put(R$id.oobe_legal_button_cancel, 17);
-        sViewsWithIds.put(R$id.oobe_legal_button_ok, 18);
+        sparseIntArray.put(R.id.legal_outer_container, 1);
+        sViewsWithIds.put(R.id.scroll_view, 2);
+        sViewsWithIds.put(R.id.legal_contents_layout, 3);
+        sViewsWithIds.put(R.id.guideline_top, 4);
+        sViewsWithIds.put(R.id.oobe_top_layout, 5);
+        sViewsWithIds.put(R.id.oobe_title, 6);
+        sViewsWithIds.put(R.id.oobe_description, 7);
+        sViewsWithIds.put(R.id.title_bottom_gap, 8);
+        sViewsWithIds.put(R.id.oobe_legal_body_layout, 9);
+        sViewsWithIds.put(R.id.oobe_legal_pn_text, 10);
+        sViewsWithIds.put(R.id.oobe_option_container, 11);
+        sViewsWithIds.put(R.id.oobe_legal_all_option_layout, 12);
+        sViewsWithIds.put(R.id.oobe_all_option_divider, 13);
+        sViewsWithIds.put(R.id.oobe_all_option_view, 14);
+        sViewsWithIds.put(R.id.oobe_legal_bottom_button_layout, 15);
+        sViewsWithIds.put(R.id.oobe_legal_one_button, 16);
+        sViewsWithIds.put(R.id.oobe_legal_button_cancel, 17);
+        sViewsWithIds.put(R.id.oobe_legal_button_ok, 18);
     }
 
     public OobeLegalChinaTurkeyFragmentBindingImpl(DataBindingComponent dataBindingComponent, View view) {

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.settings.R$id;
-import com.samsung.android.service.health.mobile.widget.HTextButton;
-import com.samsung.android.service.health.mobile.widget.HTextView;
+import com.samsung.android.service.health.mobile.settings.R;
+import com.samsung.android.service.health.widget.HTextButton;
+import com.samsung.android.service.health.widget.HTextView;
 
 /**
  * The layout has no variables or expressions, so only view lookup and the dirty flag are handled
@@ -29,21 +29,21 @@ public class OobeLegalFragmentBindingImpl extends OobeLegalFragmentBinding {
         // Slot 0 is the root and is not listed. The 15 ids fill slots 1 to 15.
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R$id.legal_outer_container, 1);
-        sViewsWithIds.put(R$id.scroll_view, 2);
-        sViewsWithIds.put(R$id.legal_contents_layout, 3);
-        sViewsWithIds.put(R$id.guideline_top, 4);
-        sViewsWithIds.put(R$id.oobe_title, 5);
-        sViewsWithIds.put(R$id.title_bottom_gap, 6);
-        sViewsWithIds.put(R$id.oobe_benefit_layout, 7);
-        sViewsWithIds.put(R$id.oobe_benefit_title, 8);
-        sViewsWithIds.put(R$id.oobe_benefit_description, 9);
-        sViewsWithIds.put(R$id.body_gap, 10);
-        sViewsWithIds.put(R$id.oobe_legal_body_layout, 11);
-        sViewsWithIds.put(R$id.oobe_legal_pn_layout, 12);
-        sViewsWithIds.put(R$id.oobe_legal_pn_icon, 13);
-        sViewsWithIds.put(R$id.oobe_legal_pn_text, 14);
-        sViewsWithIds.put(R$id.oobe_legal_bottom_button, 15);
+        sparseIntArray.put(R.id.legal_outer_container, 1);
+        sViewsWithIds.put(R.id.scroll_view, 2);
+        sViewsWithIds.put(R.id.legal_contents_layout, 3);
+        sViewsWithIds.put(R.id.guideline_top, 4);
+        sViewsWithIds.put(R.id.oobe_title, 5);
+        sViewsWithIds.put(R.id.title_bottom_gap, 6);
+        sViewsWithIds.put(R.id.oobe_benefit_layout, 7);
+        sViewsWithIds.put(R.id.oobe_benefit_title, 8);
+        sViewsWithIds.put(R.id.oobe_benefit_description, 9);
+        sViewsWithIds.put(R.id.body_gap, 10);
+        sViewsWithIds.put(R.id.oobe_legal_body_layout, 11);
+        sViewsWithIds.put(R.id.oobe_legal_pn_layout, 12);
+        sViewsWithIds.put(R.id.oobe_legal_pn_icon, 13);
+        sViewsWithIds.put(R.id.oobe_legal_pn_text, 14);
+        sViewsWithIds.put(R.id.oobe_legal_bottom_button, 15);
     }
 
     public OobeLegalFragmentBindingImpl(DataBindingComponent dataBindingComponent, View view) {

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.settings.R$id;
-import com.samsung.android.service.health.mobile.widget.HTextView;
+import com.samsung.android.service.health.mobile.settings.R;
+import com.samsung.android.service.health.widget.HTextView;
 
 public class OobeOptionItemViewBindingImpl extends OobeOptionItemViewBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -17,8 +17,8 @@ public class OobeOptionItemViewBindingImpl extends OobeOptionItemViewBinding {
 
     static {
         // Slots 1 and 2 match the casts below; slot 0 is the root.
-        sViewsWithIds.put(R$id.oobe_option_checkbox, 1);
-        sViewsWithIds.put(R$id.oobe_option_text, 2);
+        sViewsWithIds.put(R.id.oobe_option_checkbox, 1);
+        sViewsWithIds.put(R.id.oobe_option_text, 2);
     }
 
     public OobeOptionItemViewBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -33,7 +33,7 @@ public class OobeOptionItemViewBindingImpl extends OobeOptionItemViewBinding {
         this.mDirtyFlags = -1;
         // The root is reached through the superclass field, so it needs no field of its own.
         this.oobeOptionLayout.setTag((Object) null);
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.settings.R$id;
-import com.samsung.android.service.health.mobile.widget.HTextButton;
-import com.samsung.android.service.health.mobile.widget.HTextView;
+import com.samsung.android.service.health.mobile.settings.R;
+import com.samsung.android.service.health.widget.HTextButton;
+import com.samsung.android.service.health.widget.HTextView;
 
 /**
  * The layout has no variables or expressions, so the work here is view lookup and dirty-flag
@@ -29,22 +29,22 @@ public class OobePermissionActivityBindingImpl extends OobePermissionActivityBin
         // Slot 0 is the root and is not listed, so the 16 ids fill slots 1 to 16.
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R$id.contents_container, 1);
-        sViewsWithIds.put(R$id.scroll_view, 2);
-        sViewsWithIds.put(R$id.contents_layout, 3);
-        sViewsWithIds.put(R$id.guideline_top, 4);
-        sViewsWithIds.put(R$id.oobe_permission_title, 5);
-        sViewsWithIds.put(R$id.oobe_permission_body_guideline, 6);
-        sViewsWithIds.put(R$id.oobe_permission_type, 7);
-        sViewsWithIds.put(R$id.oobe_permission_body_layout, 8);
-        sViewsWithIds.put(R$id.oobe_permission_image, 9);
-        sViewsWithIds.put(R$id.oobe_permission_name, 10);
-        sViewsWithIds.put(R$id.oobe_permission_info, 11);
-        sViewsWithIds.put(R$id.oobe_permission_bottom_button_layout, 12);
-        sViewsWithIds.put(R$id.oobe_permission_description, 13);
-        sViewsWithIds.put(R$id.oobe_permission_one_button, 14);
-        sViewsWithIds.put(R$id.oobe_permission_button_cancel, 15);
-        sViewsWithIds.put(R$id.oobe_permission_button_ok, 16);
+        sparseIntArray.put(R.id.contents_container, 1);
+        sViewsWithIds.put(R.id.scroll_view, 2);
+        sViewsWithIds.put(R.id.contents_layout, 3);
+        sViewsWithIds.put(R.id.guideline_top, 4);
+        sViewsWithIds.put(R.id.oobe_permission_title, 5);
+        sViewsWithIds.put(R.id.oobe_permission_body_guideline, 6);
+        sViewsWithIds.put(R.id.oobe_permission_type, 7);
+        sViewsWithIds.put(R.id.oobe_permission_body_layout, 8);
+        sViewsWithIds.put(R.id.oobe_permission_image, 9);
+        sViewsWithIds.put(R.id.oobe_permission_name, 10);
+        sViewsWithIds.put(R.id.oobe_permission_info, 11);
+        sViewsWithIds.put(R.id.oobe_permission_bottom_button_layout, 12);
+        sViewsWithIds.put(R.id.oobe_permission_description, 13);
+        sViewsWithIds.put(R.id.oobe_permission_one_button, 14);
+        sViewsWithIds.put(R.id.oobe_permission_button_cancel, 15);
+        sViewsWithIds.put(R.id.oobe_permission_button_ok, 16);
     }
 
     public OobePermissionActivityBindingImpl(DataBindingComponent dataBindingComponent, View view) {

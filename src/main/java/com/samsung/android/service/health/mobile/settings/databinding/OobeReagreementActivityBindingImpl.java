@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.settings.R$id;
+import com.samsung.android.service.health.mobile.settings.R;
 
 /**
  * The root here is a ScrollView. The layout has no variables, so this class tracks only views and
@@ -26,11 +26,11 @@ public class OobeReagreementActivityBindingImpl extends OobeReagreementActivityB
         // Slot 0 is the root and is not listed, so the five ids fill slots 1 to 5.
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R$id.title_text, 1);
-        sViewsWithIds.put(R$id.description_text, 2);
-        sViewsWithIds.put(R$id.option_divider, 3);
-        sViewsWithIds.put(R$id.option_container, 4);
-        sViewsWithIds.put(R$id.bottom_button, 5);
+        sparseIntArray.put(R.id.title_text, 1);
+        sViewsWithIds.put(R.id.description_text, 2);
+        sViewsWithIds.put(R.id.option_divider, 3);
+        sViewsWithIds.put(R.id.option_container, 4);
+        sViewsWithIds.put(R.id.bottom_button, 5);
     }
 
     public OobeReagreementActivityBindingImpl(DataBindingComponent dataBindingComponent, View view) {

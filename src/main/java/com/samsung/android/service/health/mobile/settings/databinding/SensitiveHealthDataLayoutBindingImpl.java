@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.settings.R$id;
+import com.samsung.android.service.health.mobile.settings.R;
 
 /**
  * The root here is a ScrollView. The layout has no variables, so only view lookup and the dirty
@@ -26,9 +26,9 @@ public class SensitiveHealthDataLayoutBindingImpl extends SensitiveHealthDataLay
         // Slot 0 is the root and is not listed, so the three ids fill slots 1 to 3.
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R$id.text_layout, 1);
-        sViewsWithIds.put(R$id.shd_text, 2);
-        sViewsWithIds.put(R$id.shd_agree_button, 3);
+        sparseIntArray.put(R.id.text_layout, 1);
+        sViewsWithIds.put(R.id.shd_text, 2);
+        sViewsWithIds.put(R.id.shd_agree_button, 3);
     }
 
     public SensitiveHealthDataLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view) {

@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.settings.R$id;
-import com.samsung.android.service.health.mobile.widget.HTextButton;
-import com.samsung.android.service.health.mobile.widget.HTextView;
+import com.samsung.android.service.health.mobile.settings.R;
+import com.samsung.android.service.health.widget.HTextButton;
+import com.samsung.android.service.health.widget.HTextView;
 
 public class SettingsAboutActivityBindingImpl extends SettingsAboutActivityBinding {
     /**
@@ -31,26 +31,26 @@ public class SettingsAboutActivityBindingImpl extends SettingsAboutActivityBindi
     public final ScrollView mboundView0;
 
     static {
-        sViewsWithIds.put(R$id.root_view, 1);
-        sViewsWithIds.put(R$id.button_guideline_start, 2);
-        sViewsWithIds.put(R$id.button_guideline_end, 3);
-        sViewsWithIds.put(R$id.button_guideline_bottom, 4);
-        sViewsWithIds.put(R$id.about_top_container, 5);
-        sViewsWithIds.put(R$id.about_title_version_container, 6);
-        sViewsWithIds.put(R$id.about_app_name_text, 7);
-        sViewsWithIds.put(R$id.current_version, 8);
-        sViewsWithIds.put(R$id.about_dev_mode_text, 9);
-        sViewsWithIds.put(R$id.update_progress, 10);
-        sViewsWithIds.put(R$id.version_state_text, 11);
-        sViewsWithIds.put(R$id.update_button, 12);
-        sViewsWithIds.put(R$id.about_button_container_top_guideline, 13);
-        sViewsWithIds.put(R$id.about_button_container, 14);
-        sViewsWithIds.put(R$id.about_license_button, 15);
-        sViewsWithIds.put(R$id.about_test_container, 16);
-        sViewsWithIds.put(R$id.about_device_sync_button, 17);
-        sViewsWithIds.put(R$id.about_feature_button, 18);
-        sViewsWithIds.put(R$id.about_import_button, 19);
-        sViewsWithIds.put(R$id.about_import_time_shift_button, 20);
+        sViewsWithIds.put(R.id.root_view, 1);
+        sViewsWithIds.put(R.id.button_guideline_start, 2);
+        sViewsWithIds.put(R.id.button_guideline_end, 3);
+        sViewsWithIds.put(R.id.button_guideline_bottom, 4);
+        sViewsWithIds.put(R.id.about_top_container, 5);
+        sViewsWithIds.put(R.id.about_title_version_container, 6);
+        sViewsWithIds.put(R.id.about_app_name_text, 7);
+        sViewsWithIds.put(R.id.current_version, 8);
+        sViewsWithIds.put(R.id.about_dev_mode_text, 9);
+        sViewsWithIds.put(R.id.update_progress, 10);
+        sViewsWithIds.put(R.id.version_state_text, 11);
+        sViewsWithIds.put(R.id.update_button, 12);
+        sViewsWithIds.put(R.id.about_button_container_top_guideline, 13);
+        sViewsWithIds.put(R.id.about_button_container, 14);
+        sViewsWithIds.put(R.id.about_license_button, 15);
+        sViewsWithIds.put(R.id.about_test_container, 16);
+        sViewsWithIds.put(R.id.about_device_sync_button, 17);
+        sViewsWithIds.put(R.id.about_feature_button, 18);
+        sViewsWithIds.put(R.id.about_import_button, 19);
+        sViewsWithIds.put(R.id.about_import_time_shift_button, 20);
     }
 
     public SettingsAboutActivityBindingImpl(DataBindingComponent bindingComponent, View root) {

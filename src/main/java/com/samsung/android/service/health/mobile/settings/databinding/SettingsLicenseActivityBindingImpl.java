@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.settings.R$id;
+import com.samsung.android.service.health.mobile.settings.R;
 
 public class SettingsLicenseActivityBindingImpl extends SettingsLicenseActivityBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -18,7 +18,7 @@ public class SettingsLicenseActivityBindingImpl extends SettingsLicenseActivityB
 
     static {
         // Slot 0 is the root ScrollView, so the license text takes slot 1.
-        sViewsWithIds.put(R$id.settings_license_text, 1);
+        sViewsWithIds.put(R.id.settings_license_text, 1);
     }
 
     public SettingsLicenseActivityBindingImpl(DataBindingComponent bindingComponent, View root) {

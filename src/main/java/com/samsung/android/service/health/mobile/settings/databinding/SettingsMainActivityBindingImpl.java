@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.samsung.android.service.health.mobile.settings.R$id;
-import com.samsung.android.service.health.mobile.widget.sesl.SeslRoundedLinearLayout;
+import com.samsung.android.service.health.mobile.settings.R;
+import com.samsung.android.service.health.widget.sesl.SeslRoundedLinearLayout;
 
 public class SettingsMainActivityBindingImpl extends SettingsMainActivityBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -22,12 +22,12 @@ public class SettingsMainActivityBindingImpl extends SettingsMainActivityBinding
 
     static {
         // Slot 0, the CoordinatorLayout root, is not listed here. These ids take slots 1 to 6.
-        sViewsWithIds.put(R$id.app_bar, 1);
-        sViewsWithIds.put(R$id.collapsing_app_bar, 2);
-        sViewsWithIds.put(R$id.toolbar, 3);
-        sViewsWithIds.put(R$id.settings_rounded_corner, 4);
-        sViewsWithIds.put(R$id.settings_main_root_view, 5);
-        sViewsWithIds.put(R$id.container, 6);
+        sViewsWithIds.put(R.id.app_bar, 1);
+        sViewsWithIds.put(R.id.collapsing_app_bar, 2);
+        sViewsWithIds.put(R.id.toolbar, 3);
+        sViewsWithIds.put(R.id.settings_rounded_corner, 4);
+        sViewsWithIds.put(R.id.settings_main_root_view, 5);
+        sViewsWithIds.put(R.id.container, 6);
     }
 
     public SettingsMainActivityBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.mobile.settings.R$id;
+import com.samsung.android.service.health.mobile.settings.R;
 
 public class SettingsPermissionActivityBindingImpl extends SettingsPermissionActivityBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -20,11 +20,11 @@ public class SettingsPermissionActivityBindingImpl extends SettingsPermissionAct
 
     static {
         // Slot 0 is the root ScrollView, and these ids take slots 1 to 5.
-        sViewsWithIds.put(R$id.contents_layout, 1);
-        sViewsWithIds.put(R$id.start_guide_line, 2);
-        sViewsWithIds.put(R$id.end_guide_line, 3);
-        sViewsWithIds.put(R$id.permission_description, 4);
-        sViewsWithIds.put(R$id.permission_items, 5);
+        sViewsWithIds.put(R.id.contents_layout, 1);
+        sViewsWithIds.put(R.id.start_guide_line, 2);
+        sViewsWithIds.put(R.id.end_guide_line, 3);
+        sViewsWithIds.put(R.id.permission_description, 4);
+        sViewsWithIds.put(R.id.permission_items, 5);
     }
 
     public SettingsPermissionActivityBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.DialogFragment;
 
 import com.samsung.android.service.health.base.util.ScreenUtils;
-import com.samsung.android.service.health.mobile.settings.R$dimen;
+import com.samsung.android.service.health.mobile.settings.R;
 import com.samsung.android.service.health.mobile.widget.dialog.listener.OnBackPressedListener;
 
 public class BaseDialogFragment extends DialogFragment {
@@ -22,7 +22,7 @@ public class BaseDialogFragment extends DialogFragment {
                 Window window = getWindow();
                 // Width is a percentage of the screen taken from a dimen resource; height -2 is
                 // WRAP_CONTENT.
-                window.setLayout((int) ScreenUtils.getPercentWidth(getContext(), R$dimen.common_width_percent_dialog), -2);
+                window.setLayout((int) ScreenUtils.getPercentWidth(getContext(), R.dimen.common_width_percent_dialog), -2);
                 WindowManager.LayoutParams params = window.getAttributes();
                 // 16 is SOFT_INPUT_ADJUST_RESIZE and 80 is Gravity.BOTTOM, so the dialog sits at
                 // the bottom and resizes for the keyboard.

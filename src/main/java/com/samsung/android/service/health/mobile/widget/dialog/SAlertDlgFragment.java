@@ -17,11 +17,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.samsung.android.service.health.base.util.LOG;
-import com.samsung.android.service.health.mobile.settings.R$color;
-import com.samsung.android.service.health.mobile.settings.R$id;
-import com.samsung.android.service.health.mobile.settings.R$layout;
-import com.samsung.android.service.health.mobile.settings.R$style;
-import com.samsung.android.service.health.mobile.widget.HTextButton;
+import com.samsung.android.service.health.mobile.settings.R;
+import com.samsung.android.service.health.widget.HTextButton;
 import com.samsung.android.service.health.mobile.widget.dialog.listener.ContentInitializationListener;
 import com.samsung.android.service.health.mobile.widget.dialog.listener.OnBackPressedListener;
 import com.samsung.android.service.health.mobile.widget.dialog.listener.OnDialogDismissListener;
@@ -54,16 +51,16 @@ public class SAlertDlgFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Style 2 is STYLE_NO_TITLE; the title comes from the layout instead.
-        setStyle(2, R$style.SAlertDialogTheme);
+        setStyle(2, R.style.SAlertDialogTheme);
         setRetainInstance(true);
     }
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.common_alert_dialog, container, false);
-        this.mButtonContainer = (FrameLayout) view.findViewById(R$id.buttons_container);
-        this.mPositiveButton = (HTextButton) view.findViewById(R$id.positive_button);
-        this.mNegativeButton = (HTextButton) view.findViewById(R$id.negative_button);
+        View view = inflater.inflate(R.layout.common_alert_dialog, container, false);
+        this.mButtonContainer = (FrameLayout) view.findViewById(R.id.buttons_container);
+        this.mPositiveButton = (HTextButton) view.findViewById(R.id.positive_button);
+        this.mNegativeButton = (HTextButton) view.findViewById(R.id.negative_button);
         Bundle initialBundle = getArguments();
         // Must run before setButtonType, which reads the mButtonType set here. The arguments must
         // not be null; Builder always sets them.
@@ -77,10 +74,10 @@ public class SAlertDlgFragment extends BaseDialogFragment {
     }
 
     public final void getInfoFromBundle(Bundle bundle, View view, LayoutInflater inflater) {
-        FrameLayout alertTitleContainer = (FrameLayout) view.findViewById(R$id.alert_title_container);
-        TextView alertTitle = (TextView) view.findViewById(R$id.title);
-        ScrollView contentContainer = (ScrollView) view.findViewById(R$id.content_container);
-        TextView alertTextView = (TextView) view.findViewById(R$id.alert_text);
+        FrameLayout alertTitleContainer = (FrameLayout) view.findViewById(R.id.alert_title_container);
+        TextView alertTitle = (TextView) view.findViewById(R.id.title);
+        ScrollView contentContainer = (ScrollView) view.findViewById(R.id.content_container);
+        TextView alertTextView = (TextView) view.findViewById(R.id.alert_text);
         // Defaults to true when the key is absent.
         getDialog().setCanceledOnTouchOutside(bundle.getBoolean("is_canceled_on_touch_outside", true));
         // -1 means unset, and a resource id wins over title_text. A missing key reads 0 rather
@@ -119,7 +116,7 @@ public class SAlertDlgFragment extends BaseDialogFragment {
             if (this.mContentInitialListener != null) {
                 // The handler is created only when an initializer exists, and is passed to it with
                 // the view, activity, dialog and arguments.
-                this.mOkButtonHandler = new OKButtonHandler(view.findViewById(R$id.positive_button));
+                this.mOkButtonHandler = new OKButtonHandler(view.findViewById(R.id.positive_button));
                 this.mContentInitialListener.onContentInitialization(this.mContentView, getActivity(), getDialog(), getArguments(), this.mOkButtonHandler);
             }
         }
@@ -132,7 +129,7 @@ public class SAlertDlgFragment extends BaseDialogFragment {
      * only logged and skips the remaining steps of that branch.
      */
     public final void setButtonType(Bundle bundle, View view) {
-        View buttonDivider = view.findViewById(R$id.button_divider);
+        View buttonDivider = view.findViewById(R.id.button_divider);
         int buttonType = this.mButtonType;
         if (buttonType != 0) {
             if (buttonType != 1) {
@@ -271,10 +268,10 @@ public class SAlertDlgFragment extends BaseDialogFragment {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
             if (type == 3) {
-                View view = inflater.inflate(R$layout.common_dialog_button_vertical_view, (ViewGroup) this.mButtonContainer, false);
+                View view = inflater.inflate(R.layout.common_dialog_button_vertical_view, (ViewGroup) this.mButtonContainer, false);
                 this.mButtonContainer.addView(view, lp);
-                this.mPositiveButton = (HTextButton) view.findViewById(R$id.positive_button);
-                this.mNegativeButton = (HTextButton) view.findViewById(R$id.negative_button);
+                this.mPositiveButton = (HTextButton) view.findViewById(R.id.positive_button);
+                this.mNegativeButton = (HTextButton) view.findViewById(R.id.negative_button);
                 // Labels were kept in fields by setButtonType because the new views start empty.
                 this.mPositiveButton.setText(this.mPositiveText);
                 this.mNegativeButton.setText(this.mNegativeText);
@@ -403,8 +400,8 @@ public class SAlertDlgFragment extends BaseDialogFragment {
             Context appContext = context.getApplicationContext();
             // Negative and neutral colours are fixed here from the application context, so they
             // follow app resources, not an activity theme.
-            this.negativeBtnTextColor = ContextCompat.getColor(appContext, R$color.common_text);
-            this.neutralBtnTextColor = ContextCompat.getColor(appContext, R$color.common_text);
+            this.negativeBtnTextColor = ContextCompat.getColor(appContext, R.color.common_text);
+            this.neutralBtnTextColor = ContextCompat.getColor(appContext, R.color.common_text);
         }
 
         /**
@@ -414,8 +411,8 @@ public class SAlertDlgFragment extends BaseDialogFragment {
             this.titleText = titleText;
             this.buttonType = buttonType;
             Context appContext = context.getApplicationContext();
-            this.negativeBtnTextColor = ContextCompat.getColor(appContext, R$color.common_text);
-            this.neutralBtnTextColor = ContextCompat.getColor(appContext, R$color.common_text);
+            this.negativeBtnTextColor = ContextCompat.getColor(appContext, R.color.common_text);
+            this.neutralBtnTextColor = ContextCompat.getColor(appContext, R.color.common_text);
         }
 
         public Builder setHideTitle(boolean isHide) {
