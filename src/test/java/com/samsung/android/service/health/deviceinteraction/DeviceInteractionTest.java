@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.util.Base64;
 
 import com.google.android.gms.wearable.WearableNetwork;
@@ -58,6 +59,11 @@ public class DeviceInteractionTest {
         assertEquals("REQUEST", watch.mPhoneCapability.optString("command"));
         assertEquals("phone-device", watch.mPhoneCapability.optString("device_id"));
         assertEquals("watch-device:true", events.get(0));
+
+        // an app update sends this device's capability again to each node it knows
+        watch.mPhoneCapability = null;
+        phone.context.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        assertEquals("RESPONSE", await(() -> watch.mPhoneCapability).optString("command"));
 
         WearableNetwork.takeOutOfReach("watch-node");
         assertNull(phone.healthNodeMonitor.getConnectedNode());
