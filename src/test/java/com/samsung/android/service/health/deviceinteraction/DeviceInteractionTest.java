@@ -4,7 +4,10 @@ import static com.samsung.android.service.health.deviceinteraction.DevicePhone.a
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.util.Base64;
 
@@ -13,6 +16,7 @@ import com.samsung.android.service.health.base.message.MessageDelivery;
 import com.samsung.android.service.health.base.message.Topic;
 import com.samsung.android.service.health.deviceinteraction.message.util.DiSharedPreferencesHelper;
 import com.samsung.android.service.health.deviceinteraction.messagebroker.constants.BrokerConstants;
+import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.disposer.DisposerJobService;
 import com.samsung.android.service.health.deviceinteraction.message.status.HealthNode;
 import com.samsung.android.service.health.deviceinteraction.message.wearablemessage.WearableMessageData;
 import com.samsung.android.service.health.deviceinteraction.peer.WatchPeer;
@@ -24,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -147,6 +152,20 @@ public class DeviceInteractionTest {
         await(() -> received.contains("{\"early\":true}"));
         WearableMessageData request = await(watch.mRequests::poll);
         assertEquals("UNIT_SETTING", new JSONObject(request.getBody()).getString("TOPIC"));
+    }
+
+    @Test
+    public void disposerJobIsScheduledAtStartAndKeepsTheLastMessageOfEachTopic() {
+        DevicePhone phone = new DevicePhone();
+        JobScheduler jobScheduler = phone.context.getSystemService(JobScheduler.class);
+        JobInfo job = jobScheduler.getPendingJob(DisposerJobService.JOB_ID);
+        assertEquals(DisposerJobService.class.getName(), job.getService().getClassName());
+        assertTrue(phone.topicQueue.publishTopic("PERMISSION", new byte[] {1}));
+
+        DisposerJobService service = Robolectric.buildService(DisposerJobService.class).create().get();
+        assertTrue(service.onStartJob(null));
+        await(() -> shadowOf(service).getIsJobFinished());
+        assertEquals(1, phone.topicDataHelper.getData(Topic.PERMISSION, 0).size());
     }
 
     private DevicePhone connectedPhone() {

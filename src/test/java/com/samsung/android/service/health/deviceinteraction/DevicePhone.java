@@ -25,6 +25,9 @@ import com.samsung.android.service.health.deviceinteraction.messagebroker.Sendin
 import com.samsung.android.service.health.deviceinteraction.messagebroker.di.BrokerCommonModule;
 import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.TopicQueueInternal;
 import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.database.TopicDataHelper;
+import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.disposer.DisposerJobService;
+import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.disposer.DisposerJobService_GeneratedInjector;
+import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.disposer.DisposerJobService_MembersInjector;
 import com.samsung.android.service.health.deviceinteraction.messagebroker.receiver.BrokerBroadcastReceiver;
 import com.samsung.android.service.health.deviceinteraction.messagebroker.receiver.BrokerBroadcastReceiver_GeneratedInjector;
 import com.samsung.android.service.health.deviceinteraction.messagebroker.receiver.BrokerBroadcastReceiver_MembersInjector;
@@ -43,7 +46,8 @@ import java.util.function.Supplier;
 
 /** The phone's device-interaction chain, built as the app's component builds it, and injecting as it does. */
 final class DevicePhone implements ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder,
-        ServiceComponent, GeneratedComponent, GmsListenerService_GeneratedInjector, BrokerBroadcastReceiver_GeneratedInjector {
+        ServiceComponent, GeneratedComponent, GmsListenerService_GeneratedInjector, BrokerBroadcastReceiver_GeneratedInjector,
+        DisposerJobService_GeneratedInjector {
     final Context context = withAndroidId(RuntimeEnvironment.getApplication());
     final DeviceSetupWizardStateImpl setupWizardState = new DeviceSetupWizardStateImpl();
     final GmsClientManager gmsClientManager = new GmsClientManager(context, setupWizardState);
@@ -87,6 +91,11 @@ final class DevicePhone implements ServiceComponentManager.ServiceComponentBuild
         GmsListenerService_MembersInjector.injectMGmsClientManager(service, () -> gmsClientManager);
         GmsListenerService_MembersInjector.injectMWearableMessageManager(service, () -> wearableMessageManager);
         GmsListenerService_MembersInjector.injectMDeviceSetupWizardState(service, setupWizardState);
+    }
+
+    @Override
+    public void injectDisposerJobService(DisposerJobService disposerJobService) {
+        DisposerJobService_MembersInjector.injectTopicDataHelper(disposerJobService, topicDataHelper);
     }
 
     @Override
