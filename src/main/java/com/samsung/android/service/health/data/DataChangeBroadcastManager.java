@@ -34,9 +34,9 @@ public class DataChangeBroadcastManager {
         // Preference layout: a set of ids, then a set of data types per id under
         // "_DataTypes_of_#<id>", then an int per pair under "_ChangeType_of_#<id>#<type>". A
         // missing int reads as 0, and addMap drops it.
-        Set<String> stringSet = defaultSharedPreferences.getStringSet("DataChangeBroadcastManager_Packages", new HashSet());
+        Set<String> stringSet = defaultSharedPreferences.getStringSet("DataChangeBroadcastManager_Packages", new HashSet<>());
         for (String str : stringSet) {
-            for (String str2 : defaultSharedPreferences.getStringSet("DataChangeBroadcastManager_DataTypes_of_#" + str, new HashSet())) {
+            for (String str2 : defaultSharedPreferences.getStringSet("DataChangeBroadcastManager_DataTypes_of_#" + str, new HashSet<>())) {
                 addMap(str, str2, defaultSharedPreferences.getInt("DataChangeBroadcastManager_ChangeType_of_#" + str + "#" + str2, 0));
             }
         }

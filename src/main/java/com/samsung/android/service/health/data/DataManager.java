@@ -47,6 +47,7 @@ public class DataManager {
 
     public void initializeModules() {
         EventLog.logDebugWithEvent(this.context, TAG, "[D_PERF] initializeModules");
+        PackageInformationManager.delayedInit(this.context);
         Completable complete;
         // With a secure DB, module init waits for secure key allocation. Key initialization is
         // retried in parallel, up to 3 attempts.

@@ -32,7 +32,7 @@ class GenericDatabaseAdapter(
             genericDatabaseManager.get().insert(toTableName(dataType), values.applyLocal(), onConflictStrategy)
 
     override fun runInsertSql(sql: String, bindArgs: Array<Any?>?, handle: TransactionHandle): Single<Long> =
-            genericDatabaseManager.get().writableDatabase.map { db ->
+            genericDatabaseManager.get().getWritableDatabase().map { db ->
                 handle.beginTransaction(db)
                 val stmt = db.compileStatement(sql)
                 // use closes the compiled statement even if binding or execution throws.
@@ -53,7 +53,7 @@ class GenericDatabaseAdapter(
 
 
     override fun runUpdateSql(sql: String, bindArgs: Array<Any?>?, handle: TransactionHandle): Single<Int> =
-            genericDatabaseManager.get().writableDatabase.map { db ->
+            genericDatabaseManager.get().getWritableDatabase().map { db ->
                 handle.beginTransaction(db)
                 val stmt = db.compileStatement(sql)
                 stmt.use { s ->
@@ -71,7 +71,7 @@ class GenericDatabaseAdapter(
             }
 
     override fun execSQL(sql: String, handle: TransactionHandle): Completable =
-            genericDatabaseManager.get().writableDatabase.flatMapCompletable { db ->
+            genericDatabaseManager.get().getWritableDatabase().flatMapCompletable { db ->
                 handle.beginTransaction(db)
                 Completable.fromCallable { db.execSQL(sql) }
             }.also {
@@ -100,7 +100,7 @@ class GenericDatabaseAdapter(
     override fun deleteThrowWithTransaction(dataType: String, selection: String, selectionArgs: Array<out String>?,
                                             handle: TransactionHandle,
                                             withDeleteFlag: Boolean): Single<Int> =
-            genericDatabaseManager.get().writableDatabase.map {
+            genericDatabaseManager.get().getWritableDatabase().map {
                 // The table name is resolved before the transaction opens, so a failed lookup
                 // leaves no open transaction behind.
                 val tableName = toTableName(dataType)

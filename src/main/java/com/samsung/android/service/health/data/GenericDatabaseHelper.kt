@@ -18,7 +18,7 @@ import java.io.IOException
 import java.util.Locale
 
 @SuppressLint("Recycle")
-internal class GenericDatabaseHelper @JvmOverloads constructor(
+class GenericDatabaseHelper @JvmOverloads constructor(
     val context: Context,
     val onDatabaseOpened: (database: SamsungSQLiteSecureDatabase) -> Unit = {}
 ) : HealthSQLiteOpenHelper(context, "SecureHealthData.db", 2, DataConfig.SUPPORT_SECURE_DB) {
@@ -121,14 +121,14 @@ internal class GenericDatabaseHelper @JvmOverloads constructor(
 
         fun createOrDropIndex(database: SamsungSQLiteSecureDatabase, indexSchema: GenericDatabaseIndex) {
             val currentDynamicIndexes = queryIndexes(database)
-            indexSchema.getIndexList().forEach {
+            indexSchema.indexList?.forEach {
                 val indexName = "dynamic_idx#" +
-                        it.getName()
+                        it.name
                 // remove() returns true for an index that already exists and takes it out of the
                 // set, so only indexes that are no longer listed remain for dropping.
                 if (!currentDynamicIndexes.remove(indexName)) {
                     // If current dynamic index doesn't exists, create it in DB.
-                    createIndex(database, indexName, it.getTable(), it.getColumns())
+                    createIndex(database, indexName, it.table!!, it.columns!!)
                 }
             }
             // Remaining left indexes in currentDynamicIndexes must not be required now. Drop them.

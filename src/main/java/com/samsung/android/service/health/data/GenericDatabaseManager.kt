@@ -71,7 +71,7 @@ class GenericDatabaseManager(
      * Unlike the two getters above, this does not wait for isDatabaseWorking, so it can open the
      * database before startWorking is called.
      */
-    fun getRawDatabase(): Single<SamsungSQLiteSecureDatabase> = if(DataConfig.SUPPORT_SECURE_DB) {
+    val rawDatabase: Single<SamsungSQLiteSecureDatabase> get() = if(DataConfig.SUPPORT_SECURE_DB) {
         getDatabase { key -> genericDatabaseHelper.getWritableDatabase(key) }
     } else {
         Single.fromCallable { genericDatabaseHelper.getWritableDatabase() }
@@ -420,7 +420,7 @@ class GenericDatabaseManager(
         tableName: String,
         values: ContentValues,
         selection: String?,
-        selectionArgs: Array<String>? = null,
+        selectionArgs: Array<out String>? = null,
         withDeleteFlag: Boolean = true
     ): Single<Int> = getWritableDatabase().map { db ->
             updateWithDb(db, tableName, values, selection, selectionArgs, withDeleteFlag)
@@ -433,7 +433,7 @@ class GenericDatabaseManager(
         tableName: String,
         values: ContentValues,
         selection: String?,
-        selectionArgs: Array<String>?,
+        selectionArgs: Array<out String>?,
         withDeleteFlag: Boolean) =
     db.update(
             tableName, values,
@@ -446,7 +446,7 @@ class GenericDatabaseManager(
     fun delete(
         tableName: String,
         selection: String,
-        selectionArgs: Array<String>? = null,
+        selectionArgs: Array<out String>? = null,
         syncFrom: Int = 0,
         withDeleteFlag: Boolean = true
     ): Single<Int> = getWritableDatabase().map { db ->
@@ -459,7 +459,7 @@ class GenericDatabaseManager(
         db: SamsungSQLiteSecureDatabase,
         tableName: String,
         selection: String,
-        selectionArgs: Array<String>? = null,
+        selectionArgs: Array<out String>? = null,
         syncFrom: Int = 0,
         withDeleteFlag: Boolean = true): Int {
         // Soft delete marks rows with delete_flag = 1, stamps update_time and sets sync_status to
@@ -477,7 +477,7 @@ class GenericDatabaseManager(
 
     fun rawQuery(
         rawQuery: String,
-        selectionArgs: Array<String>? = null,
+        selectionArgs: Array<out String>? = null,
         withDeleteFlag: Boolean = true
     ): Single<Cursor> =
         getReadableDatabase().map { db ->
@@ -530,9 +530,9 @@ class GenericDatabaseManager(
     @JvmOverloads
     fun query(
         tableName: String,
-        projection: Array<String>? = null,
+        projection: Array<out String>? = null,
         selection: String? = null,
-        selectionArgs: Array<String>? = null,
+        selectionArgs: Array<out String>? = null,
         groupBy: String? = null,
         having: String? = null,
         orderBy: String? = null,

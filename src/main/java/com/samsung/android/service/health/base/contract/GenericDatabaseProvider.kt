@@ -41,8 +41,8 @@ interface GenericDatabaseProvider {
     fun update(
         dataType: String,
         values: ContentValues,
-        selection: String,
-        selectionArgs: Array<String>? = null,
+        selection: String?,
+        selectionArgs: Array<out String>? = null,
         withDeleteFlag: Boolean = true
     ): Single<Int>
 
@@ -62,9 +62,9 @@ interface GenericDatabaseProvider {
      */
     fun query(
         dataType: String,
-        projection: Array<String>? = null,
+        projection: Array<out String>? = null,
         selection: String? = null,
-        selectionArgs: Array<String>? = null,
+        selectionArgs: Array<out String>? = null,
         groupBy: String? = null,
         having: String? = null,
         orderBy: String? = null,
@@ -80,7 +80,7 @@ interface GenericDatabaseProvider {
     fun deleteThrowWithTransaction(
         dataType: String,
         selection: String,
-        selectionArgs: Array<String>,
+        selectionArgs: Array<out String>?,
         handle: TransactionHandle,
         withDeleteFlag: Boolean = true
     ): Single<Int>
@@ -99,7 +99,7 @@ interface GenericDatabaseProvider {
      * @param bindArgs
      * @return SingleObservable for the result of operation.
      */
-    fun runInsertSql(sql: String, bindArgs: Array<Any>, handle: TransactionHandle): Single<Long>
+    fun runInsertSql(sql: String, bindArgs: Array<Any?>?, handle: TransactionHandle): Single<Long>
 
     /**
      * Run Update Statement by raw query
@@ -107,7 +107,7 @@ interface GenericDatabaseProvider {
      * @param bindArgs
      * @return SingleObservable for the result of operation.
      */
-    fun runUpdateSql(sql: String, bindArgs: Array<Any>, handle: TransactionHandle): Single<Int>
+    fun runUpdateSql(sql: String, bindArgs: Array<Any?>?, handle: TransactionHandle): Single<Int>
 
     /**
      * Inserts a set of values into database, updating rows on conflict.

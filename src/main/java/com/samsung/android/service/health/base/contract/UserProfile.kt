@@ -13,19 +13,19 @@ interface UserProfile {
     }
     /* return gender value or default */
     val genderOrDefault: String
-        get() = gender ?: "male"
+        get() = getGender() ?: "male"
 
     /* return weight value or default */
     val weightOrDefault: Double
-        get() = weight ?: 65.0
+        get() = getWeight() ?: 65.0
 
     /* return height value or default */
     val heightOrDefault: Double
-        get() = height ?: 170.0
+        get() = getHeight() ?: 170.0
 
     /* return birthdate value or default */
     val birthDateOrDefault: Long
-        get() = birthDate ?: 19900101L
+        get() = getBirthDate() ?: 19900101L
 
     /**
      * set birth date with [Date]
@@ -36,17 +36,19 @@ interface UserProfile {
         setBirthDate(date.encodeDate())
     }
 
-    val gender: String? /* gender value */
+    fun getGender(): String? /* gender value */
     fun setGender(genderType: String)
-    val weight: Double?
+    fun getWeight(): Double?
     fun setWeight(weightInKg: Double)
     fun getWeightByEndTime(endTime: Long): Single<Pair<Long, Double>>
-    var weightUnit: String? /* weight unit, target should be translated text ex)kg, lb, stone */
-    val height: Double?
+    fun getWeightUnit(): String? /* weight unit, target should be translated text ex)kg, lb, stone */
+    fun setWeightUnit(weightUnit: String)
+    fun getHeight(): Double?
     fun setHeight(heightInCm: Double)
     fun getHeightByEndTime(endTime: Long): Single<Pair<Long, Double>>
-    var heightUnit: String? /* height unit, target should be translated text ex)cm, in */
-    val birthDate: Long? /* birth date value, "YYYYMMDD" */
+    fun getHeightUnit(): String? /* height unit, target should be translated text ex)cm, in */
+    fun setHeightUnit(heightUnit: String)
+    fun getBirthDate(): Long? /* birth date value, "YYYYMMDD" */
     fun setBirthDate(date: Long)
 
     /* Encodes the date in the system time zone as yyyyMMdd. */

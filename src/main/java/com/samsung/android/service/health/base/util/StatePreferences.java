@@ -104,6 +104,18 @@ public class StatePreferences {
         return commit(context, editor, "putIntValuePrivate(" + s + ",");
     }
 
+    public static boolean contains(final Context context, String s) {
+        SharedPreferences sp = context.getSharedPreferences("framework_state_sharedpreferences", Context.MODE_PRIVATE);
+        return sp.contains(s);
+    }
+
+    public static boolean putBooleanValuePrivate(final Context context, String s, boolean flag) {
+        SharedPreferences sp = context.getSharedPreferences("framework_state_sharedpreferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putBoolean(s, flag);
+        return commit(context, editor, "putBooleanValuePrivate(" + s + ",");
+    }
+
     public static boolean getBooleanValuePrivate(final Context context, String s, boolean flag) {
         SharedPreferences sp = context.getSharedPreferences("framework_state_sharedpreferences", Context.MODE_PRIVATE);
         return sp.getBoolean(s, flag);

@@ -2,9 +2,8 @@ package com.samsung.android.service.health.data.di;
 
 import android.content.Context;
 
-import javax.inject.Provider;
 
-public final class DataAccessModule_ProvidesCountryCodeFactory implements Provider {
+public final class DataAccessModule_ProvidesCountryCodeFactory {
     /**
      * Static entry point that only forwards to DataAccessModule.providesCountryCode.
      */

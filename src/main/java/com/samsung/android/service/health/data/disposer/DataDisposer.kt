@@ -18,10 +18,9 @@ object DataDisposer {
 
     private val TAG = LOG.makeTag("data.DataDisposer")
     /**
-     * Underscores are doubled, giving "_create__time"; for table "foo" the column is
-     * "foo_create__time".
+     * The create_time column qualified by its table: for table "foo", "foo.create_time".
      */
-    private val COLUMN_CREATE_TIME: String = "_${"create_time".replace("_", "__")}"
+    private val COLUMN_CREATE_TIME: String = ".create_time"
 
     private val TIME_GAP_LIMIT = TimeUnit.DAYS.toMillis(2)
     private val DELAY_BY_TIME_CHANGING = TimeUnit.DAYS.toMillis(7)
@@ -84,7 +83,7 @@ object DataDisposer {
         val disposeStreamCompletable = dataManifestManager.getDataManifests()
             .filter { it.lifetime > 0 }
             .flatMapCompletable { manifest ->
-                genericDatabaseManager.delete(manifest.tableName, generateWhereClause(manifest, calendar), notifyChange = false)
+                genericDatabaseManager.delete(manifest.tableName, generateWhereClause(manifest, calendar))
                     .doOnSuccess { n ->
                         if (n > 0) EventLog.logDebugWithEvent(context, TAG, "${manifest.tableName} delete count : $n")
                     }

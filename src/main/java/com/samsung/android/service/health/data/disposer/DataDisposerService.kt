@@ -1,13 +1,13 @@
 package com.samsung.android.service.health.data.disposer
 
+import com.samsung.android.service.health.data.GenericDatabaseManager
+import com.samsung.android.service.health.data.manifest.DataManifestManager
+import com.samsung.android.service.health.data.util.PeriodicJobRequestHelper
+import dagger.Lazy
+import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
-import unnamed.BaseDisposerService
-import unnamed.PeriodicTask
-import unnamed.TaskAction
-import unnamed.TaskHandle
-import unnamed.TaskResult
 
-class DataDisposerService : BaseDisposerService() {
+class DataDisposerService : Hilt_DataDisposerService() {
     companion object {
         @JvmField
         val TAG = "SHS#" + "data.DataDisposerService"
@@ -16,22 +16,20 @@ class DataDisposerService : BaseDisposerService() {
          * The task repeats once a day: TimeUnit.DAYS.toMillis(1) is 86,400,000 ms.
          */
         @JvmField
-        val disposeTask = PeriodicTask(DataDisposerService::class.java, 9859235, TimeUnit.DAYS.toMillis(1),
+        val disposeTask = PeriodicJobRequestHelper(DataDisposerService::class.java, 9859235, TimeUnit.DAYS.toMillis(1),
             "DataDisposerService.disposeTime", TAG)
+
+        @JvmStatic
+        fun getJobRequester(): PeriodicJobRequestHelper = disposeTask
     }
 
-    lateinit var disposerHandleP: TaskHandle
-    lateinit var disposerHandleQ: TaskHandle
+    lateinit var dataManifestManager: Lazy<DataManifestManager>
+    lateinit var genericDatabaseManager: Lazy<GenericDatabaseManager>
 
-    override fun getTaskInfo(): PeriodicTask {
-        return disposeTask
-    }
+    override val requester: PeriodicJobRequestHelper
+        get() = disposeTask
 
-    override fun createTask(): TaskResult {
-        return TaskResult(
-            1, TaskAction(3, this))
-    }
-
-    override fun onDispose() {
+    override fun job(): Completable = Completable.fromAction {
+        DataDisposer.dispose(applicationContext, dataManifestManager.get(), genericDatabaseManager.get())
     }
 }

@@ -138,7 +138,7 @@ class DataManifestManager(val context: Context,
                 .flatMap { file ->
                     parseManifest(dataManifestParser,file.absolutePath).doOnSuccess { manifest ->
                         dataManifestMap[manifest.id] = manifest
-                    }.onErrorResumeNext {
+                    }.onErrorResumeNext { _: Throwable ->
                         // A local file that fails to parse is replaced from the asset of the same
                         // base name, for example "x.xml" from asset "x".
                         copyFromAsset(dataManifestParser, file.name.substringBeforeLast(".xml"))

@@ -24,7 +24,7 @@ class PermissionDatabaseManager(val context: Context) {
      */
     fun loadPermissionsDb(): Single<Map<String, AppPermission>> {
         return Single.fromCallable {
-            permissionDatabaseHelper.readableDatabase
+            permissionDatabaseHelper.getReadableDatabase()
         }.map {
             // LinkedHashMap keeps apps in cursor order.
             val map = LinkedHashMap<String, AppPermission>()
@@ -90,7 +90,7 @@ class PermissionDatabaseManager(val context: Context) {
      */
     fun insertOrReplacePermission(contentValues: Collection<ContentValues>): Completable {
         return Single.fromCallable {
-            permissionDatabaseHelper.writableDatabase
+            permissionDatabaseHelper.getWritableDatabase()
         }.doOnSuccess { db ->
             db.beginTransaction()
             try {

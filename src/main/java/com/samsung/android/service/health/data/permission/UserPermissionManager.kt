@@ -8,42 +8,46 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
-import core.Initializable
-import model.AccessType
-import model.PermissionGroup
-import model.PermissionGroupDetail
-import provider.PermissionInfoProvider
-import store.AppPermissions
-import store.PermissionStore
-import topic.TopicQueue
-import util.ContextLogger
-import util.Logger
-import util.SchedulerType
+import com.google.gson.reflect.TypeToken
+import com.samsung.android.service.health.base.contract.UserPermissionProvider
+import com.samsung.android.service.health.base.data.permission.PermissionAccessType
+import com.samsung.android.service.health.base.data.permission.PermissionGroup
+import com.samsung.android.service.health.base.data.permission.PermissionGroupDetail
+import com.samsung.android.service.health.base.message.TopicQueue
+import com.samsung.android.service.health.base.util.EventLog
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.base.util.TaskThread
+import com.samsung.android.service.health.data.Initializable
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.subjects.CompletableSubject
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
 
-internal class UserPermissionManager(
+class UserPermissionManager(
     private val context: Context,
     private val topicQueue: TopicQueue
-) : Initializable, PermissionInfoProvider {
+) : Initializable, UserPermissionProvider {
 
-    private val lazyHelper = lazy { PermissionStore(context) }
-    private val permissionsCache: ConcurrentHashMap<String, AppPermissions> = ConcurrentHashMap()
-    private val initSubject = yc.b_2.W()
+    private val lazyHelper = lazy { PermissionDatabaseManager(context) }
+    private val permissionsCache: ConcurrentHashMap<String, AppPermission> = ConcurrentHashMap()
+    private val initSubject = CompletableSubject.create()
 
     @Volatile
     private var initStarted = false
 
-    override fun getAllGroupDetails(app: String): vb.e_2<PermissionGroupDetail> {
+    override fun getAllPermissionDetails(app: String?): Flowable<PermissionGroupDetail> {
         // Permissions of the wear app are kept under the phone app's package
         val converted =
             if (app == "com.samsung.android.wear.shealth") "com.sec.android.app.shealth" else app
         return observeInitialized()
-            .j(vb.g_2.t { permissionsCache[converted] })
-            .s { it.getPermissionGroupDetails() }
+            .andThen(Maybe.fromCallable { permissionsCache[converted] })
+            .flattenAsFlowable { it.toPermissionGroupDetails() }
     }
 
-    override fun getPermittedApps(): vb.n_2<List<String>> {
+    override fun getAllApps(): Single<List<String>> {
         val packages: MutableList<String> = ArrayList()
         for (key in permissionsCache.keys) {
             packages.add(key)
@@ -53,11 +57,11 @@ internal class UserPermissionManager(
         if (packages.contains("com.sec.android.app.shealth") && !packages.contains("com.samsung.android.wear.shealth")) {
             packages.add("com.samsung.android.wear.shealth")
         }
-        return observeInitialized().l(vb.n_2.y { packages })
+        return observeInitialized().andThen(Single.fromCallable { packages })
     }
 
-    override fun isPermissionGranted(app: String, group: PermissionGroup): vb.n_2<Boolean> {
-        return observeInitialized().l(vb.n_2.y {
+    override fun isPermissionAcquired(app: String, group: PermissionGroup): Single<Boolean> {
+        return observeInitialized().andThen(Single.fromCallable {
             isGranted(
                 if (app == "com.samsung.android.wear.shealth") "com.sec.android.app.shealth" else app,
                 group
@@ -65,73 +69,73 @@ internal class UserPermissionManager(
         })
     }
 
-    override fun getGroupDetails(app: String, groups: Collection<PermissionGroup>): vb.e_2<PermissionGroupDetail> {
+    override fun getPermissionDetails(app: String, groups: Collection<PermissionGroup>): Flowable<PermissionGroupDetail> {
         val converted =
             if (app == "com.samsung.android.wear.shealth") "com.sec.android.app.shealth" else app
-        return observeInitialized().i(vb.e_2.j { fetchGroupDetails(groups, converted) })
+        return observeInitialized().andThen(Flowable.defer { fetchGroupDetails(groups, converted) })
     }
 
-    override fun updateGroupDetails(app: String, groupDetails: Collection<PermissionGroupDetail>): vb.b_2 {
+    override fun updatePermissions(app: String, groupDetails: Collection<PermissionGroupDetail>): Completable {
         val converted =
             if (app == "com.samsung.android.wear.shealth") "com.sec.android.app.shealth" else app
         // The timestamp is taken at call time, before waiting for initialization, so it records
         // when the change was requested.
         val now = System.currentTimeMillis()
-        return observeInitialized().h(vb.b_2.q { updateGroups(converted, groupDetails, now) })
+        return observeInitialized().andThen(Completable.defer { updateGroups(converted, groupDetails, now) })
     }
 
     /**
      * Only the first call starts loading the stored permissions. Every call, including later ones,
      * returns a completion that finishes once onCacheLoaded signals initSubject.
      */
-    override fun observeInitialized(): vb.b_2 {
+    override fun observeInitialized(): Completable {
         if (!initStarted) {
             initStarted = true
-            Logger.debug(TAG, "Init start")
-            getHelper().loadPermissions()
-                .o { onCacheLoaded(it) }
-                .P(Initializable.defaultScheduler())
-                .L()
+            LOG.d(TAG, "Init start")
+            getHelper().loadPermissionsDb()
+                .doOnSuccess { onCacheLoaded(it) }
+                .subscribeOn(Initializable.getInitScheduler())
+                .subscribe()
         }
-        return initSubject.B()
+        return initSubject.hide()
     }
 
     /**
      * After this runs, the cache never holds the wear package key. Its groups are copied under the
      * phone package only when that key is absent, so an existing phone entry wins.
      */
-    private fun onCacheLoaded(map: Map<String, AppPermissions>) {
+    private fun onCacheLoaded(map: Map<String, AppPermission>) {
         permissionsCache.putAll(map)
         if (permissionsCache.containsKey("com.samsung.android.wear.shealth")) {
             if (!permissionsCache.containsKey("com.sec.android.app.shealth")) {
                 val wearEntry = permissionsCache["com.samsung.android.wear.shealth"]
                 wearEntry?.let {
-                    val shealth = AppPermissions("com.sec.android.app.shealth", it.permissions)
+                    val shealth = AppPermission("com.sec.android.app.shealth", it.items)
                     permissionsCache["com.sec.android.app.shealth"] = shealth
                 }
             }
             permissionsCache.remove("com.samsung.android.wear.shealth")
         }
-        ContextLogger.log(context, TAG, "[D_PERF] init done on " + Thread.currentThread().name)
+        EventLog.logDebugWithEvent(context, TAG, "[D_PERF] init done on " + Thread.currentThread().name)
         // Signalled only after the wear entry has been folded in, so waiting readers never see the
         // wear key.
-        initSubject.b()
+        initSubject.onComplete()
     }
 
-    private fun getHelper(): PermissionStore = lazyHelper.value
+    private fun getHelper(): PermissionDatabaseManager = lazyHelper.value
 
     /**
      * Topic processing waits for initialization and then runs on the cached scheduler.
      */
     fun onNewTopic(message: ByteArray) {
-        Logger.info(TAG, "New topic is coming")
+        LOG.i(TAG, "New topic is coming")
         observeInitialized()
-            .h(vb.b_2.q { processTopic(message) })
-            .O(SchedulerType.CACHED.scheduler())
-            .K()
+            .andThen(Completable.defer { processTopic(message) })
+            .subscribeOn(TaskThread.CACHED.scheduler)
+            .subscribe()
     }
 
-    private fun processTopic(message: ByteArray): vb.b_2 {
+    private fun processTopic(message: ByteArray): Completable {
         // Permission groups are written as "name#accessType" in the topic payload
         val gson = GsonBuilder()
             .registerTypeAdapter(
@@ -146,14 +150,14 @@ internal class UserPermissionManager(
                         // A key without '#' fails at split[1], and an unknown access name makes
                         // valueOf throw, which aborts the whole topic message.
                         val split = key.split('#')
-                        return PermissionGroup(split[0], AccessType.valueOf(split[1]))
+                        return PermissionGroup(split[0], PermissionAccessType.valueOf(split[1]))
                     }
                 }
             )
             .create()
 
-        val groupsType = object : l5.a_2<Map<String, AppPermissions>>() {}.e()
-        val groups: MutableMap<String, AppPermissions> =
+        val groupsType = object : TypeToken<Map<String, AppPermission>>() {}.type
+        val groups: MutableMap<String, AppPermission> =
             gson.fromJson(message.decodeToString(), groupsType)
 
         // Wear entries from a topic are dropped, not merged, unlike in onCacheLoaded.
@@ -161,7 +165,7 @@ internal class UserPermissionManager(
             groups.remove("com.samsung.android.wear.shealth")
         }
 
-        val updates: MutableList<vb.b_2> = ArrayList()
+        val updates: MutableList<Completable> = ArrayList()
 
         for ((rawApp, entries) in groups) {
             val app = if (rawApp == "com.samsung.android.wear.shealth") {
@@ -174,14 +178,14 @@ internal class UserPermissionManager(
             val entry = permissionsCache.computeIfAbsent(app) { createAppEntry(app, it) }
             // Only the groups whose state actually changed in the cache are stored
             val convertedGroups =
-                entries.permissions
+                entries.items
                     .asSequence()
                     .filter { (group, state) ->
-                        entry.update(
+                        entry.setPermission(
                             group,
-                            state.isGranted,
+                            state.isPermitted,
                             state.updateTime,
-                            state.isSynced
+                            state.isDeleted
                         )
                     }
                     .map { it.key to it.value }
@@ -190,7 +194,7 @@ internal class UserPermissionManager(
             // Only changed groups are saved. An app with no changes adds no save to the merged
             // result.
             val update = if (!convertedGroups.isEmpty()) {
-                getHelper().savePermissions(app, convertedGroups.toList())
+                getHelper().insertOrReplacePermission(app, convertedGroups.toList())
             } else {
                 null
             }
@@ -202,38 +206,38 @@ internal class UserPermissionManager(
         }
 
         // All per-app saves are combined into the one completion that processTopic returns.
-        return vb.b_2.C(updates)
+        return Completable.merge(updates)
     }
 
-    private fun createAppEntry(app: String, unused: String): AppPermissions = AppPermissions(app)
+    private fun createAppEntry(app: String, unused: String): AppPermission = AppPermission(app)
 
     private fun isGranted(app: String, group: PermissionGroup): Boolean {
         val converted =
             if (app == "com.samsung.android.wear.shealth") "com.sec.android.app.shealth" else app
         val entry = permissionsCache[converted]
-        return entry?.isGranted(group) ?: false
+        return entry?.isPermitted(group) ?: false
     }
 
     private fun updateGroups(
         app: String,
         groups: Collection<PermissionGroupDetail>,
         now: Long
-    ): vb.b_2 {
+    ): Completable {
         val entry = permissionsCache.computeIfAbsent(app) { createAppEntry(app, it) }
         // Local changes are marked unsynced. Groups that update reports as unchanged are neither
         // published nor saved.
-        val filtered = groups.filter { entry.update(it.group, it.isGranted, now, false) }
+        val filtered = groups.filter { entry.setPermission(it.group, it.isEnabled, now, false) }
         if (filtered.isNotEmpty()) {
             // The topic is published before the save is subscribed, so listeners can see a change
             // that has not been stored yet.
             publishPermissions()
-            return getHelper().saveGroupDetails(app, filtered, now) ?: vb.b_2.p()
+            return getHelper().insertOrReplacePermission(app, filtered, now)
         }
-        return vb.b_2.p()
+        return Completable.complete()
     }
 
     private fun publishPermissions() {
-        Logger.info(TAG, "Topic for permission is updating")
+        LOG.i(TAG, "Topic for permission is updating")
 
         val gson = GsonBuilder()
             .registerTypeAdapter(
@@ -246,20 +250,20 @@ internal class UserPermissionManager(
                         typeOfSrc: Type,
                         context: JsonSerializationContext
                     ): JsonElement {
-                        return JsonPrimitive(src.name + "#" + src.accessType.name)
+                        return JsonPrimitive(src.name + "#" + src.type.name)
                     }
                 }
             )
             .create()
 
         val json = gson.toJson(permissionsCache)
-        topicQueue.publish("PERMISSION", json.toByteArray(Charsets.UTF_8))
+        topicQueue.publishTopic("PERMISSION", json.toByteArray(Charsets.UTF_8))
     }
 
     private fun fetchGroupDetails(
         groups: Collection<PermissionGroup>,
         app: String
-    ): vb.e_2<PermissionGroupDetail> {
+    ): Flowable<PermissionGroupDetail> {
         val missing: MutableList<PermissionGroupDetail> = ArrayList()
         val details =
             groups.asSequence()
@@ -267,7 +271,7 @@ internal class UserPermissionManager(
                 .onEach { detail ->
                     // Groups not yet known for the app are stored afterwards
                     val entry = permissionsCache[app]
-                    val groupMap = entry?.permissions
+                    val groupMap = entry?.items
                     // A group counts as missing when the app has no entry or the group is absent
                     // from it. Such groups are then written with the state isGranted reported.
                     if (entry == null || groupMap == null || !groupMap.containsKey(detail.group)) {
@@ -278,13 +282,13 @@ internal class UserPermissionManager(
 
         if (missing.isNotEmpty()) {
             // This write runs separately, so the returned details do not wait for it.
-            updateGroupDetails(app, missing).m()
+            updatePermissions(app, missing).subscribe()
         }
 
-        return vb.e_2.F(details)
+        return Flowable.fromIterable(details)
     }
 
     companion object {
-        private val TAG: String = Logger.makeTag("UserPermissionManager")
+        private val TAG: String = LOG.makeTag("UserPermissionManager")
     }
 }

@@ -84,7 +84,7 @@ class GenericAggregator (
      * inside its deferred callable.
      */
     val db: SamsungSQLiteSecureDatabase by lazy {
-        genericDatabaseManager.get().readableDatabase.blockingGet() as SamsungSQLiteSecureDatabase
+        genericDatabaseManager.get().getReadableDatabase().blockingGet() as SamsungSQLiteSecureDatabase
     }
 
     val localDeviceID: String by lazy {

@@ -39,7 +39,7 @@ class SdkPolicyManager(
     private val initializeSubject = CompletableSubject.create()
 
     private val sdkPolicyDao: SdkPolicyDao by lazy {
-        SdkPolicyDatabase.createRoom(context, null).sdkPolicyInfoDao()
+        SdkPolicyDatabase.createRoom(context, null).sdkPolicyDao()
     }
 
     private val sdkPolicies = ConcurrentHashMap<String, BehaviorSubject<SdkPolicyEntity>>()
@@ -73,7 +73,7 @@ class SdkPolicyManager(
                 .doOnComplete {
                     initializeSubject.onComplete()
                 }
-                .subscribeOn(Initializable.initScheduler)
+                .subscribeOn(Initializable.getInitScheduler())
                 .subscribe()
         }
         // hide() stops callers from completing the subject themselves.
@@ -126,5 +126,19 @@ class SdkPolicyManager(
                 .sequential()
                 .ignoreElements()
         )
+    }
+
+    /**
+     * True when appName is not blocked, its policy has not expired, and the policy lets it use
+     * item through sdkName with accessType.
+     */
+    fun isPermitted(appName: String, item: String, sdkName: String, accessType: Int): Single<Boolean> {
+        return observeInitialized().andThen(Single.fromCallable {
+            val policy = sdkPolicies[appName]?.value
+            val expiration = policy?.appEntity?.expirationDate
+            !blockedApps.contains(appName) && policy != null &&
+                (expiration == null || expiration > System.currentTimeMillis()) &&
+                policy.permissionEntity.any { it.name == item && it.sdk == sdkName && it.accessType == accessType }
+        })
     }
 }

@@ -123,8 +123,7 @@ class UserProfileHelper(
     @VisibleForTesting
     fun getBirthDateFromDatabase(): Maybe<Long> {
         return getDescCursor("com.samsung.hsp.date_of_birth").map { cursor ->
-            getLong(cursor, "year") * 10000 + getLong(cursor, "month") * 100 + getLong(
-                cursor,
+            cursor.getLong("year") * 10000 + cursor.getLong("month") * 100 + cursor.getLong(
                 "day")
         }
     }
@@ -278,7 +277,7 @@ class UserProfileHelper(
     @VisibleForTesting
     fun getGenderFromDatabase(): Maybe<String> {
         return getDescCursor("com.samsung.hsp.gender").map { cursor ->
-            getString(cursor, "gender")
+            cursor.getString("gender")
         }
     }
 
@@ -331,8 +330,8 @@ class UserProfileHelper(
             minHeightInMeter,
             maxHeightInMeter,
             endTime).map { cursor->
-            Pair(getLong(cursor, "start_time"),
-                ProfileUtils.convertMeterToCentimeter(getDouble(cursor, "height")))
+            Pair(cursor.getLong("start_time"),
+                ProfileUtils.convertMeterToCentimeter(cursor.getDouble("height")))
         }.toSingle(Pair(1L, 170.0))
     }
 
@@ -343,7 +342,7 @@ class UserProfileHelper(
             "height",
             minHeightInMeter,
             maxHeightInMeter).map { cursor ->
-            ProfileUtils.convertMeterToCentimeter(getDouble(cursor, "height"))
+            ProfileUtils.convertMeterToCentimeter(cursor.getDouble("height"))
         }
     }
 
@@ -396,8 +395,8 @@ class UserProfileHelper(
             2.0,
             500.0,
             endTime).map { cursor->
-            Pair(getLong(cursor, "start_time"),
-                getDouble(cursor, "weight"))
+            Pair(cursor.getLong("start_time"),
+                cursor.getDouble("weight"))
         }.toSingle(Pair(1L, 65.0))
     }
 
@@ -408,7 +407,7 @@ class UserProfileHelper(
             "weight",
             2.0,
             500.0).map { cursor ->
-            getDouble(cursor, "weight")
+            cursor.getDouble("weight")
         }
     }
 

@@ -143,7 +143,7 @@ object AppStateHelper {
         // On China models a known birth date decides by age; without one, the stored under-age
         // flag is used. Other models always check age, using birthDateOrDefault.
         return if (CSCUtils.isChinaModel(context)) {
-            profile.birthDate?.let {
+            profile.getBirthDate()?.let {
                 !ProfileUtils.isMinor(it, CSCUtils.getCountryCode(context))
             } ?: getBooleanValue(context, KEY_CHINA_UNDER_AGE_CHECKED)
         } else {

@@ -40,9 +40,8 @@ data class PermissionGroup(
         PermissionAccessType.getType(parcel.readInt())
     )
 
-    fun getPermissionInfo(): PermissionInfo? {
-        return runCatching { PermissionInfo.valueOf(name) }.getOrNull()
-    }
+    val permissionInfo: PermissionInfo?
+        get() = runCatching { PermissionInfo.valueOf(name) }.getOrNull()
 
     override fun toString(): String {
         return "$name#${type.name}"

@@ -13,7 +13,7 @@ class PermissionGroupDetail constructor(val group: PermissionGroup, val isEnable
      */
     val name: PermissionInfo
         get() {
-            return group.getPermissionInfo()!!
+            return group.permissionInfo!!
         }
 
     override fun equals(other: Any?): Boolean {

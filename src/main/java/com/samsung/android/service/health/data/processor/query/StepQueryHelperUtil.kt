@@ -31,22 +31,22 @@ internal object StepQueryHelperUtil {
                 for(columnName in cursor.columnNames) {
                     if (columnName != null) {
                         when (columnName) {
-                            "start_time" -> rawStepData.startTime = getLong(cursor, columnName)
-                            "end_time" -> rawStepData.endTime = getLong(cursor, columnName)
-                            "pkg_name" -> rawStepData.packageName = getString(cursor, columnName)
-                            "count" -> rawStepData.stepCount = getLong(cursor, columnName)
-                            "distance" -> rawStepData.distance = getDouble(cursor, columnName)
-                            "calorie" -> rawStepData.calorie = getDouble(cursor, columnName)
-                            "run_step" -> rawStepData.runStep = getLong(cursor, columnName)
-                            "datauuid" -> rawStepData.datauuid = getString(cursor, columnName)
-                            "deviceuuid" -> rawStepData.deviceuuid = getString(cursor, columnName)
-                            "time_offset" -> rawStepData.timeOffset = getLong(cursor, columnName)
-                            "update_time" -> rawStepData.updateTime = getLong(cursor, columnName)
-                            "create_time" -> rawStepData.createTime = getLong(cursor, columnName)
-                            "count_correction" -> rawStepData.stepCountCorrection = getLong(cursor, columnName)
-                            "distance_correction" -> rawStepData.distanceCorrection = getDouble(cursor, columnName)
-                            "calorie_correction" -> rawStepData.calorieCorrection = getDouble(cursor, columnName)
-                            "run_correction" -> rawStepData.runStepCorrection = getLong(cursor, columnName)
+                            "start_time" -> rawStepData.startTime = cursor.getLong(columnName)
+                            "end_time" -> rawStepData.endTime = cursor.getLong(columnName)
+                            "pkg_name" -> rawStepData.packageName = cursor.getString(columnName)
+                            "count" -> rawStepData.stepCount = cursor.getLong(columnName)
+                            "distance" -> rawStepData.distance = cursor.getDouble(columnName)
+                            "calorie" -> rawStepData.calorie = cursor.getDouble(columnName)
+                            "run_step" -> rawStepData.runStep = cursor.getLong(columnName)
+                            "datauuid" -> rawStepData.datauuid = cursor.getString(columnName)
+                            "deviceuuid" -> rawStepData.deviceuuid = cursor.getString(columnName)
+                            "time_offset" -> rawStepData.timeOffset = cursor.getLong(columnName)
+                            "update_time" -> rawStepData.updateTime = cursor.getLong(columnName)
+                            "create_time" -> rawStepData.createTime = cursor.getLong(columnName)
+                            "count_correction" -> rawStepData.stepCountCorrection = cursor.getLong(columnName)
+                            "distance_correction" -> rawStepData.distanceCorrection = cursor.getDouble(columnName)
+                            "calorie_correction" -> rawStepData.calorieCorrection = cursor.getDouble(columnName)
+                            "run_correction" -> rawStepData.runStepCorrection = cursor.getLong(columnName)
                         }
                     }
                 }
@@ -89,23 +89,23 @@ internal object StepQueryHelperUtil {
                 for(columnName in cursor.columnNames) {
                     if (columnName != null) {
                         when (columnName) {
-                            "start_time" -> stepCountHourly.startTime = getLong(cursor, columnName)
-                            "end_time" -> stepCountHourly.endTime = getLong(cursor, columnName)
-                            "pkg_name" -> stepCountHourly.packageName = getString(cursor, columnName)
-                            "count" -> stepCountHourly.stepCount = getLong(cursor, columnName)
+                            "start_time" -> stepCountHourly.startTime = cursor.getLong(columnName)
+                            "end_time" -> stepCountHourly.endTime = cursor.getLong(columnName)
+                            "pkg_name" -> stepCountHourly.packageName = cursor.getString(columnName)
+                            "count" -> stepCountHourly.stepCount = cursor.getLong(columnName)
                             "binning" -> {
-                                var blobList = getBlob(cursor, columnName)
+                                var blobList = cursor.getBlob(columnName)
                                 LOG.d("StepQueryHelperUtil", "Initialized Blob list")
                                 // The binning blob is decoded into a list of StepCountBinning
                                 // entries for this row.
                                 stepCountHourly.binningData = (JsonBlobUtil.getStructuredDataList(blobList, StepCountBinning::class.java) as ArrayList<StepCountBinning>)
                             }
-                            "datauuid" -> stepCountHourly.datauuid = getString(cursor, columnName)
-                            "deviceuuid" -> stepCountHourly.deviceuuid = getString(cursor, columnName)
-                            "time_offset" -> stepCountHourly.timeOffset = getLong(cursor, columnName)
-                            "update_time" -> stepCountHourly.updateTime = getLong(cursor, columnName)
-                            "create_time" -> stepCountHourly.createTime = getLong(cursor, columnName)
-                            "run_count" -> stepCountHourly.runCount = getLong(cursor, columnName)
+                            "datauuid" -> stepCountHourly.datauuid = cursor.getString(columnName)
+                            "deviceuuid" -> stepCountHourly.deviceuuid = cursor.getString(columnName)
+                            "time_offset" -> stepCountHourly.timeOffset = cursor.getLong(columnName)
+                            "update_time" -> stepCountHourly.updateTime = cursor.getLong(columnName)
+                            "create_time" -> stepCountHourly.createTime = cursor.getLong(columnName)
+                            "run_count" -> stepCountHourly.runCount = cursor.getLong(columnName)
                         }
                     }
                 }
