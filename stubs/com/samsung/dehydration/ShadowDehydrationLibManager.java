@@ -38,7 +38,7 @@ public class ShadowDehydrationLibManager {
     }
 
     @Implementation
-    protected int accumulateDataNative(String type, long[] timeStamp, float[] values) {
+    protected synchronized int accumulateDataNative(String type, long[] timeStamp, float[] values) {
         if (timeStamp == null || values == null || values.length == 0) {
             return 4;
         }
@@ -59,7 +59,7 @@ public class ShadowDehydrationLibManager {
     }
 
     @Implementation
-    protected Object[] predictSweatLoss() {
+    protected synchronized Object[] predictSweatLoss() {
         if (mWeight <= 0 || mLastTime < mFirstTime) {
             return new Object[] {-1, 0f};
         }

@@ -27,17 +27,17 @@ public class ShadowSpO2LibManager {
     }
 
     @Implementation
-    protected void funci() {
+    protected synchronized void funci() {
         mSignals.clear();
     }
 
     @Implementation
-    protected void funcd() {
+    protected synchronized void funcd() {
         mSignals.clear();
     }
 
     @Implementation
-    protected int funcr(int[] signals, float[] acc, int extra1, int extra2, int[] out) {
+    protected synchronized int funcr(int[] signals, float[] acc, int extra1, int extra2, int[] out) {
         double gravity = Math.sqrt(acc[0] * acc[0] + acc[1] * acc[1] + acc[2] * acc[2]);
         if (Math.abs(gravity - 9.81) > 2.0) {
             mSignals.clear();

@@ -23,7 +23,9 @@ public class FeatureList {
                 .setFeature(new Feature("device_csc", "CSC (country code)", Feature.Type.STRING, false, ""))
                 .setFeature(new Feature("device_mcc", "MCC (mcc:country code)", Feature.Type.STRING, false, "")));
         mGroupList.add(new Feature.Group("Test")
-                .setFeature(new Feature("test_clear_app_state", "Clear app state at next start", Feature.Type.BOOLEAN, false, false)));
+                .setFeature(new Feature("test_clear_app_state", "Clear app state at next start", Feature.Type.BOOLEAN, false, false))
+                .setFeature(new Feature("test_biglogcat", "Big logcat (log to file)", Feature.Type.BOOLEAN, false, false))
+                .setFeature(new Feature("test_auto_sweatLoss", "Sweat loss auto test", Feature.Type.BOOLEAN, false, false)));
     }
 
     private static Feature serverChoice(String key, String name) {

@@ -1,7 +1,7 @@
 package com.samsung.android.service.health.tracking.common
 
 import android.content.Context
-import logger.Logger
+import com.samsung.android.service.health.base.util.LOG
 
 object PermissionUtil {
     /* PPG and sweat-loss require BODY_SENSORS */
@@ -14,7 +14,7 @@ object PermissionUtil {
     var clientProcessMap: HashMap<String, Pair<Int, Int>> = HashMap()
 
     fun checkPermission(context: Context, trackerType: String, pid: Int, uid: Int) {
-        Logger.info(TAG, "check permission trackerType $trackerType pid:$pid uid:$uid")
+        LOG.i(TAG, "check permission trackerType $trackerType pid:$pid uid:$uid")
         // An unknown type gets a one-element list, not an empty one, so it skips the exception and
         // goes on to enforcePermission.
         val permissionNameList = getPermissionTypes(trackerType)
@@ -30,7 +30,7 @@ object PermissionUtil {
     }
 
     fun getPermissionTypes(trackerType: String): List<String>? {
-        Logger.info(TAG, "getPermissionType trackerType: $trackerType")
+        LOG.i(TAG, "getPermissionType trackerType: $trackerType")
         return if (permissionMap.containsKey(trackerType)) {
             return permissionMap[trackerType]
         } else {
@@ -39,7 +39,7 @@ object PermissionUtil {
     }
 
     fun addProcess(appId: String, processPair: Pair<Int, Int>) {
-        Logger.info(TAG, "add process of processPair: ${processPair.first}, ${processPair.second} appID: $appId")
+        LOG.i(TAG, "add process of processPair: ${processPair.first}, ${processPair.second} appID: $appId")
         // A later call with the same appId replaces the earlier pair.
         clientProcessMap[appId] = processPair
     }
@@ -64,7 +64,7 @@ object PermissionUtil {
     }
 
     fun getProcessPair(appId: String): Pair<Int, Int> {
-        Logger.info(TAG, "appId: $appId clientProcessPair :${clientProcessMap[appId]?.first} ,${clientProcessMap[appId]?.second} ")
+        LOG.i(TAG, "appId: $appId clientProcessPair :${clientProcessMap[appId]?.first} ,${clientProcessMap[appId]?.second} ")
 
         return if (clientProcessMap[appId] != null) {
             clientProcessMap[appId]!!

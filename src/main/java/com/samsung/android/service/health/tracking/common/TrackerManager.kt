@@ -3,7 +3,7 @@ package com.samsung.android.service.health.tracking.common
 import android.content.Context
 import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
 import dagger.hilt.EntryPoints
-import logger.Logger
+import com.samsung.android.service.health.base.util.LOG
 
 /**
  * Object to manage creation of various type of tracker
@@ -41,7 +41,7 @@ object TrackerManager {
                 context,
                 TrackerManagerEntryPoint::class.java
             )
-        Logger.info(TAG, "createTracker for particular ServiceHealthTrackerType")
+        LOG.i(TAG, "createTracker for particular ServiceHealthTrackerType")
 
         // Each branch caches the tracker and, through apply, returns that same instance.
         // fallDetectionTracker has no case here, so it is reachable only through getEntryPoint. An
@@ -130,7 +130,7 @@ object TrackerManager {
                 TrackerManagerEntryPoint::class.java
             )
 
-        return hiltEntryPointAccessor.trackerCapability.supportedTrackerList
+        return hiltEntryPointAccessor.trackerCapability.getSupportedTrackerList()
     }
 
     /**

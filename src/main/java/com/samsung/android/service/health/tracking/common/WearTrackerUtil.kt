@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService
-import logger.Logger
+import com.samsung.android.service.health.base.util.LOG
 
 object WearTrackerUtil {
 
@@ -23,11 +23,11 @@ object WearTrackerUtil {
     @SuppressLint("NewApi")
     @Synchronized
     fun runForegroundService(context: Context, intent: Intent? = null) {
-        Logger.info(TAG, "runForegroundService() called ")
+        LOG.i(TAG, "runForegroundService() called ")
         // Checked under @Synchronized, so concurrent callers issue no second start while the
         // service is flagged as running.
-        if (TrackerProviderService.isServiceStarted.get()) {
-            Logger.info(TAG, "Tracker Provider service ALREADY RUNNING")
+        if (TrackerProviderService.isServiceStarted().get()) {
+            LOG.i(TAG, "Tracker Provider service ALREADY RUNNING")
             return
         }
 
@@ -40,10 +40,10 @@ object WearTrackerUtil {
         runCatching {
             context.startForegroundService(providerIntent)
         }.onSuccess {
-            Logger.info(TAG, "Success: Tracker Provider service is running NOW")
+            LOG.i(TAG, "Success: Tracker Provider service is running NOW")
         }.onFailure {
-            Logger.d(TAG, it.toString())
-            Logger.info(TAG, "Failure: Tracker Provider service is not running. $it")
+            LOG.d(TAG, it.toString())
+            LOG.i(TAG, "Failure: Tracker Provider service is not running. $it")
             activateForegroundServiceWithAlarm(context, intent)
         }
     }
@@ -52,7 +52,7 @@ object WearTrackerUtil {
         // A first call with no intent or no extra starts at 0; each retry broadcast carries the
         // next count.
         val retryCount = intent?.extras?.getInt(EXTRA_FGS_RETRY_COUNT, 0) ?: 0
-        Logger.info(TAG, "activateForegroundServiceWithAlarm : $retryCount")
+        LOG.i(TAG, "activateForegroundServiceWithAlarm : $retryCount")
 
         if (retryCount >= MAX_FSG_RETRY_COUNT) return
 
@@ -79,9 +79,9 @@ object WearTrackerUtil {
                         AlarmManager.ELAPSED_REALTIME,
                         triggerAt, pendingIntent
                     )
-                    Logger.info(TAG, "Alarm for pendingIntent $pendingIntent is set. at $triggerAt")
+                    LOG.i(TAG, "Alarm for pendingIntent $pendingIntent is set. at $triggerAt")
                 } catch (e: SecurityException) {
-                    Logger.d(TAG, "Alarm called  but ${e.message}")
+                    LOG.d(TAG, "Alarm called  but ${e.message}")
                 }
             }
         }

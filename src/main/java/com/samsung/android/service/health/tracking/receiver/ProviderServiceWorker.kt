@@ -25,7 +25,7 @@ class ProviderServiceWorker(private val appContext: Context, workerParams: Worke
 
             if (!serviceStarted) {
                 LOG.i(TAG, "Tracker Provider service is not running. Starting Now..")
-                WearTrackerUtil.startSensorService(appContext)
+                WearTrackerUtil.runForegroundService(appContext)
             }
         }
         // Success is returned whether or not a start was needed, so WorkManager does not retry

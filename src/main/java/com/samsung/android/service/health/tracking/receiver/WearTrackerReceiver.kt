@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import settings.WearSettings
+import com.samsung.android.service.health.wear.settings.WearSettings
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 
 import com.samsung.android.service.health.tracking.common.WearTrackerUtil
 import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService
@@ -18,18 +18,18 @@ import com.samsung.android.service.health.tracking.requesthandler.TrackerProvide
 class WearTrackerReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val action = intent.action
-        Logger.d(TAG, "onReceive")
+        LOG.d(TAG, "onReceive")
         if (action != null) {
             when (action) {
                 SETUP_WIZARD_COMPLETE -> {
-                    Logger.d(TAG, "SetUp Wizard complete received")
+                    LOG.d(TAG, "SetUp Wizard complete received")
                     // The flag is saved before the running check, so it is recorded even when the
                     // service is already up.
                     WearSettings.setSetupWizardComplete(context, true)
                     startService(context, intent)
                 }
                 LAZY_BOOT_COMPLETE -> {
-                    Logger.d(TAG, "lazy boot complete received")
+                    LOG.d(TAG, "lazy boot complete received")
                     // Only lazy boot is gated by a setting. The other two actions always try to
                     // start the service.
                     if (WearSettings.shouldStartOnLazyBoot(context)) {
@@ -37,11 +37,11 @@ class WearTrackerReceiver : BroadcastReceiver() {
                     }
                 }
                 ACTION_ACTIVATE_FGS -> {
-                    Logger.d(TAG, "ACTION_ACTIVATE_FGS received")
+                    LOG.d(TAG, "ACTION_ACTIVATE_FGS received")
                     startService(context, intent)
                 }
                 else -> {
-                    Logger.d(TAG, "not handled action : $action")
+                    LOG.d(TAG, "not handled action : $action")
                 }
             }
         }
@@ -50,10 +50,10 @@ class WearTrackerReceiver : BroadcastReceiver() {
         // This check and the start are not atomic. A duplicate start is still absorbed by the
         // guard in TrackerProviderService.startStepService.
         if (!TrackerProviderService.isServiceStarted().get()) {
-            Logger.d(TAG, "Tracker Provider service is not running. Starting Now..")
+            LOG.d(TAG, "Tracker Provider service is not running. Starting Now..")
             WearTrackerUtil.runForegroundService(context, intent)
         } else {
-            Logger.d(TAG, "Tracker Provider service ALREADY RUNNING")
+            LOG.d(TAG, "Tracker Provider service ALREADY RUNNING")
         }
     }
 

@@ -3,7 +3,7 @@ package com.samsung.android.service.health.tracking.requesthandler
 import android.content.Context
 import android.os.RemoteException
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 
 import com.samsung.android.service.health.tracking.HealthTracker
 import com.samsung.android.service.health.tracking.IServiceEventListener
@@ -55,25 +55,25 @@ class ClientHealthTracker(
     }
 
     override fun onDataUpdated(dataPointList: List<ServiceDataPoint>) {
-        Logger.d(TAG, "onDataUpdated of dataPointList size ${dataPointList.size} called")
+        LOG.d(TAG, "onDataUpdated of dataPointList size ${dataPointList.size} called")
         try {
-            Logger.d(TAG, "appId: $appID ")
+            LOG.d(TAG, "appId: $appID ")
             // Permission is checked again on every delivery, so revoking it stops data at the next
             // update rather than at re-registration.
             val uidPidPair = PermissionUtil.getProcessPair(appID)
-            PermissionUtil.checkPermission(context, healthTrackerType, uidPidPair.c(), uidPidPair.d())
+            PermissionUtil.checkPermission(context, healthTrackerType, uidPidPair.first, uidPidPair.second)
             clientEventListener?.onDataUpdated(dataPointList)
         } catch (e: RemoteException) {
-            Logger.d(TAG, "${e.message} -> Client not found")
+            LOG.d(TAG, "${e.message} -> Client not found")
             clientHashMapManager.removeEntry(healthTrackerType)
         } catch (ex: SecurityException) {
-            Logger.d(TAG, "Permissions denied by user at client app  on OnDataUpdated $ex")
+            LOG.d(TAG, "Permissions denied by user at client app  on OnDataUpdated $ex")
             try {
                 // The error is sent as the enum ordinal, so reordering TrackerError changes the
                 // codes clients receive.
                 clientEventListener?.onThrowException(HealthTracker.TrackerError.PERMISSION_ERROR.ordinal)
             } catch (e: RemoteException) {
-                Logger.d(TAG, "${e.message} -> Both Permissions and Client not found")
+                LOG.d(TAG, "${e.message} -> Both Permissions and Client not found")
                 clientHashMapManager.removeEntry(healthTrackerType)
             }
         }

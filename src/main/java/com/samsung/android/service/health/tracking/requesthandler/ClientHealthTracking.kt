@@ -2,7 +2,7 @@ package com.samsung.android.service.health.tracking.requesthandler
 
 import android.content.Context
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 
 import com.samsung.android.service.health.tracking.IServiceEventListener
 import com.samsung.android.service.health.tracking.common.ClientHashMapManager
@@ -14,7 +14,7 @@ import com.samsung.android.service.health.tracking.data.TrackerUserProfile
  */
 class ClientHealthTracking(private val context: Context) {
     private var clientHealthTrackerMap = HashMap<String, ClientHealthTracker>()
-    private val clientHashMapManager = object : ClientHashMapManager() {
+    private val clientHashMapManager = object : ClientHashMapManager {
         override fun addEntry(healthTrackerType: String, clientHealthTracker: ClientHealthTracker) {
             clientHealthTrackerMap[healthTrackerType] = clientHealthTracker
         }
@@ -24,7 +24,7 @@ class ClientHealthTracking(private val context: Context) {
             // into the removed client.
             val clientHealthTracker = clientHealthTrackerMap[healthTrackerType]
             clientHealthTracker?.unsetEventListener()
-            Logger.d(TAG, "$healthTrackerType Entry removed from ClientHashMap")
+            LOG.d(TAG, "$healthTrackerType Entry removed from ClientHashMap")
             clientHealthTrackerMap.remove(healthTrackerType)
         }
     }

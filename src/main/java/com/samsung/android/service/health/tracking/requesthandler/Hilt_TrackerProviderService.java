@@ -4,10 +4,10 @@ import android.app.Service;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import component.GeneratedComponentHolder;
-import component.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_TrackerProviderService extends Service implements GeneratedComponentHolder {
+public abstract class Hilt_TrackerProviderService extends Service implements GeneratedComponentManager {
 
     /**
      * Volatile so that the double-checked read in lazyComponentManager never sees a half-built
@@ -18,7 +18,7 @@ public abstract class Hilt_TrackerProviderService extends Service implements Gen
 
     private boolean injected = false;
 
-    public GeneratedComponentHolder componentManager() {
+    public GeneratedComponentManager componentManager() {
         return lazyComponentManager();
     }
 
@@ -29,7 +29,7 @@ public abstract class Hilt_TrackerProviderService extends Service implements Gen
         if(!injected) {
             injected = true;
             ((TrackerProviderService_GeneratedInjector) this.generatedComponent())
-                    .injectTrackerProviderService((TrackerProviderService) UnsafeCasts.cast(this));
+                    .injectTrackerProviderService((TrackerProviderService) UnsafeCasts.unsafeCast(this));
         }
     }
 

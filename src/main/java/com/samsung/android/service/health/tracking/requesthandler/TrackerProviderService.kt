@@ -6,14 +6,13 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.IBinder
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 
 import com.samsung.android.service.health.tracking.common.WearTrackerUtil
 import com.samsung.android.service.health.tracking.tracker.steps.StepsDataTracker
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import f0.g_2
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -45,17 +44,17 @@ class TrackerProviderService : Hilt_TrackerProviderService() {
     }
 
     private fun startForegroundNotification() {
-        Logger.d(TAG, "startForegroundNotification() ")
+        LOG.d(TAG, "startForegroundNotification() ")
         val channelId =
             createNotificationChannel(
                 "com.samsung.android.service.health",
                 "Step tracking"
             )
-        val notiBuilder: Notification = g_2.e_2(this, channelId)
-            .k("Tracking service")
-            .j("Health Platform is collecting steps")
-            .s(0)
-            .b()
+        val notiBuilder: Notification = Notification.Builder(this, channelId)
+            .setContentTitle("Tracking service")
+            .setContentText("Health Platform is collecting steps")
+            .setSmallIcon(0)
+            .build()
         // Runs from onCreate, so the service is in the foreground before onStartCommand handles
         // any intent.
         startForeground(notificationChannelId, notiBuilder)
@@ -67,10 +66,10 @@ class TrackerProviderService : Hilt_TrackerProviderService() {
     @Synchronized
     private fun startStepService() {
         if (isServiceStarted.get()) {
-            Logger.d(TAG, "service already started")
+            LOG.d(TAG, "service already started")
             return
         }
-        Logger.d(TAG, "starting service")
+        LOG.d(TAG, "starting service")
         startStepTracking()
         // Set only after startTracking returns. If it throws, the flag stays false and a later
         // command retries.
@@ -83,13 +82,13 @@ class TrackerProviderService : Hilt_TrackerProviderService() {
     }
 
     override fun onCreate() {
-        Logger.d(TAG, "onCreate ")
+        LOG.d(TAG, "onCreate ")
         super.onCreate()
         startForegroundNotification()
     }
 
     override fun onDestroy() {
-        Logger.d(TAG, "onDestroy")
+        LOG.d(TAG, "onDestroy")
         stopStepTracking()
         // Cleared so the receiver starts the service again after it has been destroyed.
         isServiceStarted.set(false)
@@ -97,14 +96,14 @@ class TrackerProviderService : Hilt_TrackerProviderService() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Logger.d(TAG, "onStartCommand ")
+        LOG.d(TAG, "onStartCommand ")
         super.onStartCommand(intent, flags, startId)
         val isStartedAsForegroundService =
             intent?.extras?.getBoolean("isStartedAsForeground") ?: false
         // A start without the extra stops this instance and relaunches it through
         // WearTrackerUtil.runForegroundService.
         if (!isStartedAsForegroundService) {
-            Logger.d(TAG, "isStartedAsForeground is not true")
+            LOG.d(TAG, "isStartedAsForeground is not true")
             stopService()
             WearTrackerUtil.runForegroundService(this)
         } else {

@@ -1,10 +1,10 @@
 package com.samsung.android.service.health.tracking.requesthandler;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import com.samsung.android.service.health.tracking.tracker.steps.StepsDataTracker;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Sets the step tracker on an existing service; the field is assigned directly, so it must not be

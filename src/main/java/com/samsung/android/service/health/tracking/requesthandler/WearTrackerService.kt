@@ -8,19 +8,19 @@ import android.os.HandlerThread
 import android.os.IBinder
 import android.os.Looper
 import android.os.Message
-import b7.Logger
-import bd.Pair
+import com.samsung.android.service.health.base.util.LOG
+import kotlin.Pair
 import com.samsung.android.service.health.tracking.HealthTracker
 import com.samsung.android.service.health.tracking.IClientEventListener
 import com.samsung.android.service.health.tracking.IServiceEventListener
 import com.samsung.android.service.health.tracking.common.PermissionUtil
 import com.samsung.android.service.health.tracking.common.TrackerManager
 import com.samsung.android.service.health.tracking.data.TrackerUserProfile
-import d6.FeatureManagerFactory
-import db.EventBuilder
-import f6.FeatureManager
-import f6.LoggingProvider
-import f6.SdkPolicy
+import com.samsung.android.service.health.base.config.FeatureProvider
+import com.samsung.context.sdk.samsunganalytics.LogBuilders.EventBuilder
+import com.samsung.android.service.health.base.config.FeatureManager
+import com.samsung.android.service.health.base.contract.SamsungAnalyticsProvider
+import com.samsung.android.service.health.base.contract.SdkPolicyProvider
 import java.util.Locale
 import javax.inject.Inject
 
@@ -32,14 +32,14 @@ class WearTrackerService : Hilt_WearTrackerService() {
     lateinit var featureManager: FeatureManager
 
     @Inject
-    lateinit var sdkPolicy: SdkPolicy
+    lateinit var sdkPolicy: SdkPolicyProvider
 
     @Inject
-    lateinit var loggingProvider: LoggingProvider
+    lateinit var loggingProvider: SamsungAnalyticsProvider
 
     private val clientIBinder: IClientEventListener.Stub = object : IClientEventListener.Stub() {
         override fun createHealthTracker(appId: String, trackertype: String, trackerUserProfile: TrackerUserProfile?, exerciseType: String?) {
-            Logger.d(TAG, "HealthTracker of type $trackertype and appID $appId called")
+            LOG.d(TAG, "HealthTracker of type $trackertype and appID $appId called")
             val msgData = ClientParams()
             msgData.appID = appId
             msgData.healthTrackerType = trackertype
@@ -53,7 +53,7 @@ class WearTrackerService : Hilt_WearTrackerService() {
             trackertype: String,
             serviceEventListener: IServiceEventListener?
         ) {
-            Logger.d(TAG, "SetListener of type $trackertype and appID $appId called $serviceEventListener")
+            LOG.d(TAG, "SetListener of type $trackertype and appID $appId called $serviceEventListener")
             try {
                 PermissionUtil.checkPermission(
                     applicationContext,
@@ -66,10 +66,10 @@ class WearTrackerService : Hilt_WearTrackerService() {
                 msgData.healthTrackerType = trackertype
                 msgData.serviceEventListener = serviceEventListener
                 trackerRequestHandler?.sendMessage(Message.obtain(trackerRequestHandler, MESSAGE_SET_LISTENER, msgData))
-                Logger.d(TAG, "appID:$appId pid: ${Binder.getCallingPid()} uid: ${Binder.getCallingUid()}")
+                LOG.d(TAG, "appID:$appId pid: ${Binder.getCallingPid()} uid: ${Binder.getCallingUid()}")
                 PermissionUtil.addProcess(appId, Pair(Binder.getCallingPid(), Binder.getCallingUid()))
             } catch (ex: SecurityException) {
-                Logger.d(TAG, "Permissions denied by user at client app  for setListener $ex")
+                LOG.d(TAG, "Permissions denied by user at client app  for setListener $ex")
                 serviceEventListener?.onThrowException(HealthTracker.TrackerError.PERMISSION_ERROR.ordinal)
             } catch (ex: PermissionUtil.PermissionNotFoundException) {
                 serviceEventListener?.onThrowException(HealthTracker.TrackerError.PERMISSION_ERROR.ordinal)
@@ -77,7 +77,7 @@ class WearTrackerService : Hilt_WearTrackerService() {
         }
 
         override fun unsetEventListener(appId: String, trackertype: String) {
-            Logger.d(TAG, "unSetListener of type $trackertype and appID $appId called")
+            LOG.d(TAG, "unSetListener of type $trackertype and appID $appId called")
             val msgData = ClientParams()
             msgData.appID = appId
             msgData.healthTrackerType = trackertype
@@ -89,7 +89,7 @@ class WearTrackerService : Hilt_WearTrackerService() {
         }
 
         override fun flush(appId: String, trackertype: String) {
-            Logger.d(TAG, "flush of type $trackertype and appID $appId called ")
+            LOG.d(TAG, "flush of type $trackertype and appID $appId called ")
             val msgData = ClientParams()
             msgData.appID = appId
             msgData.healthTrackerType = trackertype
@@ -106,7 +106,7 @@ class WearTrackerService : Hilt_WearTrackerService() {
             trackertype: String,
             state: String?
         ) {
-            Logger.d(
+            LOG.d(
                 TAG,
                 "HealthTracker of type $trackertype and appID $appId SetExerciseState : $state called"
             )
@@ -158,12 +158,12 @@ class WearTrackerService : Hilt_WearTrackerService() {
 
     override fun onCreate() {
 
-        Logger.d(TAG, "onCreate ")
+        LOG.d(TAG, "onCreate ")
         super.onCreate()
-        val isBiglogcatEnabled = featureManager.isEnabled("test_biglogcat")
-        Logger.d(TAG, "isBiglogcatEnabled : $isBiglogcatEnabled")
+        val isBiglogcatEnabled = featureManager.getBooleanValue("test_biglogcat")
+        LOG.d(TAG, "isBiglogcatEnabled : $isBiglogcatEnabled")
         if (isBiglogcatEnabled) {
-            Logger.enableBigLogcat(this)
+            LOG.enableBigLogcat(this)
         }
         requestHandlerThread = HandlerThread(REQUEST_HANDLER_THREAD_NAME)
         requestHandlerThread!!.start()
@@ -175,7 +175,7 @@ class WearTrackerService : Hilt_WearTrackerService() {
     }
 
     override fun onDestroy() {
-        Logger.d(TAG, "onDestroy")
+        LOG.d(TAG, "onDestroy")
         requestHandlerThread!!.quit()
         super.onDestroy()
     }
@@ -186,10 +186,10 @@ class WearTrackerService : Hilt_WearTrackerService() {
 
     class TrackerRequestHandler : Handler {
         private val context: Context
-        private val sdkPolicy: SdkPolicy
-        private val loggingProvider: LoggingProvider
+        private val sdkPolicy: SdkPolicyProvider
+        private val loggingProvider: SamsungAnalyticsProvider
         private var clientsMap: HashMap<String?, ClientHealthTracking?> = hashMapOf()
-        constructor(looper: Looper, context: Context, sdkPolicy: SdkPolicy, loggingProvider: LoggingProvider) : super(looper) {
+        constructor(looper: Looper, context: Context, sdkPolicy: SdkPolicyProvider, loggingProvider: SamsungAnalyticsProvider) : super(looper) {
             this.context = context
             this.sdkPolicy = sdkPolicy
             this.loggingProvider = loggingProvider
@@ -205,7 +205,7 @@ class WearTrackerService : Hilt_WearTrackerService() {
             val clientParams = msg.obj as ClientParams
             when (msg.what) {
                 MESSAGE_CREATE_TRACKER -> {
-                    Logger.d(WearTrackerService.TAG, "CreateHealthTracker Message of app ${clientParams.appID} and trackerType ${clientParams.healthTrackerType} received")
+                    LOG.d(WearTrackerService.TAG, "CreateHealthTracker Message of app ${clientParams.appID} and trackerType ${clientParams.healthTrackerType} received")
                     if (!clientsMap.containsKey(clientParams.appID)) {
                         clientsMap[clientParams.appID] = ClientHealthTracking(context)
                     }
@@ -215,31 +215,29 @@ class WearTrackerService : Hilt_WearTrackerService() {
                     }
                 }
                 MESSAGE_SET_LISTENER -> {
-                    Logger.d(WearTrackerService.TAG, "setEventListener Message of app ${clientParams.appID} and trackerType ${clientParams.healthTrackerType} received")
-                    val isDeveloperMode = FeatureManagerFactory.create(context).isEnabled("common_developer_mode")
-                    Logger.d(TAG, "isDeveloperMode $isDeveloperMode")
+                    LOG.d(WearTrackerService.TAG, "setEventListener Message of app ${clientParams.appID} and trackerType ${clientParams.healthTrackerType} received")
+                    val isDeveloperMode = FeatureProvider.getFeatureManager(context).getBooleanValue("common_developer_mode")
+                    LOG.d(TAG, "isDeveloperMode $isDeveloperMode")
                     // Outside developer mode the SDK policy decides whether the app may use this tracker type
                     if (!isDeveloperMode) {
-                        sdkPolicy.requestPolicy(clientParams.appID!!, clientParams.healthTrackerType.lowercase(Locale.US), SDK_NAME, ACCESS_TYPE)
-                            .onSuccess {
+                        sdkPolicy.isPermitted(clientParams.appID!!, clientParams.healthTrackerType.lowercase(Locale.US), SDK_NAME, ACCESS_TYPE)
+                            .subscribe({
                                 if (it) {
-                                    Logger.d(TAG, "onSuccess isPermitted: $it")
+                                    LOG.d(TAG, "onSuccess isPermitted: $it")
                                     addSALog(clientParams.healthTrackerType, clientParams.appID!!)
                                     clientsMap[clientParams.appID]?.let {
                                         it.setEventListener(clientParams.healthTrackerType, clientParams.serviceEventListener!!)
                                     }
                                 } else {
-                                    Logger.d(TAG, "onSuccess isPermitted: $it")
+                                    LOG.d(TAG, "onSuccess isPermitted: $it")
                                     clientParams.serviceEventListener?.onThrowException(HealthTracker.TrackerError.SDK_POLICY_ERROR.ordinal)
                                 }
-                            }
-                            .onFailure {
-                                Logger.d(TAG, "onError error: $it")
+                            }, {
+                                LOG.d(TAG, "onError error: $it")
                                 clientParams.serviceEventListener?.onThrowException(HealthTracker.TrackerError.SDK_POLICY_ERROR.ordinal)
-                            }
-                            .subscribe()
+                            })
                     } else {
-                        Logger.d(TAG, "Common Developer Mode, No need to check service policy")
+                        LOG.d(TAG, "Common Developer Mode, No need to check service policy")
                         addSALog(clientParams.healthTrackerType, clientParams.appID!!)
                         clientsMap[clientParams.appID]?.let {
                             it.setEventListener(clientParams.healthTrackerType, clientParams.serviceEventListener!!)
@@ -247,25 +245,25 @@ class WearTrackerService : Hilt_WearTrackerService() {
                     }
                 }
                 MESSAGE_UNSET_LISTENER -> {
-                    Logger.d(WearTrackerService.TAG, "unSetEventListener Message of app ${clientParams.appID} and trackerType ${clientParams.healthTrackerType} received")
+                    LOG.d(WearTrackerService.TAG, "unSetEventListener Message of app ${clientParams.appID} and trackerType ${clientParams.healthTrackerType} received")
                     clientsMap[clientParams.appID]?.let {
                         it.unsetEventListener(clientParams.healthTrackerType)
                     }
                 }
                 MESSAGE_EXERCISE_STATE -> {
-                    Logger.d(WearTrackerService.TAG, "SetExerciseState ${clientParams.exerciseState}  Message of app ${clientParams.appID} and trackerType ${clientParams.healthTrackerType} received")
+                    LOG.d(WearTrackerService.TAG, "SetExerciseState ${clientParams.exerciseState}  Message of app ${clientParams.appID} and trackerType ${clientParams.healthTrackerType} received")
                     clientsMap[clientParams.appID]?.let {
                         it.setExerciseState(clientParams.healthTrackerType, clientParams.exerciseState!!)
                     }
                 }
                 MESSAGE_EXERCISE_DATA -> {
-                    Logger.d(WearTrackerService.TAG, "SetExerciseData  ${clientParams.dataType} ${clientParams.data?.get(0)}")
+                    LOG.d(WearTrackerService.TAG, "SetExerciseData  ${clientParams.dataType} ${clientParams.data?.get(0)}")
                     clientsMap[clientParams.appID]?.let {
                         it.setExerciseData(clientParams.healthTrackerType, clientParams.dataType!!, clientParams.data!!, clientParams.timestamp!!)
                     }
                 }
                 MESSAGE_FLUSH -> {
-                    Logger.d(WearTrackerService.TAG, "flush Message of app ${clientParams.appID} and trackerType ${clientParams.healthTrackerType} received")
+                    LOG.d(WearTrackerService.TAG, "flush Message of app ${clientParams.appID} and trackerType ${clientParams.healthTrackerType} received")
                     clientsMap[clientParams.appID]?.let {
                         it.flush(clientParams.healthTrackerType)
                     }
@@ -274,11 +272,11 @@ class WearTrackerService : Hilt_WearTrackerService() {
         }
 
         private fun addSALog(healthTrackerType: String, appID: String) {
-            Logger.d(TAG, "SALogging being Added")
+            LOG.d(TAG, "SALogging being Added")
             val listDimension = HashMap<String, String>()
             listDimension["Type"] = healthTrackerType
             listDimension["Package_Name"] = appID
-            loggingProvider.log(EventBuilder().setEventId("HPR2001").setCategory(0).setDimension(listDimension))
+            loggingProvider.insertEventLog(EventBuilder().setEventId("HPR2001").setCategory(0).setDimension(listDimension))
         }
     }
 

@@ -1,12 +1,12 @@
 package com.samsung.android.service.health.tracking.requesthandler;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import common.FeatureManager;
-import common.Logger;
-import common.SdkPolicy;
+import com.samsung.android.service.health.base.config.FeatureManager;
+import com.samsung.android.service.health.base.contract.SamsungAnalyticsProvider;
+import com.samsung.android.service.health.base.contract.SdkPolicyProvider;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Fills three fields of an existing WearTrackerService by direct assignment, so those fields must
@@ -15,13 +15,13 @@ import injector.MembersInjector;
 public final class WearTrackerService_MembersInjector implements MembersInjector<WearTrackerService> {
     private final Provider<FeatureManager> featureManagerProvider;
 
-    private final Provider<SdkPolicy> sdkPolicyProvider;
+    private final Provider<SdkPolicyProvider> sdkPolicyProvider;
 
-    private final Provider<Logger> loggingProvider;
+    private final Provider<SamsungAnalyticsProvider> loggingProvider;
 
     public WearTrackerService_MembersInjector(Provider<FeatureManager> featureManagerProvider,
-                                              Provider<SdkPolicy> sdkPolicyProvider,
-                                              Provider<Logger> loggingProvider) {
+                                              Provider<SdkPolicyProvider> sdkPolicyProvider,
+                                              Provider<SamsungAnalyticsProvider> loggingProvider) {
         this.featureManagerProvider = featureManagerProvider;
         this.sdkPolicyProvider = sdkPolicyProvider;
         this.loggingProvider = loggingProvider;
@@ -37,8 +37,8 @@ public final class WearTrackerService_MembersInjector implements MembersInjector
     }
 
     public static MembersInjector<WearTrackerService> create(Provider<FeatureManager> featureManagerProvider,
-                                                             Provider<SdkPolicy> sdkPolicyProvider,
-                                                             Provider<Logger> loggingProvider) {
+                                                             Provider<SdkPolicyProvider> sdkPolicyProvider,
+                                                             Provider<SamsungAnalyticsProvider> loggingProvider) {
         return new WearTrackerService_MembersInjector(featureManagerProvider, sdkPolicyProvider, loggingProvider);
     }
 
@@ -49,11 +49,11 @@ public final class WearTrackerService_MembersInjector implements MembersInjector
         instance.featureManager = featureManager;
     }
 
-    public static void injectSdkPolicy(WearTrackerService instance, SdkPolicy sdkPolicy) {
+    public static void injectSdkPolicy(WearTrackerService instance, SdkPolicyProvider sdkPolicy) {
         instance.sdkPolicy = sdkPolicy;
     }
 
-    public static void injectLoggingProvider(WearTrackerService instance, Logger loggingProvider) {
+    public static void injectLoggingProvider(WearTrackerService instance, SamsungAnalyticsProvider loggingProvider) {
         instance.loggingProvider = loggingProvider;
     }
 }

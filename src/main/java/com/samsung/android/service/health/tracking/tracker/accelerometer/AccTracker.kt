@@ -1,13 +1,13 @@
 package com.samsung.android.service.health.tracking.tracker.accelerometer
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint
 import com.samsung.android.service.health.tracking.data.ServiceValue
 import com.samsung.android.service.health.tracking.data.TrackerDataHelper
 import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
-import sensorlistener.SensorListener
-import sensor.Sensor
-import sensordata.AccSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.AccSensorData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -16,22 +16,22 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class AccTracker : BaseTracker() {
 
-    lateinit var accSensor: Sensor<AccSensor>
+    lateinit var accSensor: Sensor<AccSensorData>
 
     private val isStarted = AtomicBoolean(false)
 
-    private val sensorListener = object : SensorListener<AccSensor> {
-        override fun onDataReceived(sensorData: AccSensor) {
+    private val sensorListener = object : SensorListener<AccSensorData> {
+        override fun onDataReceived(sensorData: AccSensorData) {
             sendSensorData(sensorData)
         }
 
         override fun onFlushCompleted() {
-            Logger.d(TAG, "onFlushCompleted")
+            LOG.d(TAG, "onFlushCompleted")
             sendFlushCompletedEvent()
         }
 
-        override fun onDataReceived(sensorDataList: MutableList<AccSensor>) {
-            Logger.d(TAG, "onDataReceived size: ${sensorDataList.size}")
+        override fun onDataReceived(sensorDataList: List<AccSensorData>) {
+            LOG.d(TAG, "onDataReceived size: ${sensorDataList.size}")
             sendSensorData(sensorDataList)
         }
     }
@@ -40,8 +40,8 @@ class AccTracker : BaseTracker() {
         // Repeated calls while started do nothing, so the listener is registered with the sensor
         // at most once.
         if (isStarted.get().not()) {
-            Logger.d(TAG, "start accelerometer ${Integer.toHexString(System.identityHashCode(sensorListener))}")
-            accSensor.register(sensorListener)
+            LOG.d(TAG, "start accelerometer ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            accSensor.registerListener(sensorListener)
             // Set only after register returns, so if register throws the tracker stays stopped and
             // a later call tries again.
             isStarted.set(true)
@@ -50,33 +50,33 @@ class AccTracker : BaseTracker() {
 
     override fun unregisterSensorListener() {
         if (isStarted.get()) {
-            Logger.d(TAG, "stop accelerometer ${Integer.toHexString(System.identityHashCode(sensorListener))}")
-            accSensor.unregister(sensorListener)
+            LOG.d(TAG, "stop accelerometer ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            accSensor.unregisterListener(sensorListener)
             isStarted.set(false)
         }
     }
 
     override fun flushTracker() {
-        Logger.d(TAG, "flush accelerometer tracker()")
-        accSensor.flush()
+        LOG.d(TAG, "flush accelerometer tracker()")
+        accSensor.flushSensor()
     }
 
     /**
      * Values are always in x, y, z order; consumers read them by position.
      */
-    private fun fetchValueFromData(sensorData: AccSensor): List<ServiceValue> = listOf(
+    private fun fetchValueFromData(sensorData: AccSensorData): List<ServiceValue> = listOf(
         TrackerDataHelper.createValue(sensorData.x),
         TrackerDataHelper.createValue(sensorData.y),
         TrackerDataHelper.createValue(sensorData.z)
     )
 
-    private fun sendSensorData(sensorData: AccSensor) {
-        Logger.d(TAG, "convertSensorData to DataPoint")
+    private fun sendSensorData(sensorData: AccSensorData) {
+        LOG.d(TAG, "convertSensorData to DataPoint")
         postData(covertDataToDataPoint(sensorData), "ACCELEROMETER")
     }
 
-    private fun sendSensorData(sensorDataList: List<AccSensor>) {
-        Logger.d(TAG, "convertSensorData to List<DataPoint>")
+    private fun sendSensorData(sensorDataList: List<AccSensorData>) {
+        LOG.d(TAG, "convertSensorData to List<DataPoint>")
         // Sized to the batch; an empty batch still posts an empty list.
         val datasList = ArrayList<ServiceDataPoint>(sensorDataList.size)
         sensorDataList.forEach {
@@ -85,7 +85,7 @@ class AccTracker : BaseTracker() {
         postData(datasList, "ACCELEROMETER")
     }
 
-    private fun covertDataToDataPoint(sensorData: AccSensor) =
+    private fun covertDataToDataPoint(sensorData: AccSensorData) =
         TrackerDataHelper.createDataPoint(sensorData.timestamp, fetchValueFromData(sensorData))
 
     private fun sendFlushCompletedEvent() {

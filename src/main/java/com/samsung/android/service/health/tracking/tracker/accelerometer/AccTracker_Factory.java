@@ -1,18 +1,18 @@
 package com.samsung.android.service.health.tracking.tracker.accelerometer;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import sensor.Sensor;
-import acc.AccSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.AccSensorData;
 
 /**
  * Builds an AccTracker with the no-argument constructor and then sets its sensor field, so the
  * sensor is not yet set while the constructor runs.
  */
 public final class AccTracker_Factory implements Provider {
-    private final Provider<Sensor<AccSensor>> accSensorProvider;
+    private final Provider<Sensor<AccSensorData>> accSensorProvider;
 
-    public AccTracker_Factory(Provider<Sensor<AccSensor>> accSensorProvider) {
+    public AccTracker_Factory(Provider<Sensor<AccSensorData>> accSensorProvider) {
         this.accSensorProvider = accSensorProvider;
     }
 
@@ -24,7 +24,7 @@ public final class AccTracker_Factory implements Provider {
         return instance;
     }
 
-    public static AccTracker_Factory create(Provider<Sensor<AccSensor>> accSensorProvider) {
+    public static AccTracker_Factory create(Provider<Sensor<AccSensorData>> accSensorProvider) {
         return new AccTracker_Factory(accSensorProvider);
     }
 

@@ -1,20 +1,20 @@
 package com.samsung.android.service.health.tracking.tracker.accelerometer;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import sensor.Sensor;
-import acc.AccSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.AccSensorData;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Assigns the accelerometer sensor straight to the tracker's field, which therefore must not be
  * private.
  */
 public final class AccTracker_MembersInjector implements MembersInjector<AccTracker> {
-    private final Provider<Sensor<AccSensor>> accSensorProvider;
+    private final Provider<Sensor<AccSensorData>> accSensorProvider;
 
-    public AccTracker_MembersInjector(Provider<Sensor<AccSensor>> accSensorProvider) {
+    public AccTracker_MembersInjector(Provider<Sensor<AccSensorData>> accSensorProvider) {
         this.accSensorProvider = accSensorProvider;
     }
 
@@ -25,11 +25,11 @@ public final class AccTracker_MembersInjector implements MembersInjector<AccTrac
         injectAccSensor(instance, accSensorProvider.get());
     }
 
-    public static MembersInjector<AccTracker> create(Provider<Sensor<AccSensor>> accSensorProvider) {
+    public static MembersInjector<AccTracker> create(Provider<Sensor<AccSensorData>> accSensorProvider) {
         return new AccTracker_MembersInjector(accSensorProvider);
     }
 
-    public static void injectAccSensor(AccTracker instance, Sensor<AccSensor> accSensor) {
+    public static void injectAccSensor(AccTracker instance, Sensor<AccSensorData> accSensor) {
         instance.accSensor = accSensor;
     }
 }

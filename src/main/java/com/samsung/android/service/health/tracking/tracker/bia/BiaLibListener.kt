@@ -1,11 +1,11 @@
 package com.samsung.android.service.health.tracking.tracker.bia
 
-import logging.Logger
-import bialib.BiaErrorCode
-import bialib.BiaMeasuringListener
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.bia.bialibrary.BiaErrorCode
+import com.samsung.bia.bialibrary.BiaMeasuringListener
 import com.samsung.android.service.health.tracking.common.TrackerManager
 import com.samsung.bia.bialibrary.BiaResult
-import sensordata.BiaResultData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.BiaSensorResultData
 import kotlin.math.min
 
 /**
@@ -14,47 +14,47 @@ import kotlin.math.min
  */
 class BiaLibListener : BiaMeasuringListener {
     override fun onError(errorCode: BiaErrorCode?) {
-        Logger.d(TAG, "[BiaLibManagerListener.onError]" + errorCode.toString())
+        LOG.d(TAG, "[BiaLibManagerListener.onError]" + errorCode.toString())
         // A null error code sends nothing. Otherwise the error goes out as a result carrying only
         // a timestamp and the error's ordinal as status.
-        val sensorData: BiaResultData? = errorCode?.toSensorData()
+        val sensorData: BiaSensorResultData? = errorCode?.toSensorData()
         if (sensorData != null) {
-            Logger.d(TAG, "[BiaLibManagerListener.onError]$sensorData")
+            LOG.d(TAG, "[BiaLibManagerListener.onError]$sensorData")
             TrackerManager.getEntryPoint().biaTracker.sendSensorData(createBiaSensorResultData(sensorData), this)
         }
     }
 
     override fun onMeasuring(result: BiaResult?) {
-        Logger.d(TAG, "[BiaLibManagerListener.onMeasuring]")
+        LOG.d(TAG, "[BiaLibManagerListener.onMeasuring]")
         // Counted before the null check, so progress advances once per callback even when no
         // result is delivered. The count only grows here.
         measureCount++
-        val sensorData: BiaResultData? = result?.toSensorData(getProcess(measureCount))
+        val sensorData: BiaSensorResultData? = result?.toSensorData(getProcess(measureCount))
         if (sensorData != null) {
-            Logger.d(TAG, "[BiaLibManagerListener.onMeasuring]$sensorData")
+            LOG.d(TAG, "[BiaLibManagerListener.onMeasuring]$sensorData")
             TrackerManager.getEntryPoint().biaTracker.sendSensorData(createBiaSensorResultData(sensorData), this)
         }
     }
 
     private var measureCount = 0
 
-    private fun BiaErrorCode.toSensorData(): BiaResultData {
+    private fun BiaErrorCode.toSensorData(): BiaSensorResultData {
         // The status is the enum ordinal, so reordering BiaErrorCode changes the status values
         // clients receive.
-        return BiaResultData(System.currentTimeMillis(), this.ordinal)
+        return BiaSensorResultData(System.currentTimeMillis(), this.ordinal)
     }
 
     /**
      * Wrapped in a list so the list overload in BiaTracker is used, which delivers through the
      * list form of onDataUpdated.
      */
-    private fun createBiaSensorResultData(biaResultData: BiaResultData): ArrayList<BiaResultData> {
-        val biaResultDatas: ArrayList<BiaResultData> = ArrayList<BiaResultData>()
+    private fun createBiaSensorResultData(biaResultData: BiaSensorResultData): ArrayList<BiaSensorResultData> {
+        val biaResultDatas: ArrayList<BiaSensorResultData> = ArrayList<BiaSensorResultData>()
         biaResultDatas.add(biaResultData)
         return biaResultDatas
     }
 
-    private fun BiaResult.toSensorData(progress: Float): BiaResultData? {
+    private fun BiaResult.toSensorData(progress: Float): BiaSensorResultData? {
         val timeinMilli: Long = System.currentTimeMillis()
         val fatFree: Float = ffr
         val fatFreeMass: Float = ffm
@@ -66,10 +66,10 @@ class BiaLibListener : BiaMeasuringListener {
         val skeletalMuscleMass: Float = smm
         // Successful results always carry BiaErrorCode.NONE's ordinal as status, along with the
         // current progress.
-        val biaResultData = BiaResultData(timeinMilli, BiaErrorCode.NONE.ordinal,
+        val biaResultData = BiaSensorResultData(timeinMilli, BiaErrorCode.NONE.ordinal,
                 fatFree, fatFreeMass, bodyFat, bodyFatMass, totalBodyWater,
                 basalMetabolicRate, skeletalMuscle, skeletalMuscleMass, progress)
-        Logger.d(TAG, "timeinMilli: " + biaResultData.timestamp
+        LOG.d(TAG, "timeinMilli: " + biaResultData.timeInMillis
                 + " fatFree:" + ffr
                 + " fatFreeMass: " + ffm
                 + " bodyFat:" + bfr

@@ -1,7 +1,7 @@
 package com.samsung.android.service.health.tracking.tracker.bia
 
-import logging.Logger
-import bialib.Gender
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.bia.bialibrary.Gender
 import com.samsung.android.service.health.tracking.common.IDataUpdatedListener
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint
 import com.samsung.android.service.health.tracking.data.ServiceValue
@@ -9,11 +9,11 @@ import com.samsung.android.service.health.tracking.data.TrackerDataHelper
 import com.samsung.android.service.health.tracking.data.TrackerUserProfile
 import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
 import com.samsung.bia.bialibrary.BiaLibManager
-import sensorlistener.SensorListener
-import usersetting.BiaUserSetting
-import sensor.Sensor
-import sensordata.BiaResultData
-import sensordata.BiaSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
+import com.samsung.android.service.health.wear.sensor.onboardsensor.bia.BiaSensorSetting
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.BiaSensorResultData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.BiaSensorData
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class BiaTracker : BaseTracker() {
 
-    lateinit var biaSensor: Sensor<BiaSensor>
+    lateinit var biaSensor: Sensor<BiaSensorData>
     private val isStarted = AtomicBoolean(false)
     var trackerType = "BIA"
 
@@ -44,22 +44,22 @@ class BiaTracker : BaseTracker() {
      */
     private val biaLibManagerMap =
         ConcurrentHashMap<IDataUpdatedListener, BiaLibManager>()
-    private val biaSensorSettingMap = ConcurrentHashMap<IDataUpdatedListener, BiaUserSetting>()
+    private val biaSensorSettingMap = ConcurrentHashMap<IDataUpdatedListener, BiaSensorSetting>()
 
     private val sensorListener =
-        object : SensorListener<BiaSensor> {
-            override fun onDataReceived(sensorDataList: MutableList<BiaSensor>) {
-                Logger.d(TAG, "onDataReceived size: ${sensorDataList.size}")
+        object : SensorListener<BiaSensorData> {
+            override fun onDataReceived(sensorDataList: List<BiaSensorData>) {
+                LOG.d(TAG, "onDataReceived size: ${sensorDataList.size}")
                 // Every sample batch is fed to every active manager.
                 biaManagerList.forEach { biaLibManager ->
                     for (biaSensor in sensorDataList) {
-                        val samples: IntArray? = biaSensor.samples
+                        val samples: IntArray? = biaSensor.biaValue
                         // Samples that are null are skipped, but NV params in the same sample are
                         // still checked.
                         samples?.let {
                             (biaLibManager.first() as BiaLibManager).feedSamples(it)
                         }
-                        val efsData: CharArray? = biaSensor.nvParams
+                        val efsData: CharArray? = biaSensor.efsValue
                         // NV params are loaded once per manager, from the first non-empty nvParams
                         // it sees. The flag at index 1 blocks reloads, so each entry must stay
                         // exactly two elements: manager first, flag last.
@@ -71,7 +71,7 @@ class BiaTracker : BaseTracker() {
                                 if (chipName.isNotEmpty()) {
                                     (biaLibManager.first() as BiaLibManager).setModel(chipName)
                                 }
-                                Logger.d(TAG, "onDataReceived setEfsData: ${efsData.size}")
+                                LOG.d(TAG, "onDataReceived setEfsData: ${efsData.size}")
                                 (biaLibManager.first() as BiaLibManager).loadNvParams(efsData)
                                 biaLibManager[1] = true
                             }
@@ -81,7 +81,7 @@ class BiaTracker : BaseTracker() {
             }
 
             override fun onStatusChanged(sensorType: Int, message: String?) {
-                Logger.d(TAG, "sensorType: $sensorType" + " reason: $message")
+                LOG.d(TAG, "sensorType: $sensorType" + " reason: $message")
                 if (message != null && message.contains("ChipName")) {
                     // Strips the wrapper text, so {"ChipName":"ABC"} becomes ABC. Any other text
                     // in the message is kept.
@@ -89,12 +89,12 @@ class BiaTracker : BaseTracker() {
                 }
             }
 
-            override fun onDataReceived(sensorData: BiaSensor) {
-                Logger.d(TAG, "onDataReceived")
+            override fun onDataReceived(sensorData: BiaSensorData) {
+                LOG.d(TAG, "onDataReceived")
                 // This single-sample path only feeds samples; NV params are loaded only by the
                 // list path.
                 biaManagerList.forEach { biaLibManager ->
-                    (biaLibManager.first() as BiaLibManager).feedSamples(sensorData.samples)
+                    (biaLibManager.first() as BiaLibManager).feedSamples(sensorData.biaValue)
                 }
             }
         }
@@ -111,16 +111,16 @@ class BiaTracker : BaseTracker() {
 
     override fun registerSensorListener() {
         if (isStarted.get().not()) {
-            Logger.d(TAG, "start BIA ${Integer.toHexString(System.identityHashCode(sensorListener))}")
-            biaSensor.register(sensorListener)
+            LOG.d(TAG, "start BIA ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            biaSensor.registerListener(sensorListener)
             isStarted.set(true)
         }
     }
 
     override fun unregisterSensorListener() {
         if (isStarted.get()) {
-            Logger.d(TAG, "stop BIA ${Integer.toHexString(System.identityHashCode(sensorListener))}")
-            biaSensor.unregister(sensorListener)
+            LOG.d(TAG, "stop BIA ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            biaSensor.unregisterListener(sensorListener)
             isStarted.set(false)
         }
     }
@@ -140,7 +140,7 @@ class BiaTracker : BaseTracker() {
         biaSensorSettingMap.remove(listener)
         // This map is keyed by BiaLibListener, so entries are removed by matching the value.
         biaLibManagerListenerMap.entries.removeIf { it.value == listener }
-        Logger.d(
+        LOG.d(
             TAG,
             "biaLibManagerListenerMap size = ${biaLibManagerListenerMap.size}" +
                     "biaLibManagerMap Size :${biaLibManagerMap.size}" +
@@ -148,15 +148,15 @@ class BiaTracker : BaseTracker() {
         )
     }
 
-    private fun BiaUserSetting.Gender.toBiaLibManagerGender(): Gender {
+    private fun BiaSensorSetting.Gender.toBiaLibManagerGender(): Gender {
         return when (this) {
-            BiaUserSetting.Gender.MALE -> Gender.MALE
-            BiaUserSetting.Gender.FEMALE -> Gender.FEMALE
+            BiaSensorSetting.Gender.MALE -> Gender.MALE
+            BiaSensorSetting.Gender.FEMALE -> Gender.FEMALE
         }
     }
 
     fun biaInitialisation(listener: IDataUpdatedListener, profile: TrackerUserProfile?) {
-        Logger.d(TAG, "biaInitialisation datalistener: $listener")
+        LOG.d(TAG, "biaInitialisation datalistener: $listener")
         val biaLibManager = BiaLibManager()
         // The flag starts false so the first NV params received are loaded into this manager.
         biaManagerList.add(mutableListOf(biaLibManager, false))
@@ -164,24 +164,24 @@ class BiaTracker : BaseTracker() {
         biaLibManagerListenerMap[biaLibListener] = listener
         biaLibManagerMap[listener] = biaLibManager
         // Fallbacks for a missing profile or field: height 162, weight 65, gender value 1, age 35.
-        val setting = BiaUserSetting(
+        val setting = BiaSensorSetting(
             profile?.height ?: 162f,
             profile?.weight ?: 65f,
-            BiaUserSetting.Gender.fromValue(profile?.gender ?: 1),
+            BiaSensorSetting.Gender.getGender(profile?.gender ?: 1),
             profile?.age ?: 35
         )
         biaSensorSettingMap[listener] = setting
-        Logger.d(
+        LOG.d(
             TAG, "biaInitialisation : :${setting.height} weight:" +
                     "${setting.weight} age:${setting.age} gender:${setting.gender}"
         )
         biaLibManager.setUserInfo(
             setting.gender.toBiaLibManagerGender(),
             setting.age,
-            setting.height,
-            setting.weight
+            setting.weight,
+            setting.height
         )
-        Logger.d(TAG, "biaInitialisation size biaSensorSettingMap: ${biaSensorSettingMap.size}")
+        LOG.d(TAG, "biaInitialisation size biaSensorSettingMap: ${biaSensorSettingMap.size}")
         biaLibManager.setBodyFactor(setting.bodyFactor)
         // The listener is attached before init so results from init onward reach this
         // BiaLibListener.
@@ -189,14 +189,14 @@ class BiaTracker : BaseTracker() {
         biaLibManager.init()
     }
 
-    fun sendSensorData(sensorData: BiaResultData) {
-        Logger.d(TAG, "convertSensorData to DataPoint")
+    fun sendSensorData(sensorData: BiaSensorResultData) {
+        LOG.d(TAG, "convertSensorData to DataPoint")
         // Goes through BaseTracker's postData by tracker type, not the per-listener routing below.
         postData(covertDataToDataPoint(sensorData), trackerType)
     }
 
-    fun sendSensorData(sensorDataList: List<BiaResultData>) {
-        Logger.d(TAG, "convertSensorData to List<DataPoint>")
+    fun sendSensorData(sensorDataList: List<BiaSensorResultData>) {
+        LOG.d(TAG, "convertSensorData to List<DataPoint>")
         val datasList = ArrayList<ServiceDataPoint>(sensorDataList.size)
         sensorDataList.forEach {
             datasList.add(covertDataToDataPoint(it))
@@ -204,32 +204,32 @@ class BiaTracker : BaseTracker() {
         postData(datasList, trackerType)
     }
 
-    private fun fetchValueFromData(sensorData: BiaResultData): List<ServiceValue> = listOf(
-        TrackerDataHelper.createValue(sensorData.ffr),
-        TrackerDataHelper.createValue(sensorData.ffm),
-        TrackerDataHelper.createValue(sensorData.bfr),
-        TrackerDataHelper.createValue(sensorData.bfm),
-        TrackerDataHelper.createValue(sensorData.tbw),
-        TrackerDataHelper.createValue(sensorData.bmr),
-        TrackerDataHelper.createValue(sensorData.smr),
-        TrackerDataHelper.createValue(sensorData.smm),
-        TrackerDataHelper.createValue(sensorData.status),
+    private fun fetchValueFromData(sensorData: BiaSensorResultData): List<ServiceValue> = listOf(
+        TrackerDataHelper.createValue(sensorData.fatFree),
+        TrackerDataHelper.createValue(sensorData.fatFreeMass),
+        TrackerDataHelper.createValue(sensorData.bodyFat),
+        TrackerDataHelper.createValue(sensorData.bodyFatMass),
+        TrackerDataHelper.createValue(sensorData.totalBodyWater),
+        TrackerDataHelper.createValue(sensorData.basalMetabolicRate),
+        TrackerDataHelper.createValue(sensorData.skeletalMuscle),
+        TrackerDataHelper.createValue(sensorData.skeletalMuscleMass),
+        TrackerDataHelper.createValue(sensorData.measuringStatus),
         TrackerDataHelper.createValue(sensorData.progress)
     )
 
-    private fun covertDataToDataPoint(sensorData: BiaResultData) =
+    private fun covertDataToDataPoint(sensorData: BiaSensorResultData) =
         TrackerDataHelper.createDataPoint(System.currentTimeMillis(), fetchValueFromData(sensorData))
 
-    fun sendSensorData(sensorData: BiaResultData, biaLibListener: BiaLibListener) {
-        Logger.d(TAG, "convertSensorData to DataPoint")
+    fun sendSensorData(sensorData: BiaSensorResultData, biaLibListener: BiaLibListener) {
+        LOG.d(TAG, "convertSensorData to DataPoint")
         postData(covertDataToDataPoint(sensorData), biaLibListener)
     }
 
     fun sendSensorData(
-        sensorDataList: List<BiaResultData>,
+        sensorDataList: List<BiaSensorResultData>,
         biaLibListener: BiaLibListener
     ) {
-        Logger.d(TAG, "convertSensorData to List<DataPoint>")
+        LOG.d(TAG, "convertSensorData to List<DataPoint>")
         val datasList = ArrayList<ServiceDataPoint>(sensorDataList.size)
         sensorDataList.forEach {
             datasList.add(covertDataToDataPoint(it))

@@ -1,19 +1,19 @@
 package com.samsung.android.service.health.tracking.tracker.bia;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import oa.BiaSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.BiaSensorData;
 
 /**
  * Each call builds a new BiaTracker and asks the provider for a sensor again; nothing is cached
  * here.
  */
-public final class BiaTracker_Factory implements a_2 {
-  private final a_2<Sensor<BiaSensor>> biaSensorProvider;
+public final class BiaTracker_Factory implements Provider {
+  private final Provider<Sensor<BiaSensorData>> biaSensorProvider;
 
-  public BiaTracker_Factory(a_2<Sensor<BiaSensor>> biaSensorProvider) {
+  public BiaTracker_Factory(Provider<Sensor<BiaSensorData>> biaSensorProvider) {
     this.biaSensorProvider = biaSensorProvider;
   }
 
@@ -24,7 +24,7 @@ public final class BiaTracker_Factory implements a_2 {
     return instance;
   }
 
-  public static BiaTracker_Factory create(a_2<Sensor<BiaSensor>> biaSensorProvider) {
+  public static BiaTracker_Factory create(Provider<Sensor<BiaSensorData>> biaSensorProvider) {
     return new BiaTracker_Factory(biaSensorProvider);
   }
 

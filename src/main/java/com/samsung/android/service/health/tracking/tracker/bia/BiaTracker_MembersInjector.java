@@ -1,17 +1,17 @@
 package com.samsung.android.service.health.tracking.tracker.bia;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import lb.b_2;
+import dagger.MembersInjector;
 
-import oa.BiaSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.BiaSensorData;
 
-public final class BiaTracker_MembersInjector implements b_2<BiaTracker> {
-  private final a_2<Sensor<BiaSensor>> biaSensorProvider;
+public final class BiaTracker_MembersInjector implements MembersInjector<BiaTracker> {
+  private final Provider<Sensor<BiaSensorData>> biaSensorProvider;
 
-  public BiaTracker_MembersInjector(a_2<Sensor<BiaSensor>> biaSensorProvider) {
+  public BiaTracker_MembersInjector(Provider<Sensor<BiaSensorData>> biaSensorProvider) {
     this.biaSensorProvider = biaSensorProvider;
   }
 
@@ -20,7 +20,7 @@ public final class BiaTracker_MembersInjector implements b_2<BiaTracker> {
     injectBiaSensor(instance, biaSensorProvider.get());
   }
 
-  public static b_2<BiaTracker> create(a_2<Sensor<BiaSensor>> biaSensorProvider) {
+  public static MembersInjector<BiaTracker> create(Provider<Sensor<BiaSensorData>> biaSensorProvider) {
     return new BiaTracker_MembersInjector(biaSensorProvider);
   }
 
@@ -28,7 +28,7 @@ public final class BiaTracker_MembersInjector implements b_2<BiaTracker> {
    * Writes the field directly with no null check, so a null sensor is stored as is; the field must
    * not be private.
    */
-  public static void injectBiaSensor(BiaTracker instance, Sensor<BiaSensor> biaSensor) {
+  public static void injectBiaSensor(BiaTracker instance, Sensor<BiaSensorData> biaSensor) {
     instance.biaSensor = biaSensor;
   }
 }

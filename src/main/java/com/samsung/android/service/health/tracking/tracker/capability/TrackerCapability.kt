@@ -1,7 +1,7 @@
 package com.samsung.android.service.health.tracking.tracker.capability
 
-import b7.Logger
-import ia.SensorCapability
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.wear.sensor.onboardsensor.capability.SensorCapability
 
 class TrackerCapability {
     companion object {
@@ -39,12 +39,12 @@ class TrackerCapability {
                 typeList.forEach { type -> availableTrackerList.add(type) }
             }
         }
-        Logger.d(TAG, "available tracker List: $availableTrackerList")
+        LOG.d(TAG, "available tracker List: $availableTrackerList")
         return availableTrackerList
     }
 
     /**
      * Recomputed on every call from the current sensor list; nothing is cached.
      */
-    fun getSupportedTrackerList(): List<String> = convertSensorToTrackerType(sensorCapability.getSensorList())
+    fun getSupportedTrackerList(): List<String> = convertSensorToTrackerType(sensorCapability.getAvailableList())
 }

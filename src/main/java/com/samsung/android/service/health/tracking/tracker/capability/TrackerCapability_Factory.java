@@ -1,13 +1,13 @@
 package com.samsung.android.service.health.tracking.tracker.capability;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ia.SensorCapability;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.capability.SensorCapability;
 
-public final class TrackerCapability_Factory implements a_2 {
-  private final a_2<SensorCapability> sensorCapabilityProvider;
+public final class TrackerCapability_Factory implements Provider {
+  private final Provider<SensorCapability> sensorCapabilityProvider;
 
-  public TrackerCapability_Factory(a_2<SensorCapability> sensorCapabilityProvider) {
+  public TrackerCapability_Factory(Provider<SensorCapability> sensorCapabilityProvider) {
     this.sensorCapabilityProvider = sensorCapabilityProvider;
   }
 
@@ -20,7 +20,7 @@ public final class TrackerCapability_Factory implements a_2 {
     return instance;
   }
 
-  public static TrackerCapability_Factory create(a_2<SensorCapability> sensorCapabilityProvider) {
+  public static TrackerCapability_Factory create(Provider<SensorCapability> sensorCapabilityProvider) {
     return new TrackerCapability_Factory(sensorCapabilityProvider);
   }
 

@@ -1,16 +1,16 @@
 package com.samsung.android.service.health.tracking.tracker.capability;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ia.SensorCapability;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.capability.SensorCapability;
 
-import lb.b_2;
+import dagger.MembersInjector;
 
-public final class TrackerCapability_MembersInjector implements b_2<TrackerCapability> {
-  private final a_2<SensorCapability> sensorCapabilityProvider;
+public final class TrackerCapability_MembersInjector implements MembersInjector<TrackerCapability> {
+  private final Provider<SensorCapability> sensorCapabilityProvider;
 
   public TrackerCapability_MembersInjector(
-      a_2<SensorCapability> sensorCapabilityProvider) {
+      Provider<SensorCapability> sensorCapabilityProvider) {
     this.sensorCapabilityProvider = sensorCapabilityProvider;
   }
 
@@ -23,8 +23,8 @@ public final class TrackerCapability_MembersInjector implements b_2<TrackerCapab
     injectSensorCapability(instance, sensorCapabilityProvider.get());
   }
 
-  public static b_2<TrackerCapability> create(
-      a_2<SensorCapability> sensorCapabilityProvider) {
+  public static MembersInjector<TrackerCapability> create(
+      Provider<SensorCapability> sensorCapabilityProvider) {
     return new TrackerCapability_MembersInjector(sensorCapabilityProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.samsung.android.service.health.tracking.tracker.common
 
-import b7.Logger
+import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.tracking.common.IDataUpdatedListener
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint
 import com.samsung.android.service.health.tracking.data.TrackerUserProfile
@@ -64,14 +64,14 @@ abstract class BaseTracker {
         // Holding locker keeps map changes and sensor register/unregister calls in the same order
         // across threads.
         synchronized(locker) {
-            Logger.d(TAG, "setEventListener ~~listener ${dataListenerMap.size} = ${Integer.toHexString(System.identityHashCode(listener))}")
+            LOG.d(TAG, "setEventListener ~~listener ${dataListenerMap.size} = ${Integer.toHexString(System.identityHashCode(listener))}")
             // Re-adding the same listener returns early and skips registerSensorListener. A
             // different listener for the same app and type replaces the old one.
             if (dataListenerMap.containsKey(appId)
                 && dataListenerMap[appId]?.containsKey(trackerType) == true
                 && dataListenerMap[appId]?.get(trackerType) == listener
             ) {
-                Logger.w(TAG, "duplication occurs = ${Integer.toHexString(System.identityHashCode(listener))}")
+                LOG.w(TAG, "duplication occurs = ${Integer.toHexString(System.identityHashCode(listener))}")
                 return
             } else if (dataListenerMap.containsKey(appId)) {
                 dataListenerMap[appId]?.put(trackerType, listener)
@@ -93,14 +93,14 @@ abstract class BaseTracker {
         appId: String,
     ) {
         synchronized(locker) {
-            Logger.d(TAG, "unsetEventListener ~~listener ${dataListenerMap.size} = ${Integer.toHexString(System.identityHashCode(listener))}")
+            LOG.d(TAG, "unsetEventListener ~~listener ${dataListenerMap.size} = ${Integer.toHexString(System.identityHashCode(listener))}")
             // Removal is by appId and trackerType only; the listener argument is used just for
             // logging.
             if (dataListenerMap.containsKey(appId) && dataListenerMap[appId]?.containsKey(trackerType) == true) {
                 dataListenerMap[appId]?.remove(trackerType)
-                Logger.d(TAG, "unsetEventListener listener: $listener")
+                LOG.d(TAG, "unsetEventListener listener: $listener")
             } else {
-                Logger.w(TAG, "Already unset event listener = ${Integer.toHexString(System.identityHashCode(listener))}")
+                LOG.w(TAG, "Already unset event listener = ${Integer.toHexString(System.identityHashCode(listener))}")
             }
 
             // Dropping the app's empty inner map lets the isEmpty check below mean that no app is

@@ -1,41 +1,41 @@
 package com.samsung.android.service.health.tracking.tracker.common
 
-import b7.Logger
+import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.hardware.sensormanager.SemSkinTemperatureSensorParam
 import com.samsung.android.service.health.tracking.tracker.steps.StepWarpEngine
-import fa.AccSensorImpl
-import ha.BiaSensorImpl
-import ja.Sensor
-import ja.SensorManager
-import ja.SensorSupport
-import ka.EcgSensorImpl
-import la.SensorFeature
-import ma.FallDetectionSensorImpl
-import na.HeartRateContinuousSensorImpl
-import na.HeartRateDataSource
-import na.RealHeartRateDataSource
-import na.StubHeartRateDataSource
-import oa.AccSensor
-import oa.BiaSensor
-import oa.EcgSensor
-import oa.ExerciseHrSensor
-import oa.FallDetectionSensor
-import oa.HeartRateSensorData
-import oa.PpgData
-import oa.PpgSensor
-import oa.SkinTemperatureSensorData
-import oa.Spo2ManualAdiSensor
-import oa.Spo2ManualTiSensor
-import oa.StepSensor
-import oa.SweatLossData
-import pa.StepSensorImpl
-import qa.PpgIrSensorImpl
-import qa.PpgRedSensorImpl
-import qa.PpgSensorImpl
-import ra.SkinTemperatureSensorImpl
-import sa.Spo2ManualAdiSensorImpl
-import sa.Spo2ManualTiSensorImpl
-import ta.SweatLossSensorImpl
+import com.samsung.android.service.health.wear.sensor.onboardsensor.acc.AccSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.bia.BiaSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.SensorSupport
+import com.samsung.android.service.health.wear.sensor.onboardsensor.ecg.EcgSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.heartrate.SensorFeature
+import com.samsung.android.service.health.wear.sensor.onboardsensor.falldetection.FallDetectionSensorImpl
+import com.samsung.android.service.health.wear.sensor.onboardsensor.heartrate.HeartRateContinuousSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.heartrate.HeartRateDataSource
+import com.samsung.android.service.health.wear.sensor.onboardsensor.heartrate.RealHeartRateDataSource
+import com.samsung.android.service.health.wear.sensor.onboardsensor.heartrate.StubHeartRateDataSource
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.AccSensorData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.BiaSensorData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.EcgSensorData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.ExerciseHrSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.FallDetectionSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.HeartRateSensorData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgIrRedSensorData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgSensorData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SkinTemperatureData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.Spo2ManualAdiSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.Spo2ManualTiSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.StepSensorData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SweatLossData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.pedometer.PedometerSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.ppg.PpgIRSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.ppg.PpgRedSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.ppg.PpgSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.skintemperature.SkinTemperatureSensorImpl
+import com.samsung.android.service.health.wear.sensor.onboardsensor.spo2.Spo2ManualAdiSensorImpl
+import com.samsung.android.service.health.wear.sensor.onboardsensor.spo2.Spo2ManualTiSensorImpl
+import com.samsung.android.service.health.wear.sensor.onboardsensor.sweatloss.SweatLossSensorImpl
 
 /**
  * Each call builds a new sensor instance over the given SensorManager; nothing is shared between
@@ -44,34 +44,34 @@ import ta.SweatLossSensorImpl
 object SensorModule {
     private const val TAG = "SHS#SensorModule"
 
-    fun provideAccSensor(sensorManager: SensorManager): Sensor<AccSensor> {
-        Logger.d(TAG, "[AccSensor] use real sensor")
-        return AccSensorImpl(sensorManager)
+    fun provideAccSensor(sensorManager: ISensorManager): Sensor<AccSensorData> {
+        LOG.d(TAG, "[AccSensor] use real sensor")
+        return AccSensor(sensorManager)
     }
 
-    fun provideBiaSensor(sensorManager: SensorManager): Sensor<BiaSensor> {
-        Logger.d(TAG, "[Bia] use real sensor")
-        return BiaSensorImpl(sensorManager)
+    fun provideBiaSensor(sensorManager: ISensorManager): Sensor<BiaSensorData> {
+        LOG.d(TAG, "[Bia] use real sensor")
+        return BiaSensor(sensorManager)
     }
 
-    fun provideEcgSensor(sensorManager: SensorManager): Sensor<EcgSensor> {
-        Logger.d(TAG, "[EcgSensor] use real sensor")
-        return EcgSensorImpl(sensorManager)
+    fun provideEcgSensor(sensorManager: ISensorManager): Sensor<EcgSensorData> {
+        LOG.d(TAG, "[EcgSensor] use real sensor")
+        return EcgSensor(sensorManager)
     }
 
-    fun provideExerciseHrSensor(sensorManager: SensorManager): Sensor<ExerciseHrSensor> {
-        Logger.d(TAG, "[Exercise Hr] use real sensor")
+    fun provideExerciseHrSensor(sensorManager: ISensorManager): Sensor<ExerciseHrSensor> {
+        LOG.d(TAG, "[Exercise Hr] use real sensor")
         // Exercise heart rate is served by SensorFeature, not by a dedicated *Impl class.
         return SensorFeature(sensorManager)
     }
 
-    fun provideFallDetectionSensor(sensorManager: SensorManager): Sensor<FallDetectionSensor> {
-        Logger.d(TAG, "[FallDetectionSensor] use real sensor")
+    fun provideFallDetectionSensor(sensorManager: ISensorManager): Sensor<FallDetectionSensor> {
+        LOG.d(TAG, "[FallDetectionSensor] use real sensor")
         return FallDetectionSensorImpl(sensorManager)
     }
 
-    fun provideHRContinuousSensor(sensorManager: SensorManager): Sensor<HeartRateSensorData> {
-        Logger.d(TAG, "[HeartRateContinuousSensor] use real sensor")
+    fun provideHRContinuousSensor(sensorManager: ISensorManager): Sensor<HeartRateSensorData> {
+        LOG.d(TAG, "[HeartRateContinuousSensor] use real sensor")
         // When continuous heart rate is unsupported, callers still get a sensor, but it is backed
         // by the stub data source.
         val dataSource: HeartRateDataSource = if (SensorSupport.isHeartRateContinuousSupported(sensorManager)) {
@@ -79,7 +79,7 @@ object SensorModule {
         } else {
             StubHeartRateDataSource()
         }
-        return HeartRateContinuousSensorImpl(sensorManager, dataSource)
+        return HeartRateContinuousSensor(sensorManager, dataSource)
     }
 
     /**
@@ -87,20 +87,20 @@ object SensorModule {
      * the distinguishing key.
      */
     @ProvidePpgIrSensor
-    fun providePpgIrSensor(sensorManager: SensorManager): Sensor<PpgData> {
-        Logger.d(TAG, "[PpgIRSensor] use real sensor")
-        return PpgIrSensorImpl(sensorManager)
+    fun providePpgIrSensor(sensorManager: ISensorManager): Sensor<PpgIrRedSensorData> {
+        LOG.d(TAG, "[PpgIRSensor] use real sensor")
+        return PpgIRSensor(sensorManager)
     }
 
     @ProvidePpgRedSensor
-    fun providePpgRedSensor(sensorManager: SensorManager): Sensor<PpgData> {
-        Logger.d(TAG, "[PpgRedSensor] use real sensor")
-        return PpgRedSensorImpl(sensorManager)
+    fun providePpgRedSensor(sensorManager: ISensorManager): Sensor<PpgIrRedSensorData> {
+        LOG.d(TAG, "[PpgRedSensor] use real sensor")
+        return PpgRedSensor(sensorManager)
     }
 
-    fun providePpgSensor(sensorManager: SensorManager): Sensor<PpgSensor> {
-        Logger.d(TAG, "[PpgSensor] use real sensor")
-        return PpgSensorImpl(sensorManager)
+    fun providePpgSensor(sensorManager: ISensorManager): Sensor<PpgSensorData> {
+        LOG.d(TAG, "[PpgSensor] use real sensor")
+        return PpgSensor(sensorManager)
     }
 
     /**
@@ -108,14 +108,14 @@ object SensorModule {
      * the annotation differ.
      */
     @SkinTemperatureContinuousSensor
-    fun provideSkinTemperatureContinuousSensor(sensorManager: SensorManager): Sensor<SkinTemperatureSensorData> {
-        Logger.d(TAG, "[SkinTemperature Continuous] use real sensor")
+    fun provideSkinTemperatureContinuousSensor(sensorManager: ISensorManager): Sensor<SkinTemperatureData> {
+        LOG.d(TAG, "[SkinTemperature Continuous] use real sensor")
         return SkinTemperatureSensorImpl(sensorManager, SemSkinTemperatureSensorParam.Mode.CONTINUOUS)
     }
 
     @SkinTemperatureOnDemandSensor
-    fun provideSkinTemperatureOnDemandSensor(sensorManager: SensorManager): Sensor<SkinTemperatureSensorData> {
-        Logger.d(TAG, "[SkinTemperature OnDemand] use real sensor")
+    fun provideSkinTemperatureOnDemandSensor(sensorManager: ISensorManager): Sensor<SkinTemperatureData> {
+        LOG.d(TAG, "[SkinTemperature OnDemand] use real sensor")
         return SkinTemperatureSensorImpl(sensorManager, SemSkinTemperatureSensorParam.Mode.ONDEMAND)
     }
 
@@ -123,27 +123,27 @@ object SensorModule {
      * Both the ADI and TI SpO2 sensors can always be built here; choosing between them is left to
      * the caller.
      */
-    fun provideSpo2ManualADISensor(sensorManager: SensorManager): Sensor<Spo2ManualAdiSensor> {
-        Logger.d(TAG, "[Spo2ManualADISensor] use new H/W ADI sensor")
+    fun provideSpo2ManualADISensor(sensorManager: ISensorManager): Sensor<Spo2ManualAdiSensor> {
+        LOG.d(TAG, "[Spo2ManualADISensor] use new H/W ADI sensor")
         return Spo2ManualAdiSensorImpl(sensorManager)
     }
 
-    fun provideSpo2ManualTISensor(sensorManager: SensorManager): Sensor<Spo2ManualTiSensor> {
-        Logger.d(TAG, "[Spo2ManualTISensor] use old H/W TI sensor")
+    fun provideSpo2ManualTISensor(sensorManager: ISensorManager): Sensor<Spo2ManualTiSensor> {
+        LOG.d(TAG, "[Spo2ManualTISensor] use old H/W TI sensor")
         return Spo2ManualTiSensorImpl(sensorManager)
     }
 
-    fun provideStepSensor(sensorManager: SensorManager): Sensor<StepSensor> {
-        Logger.d(TAG, "[StepSensor] use real sensor")
-        val stepSensor: Sensor<StepSensor> = StepSensorImpl(sensorManager)
+    fun provideStepSensor(sensorManager: ISensorManager): Sensor<StepSensorData> {
+        LOG.d(TAG, "[StepSensor] use real sensor")
+        val stepSensor: Sensor<StepSensorData> = PedometerSensor(sensorManager)
         // The dispatcher is attached before the sensor is returned, so no caller receives it
         // without one.
-        stepSensor.setDispatcher(StepWarpEngine.INSTANCE.dispatcher)
+        stepSensor.sensorDispatcher = StepWarpEngine.INSTANCE.dispatcher
         return stepSensor
     }
 
-    fun provideSweatLossSensor(sensorManager: SensorManager): Sensor<SweatLossData> {
-        Logger.d(TAG, "[SweatLoss] use real sensor")
+    fun provideSweatLossSensor(sensorManager: ISensorManager): Sensor<SweatLossData> {
+        LOG.d(TAG, "[SweatLoss] use real sensor")
         return SweatLossSensorImpl(sensorManager)
     }
 }

@@ -1,35 +1,35 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.AccSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.AccSensorData;
 
 /**
  * Each get() asks the SensorManager provider again and makes a new module call; no sensor is held
  * here.
  */
-public final class SensorModule_ProvideAccSensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvideAccSensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
-  public SensorModule_ProvideAccSensorFactory(a_2<SensorManager> sensorManagerProvider) {
+  public SensorModule_ProvideAccSensorFactory(Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
   @Override
-  public Sensor<AccSensor> get() {
+  public Sensor<AccSensorData> get() {
     return provideAccSensor(sensorManagerProvider.get());
   }
 
   public static SensorModule_ProvideAccSensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvideAccSensorFactory(sensorManagerProvider);
   }
 
-  public static Sensor<AccSensor> provideAccSensor(SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.provideAccSensor(sensorManager));
+  public static Sensor<AccSensorData> provideAccSensor(ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.provideAccSensor(sensorManager));
   }
 }

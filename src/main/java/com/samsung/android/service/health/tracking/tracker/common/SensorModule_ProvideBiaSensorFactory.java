@@ -1,35 +1,35 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.BiaSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.BiaSensorData;
 
 /**
  * Holds only the manager provider; every get() repeats the module call, so any reuse of a sensor
  * is up to the module or provider.
  */
-public final class SensorModule_ProvideBiaSensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvideBiaSensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
-  public SensorModule_ProvideBiaSensorFactory(a_2<SensorManager> sensorManagerProvider) {
+  public SensorModule_ProvideBiaSensorFactory(Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
   @Override
-  public Sensor<BiaSensor> get() {
+  public Sensor<BiaSensorData> get() {
     return provideBiaSensor(sensorManagerProvider.get());
   }
 
   public static SensorModule_ProvideBiaSensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvideBiaSensorFactory(sensorManagerProvider);
   }
 
-  public static Sensor<BiaSensor> provideBiaSensor(SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.provideBiaSensor(sensorManager));
+  public static Sensor<BiaSensorData> provideBiaSensor(ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.provideBiaSensor(sensorManager));
   }
 }

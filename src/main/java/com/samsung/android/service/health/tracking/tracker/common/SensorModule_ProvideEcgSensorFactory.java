@@ -1,33 +1,33 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.EcgSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.EcgSensorData;
 
-public final class SensorModule_ProvideEcgSensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvideEcgSensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
-  public SensorModule_ProvideEcgSensorFactory(a_2<SensorManager> sensorManagerProvider) {
+  public SensorModule_ProvideEcgSensorFactory(Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
   @Override
-  public Sensor<EcgSensor> get() {
+  public Sensor<EcgSensorData> get() {
     // The manager is fetched before the module is called; a failure in the manager provider stops
     // the sensor from being built.
     return provideEcgSensor(sensorManagerProvider.get());
   }
 
   public static SensorModule_ProvideEcgSensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvideEcgSensorFactory(sensorManagerProvider);
   }
 
-  public static Sensor<EcgSensor> provideEcgSensor(SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.provideEcgSensor(sensorManager));
+  public static Sensor<EcgSensorData> provideEcgSensor(ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.provideEcgSensor(sensorManager));
   }
 }

@@ -1,17 +1,17 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.ExerciseHrSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.ExerciseHrSensor;
 
-public final class SensorModule_ProvideExerciseHrSensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvideExerciseHrSensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
-  public SensorModule_ProvideExerciseHrSensorFactory(a_2<SensorManager> sensorManagerProvider) {
+  public SensorModule_ProvideExerciseHrSensorFactory(Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class SensorModule_ProvideExerciseHrSensorFactory implements a_2 {
   }
 
   public static SensorModule_ProvideExerciseHrSensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvideExerciseHrSensorFactory(sensorManagerProvider);
   }
 
@@ -29,7 +29,7 @@ public final class SensorModule_ProvideExerciseHrSensorFactory implements a_2 {
    * Goes through SensorModule.INSTANCE, so this works without a provider; the module result then
    * passes through ub.b_2.c before it is returned.
    */
-  public static Sensor<ExerciseHrSensor> provideExerciseHrSensor(SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.provideExerciseHrSensor(sensorManager));
+  public static Sensor<ExerciseHrSensor> provideExerciseHrSensor(ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.provideExerciseHrSensor(sensorManager));
   }
 }

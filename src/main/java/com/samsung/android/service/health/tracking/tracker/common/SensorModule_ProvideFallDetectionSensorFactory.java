@@ -1,21 +1,21 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.FallDetectionSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.FallDetectionSensor;
 
 /**
  * Holds no state apart from the manager provider, so one factory can serve many get() calls; each
  * call yields whatever the module returns at that moment.
  */
-public final class SensorModule_ProvideFallDetectionSensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvideFallDetectionSensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
-  public SensorModule_ProvideFallDetectionSensorFactory(a_2<SensorManager> sensorManagerProvider) {
+  public SensorModule_ProvideFallDetectionSensorFactory(Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
@@ -25,12 +25,12 @@ public final class SensorModule_ProvideFallDetectionSensorFactory implements a_2
   }
 
   public static SensorModule_ProvideFallDetectionSensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvideFallDetectionSensorFactory(sensorManagerProvider);
   }
 
   public static Sensor<FallDetectionSensor> provideFallDetectionSensor(
-      SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.provideFallDetectionSensor(sensorManager));
+      ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.provideFallDetectionSensor(sensorManager));
   }
 }

@@ -1,17 +1,17 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.HeartRateSensorData;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.HeartRateSensorData;
 
-public final class SensorModule_ProvideHRContinuousSensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvideHRContinuousSensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
-  public SensorModule_ProvideHRContinuousSensorFactory(a_2<SensorManager> sensorManagerProvider) {
+  public SensorModule_ProvideHRContinuousSensorFactory(Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class SensorModule_ProvideHRContinuousSensorFactory implements a_2 
   }
 
   public static SensorModule_ProvideHRContinuousSensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvideHRContinuousSensorFactory(sensorManagerProvider);
   }
 
@@ -29,7 +29,7 @@ public final class SensorModule_ProvideHRContinuousSensorFactory implements a_2 
    * Unlike most of these factories, the type argument here is a data class, HeartRateSensorData;
    * the static method lets callers skip the provider.
    */
-  public static Sensor<HeartRateSensorData> provideHRContinuousSensor(SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.provideHRContinuousSensor(sensorManager));
+  public static Sensor<HeartRateSensorData> provideHRContinuousSensor(ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.provideHRContinuousSensor(sensorManager));
   }
 }

@@ -1,27 +1,27 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.PpgIrRedSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgIrRedSensorData;
 
-public final class SensorModule_ProvidePpgIrSensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvidePpgIrSensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
-  public SensorModule_ProvidePpgIrSensorFactory(a_2<SensorManager> sensorManagerProvider) {
+  public SensorModule_ProvidePpgIrSensorFactory(Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
   @Override
-  public Sensor<PpgIrRedSensor> get() {
+  public Sensor<PpgIrRedSensorData> get() {
     return providePpgIrSensor(sensorManagerProvider.get());
   }
 
   public static SensorModule_ProvidePpgIrSensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvidePpgIrSensorFactory(sensorManagerProvider);
   }
 
@@ -29,7 +29,7 @@ public final class SensorModule_ProvidePpgIrSensorFactory implements a_2 {
    * Shares the Sensor<PpgIrRedSensor> type with the red factory; only the module method chosen
    * here, providePpgIrSensor, sets the two apart.
    */
-  public static Sensor<PpgIrRedSensor> providePpgIrSensor(SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.providePpgIrSensor(sensorManager));
+  public static Sensor<PpgIrRedSensorData> providePpgIrSensor(ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.providePpgIrSensor(sensorManager));
   }
 }

@@ -1,27 +1,27 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.PpgIrRedSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgIrRedSensorData;
 
-public final class SensorModule_ProvidePpgRedSensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvidePpgRedSensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
-  public SensorModule_ProvidePpgRedSensorFactory(a_2<SensorManager> sensorManagerProvider) {
+  public SensorModule_ProvidePpgRedSensorFactory(Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
   @Override
-  public Sensor<PpgIrRedSensor> get() {
+  public Sensor<PpgIrRedSensorData> get() {
     return providePpgRedSensor(sensorManagerProvider.get());
   }
 
   public static SensorModule_ProvidePpgRedSensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvidePpgRedSensorFactory(sensorManagerProvider);
   }
 
@@ -29,7 +29,7 @@ public final class SensorModule_ProvidePpgRedSensorFactory implements a_2 {
    * Same return type as the IR factory, so the two can only be told apart by which factory is
    * used; this one calls providePpgRedSensor.
    */
-  public static Sensor<PpgIrRedSensor> providePpgRedSensor(SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.providePpgRedSensor(sensorManager));
+  public static Sensor<PpgIrRedSensorData> providePpgRedSensor(ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.providePpgRedSensor(sensorManager));
   }
 }

@@ -1,35 +1,35 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.PpgSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgSensorData;
 
 /**
  * Distinct from the IR and red factories: its type argument is PpgSensor, not PpgIrRedSensor. Each
  * get() repeats the module call.
  */
-public final class SensorModule_ProvidePpgSensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvidePpgSensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
-  public SensorModule_ProvidePpgSensorFactory(a_2<SensorManager> sensorManagerProvider) {
+  public SensorModule_ProvidePpgSensorFactory(Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
   @Override
-  public Sensor<PpgSensor> get() {
+  public Sensor<PpgSensorData> get() {
     return providePpgSensor(sensorManagerProvider.get());
   }
 
   public static SensorModule_ProvidePpgSensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvidePpgSensorFactory(sensorManagerProvider);
   }
 
-  public static Sensor<PpgSensor> providePpgSensor(SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.providePpgSensor(sensorManager));
+  public static Sensor<PpgSensorData> providePpgSensor(ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.providePpgSensor(sensorManager));
   }
 }

@@ -1,28 +1,28 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.SkinTemperatureSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SkinTemperatureData;
 
-public final class SensorModule_ProvideSkinTemperatureContinuousSensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvideSkinTemperatureContinuousSensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
   public SensorModule_ProvideSkinTemperatureContinuousSensorFactory(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
   @Override
-  public Sensor<SkinTemperatureSensor> get() {
+  public Sensor<SkinTemperatureData> get() {
     return provideSkinTemperatureContinuousSensor(sensorManagerProvider.get());
   }
 
   public static SensorModule_ProvideSkinTemperatureContinuousSensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvideSkinTemperatureContinuousSensorFactory(sensorManagerProvider);
   }
 
@@ -30,8 +30,8 @@ public final class SensorModule_ProvideSkinTemperatureContinuousSensorFactory im
    * Returns the same Sensor<SkinTemperatureSensor> type as the on-demand factory; the two differ
    * only in the module method they call, so swapping the factories swaps the sensors.
    */
-  public static Sensor<SkinTemperatureSensor> provideSkinTemperatureContinuousSensor(
-      SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.provideSkinTemperatureContinuousSensor(sensorManager));
+  public static Sensor<SkinTemperatureData> provideSkinTemperatureContinuousSensor(
+      ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.provideSkinTemperatureContinuousSensor(sensorManager));
   }
 }

@@ -1,28 +1,28 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.SkinTemperatureSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SkinTemperatureData;
 
-public final class SensorModule_ProvideSkinTemperatureOnDemandSensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvideSkinTemperatureOnDemandSensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
   public SensorModule_ProvideSkinTemperatureOnDemandSensorFactory(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
   @Override
-  public Sensor<SkinTemperatureSensor> get() {
+  public Sensor<SkinTemperatureData> get() {
     return provideSkinTemperatureOnDemandSensor(sensorManagerProvider.get());
   }
 
   public static SensorModule_ProvideSkinTemperatureOnDemandSensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvideSkinTemperatureOnDemandSensorFactory(sensorManagerProvider);
   }
 
@@ -31,8 +31,8 @@ public final class SensorModule_ProvideSkinTemperatureOnDemandSensorFactory impl
    * provideSkinTemperatureOnDemandSensor. Each get() asks the manager provider again before
    * calling the module.
    */
-  public static Sensor<SkinTemperatureSensor> provideSkinTemperatureOnDemandSensor(
-      SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.provideSkinTemperatureOnDemandSensor(sensorManager));
+  public static Sensor<SkinTemperatureData> provideSkinTemperatureOnDemandSensor(
+      ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.provideSkinTemperatureOnDemandSensor(sensorManager));
   }
 }

@@ -1,21 +1,21 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.Spo2ManualAdiSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.Spo2ManualAdiSensor;
 
 /**
  * Spo2ManualAdiSensor and Spo2ManualTiSensor are separate types, so this binding and the TI one
  * cannot be mixed up by type. Each get() repeats the module call.
  */
-public final class SensorModule_ProvideSpo2ManualADISensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvideSpo2ManualADISensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
-  public SensorModule_ProvideSpo2ManualADISensorFactory(a_2<SensorManager> sensorManagerProvider) {
+  public SensorModule_ProvideSpo2ManualADISensorFactory(Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
@@ -25,11 +25,11 @@ public final class SensorModule_ProvideSpo2ManualADISensorFactory implements a_2
   }
 
   public static SensorModule_ProvideSpo2ManualADISensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvideSpo2ManualADISensorFactory(sensorManagerProvider);
   }
 
-  public static Sensor<Spo2ManualAdiSensor> provideSpo2ManualADISensor(SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.provideSpo2ManualADISensor(sensorManager));
+  public static Sensor<Spo2ManualAdiSensor> provideSpo2ManualADISensor(ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.provideSpo2ManualADISensor(sensorManager));
   }
 }

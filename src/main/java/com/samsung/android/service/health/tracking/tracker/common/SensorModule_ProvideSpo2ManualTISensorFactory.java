@@ -1,17 +1,17 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.Spo2ManualTiSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.Spo2ManualTiSensor;
 
-public final class SensorModule_ProvideSpo2ManualTISensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvideSpo2ManualTISensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
-  public SensorModule_ProvideSpo2ManualTISensorFactory(a_2<SensorManager> sensorManagerProvider) {
+  public SensorModule_ProvideSpo2ManualTISensorFactory(Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class SensorModule_ProvideSpo2ManualTISensorFactory implements a_2 
   }
 
   public static SensorModule_ProvideSpo2ManualTISensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvideSpo2ManualTISensorFactory(sensorManagerProvider);
   }
 
@@ -29,7 +29,7 @@ public final class SensorModule_ProvideSpo2ManualTISensorFactory implements a_2 
    * Static entry that bypasses the manager provider; the caller must pass the SensorManager
    * itself, and the module result passes through ub.b_2.c before return.
    */
-  public static Sensor<Spo2ManualTiSensor> provideSpo2ManualTISensor(SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.provideSpo2ManualTISensor(sensorManager));
+  public static Sensor<Spo2ManualTiSensor> provideSpo2ManualTISensor(ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.provideSpo2ManualTISensor(sensorManager));
   }
 }

@@ -1,33 +1,33 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.StepSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.StepSensorData;
 
-public final class SensorModule_ProvideStepSensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvideStepSensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
-  public SensorModule_ProvideStepSensorFactory(a_2<SensorManager> sensorManagerProvider) {
+  public SensorModule_ProvideStepSensorFactory(Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
   @Override
-  public Sensor<StepSensor> get() {
+  public Sensor<StepSensorData> get() {
     // The manager is resolved on each call, so a provider that hands out new managers also gives
     // each sensor its own manager.
     return provideStepSensor(sensorManagerProvider.get());
   }
 
   public static SensorModule_ProvideStepSensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvideStepSensorFactory(sensorManagerProvider);
   }
 
-  public static Sensor<StepSensor> provideStepSensor(SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.provideStepSensor(sensorManager));
+  public static Sensor<StepSensorData> provideStepSensor(ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.provideStepSensor(sensorManager));
   }
 }

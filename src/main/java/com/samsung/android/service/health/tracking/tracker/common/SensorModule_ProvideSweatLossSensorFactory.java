@@ -1,17 +1,17 @@
 package com.samsung.android.service.health.tracking.tracker.common;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import ja.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import ja.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import oa.SweatLossData;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SweatLossData;
 
-public final class SensorModule_ProvideSweatLossSensorFactory implements a_2 {
-  private final a_2<SensorManager> sensorManagerProvider;
+public final class SensorModule_ProvideSweatLossSensorFactory implements Provider {
+  private final Provider<ISensorManager> sensorManagerProvider;
 
-  public SensorModule_ProvideSweatLossSensorFactory(a_2<SensorManager> sensorManagerProvider) {
+  public SensorModule_ProvideSweatLossSensorFactory(Provider<ISensorManager> sensorManagerProvider) {
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class SensorModule_ProvideSweatLossSensorFactory implements a_2 {
   }
 
   public static SensorModule_ProvideSweatLossSensorFactory create(
-      a_2<SensorManager> sensorManagerProvider) {
+      Provider<ISensorManager> sensorManagerProvider) {
     return new SensorModule_ProvideSweatLossSensorFactory(sensorManagerProvider);
   }
 
@@ -29,7 +29,7 @@ public final class SensorModule_ProvideSweatLossSensorFactory implements a_2 {
    * The type argument is SweatLossData, a data type, not a sensor class; the static form lets
    * callers with a SensorManager skip the provider.
    */
-  public static Sensor<SweatLossData> provideSweatLossSensor(SensorManager sensorManager) {
-    return ub.b_2.c(SensorModule.INSTANCE.provideSweatLossSensor(sensorManager));
+  public static Sensor<SweatLossData> provideSweatLossSensor(ISensorManager sensorManager) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(SensorModule.INSTANCE.provideSweatLossSensor(sensorManager));
   }
 }

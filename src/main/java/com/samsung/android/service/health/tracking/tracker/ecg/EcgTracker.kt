@@ -1,13 +1,13 @@
 package com.samsung.android.service.health.tracking.tracker.ecg
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint
 import com.samsung.android.service.health.tracking.data.ServiceValue
 import com.samsung.android.service.health.tracking.data.TrackerDataHelper
 import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
-import listener.SensorListener
-import sensor.Sensor
-import sensordata.EcgSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.EcgSensorData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -18,28 +18,28 @@ class EcgTracker : BaseTracker() {
 
     private val isStarted = AtomicBoolean(false)
 
-    lateinit var ecgSensor: Sensor<EcgSensor>
+    lateinit var ecgSensor: Sensor<EcgSensorData>
 
     /**
      * The same listener object goes to both register and unregister, so the sensor can match and
      * remove it. Its identity hash in the start/stop logs ties the two calls together.
      */
-    private val sensorListener = object : SensorListener<EcgSensor> {
+    private val sensorListener = object : SensorListener<EcgSensorData> {
 
-        override fun onDataReceived(sensorData: EcgSensor) {
+        override fun onDataReceived(sensorData: EcgSensorData) {
             sendSensorData(sensorData)
         }
 
-        override fun onDataReceived(sensorDataList: List<EcgSensor>) {
-            Logger.info(TAG, "onDataReceived size: ${sensorDataList.size}")
+        override fun onDataReceived(sensorDataList: List<EcgSensorData>) {
+            LOG.i(TAG, "onDataReceived size: ${sensorDataList.size}")
             sendSensorData(sensorDataList)
         }
     }
 
     // Only index 0 carries the full value set; index 5 carries the second PPG value, the rest get defaults.
-    private fun fetchOtherValueFromData(sensorData: EcgSensor, index: Int,) : List<ServiceValue> {
+    private fun fetchOtherValueFromData(sensorData: EcgSensorData, index: Int,) : List<ServiceValue> {
         val otherValue = ArrayList<ServiceValue>()
-        otherValue.add(TrackerDataHelper.createValue(sensorData.ecgValues[index],sensorData.ecgMvValues[index]))
+        otherValue.add(TrackerDataHelper.createValue(sensorData.ecgValue[index],sensorData.ecgMvValues[index]))
         // Every branch adds six values in the same order, so each point has a fixed layout read by
         // position. -1 marks fields that this index does not carry.
         when (index){
@@ -73,14 +73,14 @@ class EcgTracker : BaseTracker() {
     }
 
 
-    private fun sendSensorData(sensorData: EcgSensor) {
-        Logger.info(TAG, "convertSensorData to DataPoint")
+    private fun sendSensorData(sensorData: EcgSensorData) {
+        LOG.i(TAG, "convertSensorData to DataPoint")
         val dataPoint = toServiceDataPointList(sensorData)
         postData(dataPoint, "ECG")
     }
 
-    private fun sendSensorData(sensorDataList: List<EcgSensor>) {
-        Logger.info(TAG, "convertSensorData to List<DataPoint>")
+    private fun sendSensorData(sensorDataList: List<EcgSensorData>) {
+        LOG.i(TAG, "convertSensorData to List<DataPoint>")
         // Each sample in the batch is posted on its own as a separate list, rather than merged
         // into one list.
         sensorDataList.forEach { dataPoint ->
@@ -89,16 +89,16 @@ class EcgTracker : BaseTracker() {
         }
     }
 
-    private fun toServiceDataPointList(sensorData: EcgSensor): List<ServiceDataPoint> {
+    private fun toServiceDataPointList(sensorData: EcgSensorData): List<ServiceDataPoint> {
        val dataPointList = mutableListOf<ServiceDataPoint>()
         // There is one point per entry of ecgValues. All points share the sample's timestamp, so
         // only their position in the list tells them apart.
-        for (index in sensorData.ecgValues.indices) {
+        for (index in sensorData.ecgValue.indices) {
             val dataPoint = convertRawDataToDataPoint(sensorData, index)
             dataPointList.add(dataPoint)
         }
 
-        Logger.info(
+        LOG.i(
             TAG, "DataPointList of size ${dataPointList.size} " +
                     "[ECGValues] ${dataPointList[0]} ${dataPointList[1]}"
         )
@@ -106,7 +106,7 @@ class EcgTracker : BaseTracker() {
         return dataPointList
     }
 
-    private fun convertRawDataToDataPoint(sensorData: EcgSensor,index: Int): ServiceDataPoint {
+    private fun convertRawDataToDataPoint(sensorData: EcgSensorData,index: Int): ServiceDataPoint {
         val timestamp = sensorData.timestamp
         val values = fetchOtherValueFromData(sensorData,index)
         return TrackerDataHelper.createDataPoint(timestamp, values)
@@ -116,7 +116,7 @@ class EcgTracker : BaseTracker() {
         // This guard keeps repeated start calls from registering the listener twice. Stop is
         // guarded the same way, so it does nothing when not started.
         if (!isStarted.get()) {
-            Logger.info(TAG, "start ECG ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.i(TAG, "start ECG ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             ecgSensor.registerListener(sensorListener)
             isStarted.set(true)
         }
@@ -125,7 +125,7 @@ class EcgTracker : BaseTracker() {
     override fun unregisterSensorListener() {
         if (isStarted.get()) {
 
-            Logger.info(TAG, "stop ECG ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.i(TAG, "stop ECG ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             ecgSensor.unregisterListener(sensorListener)
             isStarted.set(false)
         }

@@ -1,19 +1,19 @@
 package com.samsung.android.service.health.tracking.tracker.ecg;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.EcgSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.EcgSensorData;
 
 /**
  * Builds each EcgTracker with its no-argument constructor, then sets ecgSensor. The sensor is
  * fetched anew from ecgSensorProvider on every get() call.
  */
-public final class EcgTracker_Factory implements a_2<EcgTracker> {
-    private final a_2<Sensor<EcgSensor>> ecgSensorProvider;
+public final class EcgTracker_Factory implements Provider<EcgTracker> {
+    private final Provider<Sensor<EcgSensorData>> ecgSensorProvider;
 
-    public EcgTracker_Factory(a_2<Sensor<EcgSensor>> ecgSensorProvider) {
+    public EcgTracker_Factory(Provider<Sensor<EcgSensorData>> ecgSensorProvider) {
         this.ecgSensorProvider = ecgSensorProvider;
     }
 
@@ -24,7 +24,7 @@ public final class EcgTracker_Factory implements a_2<EcgTracker> {
         return newInstance;
     }
 
-    public static EcgTracker_Factory create(a_2<Sensor<EcgSensor>> ecgSensorProvider) {
+    public static EcgTracker_Factory create(Provider<Sensor<EcgSensorData>> ecgSensorProvider) {
         return new EcgTracker_Factory(ecgSensorProvider);
     }
 

@@ -1,21 +1,21 @@
 package com.samsung.android.service.health.tracking.tracker.ecg;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import lb.b_2;
+import dagger.MembersInjector;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.EcgSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.EcgSensorData;
 
-public final class EcgTracker_MembersInjector implements b_2<EcgTracker> {
-    private final a_2<Sensor<EcgSensor>> ecgSensorProvider;
+public final class EcgTracker_MembersInjector implements MembersInjector<EcgTracker> {
+    private final Provider<Sensor<EcgSensorData>> ecgSensorProvider;
 
-    public EcgTracker_MembersInjector(a_2<Sensor<EcgSensor>> ecgSensorProvider) {
+    public EcgTracker_MembersInjector(Provider<Sensor<EcgSensorData>> ecgSensorProvider) {
         this.ecgSensorProvider = ecgSensorProvider;
     }
 
-    public static b_2<EcgTracker> create(a_2<Sensor<EcgSensor>> ecgSensorProvider) {
+    public static MembersInjector<EcgTracker> create(Provider<Sensor<EcgSensorData>> ecgSensorProvider) {
         return new EcgTracker_MembersInjector(ecgSensorProvider);
     }
 
@@ -23,7 +23,7 @@ public final class EcgTracker_MembersInjector implements b_2<EcgTracker> {
      * Writes the field directly, so ecgSensor must stay visible within this package. The value is
      * stored unchecked, even when null, and replaces any earlier one.
      */
-    public static void injectEcgSensor(EcgTracker ecgTracker, Sensor<EcgSensor> sensor) {
+    public static void injectEcgSensor(EcgTracker ecgTracker, Sensor<EcgSensorData> sensor) {
         ecgTracker.ecgSensor = sensor;
     }
 

@@ -1,12 +1,12 @@
 package com.samsung.android.service.health.tracking.tracker.falldetection
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint
 import com.samsung.android.service.health.tracking.data.TrackerDataHelper
 import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
-import listener.SensorListener
-import sensor.Sensor
-import sensordata.FallDetectionSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.FallDetectionSensor
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -24,12 +24,12 @@ class FallDetectionTracker : BaseTracker() {
      */
     private val sensorListener = object : SensorListener<FallDetectionSensor> {
         override fun onDataReceived(sensorData: FallDetectionSensor) {
-            Logger.info(TAG, "onDataReceived")
+            LOG.i(TAG, "onDataReceived")
             sendSensorData(sensorData)
         }
 
         override fun onDataReceived(sensorDataList: List<FallDetectionSensor>) {
-            Logger.info(TAG, "onDataReceived size: ${sensorDataList.size}")
+            LOG.i(TAG, "onDataReceived size: ${sensorDataList.size}")
             sendSensorData(sensorDataList)
         }
     }
@@ -39,14 +39,14 @@ class FallDetectionTracker : BaseTracker() {
     )
 
     private fun sendSensorData(sensorData: FallDetectionSensor) {
-        Logger.info(TAG, "convertSensorData to DataPoint")
+        LOG.i(TAG, "convertSensorData to DataPoint")
         val dataPoint = covertDataToDataPoint(sensorData)
         postData(dataPoint, "trackerType")
     }
 
     override fun registerSensorListener() {
         if (!isStarted.get()) {
-            Logger.info(
+            LOG.i(
                 TAG,
                 "start Fall Detection ${Integer.toHexString(System.identityHashCode(sensorListener))}"
             )
@@ -57,7 +57,7 @@ class FallDetectionTracker : BaseTracker() {
 
     override fun unregisterSensorListener() {
         if (isStarted.get()) {
-            Logger.info(
+            LOG.i(
                 TAG,
                 "stop Fall Detection ${Integer.toHexString(System.identityHashCode(sensorListener))}"
             )
@@ -67,7 +67,7 @@ class FallDetectionTracker : BaseTracker() {
     }
 
     private fun sendSensorData(sensorDataList: List<FallDetectionSensor>) {
-        Logger.info(TAG, "convertSensorData to List<DataPoint>")
+        LOG.i(TAG, "convertSensorData to List<DataPoint>")
         // A batch is converted in order and posted as one list, not once per sample.
         val dataPointList = sensorDataList.map { dataPoint ->
             covertDataToDataPoint(dataPoint)

@@ -1,15 +1,15 @@
 package com.samsung.android.service.health.tracking.tracker.falldetection;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.FallDetectionSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.FallDetectionSensor;
 
-public final class FallDetectionTracker_Factory implements a_2<FallDetectionTracker> {
-    private final a_2<Sensor<FallDetectionSensor>> fallDetectionSensorProvider;
+public final class FallDetectionTracker_Factory implements Provider<FallDetectionTracker> {
+    private final Provider<Sensor<FallDetectionSensor>> fallDetectionSensorProvider;
 
-    public FallDetectionTracker_Factory(a_2<Sensor<FallDetectionSensor>> fallDetectionSensorProvider) {
+    public FallDetectionTracker_Factory(Provider<Sensor<FallDetectionSensor>> fallDetectionSensorProvider) {
         this.fallDetectionSensorProvider = fallDetectionSensorProvider;
     }
 
@@ -25,7 +25,7 @@ public final class FallDetectionTracker_Factory implements a_2<FallDetectionTrac
     /**
      * Keeps the provider rather than a sensor, so each later get() asks it again.
      */
-    public static FallDetectionTracker_Factory create(a_2<Sensor<FallDetectionSensor>> fallDetectionSensorProvider) {
+    public static FallDetectionTracker_Factory create(Provider<Sensor<FallDetectionSensor>> fallDetectionSensorProvider) {
         return new FallDetectionTracker_Factory(fallDetectionSensorProvider);
     }
 

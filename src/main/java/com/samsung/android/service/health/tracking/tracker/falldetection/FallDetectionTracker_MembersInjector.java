@@ -1,21 +1,21 @@
 package com.samsung.android.service.health.tracking.tracker.falldetection;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import lb.b_2;
+import dagger.MembersInjector;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.FallDetectionSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.FallDetectionSensor;
 
-public final class FallDetectionTracker_MembersInjector implements b_2<FallDetectionTracker> {
-    private final a_2<Sensor<FallDetectionSensor>> fallDetectionSensorProvider;
+public final class FallDetectionTracker_MembersInjector implements MembersInjector<FallDetectionTracker> {
+    private final Provider<Sensor<FallDetectionSensor>> fallDetectionSensorProvider;
 
-    public FallDetectionTracker_MembersInjector(a_2<Sensor<FallDetectionSensor>> fallDetectionSensorProvider) {
+    public FallDetectionTracker_MembersInjector(Provider<Sensor<FallDetectionSensor>> fallDetectionSensorProvider) {
         this.fallDetectionSensorProvider = fallDetectionSensorProvider;
     }
 
-    public static b_2<FallDetectionTracker> create(a_2<Sensor<FallDetectionSensor>> fallDetectionSensorProvider) {
+    public static MembersInjector<FallDetectionTracker> create(Provider<Sensor<FallDetectionSensor>> fallDetectionSensorProvider) {
         return new FallDetectionTracker_MembersInjector(fallDetectionSensorProvider);
     }
 

@@ -1,13 +1,13 @@
 package com.samsung.android.service.health.tracking.tracker.heartrate
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint
 import com.samsung.android.service.health.tracking.data.ServiceValue
 import com.samsung.android.service.health.tracking.data.TrackerDataHelper
 import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
-import listener.SensorListener
-import sensor.Sensor
-import sensordata.HeartRateSensorData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.HeartRateSensorData
 import java.util.concurrent.atomic.AtomicBoolean
 
 class HeartRateTracker : BaseTracker() {
@@ -19,17 +19,17 @@ class HeartRateTracker : BaseTracker() {
     private val sensorListener = object : SensorListener<HeartRateSensorData> {
         // Forwards completion of a flush started by flushTracker, reported under "HEART_RATE".
         override fun onFlushCompleted() {
-            Logger.info(TAG, "onFlushCompleted")
+            LOG.i(TAG, "onFlushCompleted")
             sendFlushCompletedEvent()
         }
 
         override fun onDataReceived(sensorData: HeartRateSensorData) {
-            Logger.info(TAG, "onDataReceived")
+            LOG.i(TAG, "onDataReceived")
             sendSensorData(sensorData)
         }
 
         override fun onDataReceived(sensorDataList: List<HeartRateSensorData>) {
-            Logger.info(TAG, "onDataReceived size: ${sensorDataList.size}")
+            LOG.i(TAG, "onDataReceived size: ${sensorDataList.size}")
             sendSensorData(sensorDataList)
         }
     }
@@ -42,7 +42,7 @@ class HeartRateTracker : BaseTracker() {
         val values = mutableListOf<ServiceValue>()
 
         values.add(TrackerDataHelper.createValue(sensorData.heartRate))
-        values.add(TrackerDataHelper.createValue(sensorData.status))
+        values.add(TrackerDataHelper.createValue(sensorData.flag))
         values.add(TrackerDataHelper.createValue(sensorData.accuracy))
         values.add(TrackerDataHelper.createValue(sensorData.entryCount))
 
@@ -64,13 +64,13 @@ class HeartRateTracker : BaseTracker() {
     }
 
     override fun flushTracker() {
-        Logger.info(TAG, "flushTracker")
-        heartRateSensor.flush()
+        LOG.i(TAG, "flushTracker")
+        heartRateSensor.flushSensor()
     }
 
     override fun registerSensorListener() {
         if (!isStarted.get()) {
-            Logger.info(
+            LOG.i(
                 TAG,
                 "start HeartRate Continuous ${Integer.toHexString(System.identityHashCode(sensorListener))}"
             )
@@ -81,7 +81,7 @@ class HeartRateTracker : BaseTracker() {
 
     override fun unregisterSensorListener() {
         if (isStarted.get()) {
-            Logger.info(
+            LOG.i(
                 TAG,
                 "stop HeartRate Continuous ${Integer.toHexString(System.identityHashCode(sensorListener))}"
             )
@@ -91,13 +91,13 @@ class HeartRateTracker : BaseTracker() {
     }
 
     private fun sendSensorData(sensorData: HeartRateSensorData) {
-        Logger.info(TAG, "convertSensorData to DataPoint")
+        LOG.i(TAG, "convertSensorData to DataPoint")
         val dataPoint = covertDataToDataPoint(sensorData)
         postData(dataPoint, "HEART_RATE")
     }
 
     private fun sendSensorData(sensorDataList: List<HeartRateSensorData>) {
-        Logger.info(TAG, "convertSensorData to List<DataPoint>")
+        LOG.i(TAG, "convertSensorData to List<DataPoint>")
         // The batch is converted in order and posted as one list.
         val dataPointList = sensorDataList.map { dataPoint ->
             covertDataToDataPoint(dataPoint)

@@ -1,15 +1,15 @@
 package com.samsung.android.service.health.tracking.tracker.heartrate;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.HeartRateSensorData;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.HeartRateSensorData;
 
-public final class HeartRateTracker_Factory implements a_2<HeartRateTracker> {
-    private final a_2<Sensor<HeartRateSensorData>> heartRateSensorProvider;
+public final class HeartRateTracker_Factory implements Provider<HeartRateTracker> {
+    private final Provider<Sensor<HeartRateSensorData>> heartRateSensorProvider;
 
-    public HeartRateTracker_Factory(a_2<Sensor<HeartRateSensorData>> heartRateSensorProvider) {
+    public HeartRateTracker_Factory(Provider<Sensor<HeartRateSensorData>> heartRateSensorProvider) {
         this.heartRateSensorProvider = heartRateSensorProvider;
     }
 
@@ -22,7 +22,7 @@ public final class HeartRateTracker_Factory implements a_2<HeartRateTracker> {
         return newInstance;
     }
 
-    public static HeartRateTracker_Factory create(a_2<Sensor<HeartRateSensorData>> heartRateSensorProvider) {
+    public static HeartRateTracker_Factory create(Provider<Sensor<HeartRateSensorData>> heartRateSensorProvider) {
         return new HeartRateTracker_Factory(heartRateSensorProvider);
     }
 

@@ -1,25 +1,25 @@
 package com.samsung.android.service.health.tracking.tracker.heartrate;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import lb.b_2;
+import dagger.MembersInjector;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.HeartRateSensorData;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.HeartRateSensorData;
 
 /**
  * Fills heartRateSensor on an existing tracker. HeartRateTracker_Factory calls the same static
  * injectHeartRateSensor, so both paths assign the field identically.
  */
-public final class HeartRateTracker_MembersInjector implements b_2<HeartRateTracker> {
-    private final a_2<Sensor<HeartRateSensorData>> heartRateSensorProvider;
+public final class HeartRateTracker_MembersInjector implements MembersInjector<HeartRateTracker> {
+    private final Provider<Sensor<HeartRateSensorData>> heartRateSensorProvider;
 
-    public HeartRateTracker_MembersInjector(a_2<Sensor<HeartRateSensorData>> heartRateSensorProvider) {
+    public HeartRateTracker_MembersInjector(Provider<Sensor<HeartRateSensorData>> heartRateSensorProvider) {
         this.heartRateSensorProvider = heartRateSensorProvider;
     }
 
-    public static b_2<HeartRateTracker> create(a_2<Sensor<HeartRateSensorData>> heartRateSensorProvider) {
+    public static MembersInjector<HeartRateTracker> create(Provider<Sensor<HeartRateSensorData>> heartRateSensorProvider) {
         return new HeartRateTracker_MembersInjector(heartRateSensorProvider);
     }
 

@@ -1,14 +1,14 @@
 package com.samsung.android.service.health.tracking.tracker.ppg
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint
 import com.samsung.android.service.health.tracking.data.ServiceValue
 import com.samsung.android.service.health.tracking.data.TrackerDataHelper
 import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
 import com.samsung.android.service.health.tracking.tracker.common.ProvidePpgIrSensor
-import listener.SensorListener
-import sensor.Sensor
-import sensordata.PpgIrRedData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgIrRedSensorData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class PpgIrTracker: BaseTracker() {
     @ProvidePpgIrSensor
-    lateinit var ppgIrSensor: Sensor<PpgIrRedData>
+    lateinit var ppgIrSensor: Sensor<PpgIrRedSensorData>
 
     /**
      * Makes repeated start or stop calls no-ops, so the sensor never sees a second register or a
@@ -27,14 +27,14 @@ class PpgIrTracker: BaseTracker() {
     /**
      * Kept as one field because unregister must receive the same object that was registered.
      */
-    private val sensorListener = object : SensorListener<PpgIrRedData> {
-        override fun onDataReceived(sensorData: PpgIrRedData) {
-            Logger.log(TAG, "onDataReceived")
+    private val sensorListener = object : SensorListener<PpgIrRedSensorData> {
+        override fun onDataReceived(sensorData: PpgIrRedSensorData) {
+            LOG.d(TAG, "onDataReceived")
             sendSensorData(sensorData)
         }
 
-        override fun onDataReceived(sensorDataList: MutableList<PpgIrRedData>) {
-            Logger.log(TAG, "onDataReceived size: ${sensorDataList.size}")
+        override fun onDataReceived(sensorDataList: List<PpgIrRedSensorData>) {
+            LOG.d(TAG, "onDataReceived size: ${sensorDataList.size}")
             sendSensorData(sensorDataList)
         }
     }
@@ -42,15 +42,15 @@ class PpgIrTracker: BaseTracker() {
     /**
      * Values are positional: IR first, then status. Reordering changes what each index means.
      */
-    private fun fetchValueFromData(sensorData: PpgIrRedData): List<ServiceValue> {
+    private fun fetchValueFromData(sensorData: PpgIrRedSensorData): List<ServiceValue> {
         return listOf(
             TrackerDataHelper.createValue(sensorData.irValue),
             TrackerDataHelper.createValue(sensorData.status)
         )
     }
 
-    private fun sendSensorData(sensorData: PpgIrRedData) {
-        Logger.log(TAG, "convertSensorData to DataPoint")
+    private fun sendSensorData(sensorData: PpgIrRedSensorData) {
+        LOG.d(TAG, "convertSensorData to DataPoint")
         postData(covertDataToDataPoint(sensorData), "PPG_IR")
     }
 
@@ -58,7 +58,7 @@ class PpgIrTracker: BaseTracker() {
         if (!isStarted.get()) {
             // The identity hash lets start and stop log lines be matched to the same listener
             // object.
-            Logger.log(TAG, "start ppgIr ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.d(TAG, "start ppgIr ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             ppgIrSensor.registerListener(sensorListener)
             // Set only after registerListener returns, so if that call throws, the flag stays
             // false and a later call retries.
@@ -68,7 +68,7 @@ class PpgIrTracker: BaseTracker() {
 
     override fun unregisterSensorListener() {
         if (isStarted.get()) {
-            Logger.log(TAG, "stop ppgIr ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.d(TAG, "stop ppgIr ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             ppgIrSensor.unregisterListener(sensorListener)
             isStarted.set(false)
         }
@@ -78,8 +78,8 @@ class PpgIrTracker: BaseTracker() {
      * Each sample keeps its own timestamp, and the whole batch goes out in one postData call. An
      * empty batch posts an empty list.
      */
-    private fun sendSensorData(sensorDataList: MutableList<PpgIrRedData>) {
-        Logger.log(TAG, "convertSensorData to List<DataPoint>")
+    private fun sendSensorData(sensorDataList: List<PpgIrRedSensorData>) {
+        LOG.d(TAG, "convertSensorData to List<DataPoint>")
         val result = mutableListOf<ServiceDataPoint>()
         for (sensorData in sensorDataList) {
             result.add(covertDataToDataPoint(sensorData))
@@ -87,7 +87,7 @@ class PpgIrTracker: BaseTracker() {
         postData(result, "PPG_IR")
     }
 
-    private fun covertDataToDataPoint(sensorData: PpgIrRedData): ServiceDataPoint =
+    private fun covertDataToDataPoint(sensorData: PpgIrRedSensorData): ServiceDataPoint =
         TrackerDataHelper.createDataPoint(sensorData.timestamp, fetchValueFromData(sensorData))
 
     companion object {

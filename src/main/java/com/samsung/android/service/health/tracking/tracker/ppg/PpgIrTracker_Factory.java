@@ -1,15 +1,15 @@
 package com.samsung.android.service.health.tracking.tracker.ppg;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.PpgSensorData;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgIrRedSensorData;
 
-public final class PpgIrTracker_Factory implements a_2<PpgIrTracker> {
-    private final a_2<Sensor<PpgSensorData>> ppgIrSensorProvider;
+public final class PpgIrTracker_Factory implements Provider<PpgIrTracker> {
+    private final Provider<Sensor<PpgIrRedSensorData>> ppgIrSensorProvider;
 
-    public PpgIrTracker_Factory(a_2<Sensor<PpgSensorData>> ppgIrSensorProvider) {
+    public PpgIrTracker_Factory(Provider<Sensor<PpgIrRedSensorData>> ppgIrSensorProvider) {
         this.ppgIrSensorProvider = ppgIrSensorProvider;
     }
 
@@ -22,7 +22,7 @@ public final class PpgIrTracker_Factory implements a_2<PpgIrTracker> {
         return newInstance;
     }
 
-    public static PpgIrTracker_Factory create(a_2<Sensor<PpgSensorData>> ppgIrSensorProvider) {
+    public static PpgIrTracker_Factory create(Provider<Sensor<PpgIrRedSensorData>> ppgIrSensorProvider) {
         return new PpgIrTracker_Factory(ppgIrSensorProvider);
     }
 

@@ -1,23 +1,23 @@
 package com.samsung.android.service.health.tracking.tracker.ppg;
 
-import ad.a_2;
+import javax.inject.Provider;
 
 import com.samsung.android.service.health.tracking.tracker.common.ProvidePpgIrSensor;
 
-import lb.b_2;
+import dagger.MembersInjector;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.PpgSensorData;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgIrRedSensorData;
 
-public final class PpgIrTracker_MembersInjector implements b_2<PpgIrTracker> {
-    private final a_2<Sensor<PpgSensorData>> ppgIrSensorProvider;
+public final class PpgIrTracker_MembersInjector implements MembersInjector<PpgIrTracker> {
+    private final Provider<Sensor<PpgIrRedSensorData>> ppgIrSensorProvider;
 
-    public PpgIrTracker_MembersInjector(a_2<Sensor<PpgSensorData>> ppgIrSensorProvider) {
+    public PpgIrTracker_MembersInjector(Provider<Sensor<PpgIrRedSensorData>> ppgIrSensorProvider) {
         this.ppgIrSensorProvider = ppgIrSensorProvider;
     }
 
-    public static b_2<PpgIrTracker> create(a_2<Sensor<PpgSensorData>> ppgIrSensorProvider) {
+    public static MembersInjector<PpgIrTracker> create(Provider<Sensor<PpgIrRedSensorData>> ppgIrSensorProvider) {
         return new PpgIrTracker_MembersInjector(ppgIrSensorProvider);
     }
 
@@ -30,7 +30,7 @@ public final class PpgIrTracker_MembersInjector implements b_2<PpgIrTracker> {
      * sensor is passed. Nothing here checks it.
      */
     @ProvidePpgIrSensor
-    public static void injectPpgIrSensor(PpgIrTracker ppgIrTracker, Sensor<PpgSensorData> sensor) {
+    public static void injectPpgIrSensor(PpgIrTracker ppgIrTracker, Sensor<PpgIrRedSensorData> sensor) {
         ppgIrTracker.ppgIrSensor = sensor;
     }
 }

@@ -1,14 +1,14 @@
 package com.samsung.android.service.health.tracking.tracker.ppg
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint
 import com.samsung.android.service.health.tracking.data.ServiceValue
 import com.samsung.android.service.health.tracking.data.TrackerDataHelper
 import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
 import com.samsung.android.service.health.tracking.tracker.common.ProvidePpgRedSensor
-import listener.SensorListener
-import sensor.Sensor
-import sensordata.PpgIrRedData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgIrRedSensorData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class PpgRedTracker : BaseTracker() {
     @ProvidePpgRedSensor
-    lateinit var ppgRedSensor: Sensor<PpgIrRedData>
+    lateinit var ppgRedSensor: Sensor<PpgIrRedSensorData>
 
     /**
      * Makes repeated start or stop calls no-ops, so the sensor sees one register per start.
@@ -26,14 +26,14 @@ class PpgRedTracker : BaseTracker() {
     /**
      * Kept as one field because unregister must receive the same object that was registered.
      */
-    private val sensorListener = object : SensorListener<PpgIrRedData> {
-        override fun onDataReceived(sensorData: PpgIrRedData) {
-            Logger.log(TAG, "onDataReceived")
+    private val sensorListener = object : SensorListener<PpgIrRedSensorData> {
+        override fun onDataReceived(sensorData: PpgIrRedSensorData) {
+            LOG.d(TAG, "onDataReceived")
             sendSensorData(sensorData)
         }
 
-        override fun onDataReceived(sensorDataList: MutableList<PpgIrRedData>) {
-            Logger.log(TAG, "onDataReceived size: ${sensorDataList.size}")
+        override fun onDataReceived(sensorDataList: List<PpgIrRedSensorData>) {
+            LOG.d(TAG, "onDataReceived size: ${sensorDataList.size}")
             sendSensorData(sensorDataList)
         }
     }
@@ -42,7 +42,7 @@ class PpgRedTracker : BaseTracker() {
         if (!isStarted.get()) {
             // The identity hash lets start and stop log lines be matched to the same listener
             // object.
-            Logger.log(TAG, "start ppgRed ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.d(TAG, "start ppgRed ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             ppgRedSensor.registerListener(sensorListener)
             // Set after registerListener returns, so a throwing registration leaves the flag false
             // and can be retried.
@@ -52,7 +52,7 @@ class PpgRedTracker : BaseTracker() {
 
     override fun unregisterSensorListener() {
         if (isStarted.get()) {
-            Logger.log(TAG, "stop ppgRed ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.d(TAG, "stop ppgRed ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             ppgRedSensor.unregisterListener(sensorListener)
             isStarted.set(false)
         }
@@ -62,7 +62,7 @@ class PpgRedTracker : BaseTracker() {
      * Values are positional: red, then redExtra, then status. This differs from the IR tracker's
      * two-value layout.
      */
-    private fun fetchValueFromData(sensorData: PpgIrRedData): List<ServiceValue> {
+    private fun fetchValueFromData(sensorData: PpgIrRedSensorData): List<ServiceValue> {
         return listOf(
             TrackerDataHelper.createValue(sensorData.redValue),
             TrackerDataHelper.createValue(sensorData.redExtra),
@@ -70,8 +70,8 @@ class PpgRedTracker : BaseTracker() {
         )
     }
 
-    private fun sendSensorData(sensorData: PpgIrRedData) {
-        Logger.log(TAG, "convertSensorData to DataPoint")
+    private fun sendSensorData(sensorData: PpgIrRedSensorData) {
+        LOG.d(TAG, "convertSensorData to DataPoint")
         postData(covertDataToDataPoint(sensorData), "PPG_RED")
     }
 
@@ -79,8 +79,8 @@ class PpgRedTracker : BaseTracker() {
      * One data point per sample, each with its own timestamp, sent as a single post. An empty
      * batch posts an empty list.
      */
-    private fun sendSensorData(sensorDataList: MutableList<PpgIrRedData>) {
-        Logger.log(TAG, "convertSensorData to List<DataPoint>")
+    private fun sendSensorData(sensorDataList: List<PpgIrRedSensorData>) {
+        LOG.d(TAG, "convertSensorData to List<DataPoint>")
         val result = mutableListOf<ServiceDataPoint>()
         for (sensorData in sensorDataList) {
             result.add(covertDataToDataPoint(sensorData))
@@ -88,7 +88,7 @@ class PpgRedTracker : BaseTracker() {
         postData(result, "PPG_RED")
     }
 
-    private fun covertDataToDataPoint(sensorData: PpgIrRedData): ServiceDataPoint =
+    private fun covertDataToDataPoint(sensorData: PpgIrRedSensorData): ServiceDataPoint =
         TrackerDataHelper.createDataPoint(sensorData.timestamp, fetchValueFromData(sensorData))
 
     companion object {

@@ -1,15 +1,15 @@
 package com.samsung.android.service.health.tracking.tracker.ppg;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.PpgSensorData;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgIrRedSensorData;
 
-public final class PpgRedTracker_Factory implements a_2<PpgRedTracker> {
-    private final a_2<Sensor<PpgSensorData>> ppgRedSensorProvider;
+public final class PpgRedTracker_Factory implements Provider<PpgRedTracker> {
+    private final Provider<Sensor<PpgIrRedSensorData>> ppgRedSensorProvider;
 
-    public PpgRedTracker_Factory(a_2<Sensor<PpgSensorData>> ppgRedSensorProvider) {
+    public PpgRedTracker_Factory(Provider<Sensor<PpgIrRedSensorData>> ppgRedSensorProvider) {
         this.ppgRedSensorProvider = ppgRedSensorProvider;
     }
 
@@ -22,7 +22,7 @@ public final class PpgRedTracker_Factory implements a_2<PpgRedTracker> {
         return newInstance;
     }
 
-    public static PpgRedTracker_Factory create(a_2<Sensor<PpgSensorData>> ppgRedSensorProvider) {
+    public static PpgRedTracker_Factory create(Provider<Sensor<PpgIrRedSensorData>> ppgRedSensorProvider) {
         return new PpgRedTracker_Factory(ppgRedSensorProvider);
     }
 

@@ -1,23 +1,23 @@
 package com.samsung.android.service.health.tracking.tracker.ppg;
 
-import ad.a_2;
+import javax.inject.Provider;
 
 import com.samsung.android.service.health.tracking.tracker.common.ProvidePpgRedSensor;
 
-import lb.b_2;
+import dagger.MembersInjector;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.PpgSensorData;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgIrRedSensorData;
 
-public final class PpgRedTracker_MembersInjector implements b_2<PpgRedTracker> {
-    private final a_2<Sensor<PpgSensorData>> ppgRedSensorProvider;
+public final class PpgRedTracker_MembersInjector implements MembersInjector<PpgRedTracker> {
+    private final Provider<Sensor<PpgIrRedSensorData>> ppgRedSensorProvider;
 
-    public PpgRedTracker_MembersInjector(a_2<Sensor<PpgSensorData>> ppgRedSensorProvider) {
+    public PpgRedTracker_MembersInjector(Provider<Sensor<PpgIrRedSensorData>> ppgRedSensorProvider) {
         this.ppgRedSensorProvider = ppgRedSensorProvider;
     }
 
-    public static b_2<PpgRedTracker> create(a_2<Sensor<PpgSensorData>> ppgRedSensorProvider) {
+    public static MembersInjector<PpgRedTracker> create(Provider<Sensor<PpgIrRedSensorData>> ppgRedSensorProvider) {
         return new PpgRedTracker_MembersInjector(ppgRedSensorProvider);
     }
 
@@ -30,7 +30,7 @@ public final class PpgRedTracker_MembersInjector implements b_2<PpgRedTracker> {
      * sensor is passed. Nothing here checks it.
      */
     @ProvidePpgRedSensor
-    public static void injectPpgRedSensor(PpgRedTracker ppgRedTracker, Sensor<PpgSensorData> sensor) {
+    public static void injectPpgRedSensor(PpgRedTracker ppgRedTracker, Sensor<PpgIrRedSensorData> sensor) {
         ppgRedTracker.ppgRedSensor = sensor;
     }
 }

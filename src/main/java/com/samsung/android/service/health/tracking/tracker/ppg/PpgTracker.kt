@@ -1,13 +1,13 @@
 package com.samsung.android.service.health.tracking.tracker.ppg
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint
 import com.samsung.android.service.health.tracking.data.ServiceValue
 import com.samsung.android.service.health.tracking.data.TrackerDataHelper
 import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
-import listener.SensorListener
-import sensor.Sensor
-import sensordata.PpgSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgSensorData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -19,24 +19,24 @@ class PpgTracker : BaseTracker() {
      * Has no provider annotation. It must be assigned before register, unregister or flush, or the
      * lateinit access throws.
      */
-    lateinit var ppgSensor: Sensor<PpgSensor>
+    lateinit var ppgSensor: Sensor<PpgSensorData>
 
     private val isStarted = AtomicBoolean(false)
-    private val sensorListener = object : SensorListener<PpgSensor> {
-        override fun onDataReceived(sensorData: PpgSensor) {
-            Logger.log(TAG, "onDataReceived")
+    private val sensorListener = object : SensorListener<PpgSensorData> {
+        override fun onDataReceived(sensorData: PpgSensorData) {
+            LOG.d(TAG, "onDataReceived")
             sendSensorData(sensorData)
         }
 
         // Flush completion is reported only from here; flushTracker itself returns without
         // signalling it.
         override fun onFlushCompleted() {
-            Logger.log(TAG, "onFlushCompleted")
+            LOG.d(TAG, "onFlushCompleted")
             sendFlushCompletedEvent()
         }
 
-        override fun onDataReceived(sensorDataList: MutableList<PpgSensor>) {
-            Logger.log(TAG, "onDataReceived size: ${sensorDataList.size}")
+        override fun onDataReceived(sensorDataList: List<PpgSensorData>) {
+            LOG.d(TAG, "onDataReceived size: ${sensorDataList.size}")
             sendSensorData(sensorDataList)
         }
     }
@@ -46,15 +46,15 @@ class PpgTracker : BaseTracker() {
      * "PPG_GREEN".
      */
     override fun flushTracker() {
-        Logger.log(TAG, "flush tracker()")
-        ppgSensor.flush()
+        LOG.d(TAG, "flush tracker()")
+        ppgSensor.flushSensor()
     }
 
     override fun registerSensorListener() {
         if (!isStarted.get()) {
             // The identity hash lets start and stop log lines be matched to the same listener
             // object.
-            Logger.log(TAG, "start ppg ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.d(TAG, "start ppg ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             ppgSensor.registerListener(sensorListener)
             // Set after registerListener returns, so a throwing registration can be retried.
             isStarted.set(true)
@@ -63,7 +63,7 @@ class PpgTracker : BaseTracker() {
 
     override fun unregisterSensorListener() {
         if (isStarted.get()) {
-            Logger.log(TAG, "stop ppg ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.d(TAG, "stop ppg ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             ppgSensor.unregisterListener(sensorListener)
             isStarted.set(false)
         }
@@ -72,15 +72,15 @@ class PpgTracker : BaseTracker() {
     /**
      * Values are positional: green first, then status.
      */
-    private fun fetchValueFromData(sensorData: PpgSensor): List<ServiceValue> {
+    private fun fetchValueFromData(sensorData: PpgSensorData): List<ServiceValue> {
         return listOf(
-            TrackerDataHelper.createValue(sensorData.greenValue),
+            TrackerDataHelper.createValue(sensorData.green),
             TrackerDataHelper.createValue(sensorData.status)
         )
     }
 
-    private fun sendSensorData(sensorData: PpgSensor) {
-        Logger.log(TAG, "convertSensorData to DataPoint")
+    private fun sendSensorData(sensorData: PpgSensorData) {
+        LOG.d(TAG, "convertSensorData to DataPoint")
         postData(covertDataToDataPoint(sensorData), "PPG_GREEN")
     }
 
@@ -88,8 +88,8 @@ class PpgTracker : BaseTracker() {
      * Each sample keeps its own timestamp, and the batch is posted once. An empty batch posts an
      * empty list.
      */
-    private fun sendSensorData(sensorDataList: MutableList<PpgSensor>) {
-        Logger.log(TAG, "convertSensorData to List<DataPoint>")
+    private fun sendSensorData(sensorDataList: List<PpgSensorData>) {
+        LOG.d(TAG, "convertSensorData to List<DataPoint>")
         val result = mutableListOf<ServiceDataPoint>()
         for (sensorData in sensorDataList) {
             result.add(covertDataToDataPoint(sensorData))
@@ -97,7 +97,7 @@ class PpgTracker : BaseTracker() {
         postData(result, "PPG_GREEN")
     }
 
-    private fun covertDataToDataPoint(sensorData: PpgSensor): ServiceDataPoint =
+    private fun covertDataToDataPoint(sensorData: PpgSensorData): ServiceDataPoint =
         TrackerDataHelper.createDataPoint(sensorData.timestamp, fetchValueFromData(sensorData))
 
     private fun sendFlushCompletedEvent() {

@@ -1,19 +1,19 @@
 package com.samsung.android.service.health.tracking.tracker.ppg;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.PpgSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgSensorData;
 
 /**
  * Unlike the IR and red trackers, this one takes Sensor<PpgSensor>, not Sensor<PpgSensorData>.
  * Their providers cannot be swapped in.
  */
-public final class PpgTracker_Factory implements a_2<PpgTracker> {
-    private final a_2<Sensor<PpgSensor>> ppgSensorProvider;
+public final class PpgTracker_Factory implements Provider<PpgTracker> {
+    private final Provider<Sensor<PpgSensorData>> ppgSensorProvider;
 
-    public PpgTracker_Factory(a_2<Sensor<PpgSensor>> ppgSensorProvider) {
+    public PpgTracker_Factory(Provider<Sensor<PpgSensorData>> ppgSensorProvider) {
         this.ppgSensorProvider = ppgSensorProvider;
     }
 
@@ -24,7 +24,7 @@ public final class PpgTracker_Factory implements a_2<PpgTracker> {
         return newInstance;
     }
 
-    public static PpgTracker_Factory create(a_2<Sensor<PpgSensor>> ppgSensorProvider) {
+    public static PpgTracker_Factory create(Provider<Sensor<PpgSensorData>> ppgSensorProvider) {
         return new PpgTracker_Factory(ppgSensorProvider);
     }
 

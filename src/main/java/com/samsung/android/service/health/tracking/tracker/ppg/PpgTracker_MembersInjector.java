@@ -1,21 +1,21 @@
 package com.samsung.android.service.health.tracking.tracker.ppg;
 
-import ad.a_2;
+import javax.inject.Provider;
 
-import lb.b_2;
+import dagger.MembersInjector;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.PpgSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.PpgSensorData;
 
-public final class PpgTracker_MembersInjector implements b_2<PpgTracker> {
-    private final a_2<Sensor<PpgSensor>> ppgSensorProvider;
+public final class PpgTracker_MembersInjector implements MembersInjector<PpgTracker> {
+    private final Provider<Sensor<PpgSensorData>> ppgSensorProvider;
 
-    public PpgTracker_MembersInjector(a_2<Sensor<PpgSensor>> ppgSensorProvider) {
+    public PpgTracker_MembersInjector(Provider<Sensor<PpgSensorData>> ppgSensorProvider) {
         this.ppgSensorProvider = ppgSensorProvider;
     }
 
-    public static b_2<PpgTracker> create(a_2<Sensor<PpgSensor>> ppgSensorProvider) {
+    public static MembersInjector<PpgTracker> create(Provider<Sensor<PpgSensorData>> ppgSensorProvider) {
         return new PpgTracker_MembersInjector(ppgSensorProvider);
     }
 
@@ -27,7 +27,7 @@ public final class PpgTracker_MembersInjector implements b_2<PpgTracker> {
      * Assigns the field directly and unchecked. A null sensor is stored as is, and a second call
      * replaces the first sensor.
      */
-    public static void injectPpgSensor(PpgTracker ppgTracker, Sensor<PpgSensor> sensor) {
+    public static void injectPpgSensor(PpgTracker ppgTracker, Sensor<PpgSensorData> sensor) {
         ppgTracker.ppgSensor = sensor;
     }
 }

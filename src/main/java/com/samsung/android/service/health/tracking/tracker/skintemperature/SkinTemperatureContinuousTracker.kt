@@ -1,14 +1,14 @@
 package com.samsung.android.service.health.tracking.tracker.skintemperature
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint
 import com.samsung.android.service.health.tracking.data.ServiceValue
 import com.samsung.android.service.health.tracking.data.TrackerDataHelper
 import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
 import com.samsung.android.service.health.tracking.tracker.common.SkinTemperatureContinuousSensor
-import listener.SensorListener
-import sensor.Sensor
-import sensordata.SkinTemperatureData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SkinTemperatureData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -27,17 +27,17 @@ class SkinTemperatureContinuousTracker(
     // onStatusChanged keeps the listener interface's default implementation
     private val sensorListener = object : SensorListener<SkinTemperatureData> {
         override fun onDataReceived(sensorData: SkinTemperatureData) {
-            Logger.log(TAG, "onDataReceived")
+            LOG.d(TAG, "onDataReceived")
             sendSensorData(sensorData)
         }
 
         override fun onFlushCompleted() {
-            Logger.log(TAG, "onFlushCompleted")
+            LOG.d(TAG, "onFlushCompleted")
             sendFlushCompletedEvent()
         }
 
         override fun onDataReceived(sensorDataList: List<SkinTemperatureData>) {
-            Logger.log(TAG, "onDataReceived size: ${sensorDataList.size}")
+            LOG.d(TAG, "onDataReceived size: ${sensorDataList.size}")
             sendSensorData(sensorDataList)
         }
     }
@@ -46,7 +46,7 @@ class SkinTemperatureContinuousTracker(
         if (!isStarted.get()) {
             // The listener is a single fixed object, so the hash logged here matches the stop log
             // and the same instance is later unregistered.
-            Logger.log(TAG, "start skin temperature continuous ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.d(TAG, "start skin temperature continuous ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             skinTemperatureContinuousSensor.registerListener(sensorListener)
             isStarted.set(true)
         }
@@ -54,24 +54,24 @@ class SkinTemperatureContinuousTracker(
 
     override fun unregisterSensorListener() {
         if (isStarted.get()) {
-            Logger.log(TAG, "stop skin temperature continuous ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.d(TAG, "stop skin temperature continuous ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             skinTemperatureContinuousSensor.unregisterListener(sensorListener)
             isStarted.set(false)
         }
     }
 
     override fun flushTracker() {
-        Logger.log(TAG, "flushTracker")
-        skinTemperatureContinuousSensor.flush()
+        LOG.d(TAG, "flushTracker")
+        skinTemperatureContinuousSensor.flushSensor()
     }
 
     private fun sendSensorData(sensorData: SkinTemperatureData) {
-        Logger.log(TAG, "convertSensorData to DataPoint")
+        LOG.d(TAG, "convertSensorData to DataPoint")
         postData(covertDataToDataPoint(sensorData), "SKIN_TEMPERATURE_CONTINUOUS")
     }
 
     private fun sendSensorData(sensorDataList: List<SkinTemperatureData>) {
-        Logger.log(TAG, "convertSensorData to List<DataPoint>")
+        LOG.d(TAG, "convertSensorData to List<DataPoint>")
         // Sized to the batch. An empty batch still posts an empty list.
         val dataPointList: MutableList<ServiceDataPoint> = ArrayList(sensorDataList.size)
         for (sensorData in sensorDataList) {

@@ -1,10 +1,10 @@
 package com.samsung.android.service.health.tracking.tracker.skintemperature;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.SkinTemperatureData;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SkinTemperatureData;
 
 /**
  * Provider that builds a new continuous skin temperature tracker on each get call. It keeps no

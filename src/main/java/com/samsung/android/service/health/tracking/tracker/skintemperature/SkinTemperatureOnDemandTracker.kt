@@ -1,14 +1,14 @@
 package com.samsung.android.service.health.tracking.tracker.skintemperature
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint
 import com.samsung.android.service.health.tracking.data.ServiceValue
 import com.samsung.android.service.health.tracking.data.TrackerDataHelper
 import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
 import com.samsung.android.service.health.tracking.tracker.common.SkinTemperatureOnDemandSensor
-import listener.SensorListener
-import sensor.Sensor
-import sensordata.SkinTemperatureData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SkinTemperatureData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -27,17 +27,17 @@ class SkinTemperatureOnDemandTracker(
     // onStatusChanged keeps the listener interface's default implementation
     private val sensorListener = object : SensorListener<SkinTemperatureData> {
         override fun onDataReceived(sensorData: SkinTemperatureData) {
-            Logger.log(TAG, "onDataReceived")
+            LOG.d(TAG, "onDataReceived")
             sendSensorData(sensorData)
         }
 
         override fun onFlushCompleted() {
-            Logger.log(TAG, "onFlushCompleted")
+            LOG.d(TAG, "onFlushCompleted")
             sendFlushCompletedEvent()
         }
 
         override fun onDataReceived(sensorDataList: List<SkinTemperatureData>) {
-            Logger.log(TAG, "onDataReceived size: ${sensorDataList.size}")
+            LOG.d(TAG, "onDataReceived size: ${sensorDataList.size}")
             sendSensorData(sensorDataList)
         }
     }
@@ -46,7 +46,7 @@ class SkinTemperatureOnDemandTracker(
         if (!isStarted.get()) {
             // The same listener instance is logged and unregistered on stop, so the two hashes can
             // be matched in logs.
-            Logger.log(TAG, "start skin temperature on-demand ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.d(TAG, "start skin temperature on-demand ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             skinTemperatureOnDemandSensor.registerListener(sensorListener)
             isStarted.set(true)
         }
@@ -54,24 +54,24 @@ class SkinTemperatureOnDemandTracker(
 
     override fun unregisterSensorListener() {
         if (isStarted.get()) {
-            Logger.log(TAG, "stop skin temperature on-demand ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.d(TAG, "stop skin temperature on-demand ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             skinTemperatureOnDemandSensor.unregisterListener(sensorListener)
             isStarted.set(false)
         }
     }
 
     override fun flushTracker() {
-        Logger.log(TAG, "flushTracker")
-        skinTemperatureOnDemandSensor.flush()
+        LOG.d(TAG, "flushTracker")
+        skinTemperatureOnDemandSensor.flushSensor()
     }
 
     private fun sendSensorData(sensorData: SkinTemperatureData) {
-        Logger.log(TAG, "convertSensorData to DataPoint")
+        LOG.d(TAG, "convertSensorData to DataPoint")
         postData(covertDataToDataPoint(sensorData), "SKIN_TEMPERATURE")
     }
 
     private fun sendSensorData(sensorDataList: List<SkinTemperatureData>) {
-        Logger.log(TAG, "convertSensorData to List<DataPoint>")
+        LOG.d(TAG, "convertSensorData to List<DataPoint>")
         // Preallocated to the batch size. An empty batch is still posted as an empty list.
         val dataPointList: MutableList<ServiceDataPoint> = ArrayList(sensorDataList.size)
         for (sensorData in sensorDataList) {

@@ -1,12 +1,12 @@
 package com.samsung.android.service.health.tracking.tracker.spo2
 
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.tracking.common.TrackerManager
-import sensordata.SpO2Data
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SpO2Data
 
 class SpO2EventObserver : SpO2Listener {
 
-    private val spO2onDemandTracker: SpO2OnDemandTracker = TrackerManager.getEntryPoint().getSpO2OnDemandTracker()
+    private val spO2onDemandTracker: SpO2OnDemandTracker = TrackerManager.getEntryPoint().spO2OnDemandTracker
     /**
      * -100 lets the first status through, as long as no Status value is -100. Completion never
      * updates it.
@@ -14,7 +14,7 @@ class SpO2EventObserver : SpO2Listener {
     private var prevStatus= -100
 
     override fun onEstimationCompleted(spO2Value: Int, heartRateValue: Int, errorCode: Int) {
-        Logger.log(TAG, "[onEstimationCompleted] $spO2Value, $heartRateValue")
+        LOG.d(TAG, "[onEstimationCompleted] $spO2Value, $heartRateValue")
         // Stamped with wall-clock time, while status changes keep the caller's timestamp.
         spO2onDemandTracker.sendDataToClient(
             SpO2Data( System.currentTimeMillis(),
@@ -22,7 +22,7 @@ class SpO2EventObserver : SpO2Listener {
     }
 
     override fun onEstimationStatusChanged(timestamp: Long, status: SpO2OnDemandTracker.Status) {
-        Logger.log(TAG, "[onEstimationStatusChanged] $status")
+        LOG.d(TAG, "[onEstimationStatusChanged] $status")
 
         // Repeated WAIT notifications are not forwarded
         if((prevStatus != status.value || status != SpO2OnDemandTracker.Status.WAIT)) {

@@ -1,6 +1,6 @@
 package com.samsung.android.service.health.tracking.tracker.spo2
 
-import b7.Logger
+import com.samsung.android.service.health.base.util.LOG
 
 import com.samsung.android.service.health.tracking.common.IDataUpdatedListener
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint
@@ -10,24 +10,24 @@ import com.samsung.android.service.health.tracking.data.TrackerUserProfile
 import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
 import com.samsung.spo2.spo2library.SpO2LibManager
 
-import ga.SensorListener
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
 
-import ja.Sensor
-import ja.SensorManager
-import ja.SensorSupport
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.SensorSupport
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-import oa.SpO2LibData
-import oa.Spo2ManualAdiSensor
-import oa.Spo2ManualTiSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SpO2Data
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.Spo2ManualAdiSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.Spo2ManualTiSensor
 
 class SpO2OnDemandTracker : BaseTracker() {
 
-    lateinit var sensorManager: SensorManager
-    lateinit var spO2ManualADISensor: Sensor<Spo2ManualAdiSensor?>
-    lateinit var spO2ManualTISensor: Sensor<Spo2ManualTiSensor?>
+    lateinit var sensorManager: ISensorManager
+    lateinit var spO2ManualADISensor: Sensor<Spo2ManualAdiSensor>
+    lateinit var spO2ManualTISensor: Sensor<Spo2ManualTiSensor>
 
     private val isStarted = AtomicBoolean(false)
     private var isSpO2ADISupported = false
@@ -56,7 +56,7 @@ class SpO2OnDemandTracker : BaseTracker() {
      * set on funci after both maps hold it.
      */
     private fun initialisation(updateListener: IDataUpdatedListener) {
-        Logger.log(TAG, "Initialisation : $updateListener")
+        LOG.d(TAG, "Initialisation : $updateListener")
         val spo2EventObserver = SpO2EventObserver()
         if (!isSpO2ADISupported) {
             val spo2LibManager = SpO2LibManager()
@@ -103,7 +103,7 @@ class SpO2OnDemandTracker : BaseTracker() {
         spo2ListenerMap.entries.removeIf {
             it.value == updateListener
         }
-        Logger.log(
+        LOG.d(
             TAG,
             "spo2ListenerMap size = ${spo2ListenerMap.size}" +
                 "spo2LibManagerMap Size :${spo2LibManagerMap.size}"
@@ -115,7 +115,7 @@ class SpO2OnDemandTracker : BaseTracker() {
      */
     override fun registerSensorListener() {
         if (!isStarted.get()) {
-            Logger.log(
+            LOG.d(
                 TAG,
                 "start Spo2 Manual " +
                     Integer.toHexString(
@@ -136,7 +136,7 @@ class SpO2OnDemandTracker : BaseTracker() {
      */
     override fun unregisterSensorListener() {
         if (isStarted.get()) {
-            Logger.log(
+            LOG.d(
                 TAG,
                 "stop Spo2 Manual " +
                     Integer.toHexString(
@@ -167,7 +167,7 @@ class SpO2OnDemandTracker : BaseTracker() {
     ) {
         when (Status.fromInt(value = status)) {
             Status.COMPLETE, Status.COMPLETE_NOTILT -> {
-                Logger.log(
+                LOG.d(
                     TAG,
                     "[feedData]Status:" + Status.fromInt(value = status)
                 )
@@ -182,7 +182,7 @@ class SpO2OnDemandTracker : BaseTracker() {
             Status.MOTION,
             Status.LOWSQ,
             Status.TIMEOUT -> {
-                Logger.log(
+                LOG.d(
                     TAG,
                     "[feedData]Status:" + Status.fromInt(value = status)
                 )
@@ -213,7 +213,7 @@ class SpO2OnDemandTracker : BaseTracker() {
             result[1], result[2], data.motion)
     }
 
-    private fun covertDataToDataPoint(data: SpO2LibData): List<ServiceDataPoint> {
+    private fun covertDataToDataPoint(data: SpO2Data): List<ServiceDataPoint> {
         return listOf(
             TrackerDataHelper.createDataPoint(
                 System.currentTimeMillis(),
@@ -222,7 +222,7 @@ class SpO2OnDemandTracker : BaseTracker() {
         )
     }
 
-    private fun fetchValueFromData(data: SpO2LibData): List<ServiceValue> {
+    private fun fetchValueFromData(data: SpO2Data): List<ServiceValue> {
         // Any value createValue returns as null is dropped, so the list can hold fewer than four
         // entries. The order of the rest is kept.
         return listOfNotNull(
@@ -233,21 +233,21 @@ class SpO2OnDemandTracker : BaseTracker() {
         )
     }
 
-    fun sendDataToClient(data: SpO2LibData, spo2EventObserver: SpO2EventObserver) {
-        Logger.log(TAG, "convertSensorData to DataPoint")
+    fun sendDataToClient(data: SpO2Data, spo2EventObserver: SpO2EventObserver) {
+        LOG.d(TAG, "convertSensorData to DataPoint")
         postData(covertDataToDataPoint(data), spo2EventObserver)
     }
 
     private val sensorListenerTI = object : SensorListener<Spo2ManualTiSensor> {
         override fun onDataReceived(data: Spo2ManualTiSensor) {
-            Logger.log(TAG, "TI onDataReceived")
+            LOG.d(TAG, "TI onDataReceived")
             spo2EventObserverMap.forEach {
                 feedTISensorData(it.key,it.value,data)
             }
         }
 
-        override fun onDataReceived(data: MutableList<Spo2ManualTiSensor>) {
-            Logger.log(TAG, "TI onDataReceived List")
+        override fun onDataReceived(data: List<Spo2ManualTiSensor>) {
+            LOG.d(TAG, "TI onDataReceived List")
             // Managers form the outer loop: each manager receives the whole batch in order before
             // the next one starts.
             spo2EventObserverMap.forEach {
@@ -259,7 +259,7 @@ class SpO2OnDemandTracker : BaseTracker() {
     }
     private val sensorListenerADI = object : SensorListener<Spo2ManualAdiSensor> {
         override fun onDataReceived(data: Spo2ManualAdiSensor) {
-            Logger.log(TAG, "ADI onDataReceived")
+            LOG.d(TAG, "ADI onDataReceived")
             // ADI samples already carry status and estimate, so no library manager is used. Each
             // sample goes to every registered observer.
             spo2ListenerMap.forEach {
@@ -273,8 +273,8 @@ class SpO2OnDemandTracker : BaseTracker() {
             }
         }
 
-        override fun onDataReceived(data: MutableList<Spo2ManualAdiSensor>) {
-            Logger.log(TAG, "ADI onDataReceived List")
+        override fun onDataReceived(data: List<Spo2ManualAdiSensor>) {
+            LOG.d(TAG, "ADI onDataReceived List")
             spo2ListenerMap.forEach {
                 data.forEach { data ->
                     sendSenorData(

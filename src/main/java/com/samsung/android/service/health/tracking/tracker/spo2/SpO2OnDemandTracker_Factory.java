@@ -1,12 +1,12 @@
 package com.samsung.android.service.health.tracking.tracker.spo2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import sensor.Sensor;
-import sensor.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import sensordata.Spo2ManualAdiSensor;
-import sensordata.Spo2ManualTiSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.Spo2ManualAdiSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.Spo2ManualTiSensor;
 
 /**
  * Builds the on-demand SpO2 tracker by setting fields rather than passing constructor arguments,
@@ -14,7 +14,7 @@ import sensordata.Spo2ManualTiSensor;
  */
 public final class SpO2OnDemandTracker_Factory implements Provider<SpO2OnDemandTracker> {
     private final Provider<Sensor<Spo2ManualAdiSensor>> spO2ManualADISensorProvider;
-    private final Provider<SensorManager> sensorManagerProvider;
+    private final Provider<ISensorManager> sensorManagerProvider;
     private final Provider<Sensor<Spo2ManualTiSensor>> spO2ManualTISensorProvider;
 
     /**
@@ -23,7 +23,7 @@ public final class SpO2OnDemandTracker_Factory implements Provider<SpO2OnDemandT
      */
     public SpO2OnDemandTracker_Factory(Provider<Sensor<Spo2ManualTiSensor>> provider,
                                        Provider<Sensor<Spo2ManualAdiSensor>> provider2,
-                                       Provider<SensorManager> provider3) {
+                                       Provider<ISensorManager> provider3) {
         this.spO2ManualTISensorProvider = provider;
         this.spO2ManualADISensorProvider = provider2;
         this.sensorManagerProvider = provider3;
@@ -42,7 +42,7 @@ public final class SpO2OnDemandTracker_Factory implements Provider<SpO2OnDemandT
 
     public static SpO2OnDemandTracker_Factory create(Provider<Sensor<Spo2ManualTiSensor>> provider,
                                                      Provider<Sensor<Spo2ManualAdiSensor>> provider2,
-                                                     Provider<SensorManager> provider3) {
+                                                     Provider<ISensorManager> provider3) {
         return new SpO2OnDemandTracker_Factory(provider, provider2, provider3);
     }
 

@@ -1,14 +1,14 @@
 package com.samsung.android.service.health.tracking.tracker.spo2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
-import sensor.Sensor;
-import sensor.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import sensordata.Spo2ManualAdiSensor;
-import sensordata.Spo2ManualTiSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.Spo2ManualAdiSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.Spo2ManualTiSensor;
 
 /**
  * Sets the three sensor-related fields on an existing tracker, for instances not built through the
@@ -16,14 +16,14 @@ import sensordata.Spo2ManualTiSensor;
  */
 public final class SpO2OnDemandTracker_MembersInjector implements MembersInjector<SpO2OnDemandTracker> {
     private final Provider<Sensor<Spo2ManualAdiSensor>> spO2ManualADISensorProvider;
-    private final Provider<SensorManager> sensorManagerProvider;
+    private final Provider<ISensorManager> sensorManagerProvider;
     private final Provider<Sensor<Spo2ManualTiSensor>> spO2ManualTISensorProvider;
 
     /**
      * These static setters write the fields directly, so those fields must stay non-private and
      * reachable from this package.
      */
-    public static void injectSensorManager(SpO2OnDemandTracker spO2OnDemandTracker, SensorManager sensorManager) {
+    public static void injectSensorManager(SpO2OnDemandTracker spO2OnDemandTracker, ISensorManager sensorManager) {
         spO2OnDemandTracker.sensorManager = sensorManager;
     }
 
@@ -38,7 +38,7 @@ public final class SpO2OnDemandTracker_MembersInjector implements MembersInjecto
 
     public SpO2OnDemandTracker_MembersInjector(Provider<Sensor<Spo2ManualTiSensor>> provider,
                                                Provider<Sensor<Spo2ManualAdiSensor>> provider2,
-                                               Provider<SensorManager> provider3) {
+                                               Provider<ISensorManager> provider3) {
         this.spO2ManualTISensorProvider = provider;
         this.spO2ManualADISensorProvider = provider2;
         this.sensorManagerProvider = provider3;
@@ -59,7 +59,7 @@ public final class SpO2OnDemandTracker_MembersInjector implements MembersInjecto
      */
     public static MembersInjector<SpO2OnDemandTracker> create(Provider<Sensor<Spo2ManualTiSensor>> provider,
                                                               Provider<Sensor<Spo2ManualAdiSensor>> provider2,
-                                                              Provider<SensorManager> provider3) {
+                                                              Provider<ISensorManager> provider3) {
         return new SpO2OnDemandTracker_MembersInjector(provider, provider2, provider3);
     }
 }

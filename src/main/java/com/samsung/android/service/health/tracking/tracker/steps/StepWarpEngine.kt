@@ -3,13 +3,13 @@ package com.samsung.android.service.health.tracking.tracker.steps
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
-import zd.d_2
-import zd.e_2
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 class StepWarpEngine private constructor() {
 
     private var handlerThread: HandlerThread = HandlerThread("ST-1")
-    var dispatcher: d_2
+    var dispatcher: HandlerDispatcher
 
     // Recreates the handler thread when it is no longer alive
     private val looper: Looper
@@ -26,7 +26,7 @@ class StepWarpEngine private constructor() {
         // replacing it with a new one.
         handlerThread.start()
         dispatcher =
-            e_2.b(Handler(looper), "ST-1-1")
+            Handler(looper).asCoroutineDispatcher("ST-1-1")
     }
 
     companion object {

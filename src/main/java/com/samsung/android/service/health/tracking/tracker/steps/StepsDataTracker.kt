@@ -3,74 +3,75 @@ package com.samsung.android.service.health.tracking.tracker.steps
 import android.Manifest.permission.ACTIVITY_RECOGNITION
 import android.content.Context
 import android.content.pm.PackageManager.PERMISSION_GRANTED
+import androidx.core.content.ContextCompat
 import com.samsung.android.service.health.tracking.tracker.common.TrackerStatus
-import core.DataRequestHandler
-import listener.SensorListener
-import logging.Logger
-import pedometer.StepSensor
-import rawdata.RawStepData
-import sensor.Sensor
+import com.samsung.android.service.health.base.contract.InternalDataRequestHandler
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.StepSensorData
+import com.samsung.android.service.health.base.data.hsp.dao.RawPedometerValue
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 
 class StepsDataTracker(
     private val context: Context,
-    private val internalDataRequestHandler: DataRequestHandler,
+    private val internalDataRequestHandler: InternalDataRequestHandler,
 ) {
     private val isStarted = AtomicBoolean(false)
-    lateinit var pedometerSensor: Sensor<StepSensor>
+    lateinit var pedometerSensor: Sensor<StepSensorData>
 
     private val trackerStep: String = "TRACKER_STEP"
 
     private fun checkingDeviceStatus() {
         // The result is only logged, and tracking starts whether or not the permission is granted.
-        val permissionResult = g0.a_2.a(context, ACTIVITY_RECOGNITION)
+        val permissionResult = ContextCompat.checkSelfPermission(context, ACTIVITY_RECOGNITION)
         if (permissionResult == PERMISSION_GRANTED) {
-            Logger.log(TAG, "[QOSP] ACTIVITY_RECOGNITION : PERMISSION_GRANTED.")
+            LOG.d(TAG, "[QOSP] ACTIVITY_RECOGNITION : PERMISSION_GRANTED.")
         } else {
-            Logger.log(TAG, "[QOSP] ACTIVITY_RECOGNITION : PERMISSION_DENIED.")
+            LOG.d(TAG, "[QOSP] ACTIVITY_RECOGNITION : PERMISSION_DENIED.")
         }
     }
 
-    fun setSensorDataToDatabase(data: StepSensor) {
+    fun setSensorDataToDatabase(data: StepSensorData) {
         // Only readings with neither walking nor running steps are dropped. A reading with only
-        // running steps is still stored, although RawStepData carries steps and not runSteps.
-        if (data.steps == 0 && data.runSteps == 0) {
-            Logger.log(TAG, "Zero steps skip...")
+        // running steps is still stored, with its run steps and its count of all steps.
+        if (data.walkStep == 0 && data.runStep == 0) {
+            LOG.d(TAG, "Zero steps skip...")
             return
         }
         insertDataToDB(data)
     }
 
-    private fun insertDataToDB(stepSensor: StepSensor) {
+    private fun insertDataToDB(stepSensor: StepSensorData) {
         // insert DB
-        internalDataRequestHandler.insertData(
-            dataTypeName = stepSensor.dataType,
-            rawData = generateRawData(stepSensor),
-        ).O(xc.a_2.c())
-            .M({
-                Logger.log(TAG, "inserted in DB")
+        internalDataRequestHandler.replaceRawPedometerData(
+            arrayListOf(generateRawData(stepSensor)),
+        ).subscribeOn(Schedulers.io())
+            .subscribe({
+                LOG.d(TAG, "inserted in DB")
             }, {
-                Logger.log(TAG, "failed to inserted in DB ${it.message}")
+                LOG.d(TAG, "failed to inserted in DB ${it.message}")
             })
     }
 
-    private fun generateRawData(sensorData: StepSensor): RawStepData {
-        return RawStepData(
-            sensorData.dataType,
-            sensorData.steps,
-            sensorData.distance,
-            sensorData.startTime,
-            sensorData.endTime,
+    private fun generateRawData(sensorData: StepSensorData): RawPedometerValue {
+        return RawPedometerValue(
+            sensorData.time,
+            sensorData.totalStep,
+            sensorData.runStep,
+            sensorData.calorie.toDouble(),
+            sensorData.distance.toDouble(),
         )
     }
 
-    private val sensorListener = object : SensorListener<StepSensor> {
+    private val sensorListener = object : SensorListener<StepSensorData> {
         // Batch deliveries are ignored, so only single readings reach the database.
-        override fun onDataReceived(sensorDataList: List<StepSensor>) {
+        override fun onDataReceived(sensorDataList: List<StepSensorData>) {
             // no-op
         }
 
-        override fun onDataReceived(sensorData: StepSensor) {
+        override fun onDataReceived(sensorData: StepSensorData) {
             setSensorDataToDatabase(sensorData)
         }
     }
@@ -82,7 +83,7 @@ class StepsDataTracker(
         if (!isStarted.get()) {
             // The identity hash lets start and stop log lines be matched to the same listener
             // object.
-            Logger.log(TAG, "start pedometer ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.d(TAG, "start pedometer ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             pedometerSensor.registerListener(sensorListener)
             isStarted.set(true)
         }
@@ -90,7 +91,7 @@ class StepsDataTracker(
 
     fun stopTracking() {
         if (isStarted.get()) {
-            Logger.log(TAG, "stopTracking ${Integer.toHexString(System.identityHashCode(sensorListener))}")
+            LOG.d(TAG, "stopTracking ${Integer.toHexString(System.identityHashCode(sensorListener))}")
             pedometerSensor.unregisterListener(sensorListener)
             pedometerSensor.stop()
             isStarted.set(false)

@@ -1,14 +1,14 @@
 package com.samsung.android.service.health.tracking.tracker.steps;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import android.content.Context;
 
-import core.InternalDataRequestHandler;
+import com.samsung.android.service.health.base.contract.InternalDataRequestHandler;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.StepSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.StepSensorData;
 
 /**
  * Uses both constructor and field wiring. Context and request handler go through the constructor;
@@ -17,11 +17,11 @@ import sensordata.StepSensor;
 public final class StepsDataTracker_Factory implements Provider<StepsDataTracker> {
     private final Provider<InternalDataRequestHandler> internalDataRequestHandlerProvider;
     private final Provider<Context> contextProvider;
-    private final Provider<Sensor<StepSensor>> pedometerSensorProvider;
+    private final Provider<Sensor<StepSensorData>> pedometerSensorProvider;
 
     public StepsDataTracker_Factory(Provider<Context> contextProvider,
                                     Provider<InternalDataRequestHandler> provider,
-                                    Provider<Sensor<StepSensor>> provider2) {
+                                    Provider<Sensor<StepSensorData>> provider2) {
         this.contextProvider = contextProvider;
         this.internalDataRequestHandlerProvider = provider;
         this.pedometerSensorProvider = provider2;
@@ -38,7 +38,7 @@ public final class StepsDataTracker_Factory implements Provider<StepsDataTracker
 
     public static StepsDataTracker_Factory create(Provider<Context> provider,
                                                   Provider<InternalDataRequestHandler> provider2,
-                                                  Provider<Sensor<StepSensor>> provider3) {
+                                                  Provider<Sensor<StepSensorData>> provider3) {
         return new StepsDataTracker_Factory(provider, provider2, provider3);
     }
 

@@ -1,21 +1,21 @@
 package com.samsung.android.service.health.tracking.tracker.steps;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.StepSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.StepSensorData;
 
 /**
  * Sets only the pedometer sensor; the context and request handler must already have come through
  * the constructor.
  */
 public final class StepsDataTracker_MembersInjector implements MembersInjector<StepsDataTracker> {
-    private final Provider<Sensor<StepSensor>> pedometerSensorProvider;
+    private final Provider<Sensor<StepSensorData>> pedometerSensorProvider;
 
-    public StepsDataTracker_MembersInjector(Provider<Sensor<StepSensor>> provider) {
+    public StepsDataTracker_MembersInjector(Provider<Sensor<StepSensorData>> provider) {
         this.pedometerSensorProvider = provider;
     }
 
@@ -23,14 +23,14 @@ public final class StepsDataTracker_MembersInjector implements MembersInjector<S
         injectPedometerSensor(stepsDataTracker, this.pedometerSensorProvider.get());
     }
 
-    public static MembersInjector<StepsDataTracker> create(Provider<Sensor<StepSensor>> provider) {
+    public static MembersInjector<StepsDataTracker> create(Provider<Sensor<StepSensorData>> provider) {
         return new StepsDataTracker_MembersInjector(provider);
     }
 
     /**
      * Writes the field directly, so it must stay reachable from this package.
      */
-    public static void injectPedometerSensor(StepsDataTracker stepsDataTracker, Sensor<StepSensor> sensor) {
+    public static void injectPedometerSensor(StepsDataTracker stepsDataTracker, Sensor<StepSensorData> sensor) {
         stepsDataTracker.pedometerSensor = sensor;
     }
 }

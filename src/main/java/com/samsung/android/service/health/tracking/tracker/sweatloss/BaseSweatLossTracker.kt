@@ -9,8 +9,8 @@ import com.samsung.android.service.health.tracking.data.TrackerDataHelper
 import com.samsung.android.service.health.tracking.data.TrackerUserProfile
 import com.samsung.android.service.health.tracking.tracker.common.BaseTracker
 import com.samsung.dehydration.DehydrationLibManager
-import core.FeatureManager
-import logging.Logger
+import com.samsung.android.service.health.base.config.FeatureManager
+import com.samsung.android.service.health.base.util.LOG
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -53,7 +53,7 @@ abstract class BaseSweatLossTracker(var featureManager: FeatureManager) : BaseTr
         listener: IDataUpdatedListener,
         sweatLossValue: Float, errorStatus: Int,
     ) {
-        Logger.info(TAG, "sendSweatLossData " + " SweatLoss: " + sweatLossValue + " status: " + errorStatus)
+        LOG.i(TAG, "sendSweatLossData " + " SweatLoss: " + sweatLossValue + " status: " + errorStatus)
         postData(
             listener, covertRawDataToDataPoint(
                 sweatLossValue, errorStatus,
@@ -99,7 +99,7 @@ abstract class BaseSweatLossTracker(var featureManager: FeatureManager) : BaseTr
             for (listener in dehydrationLibManagerMap.keys) {
                 if (listener != dataListener) stopWithoutFlush(listener)
             }
-            Logger.info(TAG, "dehydrationLibManagerMap size : " + dehydrationLibManagerMap.size)
+            LOG.i(TAG, "dehydrationLibManagerMap size : " + dehydrationLibManagerMap.size)
         }
         // Set only after the other listeners are flushed, so those flushes still see the previous
         // session's flag.
@@ -122,9 +122,9 @@ abstract class BaseSweatLossTracker(var featureManager: FeatureManager) : BaseTr
         listener: IDataUpdatedListener,
         trackerUserProfile: TrackerUserProfile?,
     ) {
-        Logger.info(TAG, "dehydrationInitialisation dataListener: $listener")
+        LOG.i(TAG, "dehydrationInitialisation dataListener: $listener")
         dehydrationLibManager = DehydrationLibManager()
-        Logger.info(TAG, "dehydration Lib version : ${dehydrationLibManager.modelVersion}")
+        LOG.i(TAG, "dehydration Lib version : ${dehydrationLibManager.modelVersion}")
         // Replaces any earlier manager for the same listener. The dehydrationLibManager field
         // always points to the latest one.
         dehydrationLibManagerMap[listener] = dehydrationLibManager
@@ -136,9 +136,9 @@ abstract class BaseSweatLossTracker(var featureManager: FeatureManager) : BaseTr
         isExerciseStarted.set(false)
         dehydrationLibManagerMap[listener]?.let {
             val updateStatus = it.updatePrediction()
-            Logger.info(TAG, "runDehydrationAlgorithm status : $updateStatus")
+            LOG.i(TAG, "runDehydrationAlgorithm status : $updateStatus")
             val sweatLoss = it.sweatLoss
-            Logger.info(TAG, "runDehydrationAlgorithm sweat loss value : $sweatLoss")
+            LOG.i(TAG, "runDehydrationAlgorithm sweat loss value : $sweatLoss")
             // A last flush sends the computed value with AUTO_ENDED, even when updateStatus
             // reports an error.
             if (isLastFlush) sendSweatLossData(
@@ -172,9 +172,9 @@ abstract class BaseSweatLossTracker(var featureManager: FeatureManager) : BaseTr
         super.setEventListener(listener, trackerType, trackerUserProfile, appId)
         userProfileMap[listener] = trackerUserProfile
         // The feature flag is read, but auto test stays disabled
-        featureManager.isEnabled("test_auto_sweatLoss")
+        featureManager.getBooleanValue("test_auto_sweatLoss")
         isAutoTestEnabled = false
-        Logger.info(TAG, "AutoTest : $isAutoTestEnabled")
+        LOG.i(TAG, "AutoTest : $isAutoTestEnabled")
         if (isAutoTestEnabled) {
             readFromCsv(trackerUserProfile)
         }

@@ -1,6 +1,6 @@
 package com.samsung.android.service.health.tracking.tracker.sweatloss
 
-import b7.Logger
+import com.samsung.android.service.health.base.util.LOG
 
 import com.samsung.android.hardware.sensormanager.SemHrSensorParam
 import com.samsung.android.os.SemTemperatureManager
@@ -8,17 +8,17 @@ import com.samsung.android.service.health.tracking.common.IDataUpdatedListener
 import com.samsung.android.service.health.tracking.data.TrackerUserProfile
 import com.samsung.dehydration.DehydrationLibManager
 
-import f6.FeatureManager
+import com.samsung.android.service.health.base.config.FeatureManager
 
-import ga.SensorListener
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
 
-import ja.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
-import oa.ExerciseHrSensor
-import oa.SweatLossData
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.ExerciseHrSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SweatLossData
 
 class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(featureManager) {
 
@@ -40,12 +40,12 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
      */
     private val sweatLossSensorObserver = object : SensorListener<SweatLossData> {
         override fun onFlushCompleted() {
-            Logger.info(TAG, "SweatLossSensor Flush Completed")
+            LOG.i(TAG, "SweatLossSensor Flush Completed")
             updateFlushCompleted()
         }
 
         override fun onDataReceived(sensorDataList: List<SweatLossData>) {
-            if (isExerciseStarted().get()) {
+            if (isExerciseStarted.get()) {
                 val filteredList = getFilteredData(sensorDataList)
                 feedAccAndThermistorData(filteredList)
             }
@@ -59,12 +59,12 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
      */
     private val exerciseHrSensorObserver = object : SensorListener<ExerciseHrSensor> {
         override fun onFlushCompleted() {
-            Logger.info(TAG, "ExerciseHrSensor Flush Completed")
+            LOG.i(TAG, "ExerciseHrSensor Flush Completed")
             updateFlushCompleted()
         }
 
         override fun onDataReceived(sensorDataList: List<ExerciseHrSensor>) {
-            if (isExerciseStarted().get()) {
+            if (isExerciseStarted.get()) {
                 val filteredList = getFilteredHrData(sensorDataList)
                 feedHrData(sensorDataList, filteredList)
             }
@@ -72,7 +72,7 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
     }
 
     private fun feedAccAndThermistorData(filteredData: List<SweatLossData>) {
-        Logger.info(TAG, "[feedSweatLossAndThermistorData] is called size : ${filteredData.size}")
+        LOG.i(TAG, "[feedSweatLossAndThermistorData] is called size : ${filteredData.size}")
         val accXValue = filteredData.map { it.accX.toFloat() }.toFloatArray()
         val accYValue = filteredData.map { it.accY.toFloat() }.toFloatArray()
         val accZValue = filteredData.map { it.accZ.toFloat() }.toFloatArray()
@@ -83,7 +83,7 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
         val lastFlag = filteredData.map { it.flag }.first()
 
         for (index in filteredData.indices) {
-            if (isAutoTestEnabled()) {
+            if (isAutoTestEnabled) {
                 // Test samples replace live ones in a loop that wraps back to the start.
                 // testAccDataList must be non-empty; readFromCsv fills it.
                 accXValue[index] = testAccDataList[testAccIndex].accX.toFloat()
@@ -105,19 +105,19 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
         val dehydrationMgr: DehydrationLibManager? = dehydrationLibManagerMap[currentListener]
         dehydrationMgr?.let {
             ret = it.accumulateData("accX", timeStamp, accXValue)
-            Logger.info(
+            LOG.i(
                 TAG,
                 "timestamp: ${timeStamp[0]}, accX: " + accXValue[0] + " result: $ret"
             )
 
             ret = it.accumulateData("accY", timeStamp, accYValue)
-            Logger.info(
+            LOG.i(
                 TAG,
                 "timestamp: ${timeStamp[0]}, accY: " + accYValue[0] + " result: $ret"
             )
 
             ret = it.accumulateData("accZ", timeStamp, accZValue)
-            Logger.info(
+            LOG.i(
                 TAG,
                 "timestamp: ${timeStamp[0]}, accZ: " + accZValue[0] + " result: $ret"
             )
@@ -136,7 +136,7 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
 
         thermistor?.let {
             var thermistorData = floatArrayOf(it.temperature.toFloat() / 10)
-            if (isAutoTestEnabled()) {
+            if (isAutoTestEnabled) {
                 thermistorData = floatArrayOf(testTempAp)
             }
             val timeStamp = longArrayOf(System.currentTimeMillis())
@@ -145,12 +145,12 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
             dehydrationMgr?.let { mgr ->
                 val ret = mgr.accumulateData("temp_ap", timeStamp, thermistorData)
 
-                Logger.info(
+                LOG.i(
                     TAG,
                     "timestamp: ${timeStamp[0]}, temp_ap: ${thermistorData[0]} result: $ret"
                 )
             }
-        } ?: Logger.warn(TAG, "[feedSweatLossAndThermistorData] thermistor is null")
+        } ?: LOG.w(TAG, "[feedSweatLossAndThermistorData] thermistor is null")
     }
 
     private fun feedHrData(
@@ -164,13 +164,13 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
 
             dehydrationLibManagerMap[currentListener]?.let {
                 ret = it.accumulateData("bpm", timeStamp, bpmValue)
-                Logger.info(
+                LOG.i(
                     TAG,
                     "feedHrData timestamp size : ${timeStamp.size}, bpm size : ${bpmValue.size} result: $ret"
                 )
             }
         } else {
-            Logger.info(TAG, "HR Filtered list empty")
+            LOG.i(TAG, "HR Filtered list empty")
         }
 
         // The flag comes from the unfiltered list, so errors are still reported when every sample
@@ -188,7 +188,7 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
         val size = data.size.coerceAtMost(timeStamp.size)
         val timeTmp = LongArray(size)
         val dataTmp = FloatArray(size)
-        Logger.info(TAG, "feedSpmData " + data.size + "  " + timeStamp.size)
+        LOG.i(TAG, "feedSpmData " + data.size + "  " + timeStamp.size)
 
         for (i in 0 until size) {
             timeTmp[i] = timeStamp[i]
@@ -198,7 +198,7 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
         dehydrationLibManagerMap[currentListener]?.let {
             val ret = it.accumulateData("spm", timeTmp, dataTmp)
 
-            Logger.info(
+            LOG.i(
                 TAG,
                 "timestamp: ${timeStamp[0]}, spm: " + data[0] + " result: $ret"
             )
@@ -210,7 +210,7 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
      * drops entries with a repeated timestamp and sorts them by timestamp.
      */
     private fun getFilteredData(list: List<SweatLossData>): List<SweatLossData> =
-        list.filter { it.timestamp >= getCurrTime() }.distinctBy { it.timestamp }.sortedBy { it.timestamp }
+        list.filter { it.timestamp >= currTime }.distinctBy { it.timestamp }.sortedBy { it.timestamp }
 
     /**
      * Removes the dehydration library manager and the user profile kept for [listener].
@@ -250,13 +250,13 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
                 0
             )
 
-            Logger.info(TAG, "DehydrationLibManager init: $ret")
+            LOG.i(TAG, "DehydrationLibManager init: $ret")
         }
     }
 
     override fun flushBeforeStop() {
-        sweatLossSensor.flush()
-        exerciseHrSensor.flush()
+        sweatLossSensor.flushSensor()
+        exerciseHrSensor.flushSensor()
     }
 
     /**
@@ -265,7 +265,7 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
      */
     fun getFilteredHrData(hrList: List<ExerciseHrSensor>): List<ExerciseHrSensor> =
         hrList.filter {
-            (it.timestamp >= getCurrTime() &&
+            (it.timestamp >= currTime &&
                 (it.flag == SemHrSensorParam.Flag.FIND_HR.value ||
                     it.flag == SemHrSensorParam.Flag.LOW_RELIABILITY.value && it.bpm > 0))
         }.distinctBy { it.timestamp }.sortedBy { it.timestamp }
@@ -309,56 +309,56 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
 
     override fun registerSensorListener() {
         // The isStarted guard keeps repeated calls from registering the same observers twice.
-        if (!isStarted().get()) {
-            Logger.info(
+        if (!isStarted.get()) {
+            LOG.i(
                 TAG,
                 "start sweatLoss " + Integer.toHexString(System.identityHashCode(sweatLossSensorObserver))
             )
-            sweatLossSensor.register(sweatLossSensorObserver)
-            Logger.info(
+            sweatLossSensor.registerListener(sweatLossSensorObserver)
+            LOG.i(
                 TAG,
                 "start exerciseHr " + Integer.toHexString(System.identityHashCode(exerciseHrSensorObserver))
             )
-            exerciseHrSensor.register(exerciseHrSensorObserver)
+            exerciseHrSensor.registerListener(exerciseHrSensorObserver)
             // The exercise type is set only on start, so a later change to typeExercise has no
             // effect until the next registration.
             exerciseHrSensor.setExerciseType(typeExercise)
 
-            isStarted().set(true)
+            isStarted.set(true)
         }
     }
 
     override fun setExerciseData(dataType: String, data: FloatArray, timestamp: LongArray) {
         // Only "SPM" is handled. Other types, and any data received before the exercise starts,
         // are dropped.
-        if (isExerciseStarted().get())
+        if (isExerciseStarted.get())
             when (dataType) {
                 "SPM" -> {
                     if (data.isNotEmpty()) {
                         feedSpmData(data, timestamp)
                     } else {
-                        Logger.info(TAG, "SPM Data is empty")
+                        LOG.i(TAG, "SPM Data is empty")
                     }
                 }
             }
     }
 
     override fun unregisterSensorListener() {
-        if (isStarted().get()) {
-            Logger.info(
+        if (isStarted.get()) {
+            LOG.i(
                 TAG,
                 "stop sweatLoss " + Integer.toHexString(System.identityHashCode(sweatLossSensorObserver))
             )
-            sweatLossSensor.unregister(sweatLossSensorObserver)
-            Logger.info(
+            sweatLossSensor.unregisterListener(sweatLossSensorObserver)
+            LOG.i(
                 TAG,
                 "stop exerciseHr " + Integer.toHexString(System.identityHashCode(exerciseHrSensorObserver))
             )
-            exerciseHrSensor.unregister(exerciseHrSensorObserver)
+            exerciseHrSensor.unregisterListener(exerciseHrSensorObserver)
 
-            isStarted().set(false)
+            isStarted.set(false)
             // Clearing the exercise flag makes the observers ignore any late batches.
-            isExerciseStarted().set(false)
+            isExerciseStarted.set(false)
         }
     }
 

@@ -1,15 +1,15 @@
 package com.samsung.android.service.health.tracking.tracker.sweatloss
 
-import b7.Logger
+import com.samsung.android.service.health.base.util.LOG
 
-import f6.FeatureManager
+import com.samsung.android.service.health.base.config.FeatureManager
 
-import ja.SensorManager
-import ja.SensorSupport
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.SensorSupport
 
-import la.SensorFeature
+import com.samsung.android.service.health.wear.sensor.onboardsensor.heartrate.SensorFeature
 
-import ta.SensorSource
+import com.samsung.android.service.health.wear.sensor.onboardsensor.sweatloss.SensorSource
 
 /**
  * Provides [SweatLossTrackerWithTemperature] or [SweatLossTracker]
@@ -22,21 +22,21 @@ object SweatLossTrackerModule {
      * Return [SweatLossTrackerWithTemperature] if the sensor manager supports it, else [SweatLossTracker]
      */
     fun provideSweatLossTracker(
-        sensorManager: SensorManager,
+        sensorManager: ISensorManager,
         feature: FeatureManager,
         sweatLossTrackerLegacy: SweatLossTracker
     ): BaseSweatLossTracker {
         // The temperature tracker is built fresh on every call. The legacy tracker is the injected
         // instance, returned as it is.
         return if (SensorSupport.supportsTemperature(sensorManager)) {
-            Logger.debug(TAG, "[provideSweatLossTracker]use SweatLossTrackerWithTemperature")
+            LOG.d(TAG, "[provideSweatLossTracker]use SweatLossTrackerWithTemperature")
             SweatLossTrackerWithTemperature(
                 SensorSource(sensorManager),
                 SensorFeature(sensorManager),
                 feature
             )
         } else {
-            Logger.debug(TAG, "[provideSweatLossTracker]use SweatLossTracker")
+            LOG.d(TAG, "[provideSweatLossTracker]use SweatLossTracker")
             sweatLossTrackerLegacy
         }
     }

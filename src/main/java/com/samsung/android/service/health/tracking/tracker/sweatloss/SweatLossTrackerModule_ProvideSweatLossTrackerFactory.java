@@ -1,23 +1,23 @@
 package com.samsung.android.service.health.tracking.tracker.sweatloss;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import core.FeatureManager;
+import com.samsung.android.service.health.base.config.FeatureManager;
 
-import sensor.SensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 
-import util.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes whichever BaseSweatLossTracker the module's provide method picks, not a concrete tracker
  * type.
  */
 public final class SweatLossTrackerModule_ProvideSweatLossTrackerFactory implements Provider<BaseSweatLossTracker> {
-    private final Provider<SensorManager> sensorManagerProvider;
+    private final Provider<ISensorManager> sensorManagerProvider;
     private final Provider<FeatureManager> featureProvider;
     private final Provider<SweatLossTracker> sweatLossTrackerLegacyProvider;
 
-    public SweatLossTrackerModule_ProvideSweatLossTrackerFactory(Provider<SensorManager> provider,
+    public SweatLossTrackerModule_ProvideSweatLossTrackerFactory(Provider<ISensorManager> provider,
                                                                  Provider<FeatureManager> provider2,
                                                                  Provider<SweatLossTracker> provider3) {
         this.sensorManagerProvider = provider;
@@ -32,13 +32,13 @@ public final class SweatLossTrackerModule_ProvideSweatLossTrackerFactory impleme
         return provideSweatLossTracker(this.sensorManagerProvider.get(), this.featureProvider.get(), this.sweatLossTrackerLegacyProvider.get());
     }
 
-    public static SweatLossTrackerModule_ProvideSweatLossTrackerFactory create(Provider<SensorManager> provider,
+    public static SweatLossTrackerModule_ProvideSweatLossTrackerFactory create(Provider<ISensorManager> provider,
                                                                                Provider<FeatureManager> provider2,
                                                                                Provider<SweatLossTracker> provider3) {
         return new SweatLossTrackerModule_ProvideSweatLossTrackerFactory(provider, provider2, provider3);
     }
 
-    public static BaseSweatLossTracker provideSweatLossTracker(SensorManager sensorManager,
+    public static BaseSweatLossTracker provideSweatLossTracker(ISensorManager sensorManager,
                                                                FeatureManager featureManager,
                                                                SweatLossTracker sweatLossTracker) {
         // A null result from the module fails here through checkNotNull, instead of reaching

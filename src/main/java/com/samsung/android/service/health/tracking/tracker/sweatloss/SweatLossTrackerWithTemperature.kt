@@ -2,12 +2,12 @@ package com.samsung.android.service.health.tracking.tracker.sweatloss
 
 import com.samsung.android.service.health.tracking.common.IDataUpdatedListener
 import com.samsung.android.service.health.tracking.data.TrackerUserProfile
-import feature.FeatureManager
-import listener.SensorListener
-import logging.Logger
-import sensor.Sensor
-import sensordata.ExerciseHrSensor
-import sensordata.SweatLossSensorData
+import com.samsung.android.service.health.base.config.FeatureManager
+import com.samsung.android.service.health.wear.sensor.onboardsensor.base.SensorListener
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.ExerciseHrSensor
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SweatLossSensorData
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -30,7 +30,7 @@ class SweatLossTrackerWithTemperature(
         SensorListener<SweatLossSensorData> {
 
         override fun onFlushCompleted() {
-            Logger.i(TAG, "SweatLossSensor Flush Completed")
+            LOG.i(TAG, "SweatLossSensor Flush Completed")
             // A flush ends with one algorithm run for the current listener, so samples buffered
             // before stop are counted.
             runDehydrationAlgorithm(currentListener, false)
@@ -39,7 +39,7 @@ class SweatLossTrackerWithTemperature(
         override fun onDataReceived(sweatLossSensorData: SweatLossSensorData) {
             // Samples that arrive before the exercise starts or after it stops are dropped, not
             // queued.
-            if (isExerciseStarted().get()) {
+            if (isExerciseStarted.get()) {
                 feedCalorieData(sweatLossSensorData.calorie, sweatLossSensorData.timestamp)
                 feedSkinTemperatureData(
                     sweatLossSensorData.objectTemperature,
@@ -54,7 +54,7 @@ class SweatLossTrackerWithTemperature(
     private val exerciseHrSensorObserver: SensorListener<ExerciseHrSensor> =
         object : SensorListener<ExerciseHrSensor> {
             override fun onDataReceived(exerciseHrSensorData: List<ExerciseHrSensor>) {
-                if (isExerciseStarted().get()) {
+                if (isExerciseStarted.get()) {
                     feedHRFlag(exerciseHrSensorData)
                 }
             }
@@ -83,7 +83,7 @@ class SweatLossTrackerWithTemperature(
                 userProfile.age,
                 1
             )
-            Logger.i(TAG, "DehydrationLibManager init: $isInit")
+            LOG.i(TAG, "DehydrationLibManager init: $isInit")
         }
     }
 
@@ -130,11 +130,11 @@ class SweatLossTrackerWithTemperature(
         val spmData = spmList.toFloatArray()
 
         var timestamp = longArrayOf(time)
-        Logger.i(TAG, "[feedSpmData] is called size : " + spmList.size)
+        LOG.i(TAG, "[feedSpmData] is called size : " + spmList.size)
 
         // Live values are replaced index by index, so the test spm list must be at least as long
         // as the live one.
-        if (isAutoTestEnabled()) {
+        if (isAutoTestEnabled) {
             for (index in 0 until spmList.size) {
                 spmData[index] = testSweatLossTemperatureDataList[0].spmList[index]
             }
@@ -149,7 +149,7 @@ class SweatLossTrackerWithTemperature(
         dehydrationLibManager?.let {
             val result = dehydrationLibManager.accumulateData("spm", timestamp, spmData)
 
-            Logger.i(TAG, "timestamp: " + timestamp[0] + ", spm: " + spmData[0] + ", result: " + result)
+            LOG.i(TAG, "timestamp: " + timestamp[0] + ", spm: " + spmData[0] + ", result: " + result)
         }
     }
 
@@ -158,9 +158,9 @@ class SweatLossTrackerWithTemperature(
         val bpmData = temp.toFloatArray()
         var timestamp = LongArray(1)
         timestamp[0] = time
-        Logger.i(TAG, "[feedBpmData] is called size : " + bpmList.size)
+        LOG.i(TAG, "[feedBpmData] is called size : " + bpmList.size)
 
-        if (isAutoTestEnabled()) {
+        if (isAutoTestEnabled) {
             for (index in 0 until bpmList.size) {
                 bpmData[index] = testSweatLossTemperatureDataList[0].bpmList[index].toFloat()
             }
@@ -172,7 +172,7 @@ class SweatLossTrackerWithTemperature(
         dehydrationLibManager?.let {
             val result = dehydrationLibManager.accumulateData("bpm", timestamp, bpmData)
 
-            Logger.i(TAG, " timestamp: " + timestamp[0] + ", bpm: " + bpmData[0] + " result: " + result)
+            LOG.i(TAG, " timestamp: " + timestamp[0] + ", bpm: " + bpmData[0] + " result: " + result)
         }
     }
 
@@ -181,13 +181,13 @@ class SweatLossTrackerWithTemperature(
         ambientTemperature: Float,
         time: Long
     ) {
-        Logger.i(TAG, "[feedSkinTemperatureData] is called")
+        LOG.i(TAG, "[feedSkinTemperatureData] is called")
 
         val objectTemperatureValue = floatArrayOf(objectTemperature)
         val ambientTemperatureValue = floatArrayOf(ambientTemperature)
         var timeStamp = longArrayOf(time)
 
-        if (isAutoTestEnabled()) {
+        if (isAutoTestEnabled) {
             objectTemperatureValue[0] = testSweatLossTemperatureDataList[0].objectTemperature
             ambientTemperatureValue[0] = testSweatLossTemperatureDataList[0].ambientTemperature
         }
@@ -200,11 +200,11 @@ class SweatLossTrackerWithTemperature(
             dehydrationLibManager.accumulateData("skinTemp_ambient", timeStamp, ambientTemperatureValue)
             val result = dehydrationLibManager.accumulateData("skinTemp_object", timeStamp, objectTemperatureValue)
 
-            Logger.i(
+            LOG.i(
                 TAG,
                 "timestamp: " + timeStamp[0] + ", ambientTemperature: " + ambientTemperatureValue[0] + " result: " + result
             )
-            Logger.i(
+            LOG.i(
                 TAG,
                 "timestamp: " + timeStamp[0] + ", objectTemperature: " + objectTemperatureValue[0] + " result: " + result
             )
@@ -212,12 +212,12 @@ class SweatLossTrackerWithTemperature(
     }
 
     private fun feedCalorieData(calorie: Float, value: Long) {
-        Logger.i(TAG, "[feedCalorieData] is called")
+        LOG.i(TAG, "[feedCalorieData] is called")
 
         var calorieData = floatArrayOf(calorie)
         var timestamp = longArrayOf(value)
 
-        if (isAutoTestEnabled()) {
+        if (isAutoTestEnabled) {
             calorieData[0] = testSweatLossTemperatureDataList[0].calorie
         }
 
@@ -226,13 +226,13 @@ class SweatLossTrackerWithTemperature(
         dehydrationLibManager?.let {
             val result = dehydrationLibManager.accumulateData("calorie", timestamp, calorieData)
 
-            Logger.i(TAG, "timestamp: " + timestamp[0] + ", calorie: " + calorieData[0] + " result: " + result)
+            LOG.i(TAG, "timestamp: " + timestamp[0] + ", calorie: " + calorieData[0] + " result: " + result)
         }
     }
 
     private fun feedHRFlag(exerciseHrSensorData: List<ExerciseHrSensor>) {
         val hrFlagList = exerciseHrSensorData.map {
-            it.hrFlag
+            it.flag
         }
         // The highest flag in the batch decides; a zero sweat loss carrying that flag is sent only
         // when it is a listed error flag.
@@ -244,8 +244,8 @@ class SweatLossTrackerWithTemperature(
 
     override fun registerSensorListener() {
         // The started flag makes repeated calls register each observer only once.
-        if (!isStarted().get()) {
-            Logger.i(
+        if (!isStarted.get()) {
+            LOG.i(
                 TAG,
                 "start sweatLoss " + Integer.toHexString(
                     System.identityHashCode(sweatLossSensorObserver)
@@ -255,13 +255,13 @@ class SweatLossTrackerWithTemperature(
             exerciseHrSensor.registerListener(exerciseHrSensorObserver)
             // The exercise type is applied after the listener is registered.
             exerciseHrSensor.setExerciseType(typeExercise)
-            isStarted().set(true)
+            isStarted.set(true)
         }
     }
 
     override fun unregisterSensorListener() {
-        if (isStarted().get()) {
-            Logger.i(
+        if (isStarted.get()) {
+            LOG.i(
                 TAG,
                 "stop sweatLoss " + Integer.toHexString(
                     System.identityHashCode(sweatLossSensorObserver)
@@ -269,13 +269,13 @@ class SweatLossTrackerWithTemperature(
             )
             sweatLossSensorWithTemperature.unregisterListener(sweatLossSensorObserver)
             exerciseHrSensor.unregisterListener(exerciseHrSensorObserver)
-            isStarted().set(false)
+            isStarted.set(false)
             // Clearing the exercise flag too makes late callbacks drop their data.
-            isExerciseStarted().set(false)
+            isExerciseStarted.set(false)
         }
     }
 
     override fun flushBeforeStop() {
-        sweatLossSensorWithTemperature.flush()
+        sweatLossSensorWithTemperature.flushSensor()
     }
 }

@@ -1,13 +1,13 @@
 package com.samsung.android.service.health.tracking.tracker.sweatloss;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import core.FeatureManager;
+import com.samsung.android.service.health.base.config.FeatureManager;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.ExerciseHrSensor;
-import sensordata.SweatLossData;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.ExerciseHrSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SweatLossData;
 
 /**
  * Constructs the sweat loss tracker with the feature manager, then sets the sweat loss and

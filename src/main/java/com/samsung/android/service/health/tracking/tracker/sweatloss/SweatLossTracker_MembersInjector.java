@@ -1,13 +1,13 @@
 package com.samsung.android.service.health.tracking.tracker.sweatloss;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
-import sensor.Sensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.Sensor;
 
-import sensordata.ExerciseHrSensor;
-import sensordata.SweatLossData;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.ExerciseHrSensor;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.model.SweatLossData;
 
 /**
  * Field order differs from the constructor, which takes the sweat loss provider first and the

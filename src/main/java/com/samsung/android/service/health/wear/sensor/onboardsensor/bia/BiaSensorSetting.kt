@@ -5,7 +5,8 @@ data class BiaSensorSetting(
     var weight: Float = 65f,
     var gender: Gender = Gender.MALE,
     var age: Int = 35,
-    var impedance: Float = 0f
+    var impedance: Float = 0f,
+    var bodyFactor: Float = 0f
 ) {
     enum class Gender {
         FEMALE, MALE;

@@ -1,0 +1,9 @@
+package com.samsung.android.service.health.tracking.data;
+
+/**
+ * Exercise a tracker measures for.
+ */
+public enum ExerciseType {
+    WALKING,
+    RUNNING
+}

@@ -1,0 +1,222 @@
+package com.samsung.android.service.health.wear.app;
+
+import android.content.Context;
+
+import com.samsung.android.service.health.base.config.FeatureManager;
+import com.samsung.android.service.health.base.config.FeatureManager_Factory;
+import com.samsung.android.service.health.base.contract.GlobalFeature;
+import com.samsung.android.service.health.tracking.tracker.accelerometer.AccTracker;
+import com.samsung.android.service.health.tracking.tracker.accelerometer.AccTracker_Factory;
+import com.samsung.android.service.health.tracking.tracker.bia.BiaTracker;
+import com.samsung.android.service.health.tracking.tracker.bia.BiaTracker_Factory;
+import com.samsung.android.service.health.tracking.tracker.capability.TrackerCapability;
+import com.samsung.android.service.health.tracking.tracker.capability.TrackerCapability_Factory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvideAccSensorFactory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvideBiaSensorFactory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvideEcgSensorFactory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvideExerciseHrSensorFactory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvideFallDetectionSensorFactory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvideHRContinuousSensorFactory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvidePpgIrSensorFactory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvidePpgRedSensorFactory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvidePpgSensorFactory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvideSkinTemperatureContinuousSensorFactory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvideSkinTemperatureOnDemandSensorFactory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvideSpo2ManualADISensorFactory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvideSpo2ManualTISensorFactory;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvideSweatLossSensorFactory;
+import com.samsung.android.service.health.tracking.tracker.ecg.EcgTracker;
+import com.samsung.android.service.health.tracking.tracker.ecg.EcgTracker_Factory;
+import com.samsung.android.service.health.tracking.tracker.falldetection.FallDetectionTracker;
+import com.samsung.android.service.health.tracking.tracker.falldetection.FallDetectionTracker_Factory;
+import com.samsung.android.service.health.tracking.tracker.heartrate.HeartRateTracker;
+import com.samsung.android.service.health.tracking.tracker.heartrate.HeartRateTracker_Factory;
+import com.samsung.android.service.health.tracking.tracker.ppg.PpgIrTracker;
+import com.samsung.android.service.health.tracking.tracker.ppg.PpgIrTracker_Factory;
+import com.samsung.android.service.health.tracking.tracker.ppg.PpgRedTracker;
+import com.samsung.android.service.health.tracking.tracker.ppg.PpgRedTracker_Factory;
+import com.samsung.android.service.health.tracking.tracker.ppg.PpgTracker;
+import com.samsung.android.service.health.tracking.tracker.ppg.PpgTracker_Factory;
+import com.samsung.android.service.health.tracking.tracker.skintemperature.SkinTemperatureContinuousTracker;
+import com.samsung.android.service.health.tracking.tracker.skintemperature.SkinTemperatureContinuousTracker_Factory;
+import com.samsung.android.service.health.tracking.tracker.skintemperature.SkinTemperatureOnDemandTracker;
+import com.samsung.android.service.health.tracking.tracker.skintemperature.SkinTemperatureOnDemandTracker_Factory;
+import com.samsung.android.service.health.tracking.tracker.spo2.SpO2OnDemandTracker;
+import com.samsung.android.service.health.tracking.tracker.spo2.SpO2OnDemandTracker_Factory;
+import com.samsung.android.service.health.tracking.tracker.sweatloss.BaseSweatLossTracker;
+import com.samsung.android.service.health.tracking.tracker.sweatloss.SweatLossTrackerModule_ProvideSweatLossTrackerFactory;
+import com.samsung.android.service.health.tracking.tracker.sweatloss.SweatLossTracker_Factory;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.capability.SensorCapability;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
+import com.samsung.android.service.health.wear.sensor.onboardsensor.common.SemSensorManagerModule;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * The watch's singleton component. The sensor manager, the feature manager and every tracker are
+ * singletons: a tracker keeps its clients' listeners, and the BIA and SpO2 algorithm listeners
+ * reach their tracker again through TrackerManagerEntryPoint. Each tracker gets its own sensors
+ * from SensorModule over the one sensor manager.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public final class DaggerWearApplication_HiltComponents_SingletonC extends WearApplication_HiltComponents.SingletonC {
+  public final ApplicationContextModule applicationContextModule;
+
+  public final Provider<ISensorManager> iSensorManagerProvider;
+
+  public final Provider<FeatureManager> featureManagerProvider;
+
+  public final Provider<PpgTracker> ppgTrackerProvider;
+
+  public final Provider<HeartRateTracker> heartRateTrackerProvider;
+
+  public final Provider<AccTracker> accTrackerProvider;
+
+  public final Provider<BaseSweatLossTracker> baseSweatLossTrackerProvider;
+
+  public final Provider<EcgTracker> ecgTrackerProvider;
+
+  public final Provider<PpgIrTracker> ppgIrTrackerProvider;
+
+  public final Provider<PpgRedTracker> ppgRedTrackerProvider;
+
+  public final Provider<BiaTracker> biaTrackerProvider;
+
+  public final Provider<SpO2OnDemandTracker> spO2OnDemandTrackerProvider;
+
+  public final Provider<SkinTemperatureContinuousTracker> skinTemperatureContinuousTrackerProvider;
+
+  public final Provider<SkinTemperatureOnDemandTracker> skinTemperatureOnDemandTrackerProvider;
+
+  public final Provider<FallDetectionTracker> fallDetectionTrackerProvider;
+
+  public final Provider<TrackerCapability> trackerCapabilityProvider;
+
+  private DaggerWearApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam) {
+    this.applicationContextModule = applicationContextModuleParam;
+    this.iSensorManagerProvider = DoubleCheck.provider(() -> SemSensorManagerModule.INSTANCE.provideSemSensorManager(context()));
+    this.featureManagerProvider = DoubleCheck.provider(() -> FeatureManager_Factory.newInstance(context()));
+    this.ppgTrackerProvider = DoubleCheck.provider(PpgTracker_Factory.create(SensorModule_ProvidePpgSensorFactory.create(iSensorManagerProvider)));
+    this.heartRateTrackerProvider = DoubleCheck.provider(HeartRateTracker_Factory.create(SensorModule_ProvideHRContinuousSensorFactory.create(iSensorManagerProvider)));
+    this.accTrackerProvider = DoubleCheck.provider(AccTracker_Factory.create(SensorModule_ProvideAccSensorFactory.create(iSensorManagerProvider)));
+    this.baseSweatLossTrackerProvider = DoubleCheck.provider(SweatLossTrackerModule_ProvideSweatLossTrackerFactory.create(iSensorManagerProvider, featureManagerProvider,
+        SweatLossTracker_Factory.create(featureManagerProvider, SensorModule_ProvideSweatLossSensorFactory.create(iSensorManagerProvider),
+            SensorModule_ProvideExerciseHrSensorFactory.create(iSensorManagerProvider))));
+    this.ecgTrackerProvider = DoubleCheck.provider(EcgTracker_Factory.create(SensorModule_ProvideEcgSensorFactory.create(iSensorManagerProvider)));
+    this.ppgIrTrackerProvider = DoubleCheck.provider(PpgIrTracker_Factory.create(SensorModule_ProvidePpgIrSensorFactory.create(iSensorManagerProvider)));
+    this.ppgRedTrackerProvider = DoubleCheck.provider(PpgRedTracker_Factory.create(SensorModule_ProvidePpgRedSensorFactory.create(iSensorManagerProvider)));
+    this.biaTrackerProvider = DoubleCheck.provider(BiaTracker_Factory.create(SensorModule_ProvideBiaSensorFactory.create(iSensorManagerProvider)));
+    this.spO2OnDemandTrackerProvider = DoubleCheck.provider(SpO2OnDemandTracker_Factory.create(SensorModule_ProvideSpo2ManualTISensorFactory.create(iSensorManagerProvider),
+        SensorModule_ProvideSpo2ManualADISensorFactory.create(iSensorManagerProvider), iSensorManagerProvider));
+    this.skinTemperatureContinuousTrackerProvider = DoubleCheck.provider(SkinTemperatureContinuousTracker_Factory.create(
+        SensorModule_ProvideSkinTemperatureContinuousSensorFactory.create(iSensorManagerProvider)));
+    this.skinTemperatureOnDemandTrackerProvider = DoubleCheck.provider(SkinTemperatureOnDemandTracker_Factory.create(
+        SensorModule_ProvideSkinTemperatureOnDemandSensorFactory.create(iSensorManagerProvider)));
+    this.fallDetectionTrackerProvider = DoubleCheck.provider(FallDetectionTracker_Factory.create(SensorModule_ProvideFallDetectionSensorFactory.create(iSensorManagerProvider)));
+    this.trackerCapabilityProvider = DoubleCheck.provider(TrackerCapability_Factory.create(() -> new SensorCapability(iSensorManagerProvider.get())));
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private Context context() {
+    return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+  }
+
+  @Override
+  public void injectWearApplication(WearApplication wearApplication) {
+  }
+
+  @Override
+  public GlobalFeature getFeature() {
+    return featureManagerProvider.get();
+  }
+
+  @Override
+  public PpgTracker getPpgTracker() {
+    return ppgTrackerProvider.get();
+  }
+
+  @Override
+  public HeartRateTracker getHeartTracker() {
+    return heartRateTrackerProvider.get();
+  }
+
+  @Override
+  public AccTracker getAccTracker() {
+    return accTrackerProvider.get();
+  }
+
+  @Override
+  public BaseSweatLossTracker getSweatLossTracker() {
+    return baseSweatLossTrackerProvider.get();
+  }
+
+  @Override
+  public EcgTracker getEcgTracker() {
+    return ecgTrackerProvider.get();
+  }
+
+  @Override
+  public PpgIrTracker getPpgIrTracker() {
+    return ppgIrTrackerProvider.get();
+  }
+
+  @Override
+  public PpgRedTracker getPpgRedTracker() {
+    return ppgRedTrackerProvider.get();
+  }
+
+  @Override
+  public BiaTracker getBiaTracker() {
+    return biaTrackerProvider.get();
+  }
+
+  @Override
+  public SpO2OnDemandTracker getSpO2OnDemandTracker() {
+    return spO2OnDemandTrackerProvider.get();
+  }
+
+  @Override
+  public SkinTemperatureContinuousTracker getSkinTemperatureContinuousTracker() {
+    return skinTemperatureContinuousTrackerProvider.get();
+  }
+
+  @Override
+  public SkinTemperatureOnDemandTracker getSkinTemperatureOnDemandTracker() {
+    return skinTemperatureOnDemandTrackerProvider.get();
+  }
+
+  @Override
+  public FallDetectionTracker getFallDetectionTracker() {
+    return fallDetectionTrackerProvider.get();
+  }
+
+  @Override
+  public TrackerCapability getTrackerCapability() {
+    return trackerCapabilityProvider.get();
+  }
+
+  public static final class Builder {
+    private ApplicationContextModule applicationContextModule;
+
+    private Builder() {
+    }
+
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
+      return this;
+    }
+
+    public WearApplication_HiltComponents.SingletonC build() {
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+      return new DaggerWearApplication_HiltComponents_SingletonC(applicationContextModule);
+    }
+  }
+}

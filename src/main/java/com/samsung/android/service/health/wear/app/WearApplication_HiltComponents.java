@@ -1,0 +1,21 @@
+package com.samsung.android.service.health.wear.app;
+
+import com.samsung.android.service.health.base.config.FeatureEntryPoint;
+import com.samsung.android.service.health.tracking.common.TrackerManagerEntryPoint;
+
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * The components of the watch version. The singleton component holds the application injector and
+ * the entry points reached from code that is not injected (the trackers, the features).
+ */
+public final class WearApplication_HiltComponents {
+  private WearApplication_HiltComponents() {
+  }
+
+  public abstract static class SingletonC implements WearApplication_GeneratedInjector,
+      TrackerManagerEntryPoint,
+      FeatureEntryPoint,
+      GeneratedComponent {
+  }
+}

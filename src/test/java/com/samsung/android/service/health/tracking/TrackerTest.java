@@ -1,0 +1,354 @@
+package com.samsung.android.service.health.tracking;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Process;
+
+import com.samsung.android.hardware.sensormanager.SemBiaSensorEvent;
+import com.samsung.android.hardware.sensormanager.SemEcgSensorEvent;
+import com.samsung.android.hardware.sensormanager.SemHrSensorEvent;
+import com.samsung.android.hardware.sensormanager.SemHrSensorParam;
+import com.samsung.android.hardware.sensormanager.SemPpgSensorEvent;
+import com.samsung.android.hardware.sensormanager.SemSensorManager;
+import com.samsung.android.hardware.sensormanager.SemSkinTemperatureSensorEvent;
+import com.samsung.android.hardware.sensormanager.SemSkinTemperatureSensorParam;
+import com.samsung.android.hardware.sensormanager.SemSpo2ManualSensorEvent;
+import com.samsung.android.hardware.sensormanager.SemSweatLossSensorEvent;
+import com.samsung.android.hardware.sensormanager.SemSweatLossSensorParam;
+import com.samsung.android.os.SemTemperatureManager;
+import com.samsung.android.service.health.tracking.common.PermissionUtil;
+import com.samsung.android.service.health.tracking.data.ServiceDataPoint;
+import com.samsung.android.service.health.tracking.data.ServiceValue;
+import com.samsung.android.service.health.tracking.data.TrackerUserProfile;
+import com.samsung.android.service.health.tracking.requesthandler.ClientHealthTracking;
+import com.samsung.android.service.health.wear.app.WearApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+
+import java.util.ArrayList;
+
+import kotlin.Pair;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Each tracker of the watch, from the sensor hub's event to the data points at its client's
+ * listener, as the tracker service's request handler joins them (ClientHealthTracking). Each test
+ * uses its own tracker types, since TrackerManager keeps a tracker per type for the process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WearApplication.class)
+public class TrackerTest {
+    private static final TrackerUserProfile PROFILE =
+            new TrackerUserProfile.Builder().setHeight(175f).setWeight(70f).setGender(1).setAge(30).build();
+
+    private Application app;
+    private SemSensorManager hub;
+    private ClientHealthTracking tracking;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.BODY_SENSORS", "android.permission.ACTIVITY_RECOGNITION");
+        PermissionUtil.INSTANCE.addDefaultPermissionMap();
+        // what the tracker service records for a client that sets its listener
+        PermissionUtil.INSTANCE.addProcess("client.app", new Pair<>(Process.myPid(), Process.myUid()));
+        tracking = new ClientHealthTracking(app);
+    }
+
+    /** The watch's sensor hub with the given sensor types; set before the first tracker is made. */
+    private void hub(int... types) {
+        hub = new SemSensorManager(types);
+        ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService("sem_sensor", hub);
+    }
+
+    private Client start(String type, TrackerUserProfile profile) {
+        Client client = new Client();
+        tracking.createHealthTracker(type, "client.app", profile);
+        tracking.setEventListener(type, client);
+        return client;
+    }
+
+    @Test
+    public void heartRateSamplesReachTheClientAndFlushEnds() throws Exception {
+        hub(24);
+        Client client = start("HEART_RATE", null);
+        Bundle event = new Bundle();
+        event.putIntArray("bpm", new int[] {72, 75});
+        event.putIntArray("rri", new int[] {830, 800});
+        event.putSerializable("flag", new SemHrSensorParam.Flag[] {SemHrSensorParam.Flag.FIND_HR, SemHrSensorParam.Flag.FIND_HR});
+        event.putLongArray("timestamp", new long[] {1000L, 2000L});
+        event.putInt("total_count", 2);
+        event.putSerializable("accuracy", SemHrSensorParam.Accuracy.NORMAL);
+        event.putIntArray("ibi", new int[] {800, 750});
+        hub.sendEvent(new SemHrSensorEvent(24, event));
+
+        List<ServiceDataPoint> points = client.next();
+        assertEquals(2, points.size());
+        assertEquals(2000L, points.get(1).getTimeStamp());
+        assertValues(points.get(1), 75, 1, 0, 2, 800, 75, 750, 80);
+        assertValues(points.get(0), 72, 1, 0, 0);
+
+        tracking.flush("HEART_RATE");
+        assertTrue(hub.getAttribute(24).containsKey("cmd"));
+        Bundle flushEnd = new Bundle();
+        flushEnd.putSerializable("event_type", SemHrSensorParam.EventType.FLUSH_END);
+        hub.sendEvent(new SemHrSensorEvent(24, flushEnd));
+        client.awaitFlush();
+
+        tracking.unsetEventListener("HEART_RATE");
+        assertTrue(!hub.hasListener(24));
+    }
+
+    @Test
+    public void ppgGreenAndAccelerometerShareTheirSensorsEvents() throws Exception {
+        hub(26);
+        Client ppg = start("PPG_GREEN", null);
+        Client acc = start("ACCELEROMETER", null);
+        Bundle event = new Bundle();
+        event.putIntArray("green", new int[] {100, 200});
+        event.putIntArray("acc_x", new int[] {1, 2});
+        event.putIntArray("acc_y", new int[] {3, 4});
+        event.putIntArray("acc_z", new int[] {5, 6});
+        event.putLongArray("timestamp", new long[] {1L, 2L});
+        event.putInt("count", 2);
+        hub.sendEvent(new SemPpgSensorEvent(26, event));
+
+        List<ServiceDataPoint> green = ppg.next();
+        assertValues(green.get(0), 100, 0);
+        assertValues(green.get(1), 200, 0);
+        List<ServiceDataPoint> xyz = acc.next();
+        assertValues(xyz.get(1), 2, 4, 6);
+        assertTrue(xyz.get(1).getTimeStamp() > xyz.get(0).getTimeStamp());
+    }
+
+    @Test
+    public void ecgFrameGivesOnePointPerSample() throws Exception {
+        hub(27);
+        Client client = start("ECG", null);
+        Bundle event = new Bundle();
+        event.putIntArray("value", new int[] {10, 20, 30, 40, 50, 60});
+        event.putFloatArray("ecg", new float[] {0.1f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f});
+        event.putIntArray("ppg_green", new int[] {7, 8});
+        event.putInt("lead_off", 0);
+        event.putInt("negative_threshold", -5);
+        event.putInt("positive_threshold", 5);
+        event.putLong("timestamp", 500L);
+        hub.sendEvent(new SemEcgSensorEvent(27, event));
+
+        List<ServiceDataPoint> points = client.next();
+        assertEquals(6, points.size());
+        List<ServiceValue> first = points.get(0).getServiceValue();
+        assertEquals(10, first.get(0).getIntegerValue());
+        assertEquals(0.1f, first.get(0).getFloatValue(), 1e-6);
+        assertEquals(7, first.get(1).getIntegerValue());
+        assertEquals(1, first.get(2).getIntegerValue());
+        assertEquals(-0.05f, first.get(4).getFloatValue(), 1e-6);
+        assertEquals(8, points.get(5).getServiceValue().get(1).getIntegerValue());
+        assertEquals(-1, points.get(3).getServiceValue().get(1).getIntegerValue());
+    }
+
+    @Test
+    public void ppgIrAndRedComeFromTheManualSpo2Sensor() throws Exception {
+        hub(35);
+        Client ir = start("PPG_IR", null);
+        Client red = start("PPG_RED", null);
+        Bundle event = new Bundle();
+        event.putInt("ir_raw", 1000);
+        event.putInt("red_raw", 900);
+        event.putInt("red_loffset_setting", 3);
+        hub.sendEvent(new SemSpo2ManualSensorEvent(35, event));
+
+        assertValues(ir.next().get(0), 1000, 0);
+        assertValues(red.next().get(0), 900, 3, 0);
+    }
+
+    @Test
+    public void spo2IsEstimatedByTheSpo2LibraryFromTiSignals() throws Exception {
+        hub(35);
+        Client client = start("SPO2", null);
+        for (int i = 0; i < 100; i++) {
+            Bundle event = new Bundle();
+            event.putInt("ir_raw", 100000 + (i % 10) * 200);
+            event.putInt("red_raw", 80000 + (i % 10) * 100);
+            event.putInt("acc_z", 4096);
+            hub.sendEvent(new SemSpo2ManualSensorEvent(35, event));
+        }
+        List<ServiceValue> complete = null;
+        while (complete == null) {
+            List<ServiceValue> values = client.next().get(0).getServiceValue();
+            if (values.get(0).getIntegerValue() == 2) {
+                complete = values;
+            } else {
+                assertEquals(0, values.get(0).getIntegerValue());
+            }
+        }
+        int spo2 = complete.get(3).getIntegerValue();
+        assertTrue("SpO2 " + spo2, spo2 >= 70 && spo2 <= 100);
+    }
+
+    @Test
+    public void biaFramesGiveBodyCompositionThroughTheBiaLibrary() throws Exception {
+        hub(38);
+        Client client = start("BIA", PROFILE);
+        hub.sendStatus(38, "{\"ChipName\":\"AFE4500S\"}");
+        StringBuilder nv = new StringBuilder("2");
+        for (int i = 0; i < 32; i++) {
+            nv.append(" 3F800000");
+        }
+        Bundle efs = new Bundle();
+        efs.putCharArray("efs", nv.append(" 0").toString().toCharArray());
+        hub.sendEvent(new SemBiaSensorEvent(38, efs));
+        int[] frame = new int[32];
+        java.util.Arrays.fill(frame, 25000);
+        for (int i = 0; i < 10; i++) {
+            Bundle samples = new Bundle();
+            samples.putIntArray("value", frame);
+            hub.sendEvent(new SemBiaSensorEvent(38, samples));
+        }
+        List<ServiceValue> values = client.next().get(0).getServiceValue();
+        assertEquals(10, values.size());
+        float fatFreeMass = values.get(1).getFloatValue();
+        float bodyFatMass = values.get(3).getFloatValue();
+        assertEquals(70f, fatFreeMass + bodyFatMass, 1e-3);
+        assertEquals(0, values.get(8).getIntegerValue());
+        assertEquals(1f / 15, values.get(9).getFloatValue(), 1e-6);
+    }
+
+    @Test
+    public void sweatLossIsPredictedWhenTheExerciseStops() throws Exception {
+        hub(24, 39);
+        SemTemperatureManager.setThermistor(0, 305);
+        tracking.createHealthTracker("SWEAT_LOSS", "client.app", PROFILE);
+        tracking.setExerciseType("SWEAT_LOSS", "RUNNING");
+        Client client = new Client();
+        tracking.setEventListener("SWEAT_LOSS", client);
+        tracking.setExerciseState("SWEAT_LOSS", "START");
+        long start = System.currentTimeMillis() + 1000;
+
+        Bundle acc = new Bundle();
+        acc.putIntArray("acc_x", new int[] {100, 110});
+        acc.putIntArray("acc_y", new int[] {200, 210});
+        acc.putIntArray("acc_z", new int[] {4000, 4010});
+        acc.putLong("timestamp", start + 3_600_000L);
+        acc.putSerializable("valid_flag", SemSweatLossSensorParam.ValidFlag.HIGH_ACCURACY);
+        hub.sendEvent(new SemSweatLossSensorEvent(39, acc));
+        Bundle hr = new Bundle();
+        hr.putIntArray("bpm", new int[] {150, 160});
+        hr.putLongArray("timestamp", new long[] {start, start + 1000});
+        hr.putSerializable("flag", new SemHrSensorParam.Flag[] {SemHrSensorParam.Flag.FIND_HR, SemHrSensorParam.Flag.FIND_HR});
+        hub.sendEvent(new SemHrSensorEvent(24, hr));
+        Thread.sleep(500);
+
+        tracking.setExerciseState("SWEAT_LOSS", "STOP");
+        Bundle sweatEnd = new Bundle();
+        sweatEnd.putSerializable("event_type", SemSweatLossSensorParam.EventType.FLUSH_END);
+        hub.sendEvent(new SemSweatLossSensorEvent(39, sweatEnd));
+        Bundle hrEnd = new Bundle();
+        hrEnd.putSerializable("event_type", SemHrSensorParam.EventType.FLUSH_END);
+        hub.sendEvent(new SemHrSensorEvent(24, hrEnd));
+
+        List<ServiceValue> values = client.next().get(0).getServiceValue();
+        assertTrue("loss " + values.get(0).getFloatValue(), values.get(0).getFloatValue() > 0f);
+        assertEquals(0, values.get(1).getIntegerValue());
+    }
+
+    @Test
+    public void skinTemperatureReadingAndContinuousFlush() throws Exception {
+        hub(50);
+        Client onDemand = start("SKIN_TEMPERATURE", null);
+        Client continuous = start("SKIN_TEMPERATURE_CONTINUOUS", null);
+        Bundle event = new Bundle();
+        event.putFloat("object_temp", 33.5f);
+        event.putFloat("ambient_temp", 25f);
+        event.putLong("timestamp", 77L);
+        hub.sendEvent(new SemSkinTemperatureSensorEvent(50, event));
+
+        ServiceDataPoint point = onDemand.next().get(0);
+        assertEquals(77L, point.getTimeStamp());
+        assertEquals(33.5f, point.getServiceValue().get(0).getFloatValue(), 1e-6);
+        assertEquals(25f, point.getServiceValue().get(1).getFloatValue(), 1e-6);
+        continuous.next();
+
+        tracking.flush("SKIN_TEMPERATURE_CONTINUOUS");
+        Bundle flushEnd = new Bundle();
+        flushEnd.putSerializable("event_type", SemSkinTemperatureSensorParam.EventType.FLUSH_END);
+        hub.sendEvent(new SemSkinTemperatureSensorEvent(50, flushEnd));
+        continuous.awaitFlush();
+    }
+
+    private static void assertValues(ServiceDataPoint point, int... expected) {
+        List<ServiceValue> values = point.getServiceValue();
+        List<Integer> actual = new ArrayList<>();
+        for (ServiceValue value : values) {
+            actual.add(value.getIntegerValue());
+        }
+        List<Integer> wanted = new ArrayList<>();
+        for (int value : expected) {
+            wanted.add(value);
+        }
+        assertEquals(wanted, actual);
+    }
+
+    /** The client app's listener: keeps what the tracker service sends it. */
+    static class Client extends IServiceEventListener.Stub {
+        final LinkedBlockingQueue<List<ServiceDataPoint>> updates = new LinkedBlockingQueue<>();
+        final LinkedBlockingQueue<Integer> events = new LinkedBlockingQueue<>();
+
+        @Override
+        public void onDataUpdated(List<ServiceDataPoint> list) {
+            updates.add(Collections.unmodifiableList(new ArrayList<>(list)));
+        }
+
+        @Override
+        public void onFlushCompleted() {
+            events.add(-1);
+        }
+
+        @Override
+        public void onThrowException(int error) {
+            events.add(error);
+        }
+
+        /** Runs the main looper, where some sensors hand on their events, until an update comes. */
+        List<ServiceDataPoint> next() throws InterruptedException {
+            for (int i = 0; i < 300; i++) {
+                shadowOf(getMainLooper()).idle();
+                List<ServiceDataPoint> update = updates.poll(10, TimeUnit.MILLISECONDS);
+                if (update != null) {
+                    return update;
+                }
+            }
+            throw new AssertionError("no data points");
+        }
+
+        int nextEvent() throws InterruptedException {
+            for (int i = 0; i < 300; i++) {
+                shadowOf(getMainLooper()).idle();
+                Integer event = events.poll(10, TimeUnit.MILLISECONDS);
+                if (event != null) {
+                    return event;
+                }
+            }
+            throw new AssertionError("no event");
+        }
+
+        void awaitFlush() throws InterruptedException {
+            assertEquals(-1, nextEvent());
+        }
+    }
+}
