@@ -27,47 +27,80 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import unnamed.LogFileUtil;
-import unnamed.FeatureItem;
-import unnamed.CommonUtils;
-import unnamed.BaseActivity;
-import unnamed.RadioOption;
-import unnamed.ClickActionListener;
-import unnamed.FeatureGroup;
-import unnamed.FeatureClickListener;
-import unnamed.FeatureActionListener;
-import unnamed.FeatureCheckListener;
-import unnamed.Logger;
-import unnamed.LogFileFilter;
-import unnamed.EditTextConfirmListener;
-import unnamed.CancelDialogListener;
-import unnamed.InputCallback;
-import unnamed.FeatureManager;
-import unnamed.FeatureViewBuilder;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.samsung.android.service.health.base.contract.GlobalFeature;
+import com.samsung.android.service.health.base.util.LOG;
+
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+import java.util.function.Consumer;
 
 /**
  * Debug screen that lists feature groups from the FeatureManager config and lets the user change
  * their values; changes take effect only after an app restart.
  */
-public class FeatureListActivity extends BaseActivity {
+public class FeatureListActivity extends Hilt_FeatureListActivity {
     public static final int DEFAULT_STATE = 0;
-    public FeatureManager featureManager;
+    public GlobalFeature mFeatureManager;
     /**
      * Holds each changed key once; addChangedKey keeps it free of duplicates.
      */
     public final ArrayList changedKeys = new ArrayList<>();
-    public final FeatureClickListener buttonListener = new FeatureClickListener(this, 0);
     public boolean changed = false;
-    public final FeatureActionListener defaultListener = new FeatureActionListener(this, 0);
-    public final FeatureActionListener actionListener = new FeatureActionListener(this, 1);
-    public final FeatureClickListener textValueListener = new FeatureClickListener(this, 1);
-    public final FeatureClickListener labelValueListener = new FeatureClickListener(this, 2);
-    public final FeatureCheckListener radioCheckListener = new FeatureCheckListener(this);
-    public final FeatureClickListener radioClickListener = new FeatureClickListener(this, 3);
-
-    public FeatureListActivity() {
-        super(1);
-    }
+    /** A boolean feature's check box: the new value is stored. */
+    public final CompoundButton.OnCheckedChangeListener defaultListener = (button, isChecked) -> {
+        String key = (String) button.getTag();
+        mFeatureManager.setBooleanValue(key, isChecked);
+        addChangedKey(key);
+        markChanged();
+    };
+    /** An int feature's row: a dialog asks for the new number. */
+    public final View.OnClickListener textValueListener = view -> {
+        String key = (String) view.getTag();
+        showInputDialog(key, "Enter a number", String.valueOf(mFeatureManager.getIntValue(key)), input -> {
+            try {
+                mFeatureManager.setIntValue(key, Integer.parseInt(input.trim()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "Wrong format", 0).show();
+                return;
+            }
+            ((TextView) view).setText(mFeatureManager.getName(key) + ": " + mFeatureManager.getIntValue(key));
+            addChangedKey(key);
+            markChanged();
+        }, true);
+    };
+    /** A string feature's row: a dialog asks for the new text. */
+    public final View.OnClickListener labelValueListener = view -> {
+        String key = (String) view.getTag();
+        showInputDialog(key, "Enter a value", mFeatureManager.getStringValue(key), input -> {
+            mFeatureManager.setStringValue(key, input);
+            ((TextView) view).setText(mFeatureManager.getName(key) + ": " + mFeatureManager.getStringValue(key));
+            addChangedKey(key);
+            markChanged();
+        }, true);
+    };
+    /** A choice feature's group: the checked candidate's key (the button's tag) is stored. */
+    public final RadioGroup.OnCheckedChangeListener radioCheckListener = (group, checkedId) -> {
+        RadioButton button = group.findViewById(checkedId);
+        String key = (String) group.getTag();
+        if (button != null && button.isChecked() && !key.equals(button.getTag())) {
+            mFeatureManager.setStringValue(key, (String) button.getTag());
+            addChangedKey(key);
+            markChanged();
+        }
+    };
+    /** A choice feature's editable candidate: a dialog asks for the free value. */
+    public final View.OnClickListener radioClickListener = view -> {
+        String key = (String) view.getTag();
+        showInputDialog(key, "Enter a value", mFeatureManager.getStringValue(key), input -> {
+            mFeatureManager.setStringValue(key, input);
+            ((RadioButton) view).setText(input);
+            addChangedKey(key);
+            markChanged();
+        }, false);
+    };
 
     /**
      * A linear contains check keeps the list duplicate-free, so a key changed twice is recorded
@@ -85,7 +118,7 @@ public class FeatureListActivity extends BaseActivity {
         // The screen closes first; the toast and the settings screen come after, and only when
         // something was changed.
         super.onBackPressed();
-        Logger.debug("SHS#HomeFeatureActivity", "onBackPressed");
+        LOG.d("SHS#HomeFeatureActivity", "onBackPressed");
         if (this.changed) {
             Toast.makeText(this, "Feature is changed. Do restart app", 0).show();
             // Opens the app details screen so the user can restart the app; a missing settings
@@ -96,7 +129,7 @@ public class FeatureListActivity extends BaseActivity {
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Logger.error("SHS#HomeFeatureActivity", "onBackPressed: fail to move app info");
+                LOG.e("SHS#HomeFeatureActivity", "onBackPressed: fail to move app info");
             }
         }
     }
@@ -106,21 +139,11 @@ public class FeatureListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feature_list_activity);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.feature_layout);
-        FeatureManager manager = this.featureManager;
-        // The group list is built once and cached in the manager
-        if (manager.groups == null) {
-            manager.groups = new ArrayList<>(manager.config.getGroupList());
-        }
-        for (FeatureGroup group : (ArrayList<FeatureGroup>) manager.groups) {
-            ArrayList<FeatureItem> items = (ArrayList<FeatureItem>) group.items;
-            // Only the count matters; an empty group gets no header, body or divider.
-            int size = 0;
-            for (FeatureItem featureItem : items) {
-                size++;
-            }
-            String name = group.name;
-            if (size == 0) {
-                Logger.debug("SHS#HomeFeatureActivity", "onCreate: no feature in group: " + name);
+        for (Feature.Group group : mFeatureManager.getGroups()) {
+            ArrayList<Feature> items = group.getFeatures();
+            String name = group.getName();
+            if (items.isEmpty()) {
+                LOG.d("SHS#HomeFeatureActivity", "onCreate: no feature in group: " + name);
                 continue;
             }
             TextView textView = (TextView) getLayoutInflater().inflate(R.layout.feature_list_group_textview, linearLayout, false);
@@ -132,112 +155,23 @@ public class FeatureListActivity extends BaseActivity {
             // Bottom padding of 16 dp converted to pixels, for example 32 px at density 2.0.
             linearLayout2.setPadding(0, 0, 0, (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
             linearLayout.addView(linearLayout2);
-            // The header gets a listener bound to this group's body.
-            textView.setOnClickListener(new ClickActionListener(1, linearLayout2));
-            FeatureViewBuilder featureViewBuilder = new FeatureViewBuilder(this.featureManager, getLayoutInflater(), linearLayout2);
-            for (FeatureItem item : items) {
-                // Each type ordinal picks a row style; an ordinal not listed adds no view.
-                switch (CommonUtils.ordinal(item.type)) {
-                    case 0:
-                        featureViewBuilder.addItem(item, this.defaultListener);
+            // The header shows or hides this group's body.
+            textView.setOnClickListener(view -> linearLayout2.setVisibility(linearLayout2.getVisibility() == 0 ? 8 : 0));
+            FeatureWidget featureWidget = new FeatureWidget(this.mFeatureManager, getLayoutInflater(), linearLayout2);
+            for (Feature item : items) {
+                // Each type picks a row style.
+                switch (item.getType()) {
+                    case BOOLEAN:
+                        featureWidget.showBooleanFeature(item, this.defaultListener);
                         break;
-                    case 1: {
-                        TextView textView2 = (TextView) featureViewBuilder.inflater.inflate(R.layout.feature_list_textview, featureViewBuilder.container, false);
-                        textView2.setText(CommonUtils.startBuilder(item.title, ": ").append(featureViewBuilder.manager.getValue(item.key)).toString());
-                        // The tag carries the key, so one shared listener can tell which item was
-                        // clicked.
-                        textView2.setTag(item.key);
-                        // A disabled item is still shown, but greyed out and without a listener.
-                        if (item.disabled || this.textValueListener == null) {
-                            textView2.setEnabled(false);
-                        } else {
-                            textView2.setClickable(true);
-                            textView2.setOnClickListener(this.textValueListener);
-                        }
-                        featureViewBuilder.container.addView(textView2);
+                    case INT:
+                        featureWidget.showIntFeature(item, this.textValueListener);
                         break;
-                    }
-                    case 2: {
-                        TextView textView3 = (TextView) featureViewBuilder.inflater.inflate(R.layout.feature_list_textview, featureViewBuilder.container, false);
-                        textView3.setText(CommonUtils.startBuilder(item.title, ": ").append(featureViewBuilder.manager.getStringValue(item.key)).toString());
-                        textView3.setTag(item.key);
-                        if (item.disabled || this.labelValueListener == null) {
-                            textView3.setEnabled(false);
-                        } else {
-                            textView3.setClickable(true);
-                            textView3.setOnClickListener(this.labelValueListener);
-                        }
-                        featureViewBuilder.container.addView(textView3);
+                    case STRING:
+                        featureWidget.showStringFeature(item, this.labelValueListener);
                         break;
-                    }
-                    case 3: {
-                        TextView textView4 = (TextView) featureViewBuilder.inflater.inflate(R.layout.feature_list_textview, featureViewBuilder.container, false);
-                        textView4.setText(item.title);
-                        featureViewBuilder.container.addView(textView4);
-                        RadioOption[] options = item.options;
-                        RadioGroup radioGroup = (RadioGroup) featureViewBuilder.inflater.inflate(R.layout.feature_list_radiogroup, featureViewBuilder.container, false);
-                        int length = options.length;
-                        int id = 0;
-                        int inputId = -1;
-                        FeatureCheckListener checkListener = this.radioCheckListener;
-                        for (int i = 0; i < length; i++) {
-                            RadioOption option = options[i];
-                            RadioButton radioButton = (RadioButton) featureViewBuilder.inflater.inflate(R.layout.feature_list_radiobutton, featureViewBuilder.container, false);
-                            // The stored value is read again for every option, and an option is
-                            // checked when its value equals it.
-                            String stringValue = featureViewBuilder.manager.getStringValue(item.key);
-                            boolean hasInput = option.hasInput;
-                            // Options with free input also show the current value
-                            String suffix = hasInput ? ": " + stringValue : "";
-                            radioButton.setText(option.label + suffix);
-                            radioButton.setChecked(option.value.equals(stringValue));
-                            // Ids run from 0 to n-1 in insertion order, so an id equals the child
-                            // index that getChildAt uses in the fallback below.
-                            radioButton.setId(id);
-                            radioButton.setTag(option.savedValue);
-                            radioButton.setEnabled(!item.disabled && checkListener != null);
-                            radioGroup.addView(radioButton);
-                            if (hasInput) {
-                                // When several options take input, only the last one is used for
-                                // the fallback.
-                                inputId = radioButton.getId();
-                                // The input option's saved value tag is replaced by the item key,
-                                // which the click listener reads.
-                                radioButton.setTag(item.key);
-                                radioButton.setOnClickListener(this.radioClickListener);
-                            }
-                            id++;
-                        }
-                        // Fall back to the input option when no stored value matches
-                        if (radioGroup.getCheckedRadioButtonId() == -1 && inputId != -1) {
-                            ((RadioButton) radioGroup.getChildAt(inputId)).setChecked(true);
-                        }
-                        // Disabling a RadioGroup does not disable its buttons, so each button was
-                        // already disabled on its own above.
-                        if (item.disabled || checkListener == null) {
-                            radioGroup.setEnabled(false);
-                        } else {
-                            radioGroup.setTag(item.key);
-                            radioGroup.setOnCheckedChangeListener(checkListener);
-                        }
-                        featureViewBuilder.container.addView(radioGroup);
-                        break;
-                    }
-                    case 4: {
-                        Button button = (Button) featureViewBuilder.inflater.inflate(R.layout.feature_list_button, featureViewBuilder.container, false);
-                        button.setText(item.title);
-                        button.setTag(item.key);
-                        if (item.disabled || this.buttonListener == null) {
-                            button.setEnabled(false);
-                        } else {
-                            button.setClickable(true);
-                            button.setOnClickListener(this.buttonListener);
-                        }
-                        featureViewBuilder.container.addView(button);
-                        break;
-                    }
-                    case 5:
-                        featureViewBuilder.addItem(item, this.actionListener);
+                    case CHOICE:
+                        featureWidget.showChoiceFeature(item, this.radioCheckListener, this.radioClickListener);
                         break;
                 }
             }
@@ -250,7 +184,7 @@ public class FeatureListActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Logger.debug("SHS#HomeFeatureActivity", "onDestroy");
+        LOG.d("SHS#HomeFeatureActivity", "onDestroy");
     }
 
     @Override
@@ -269,10 +203,10 @@ public class FeatureListActivity extends BaseActivity {
                 if (result == -1) {
                     Log.i("SHS#HomeFeatureActivity", "onRequestPermissionsResult : permission denied");
                     Toast.makeText(this, "Please grant permission for storage", 0).show();
-                    this.featureManager.setBoolean("test_biglogcat", false);
+                    this.mFeatureManager.setBooleanValue("test_biglogcat", false);
                 } else {
                     Log.i("SHS#HomeFeatureActivity", "onRequestPermissionsResult : permission accepted");
-                    this.featureManager.setBoolean("test_biglogcat", true);
+                    this.mFeatureManager.setBooleanValue("test_biglogcat", true);
                     setBigLogcat("test_biglogcat", true);
                 }
             }
@@ -285,7 +219,7 @@ public class FeatureListActivity extends BaseActivity {
         if (listFiles != null) {
             for (File file : listFiles) {
                 Files.deleteIfExists(file.toPath());
-                Logger.debug("SHS#HomeFeatureActivity", "delete ${file.name}, ${Files.deleteIfExists(file.toPath())}");
+                LOG.d("SHS#HomeFeatureActivity", "delete ${file.name}, ${Files.deleteIfExists(file.toPath())}");
             }
         }
     }
@@ -296,47 +230,35 @@ public class FeatureListActivity extends BaseActivity {
      */
     public final void exportLogcat() throws IOException {
         String mergedPath = getFilesDir().getAbsolutePath() + "/log/hsp_watch_log.txt";
-        Logger.debug("SHS#HomeFeatureActivity", "merge logcat file");
-        File[] listFiles = new File(getFilesDir().getAbsolutePath() + "/log/").listFiles(new LogFileFilter());
+        LOG.d("SHS#HomeFeatureActivity", "merge logcat file");
+        File[] listFiles = new File(getFilesDir().getAbsolutePath() + "/log/").listFiles(file -> file.getName().startsWith("hsp_watch_log") && !file.getName().equals("hsp_watch_log.txt"));
         if (listFiles == null || listFiles.length == 0) {
             // Warnings are skipped when the logger level is 11.
-            switch (Logger.settings.level) {
-                case 11:
-                    break;
-                default:
-                    Log.w("SHS#HomeFeatureActivity", "Partial logcat file is not exist");
-                    break;
-            }
+            Log.w("SHS#HomeFeatureActivity", "Partial logcat file is not exist");
         } else {
             // Files are merged in reverse name order: the first is copied to create the merged
             // file and the rest are appended.
             Arrays.sort(listFiles, Collections.reverseOrder());
             File mergedLog = new File(mergedPath);
             for (File file : listFiles) {
-                Logger.info("SHS#HomeFeatureActivity", "Partial logcat file : " + file.getName());
+                LOG.i("SHS#HomeFeatureActivity", "Partial logcat file : " + file.getName());
                 try {
                     if (mergedLog.exists()) {
-                        LogFileUtil.append(file, mergedLog);
+                        Files.write(mergedLog.toPath(), Files.readAllBytes(file.toPath()), StandardOpenOption.APPEND);
                     } else {
-                        LogFileUtil.copy(file, mergedLog);
+                        Files.copy(file.toPath(), mergedLog.toPath());
                     }
                 } catch (IOException e) {
                     String message = "Failed to merge the logcat file, " + e.getMessage();
-                    switch (Logger.settings.level) {
-                        case 11:
-                            break;
-                        default:
-                            Log.w("SHS#HomeFeatureActivity", message);
-                            break;
-                    }
+                    Log.w("SHS#HomeFeatureActivity", message);
                 }
             }
         }
-        Logger.debug("SHS#HomeFeatureActivity", "export logcat file");
+        LOG.d("SHS#HomeFeatureActivity", "export logcat file");
         String internalLogcatPath = getFilesDir().getAbsolutePath() + "/log/hsp_watch_log.txt";
-        Logger.debug("SHS#HomeFeatureActivity", "internalLogcatPath " + internalLogcatPath);
+        LOG.d("SHS#HomeFeatureActivity", "internalLogcatPath " + internalLogcatPath);
         File fileSrc = new File(internalLogcatPath);
-        Logger.debug("SHS#HomeFeatureActivity", "internalLogcatPath " + fileSrc);
+        LOG.d("SHS#HomeFeatureActivity", "internalLogcatPath " + fileSrc);
         StringBuilder sb = new StringBuilder();
         File externalFilesDir = getExternalFilesDir(null);
         // No external files directory means no export; this throws before anything is copied.
@@ -350,11 +272,11 @@ public class FeatureListActivity extends BaseActivity {
         File externalDirectory = new File(dir);
         // A failed mkdirs is only logged, and the copy below is still attempted.
         if (!externalDirectory.exists() && !externalDirectory.mkdirs()) {
-            Logger.error("FileUtil", "failed to make directory : ".concat(dir));
+            LOG.e("FileUtil", "failed to make directory : ".concat(dir));
         }
         File fileDest = new File(dir, "hsp_watch_log.txt");
-        LogFileUtil.copy(fileSrc, fileDest);
-        Logger.debug("SHS#HomeFeatureActivity", "logcat export completed from $internalLogcatPath to $externalLogcatPath");
+        Files.copy(fileSrc.toPath(), fileDest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        LOG.d("SHS#HomeFeatureActivity", "logcat export completed from $internalLogcatPath to $externalLogcatPath");
         Toast.makeText(this, "Logcat export completed", 0).show();
         String logcatPath = fileDest.getAbsolutePath();
         // The exported file is made readable and executable for all users, and then chmod is run
@@ -367,13 +289,7 @@ public class FeatureListActivity extends BaseActivity {
             Log.i("LogUtil", logcatPath + " file changed permission, command : " + command);
         } catch (IllegalArgumentException e) {
             String message = logcatPath + " file change permission failed, command : " + command + ", " + e.getMessage();
-            switch (Logger.settings.level) {
-                case 11:
-                    break;
-                default:
-                    Log.w("LogUtil", message);
-                    break;
-            }
+            Log.w("LogUtil", message);
         }
         // Removing the merged file makes the next export start from a new copy instead of
         // appending the parts again; Files.delete throws if the file is missing.
@@ -392,10 +308,9 @@ public class FeatureListActivity extends BaseActivity {
         editor.apply();
         addChangedKey(key);
         markChanged();
-        // If deletion throws, Logger.init is skipped and the stack trace is only printed.
+        // If deletion throws, the stack trace is only printed.
         try {
             deleteLogFiles();
-            Logger.init(this);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -411,21 +326,21 @@ public class FeatureListActivity extends BaseActivity {
     }
 
     /**
-     * The tag must name an item in featureManager.items, because its title becomes the dialog
+     * The tag must name a feature of mFeatureManager, because its name becomes the dialog
      * title.
      */
-    public final void showInputDialog(String tag, String inputName, String value, InputCallback inputCallback, boolean cancelable) {
+    public final void showInputDialog(String tag, String inputName, String value, Consumer<String> inputCallback, boolean cancelable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         EditText editText = new EditText(this);
         editText.setText(value);
-        builder.setTitle(((FeatureItem) this.featureManager.items.get(tag)).title);
+        builder.setTitle(this.mFeatureManager.getName(tag));
         builder.setMessage(inputName);
         builder.setView(editText);
         builder.setCancelable(cancelable);
-        builder.setPositiveButton("OK", new EditTextConfirmListener(editText, inputCallback));
+        builder.setPositiveButton("OK", (dialog, which) -> inputCallback.accept(editText.getText().toString()));
         // A non-cancelable dialog has only the OK button and cannot be dismissed with back.
         if (cancelable) {
-            builder.setNegativeButton("CANCEL", new CancelDialogListener());
+            builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.cancel());
         }
         builder.show();
     }

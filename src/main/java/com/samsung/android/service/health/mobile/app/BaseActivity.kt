@@ -3,6 +3,7 @@ package com.samsung.android.service.health.mobile.app
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.samsung.android.service.health.base.contract.SamsungAnalyticsProvider
@@ -24,8 +25,14 @@ open class BaseActivity : AppCompatActivity() {
 
     lateinit var loggingProvider: SamsungAnalyticsProvider
 
+    /**
+     * The screen that opened this one (extra "parent_activity"); the Up button returns to it.
+     */
+    var mParentIntent: Intent? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mParentIntent = intent?.getParcelableExtra("parent_activity")
         // When the check is on, oobeManager must be set before onCreate runs, or the lateinit read
         // throws. An early return skips the action bar setup and the screen log.
         if (isStateCheckNeeded()) {
@@ -60,6 +67,25 @@ open class BaseActivity : AppCompatActivity() {
             loggingProvider.insertScreenLog(screenId)
         }
         LOG.d(TAG, "onCreate: end")
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        if (intent != null) {
+            mParentIntent = intent.getParcelableExtra("parent_activity")
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val parentIntent = mParentIntent
+        if (item.itemId != android.R.id.home || parentIntent == null) {
+            return super.onOptionsItemSelected(item)
+        }
+        LOG.d(TAG, "onOptionsItemSelected: up to $parentIntent")
+        parentIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        startActivity(parentIntent)
+        finish()
+        return true
     }
 
     override fun onSupportNavigateUp(): Boolean {

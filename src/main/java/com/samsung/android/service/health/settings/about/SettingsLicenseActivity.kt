@@ -3,22 +3,21 @@ package com.samsung.android.service.health.settings.about
 import android.content.pm.PackageManager
 import android.os.Bundle
 import com.samsung.android.service.health.R
-import unnamed.BaseSettingsActivity
-import unnamed.DataBindingUtil
-import unnamed.Logger
-import unnamed.SettingsLicenseBinding
+import androidx.databinding.DataBindingUtil
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.mobile.settings.databinding.SettingsLicenseActivityBinding
 
-class SettingsLicenseActivity : BaseSettingsActivity(3) {
-    lateinit var binding: SettingsLicenseBinding
+class SettingsLicenseActivity : Hilt_SettingsLicenseActivity() {
+    lateinit var binding: SettingsLicenseActivityBinding
 
     public override fun onCreate(bundle: Bundle?) {
         setTheme(R.style.ThemeSettingsNoList)
         super.onCreate(bundle)
-        binding = DataBindingUtil.setContentView(this, R.layout.settings_license_activity) as SettingsLicenseBinding
+        binding = DataBindingUtil.setContentView(this, R.layout.settings_license_activity)
 
         setTitle(R.string.settings_open_source_licenses)
-        supportActionBar?.D()
-        supportActionBar?.z(true)
+        supportActionBar?.show()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val sb = StringBuilder()
         val packageName = getPackageName()
@@ -38,13 +37,13 @@ class SettingsLicenseActivity : BaseSettingsActivity(3) {
                 )
                 sb.append(res.getString(identifier))
             } catch (e: PackageManager.NameNotFoundException) {
-                Logger.error(
+                LOG.e(
                     "SHS#Settings.HomeSettingsLicenseActivity",
                     "initView() NameNotFoundException error"
                 )
             }
         }
 
-        binding.licenseText.text = sb.toString()
+        binding.settingsLicenseText.text = sb.toString()
     }
 }

@@ -1,0 +1,109 @@
+package com.samsung.android.service.health.settings.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.samsung.android.service.health.R;
+import com.samsung.android.service.health.base.config.FeatureEnterActivity;
+import com.samsung.android.service.health.base.config.FeatureListActivity;
+import com.samsung.android.service.health.base.config.FeatureProvider;
+import com.samsung.android.service.health.base.contract.GenericDatabaseProvider;
+import com.samsung.android.service.health.base.contract.GlobalFeature;
+import com.samsung.android.service.health.base.contract.ManifestProvider;
+import com.samsung.android.service.health.mobile.app.ScreenTestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class SettingsAboutActivityTest {
+    @Test
+    public void licenseScreenJoinsTheLicenseTexts() {
+        SettingsLicenseActivity activity = Robolectric.buildActivity(SettingsLicenseActivity.class, new Intent()).setup().get();
+        String text = ((TextView) activity.findViewById(R.id.settings_license_text)).getText().toString();
+        assertTrue(text.startsWith(activity.getString(R.string.open_source_license_0)));
+        assertTrue(text.endsWith(activity.getString(R.string.open_source_license_20)));
+        assertEquals(activity.getString(R.string.settings_open_source_licenses), activity.getTitle().toString());
+    }
+
+    @Test
+    public void versionTapsOpenDeveloperAndFeatureModes() {
+        ScreenTestApp app = ScreenTestApp.get();
+        GlobalFeature features = FeatureProvider.getFeatureManager(app);
+        features.setBooleanValue("common_developer_mode", false);
+        features.setBooleanValue("common_feature_mode", false);
+        ScreenTestApp.viewModels.put(SettingsAboutViewModel.class.getName(),
+                () -> new SettingsAboutViewModel(app, ScreenTestApp.unused(ManifestProvider.class), ScreenTestApp.unused(GenericDatabaseProvider.class)));
+        SettingsAboutActivity about = Robolectric.buildActivity(SettingsAboutActivity.class, new Intent()).setup().get();
+        assertEquals(View.GONE, about.findViewById(R.id.about_dev_mode_text).getVisibility());
+        about.findViewById(R.id.about_license_button).performClick();
+        assertEquals(SettingsLicenseActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+
+        for (int i = 0; i < 10; i++) {
+            about.findViewById(R.id.current_version).performClick();
+        }
+        assertTrue(features.getBooleanValue("common_developer_mode"));
+        assertEquals(View.VISIBLE, about.findViewById(R.id.about_dev_mode_text).getVisibility());
+
+        for (int i = 0; i < 10; i++) {
+            about.findViewById(R.id.about_dev_mode_text).performClick();
+        }
+        ShadowActivity.IntentForResult gate = shadowOf(about).getNextStartedActivityForResult();
+        assertEquals(FeatureEnterActivity.class.getName(), gate.intent.getComponent().getClassName());
+        assertEquals(9001, gate.requestCode);
+
+        // the gate answers OK only for the right code; a wrong one is refused
+        FeatureEnterActivity enter = Robolectric.buildActivity(FeatureEnterActivity.class, gate.intent).setup().get();
+        ((EditText) enter.findViewById(R.id.feature_edit_text)).setText("1234");
+        enter.findViewById(R.id.feature_button).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(enter).getResultCode());
+        assertTrue(enter.isFinishing());
+        enter = Robolectric.buildActivity(FeatureEnterActivity.class, gate.intent).setup().get();
+        ((EditText) enter.findViewById(R.id.feature_edit_text)).setText("160503000");
+        enter.findViewById(R.id.feature_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(enter).getResultCode());
+
+        shadowOf(about).receiveResult(gate.intent, Activity.RESULT_OK, null);
+        assertTrue(features.getBooleanValue("common_feature_mode"));
+        about.findViewById(R.id.about_feature_button).performClick();
+        assertEquals(FeatureListActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+
+        // ten more taps on the version turn developer mode, and with it feature mode, off
+        for (int i = 0; i < 10; i++) {
+            about.findViewById(R.id.current_version).performClick();
+        }
+        assertFalse(features.getBooleanValue("common_developer_mode"));
+        assertFalse(features.getBooleanValue("common_feature_mode"));
+        assertEquals(View.GONE, about.findViewById(R.id.about_feature_button).getVisibility());
+    }
+
+    @Test
+    public void featureListStoresAChangedFlag() {
+        ScreenTestApp app = ScreenTestApp.get();
+        GlobalFeature features = FeatureProvider.getFeatureManager(app);
+        features.setBooleanValue("test_clear_app_state", false);
+        ScreenTestApp.injector = activity -> ((FeatureListActivity) activity).mFeatureManager = features;
+        FeatureListActivity list = Robolectric.buildActivity(FeatureListActivity.class, new Intent()).setup().get();
+        LinearLayout layout = list.findViewById(R.id.feature_layout);
+        CheckBox clearState = layout.findViewWithTag("test_clear_app_state");
+        assertFalse(clearState.isChecked());
+        clearState.performClick();
+        assertTrue(features.getBooleanValue("test_clear_app_state"));
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+    }
+}
