@@ -2,10 +2,12 @@ package com.samsung.android.service.health.tracking;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 
@@ -25,7 +27,9 @@ import com.samsung.android.service.health.tracking.common.PermissionUtil;
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint;
 import com.samsung.android.service.health.tracking.data.ServiceValue;
 import com.samsung.android.service.health.tracking.data.TrackerUserProfile;
+import com.samsung.android.service.health.tracking.receiver.WearTrackerReceiver;
 import com.samsung.android.service.health.tracking.requesthandler.ClientHealthTracking;
+import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService;
 import com.samsung.android.service.health.wear.app.WearApplication;
 
 import org.junit.Before;
@@ -289,6 +293,21 @@ public class TrackerTest {
         flushEnd.putSerializable("event_type", SemSkinTemperatureSensorParam.EventType.FLUSH_END);
         hub.sendEvent(new SemSkinTemperatureSensorEvent(50, flushEnd));
         continuous.awaitFlush();
+    }
+
+    @Test
+    public void stepServiceStartsAtLazyBootOnlyOnceTheSetupWizardCompleted() {
+        WearTrackerReceiver receiver = new WearTrackerReceiver();
+        receiver.onReceive(app, new Intent("com.samsung.intent.action.LAZY_BOOT_COMPLETE"));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        receiver.onReceive(app, new Intent("com.samsung.android.wearable.setupwizard.action.SETUPWIZARD_COMPLETE"));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(TrackerProviderService.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("isStartedAsForeground", false));
+
+        receiver.onReceive(app, new Intent("com.samsung.intent.action.LAZY_BOOT_COMPLETE"));
+        assertEquals(TrackerProviderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     private static void assertValues(ServiceDataPoint point, int... expected) {

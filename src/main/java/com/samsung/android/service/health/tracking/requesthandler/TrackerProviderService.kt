@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.IBinder
+import androidx.core.app.NotificationCompat
 
 import com.samsung.android.service.health.base.util.LOG
 
@@ -50,7 +51,7 @@ class TrackerProviderService : Hilt_TrackerProviderService() {
                 "com.samsung.android.service.health",
                 "Step tracking"
             )
-        val notiBuilder: Notification = Notification.Builder(this, channelId)
+        val notiBuilder: Notification = NotificationCompat.Builder(this, channelId)
             .setContentTitle("Tracking service")
             .setContentText("Health Platform is collecting steps")
             .setSmallIcon(0)
