@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import unnamed.Logger
-import unnamed.WorkData
-import unnamed.WorkSuccess
+import com.samsung.android.service.health.base.util.LOG
+import androidx.work.Data
+import androidx.work.ListenableWorker.Result
 
 /**
  * Reports the positive per-key counts stored in "sa_shared_pref" and resets each one.
@@ -14,8 +14,8 @@ import unnamed.WorkSuccess
 internal class PeriodicLoggingWorker(private val context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams) {
 
-    override fun doWork(): WorkSuccess {
-        Logger.debug(TAG, "doWork")
+    override fun doWork(): Result {
+        LOG.d(TAG, "doWork")
         val sharedPreferences: SharedPreferences =
             context.applicationContext.getSharedPreferences("sa_shared_pref", Context.MODE_PRIVATE)
         val exceptionCounts = HashMap<String, Int>()
@@ -32,12 +32,12 @@ internal class PeriodicLoggingWorker(private val context: Context, workerParams:
             }
         }
 
-        val data = WorkData(exceptionCounts)
-        WorkData.serialize(data)
-        return WorkSuccess(data)
+        val data = Data(exceptionCounts)
+        Data.toByteArrayInternal(data)
+        return Result.success(data)
     }
 
     companion object {
-        private val TAG: String = Logger.makeTag("PeriodicLoggingWorker")
+        private val TAG: String = LOG.makeTag("PeriodicLoggingWorker")
     }
 }
