@@ -22,10 +22,48 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.samsung.android.service.health.base.data.hsp.dao.StepSummary;
+import com.samsung.android.service.health.base.util.calendar.HUtcTime;
+import com.samsung.android.service.health.data.processor.DeviceSummaryProcessor;
+import com.samsung.android.service.health.data.processor.data.DataObjectProvider;
+import com.samsung.android.service.health.data.processor.query.BasalEnergyQueryBuilder;
+import com.samsung.android.service.health.data.processor.query.DistanceQueryBuilder;
+import com.samsung.android.service.health.data.processor.query.EnergyBurnedQueryBuilder;
+import com.samsung.android.service.health.data.processor.query.StepQueryBuilder;
+import com.samsung.android.service.health.data.util.UserProfileHelper;
+
+import java.util.List;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.app.job.JobScheduler;
+
+import com.samsung.android.service.health.annotation.gen.com_samsung_android_service_health_annotation_gen_Tr_DeviceSummaryProcessor;
+import com.samsung.android.service.health.base.data.permission.PermissionAccessType;
+import com.samsung.android.service.health.base.data.permission.PermissionGroup;
+import com.samsung.android.service.health.base.data.permission.PermissionGroupDetail;
+import com.samsung.android.service.health.base.data.processor.TaskTrigger;
+import com.samsung.android.service.health.data.disposer.DataDisposer;
+import com.samsung.android.service.health.data.permission.UserPermissionManager;
+import com.samsung.android.service.health.data.sdkpolicy.SdkPolicyManager;
+import com.samsung.android.service.health.data.contract.SdkPolicyProvisioning;
+import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntity;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 import io.reactivex.subscribers.TestSubscriber;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = DataTestApplication.class)
 public class DataStoreTest {
     private Application context;
     private KeyManager keyManager;
@@ -102,5 +140,184 @@ public class DataStoreTest {
         }
         assertFalse(database.bulkInsertOnConflictUpdate("com.samsung.hsp.weight", java.util.Arrays.asList(weight("uuid-3", 50.0), weight("uuid-3", 51.0)), true)
                 .blockingGet().getUpdated() > 0);
+    }
+
+    @Test
+    public void deviceSummaryIsComputedFromRawPedometerRows() {
+        start();
+        DeviceManager deviceManager = new DeviceManager(context, () -> databaseManager);
+        String device = deviceManager.getLocalDevice().blockingGet().getUid();
+        UserProfileHelper profile = new UserProfileHelper(context, () -> deviceManager, () -> databaseManager, () -> manifestManager, (topic, data) -> true);
+        BasalEnergyQueryBuilder basal = new BasalEnergyQueryBuilder(() -> database, profile);
+        StepQueryBuilder steps = new StepQueryBuilder(deviceManager, database, basal);
+        DeviceSummaryProcessor processor = new DeviceSummaryProcessor(deviceManager, database, steps,
+                new DistanceQueryBuilder(database), new EnergyBurnedQueryBuilder(database, basal), new DataObjectProvider());
+
+        long minute = HUtcTime.getStartOfDay(System.currentTimeMillis()) + 60000L * 5;
+        for (int i = 0; i < 3; i++) {
+            ContentValues raw = new ContentValues();
+            raw.put("datauuid", "raw-" + i);
+            raw.put("deviceuuid", device);
+            raw.put("pkg_name", "com.samsung.android.service.health");
+            raw.put("start_time", minute + i * 60000L);
+            raw.put("end_time", minute + i * 60000L + 59999L);
+            raw.put("time_offset", 0L);
+            raw.put("create_time", minute);
+            raw.put("update_time", minute);
+            raw.put("count", 10L * (i + 1));
+            raw.put("run_step", 0L);
+            raw.put("calorie", 1.5);
+            raw.put("distance", 7.0);
+            database.insert("com.samsung.hsp.pedometer_data", raw, 0).blockingGet();
+        }
+        new com_samsung_android_service_health_annotation_gen_Tr_DeviceSummaryProcessor(processor).register();
+        TaskTrigger.trigger("pedometer_data").blockingAwait();
+
+        List<StepSummary> summaries = steps.getStepSummary(HUtcTime.getStartOfDay(minute), device).blockingGet();
+        assertEquals(1, summaries.size());
+        assertEquals(60L, summaries.get(0).getStepCount());
+        assertEquals(3, summaries.get(0).getBinningData().size());
+    }
+
+    private ContentValues pedometer(String uuid, long createTime) {
+        ContentValues raw = new ContentValues();
+        raw.put("datauuid", uuid);
+        raw.put("deviceuuid", "device-1");
+        raw.put("pkg_name", "com.samsung.android.service.health");
+        raw.put("start_time", createTime);
+        raw.put("create_time", createTime);
+        raw.put("update_time", createTime);
+        raw.put("count", 10L);
+        return raw;
+    }
+
+    private int livePedometerRows() {
+        try (Cursor cursor = database.query("com.samsung.hsp.pedometer_data", null, null, null, null, null, null, null, true).blockingGet()) {
+            return cursor.getCount();
+        }
+    }
+
+    @Test
+    public void disposerSoftDeletesRowsPastLifetimeWithItsSkipRules() {
+        start();
+        long now = System.currentTimeMillis();
+        database.insert("com.samsung.hsp.pedometer_data", pedometer("old", now - TimeUnit.DAYS.toMillis(250)), 0).blockingGet();
+        database.insert("com.samsung.hsp.pedometer_data", pedometer("new", now - TimeUnit.DAYS.toMillis(10)), 0).blockingGet();
+
+        com.samsung.android.service.health.base.util.StatePreferences.recordCurrentTime(context, "DataDisposer.CurrentTime");
+        // just booted: nothing is disposed
+        assertFalse(DataDisposer.INSTANCE.dispose(context, manifestManager, databaseManager));
+        assertEquals(2, livePedometerRows());
+
+        ShadowSystemClock.advanceBy(Duration.ofHours(2));
+        assertTrue(DataDisposer.INSTANCE.dispose(context, manifestManager, databaseManager));
+        assertEquals(1, livePedometerRows());
+
+        // disposed less than 6 hours ago: skipped
+        database.insert("com.samsung.hsp.pedometer_data", pedometer("old-2", now - TimeUnit.DAYS.toMillis(300)), 0).blockingGet();
+        assertFalse(DataDisposer.INSTANCE.dispose(context, manifestManager, databaseManager));
+        assertEquals(2, livePedometerRows());
+    }
+
+    @Test
+    public void keyIsStoredInKeyStoreAndReadBackByNextStart() {
+        start();
+        byte[] key = keyManager.observeDbKey().blockingGet();
+        KeyManager next = new KeyManager(context);
+        assertTrue(next.initialize());
+        assertTrue(java.util.Arrays.equals(key, next.observeDbKey().blockingGet()));
+    }
+
+    @Test
+    public void permissionsAndProfileArePersisted() {
+        start();
+        PermissionGroup activityRead = new PermissionGroup("ACTIVITY", PermissionAccessType.READ);
+        UserPermissionManager permissions = new UserPermissionManager(context, (topic, data) -> true);
+        assertFalse(permissions.isPermissionAcquired("com.example.app", activityRead).blockingGet());
+        permissions.updatePermissions("com.example.app", Collections.singletonList(new PermissionGroupDetail(activityRead, true))).blockingAwait();
+        UserPermissionManager reloaded = new UserPermissionManager(context, (topic, data) -> true);
+        assertTrue(reloaded.isPermissionAcquired("com.example.app", activityRead).blockingGet());
+        assertEquals(Collections.singletonList("com.example.app"), reloaded.getAllApps().blockingGet());
+
+        DeviceManager deviceManager = new DeviceManager(context, () -> databaseManager);
+        new UserProfileHelper(context, () -> deviceManager, () -> databaseManager, () -> manifestManager, (topic, data) -> true).setWeight(72.5);
+        UserProfileHelper profile = new UserProfileHelper(context, () -> deviceManager, () -> databaseManager, () -> manifestManager, (topic, data) -> true);
+        assertEquals(72.5, profile.getWeight(), 0.0);
+        assertEquals(72.5, profile.getWeightOrDefault(), 0.0);
+    }
+
+    @Test
+    public void initializeModulesStartsModulesAndSchedulesJobs() {
+        DataManager dataManager = new DataManager(context);
+        dataManager.mKeyManager = () -> keyManager;
+        dataManager.genericDatabaseManager = () -> databaseManager;
+        dataManager.dataManifestManager = () -> manifestManager;
+        UserPermissionManager permissions = new UserPermissionManager(context, (topic, data) -> true);
+        dataManager.userPermission = () -> permissions;
+        SdkPolicyManager policies = new SdkPolicyManager(context, new SdkPolicyProvisioning() {
+            @Override
+            public Maybe<SdkPolicyEntity> requestSdkPolicy(String clientId) {
+                return Maybe.empty();
+            }
+
+            @Override
+            public Single<Set<String>> requestBlockedList() {
+                return Single.just(Collections.emptySet());
+            }
+        }, com.samsung.android.service.health.base.config.FeatureProvider.getFeatureManager(context));
+        dataManager.sdkPolicyManager = () -> policies;
+        dataManager.initializeModules();
+
+        assertTrue(keyManager.observeSecureKeyAllocation().blockingAwait(60, TimeUnit.SECONDS));
+        assertTrue(manifestManager.observeInitialized().blockingAwait(60, TimeUnit.SECONDS));
+        JobScheduler scheduler = context.getSystemService(JobScheduler.class);
+        for (int i = 0; i < 100 && scheduler.getAllPendingJobs().size() < 2; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertNotNull(scheduler.getPendingJob(5951));
+        assertNotNull(scheduler.getPendingJob(9859235));
+        assertFalse(policies.isPermitted("com.example.app", "steps", "sdk", 0).blockingGet());
+    }
+
+    @Test
+    public void packageBroadcastIsRebroadcastAndTracked() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.added";
+        info.versionName = "1.0";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.added";
+        info.applicationInfo.uid = 10123;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        PackageInformationManager.init(context);
+
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.added"));
+        added.putExtra(Intent.EXTRA_UID, 10123);
+        new PackageInformationJobIntentService().handleIntent(context, added);
+
+        Intent wrapped = Shadows.shadowOf(context).getBroadcastIntents().stream()
+                .filter(i -> "com.samsung.android.intent.action.PACKAGE_ADDED".equals(i.getAction())
+                        && "com.example.added".equals(i.getData().getSchemeSpecificPart()))
+                .reduce((a, b) -> b).orElse(null);
+        assertNotNull(wrapped);
+        assertEquals("com.samsung.android.service.health", wrapped.getPackage());
+        assertTrue(PackageInformationManager.SINGLETON.mHelper.getAllSortedPackageInformation().stream()
+                .anyMatch(p -> "com.example.added".equals(p.mName)));
+    }
+
+    @Test
+    public void manifestWithoutIdIsRejected() {
+        com.samsung.android.service.health.data.manifest.XmlPullDataManifestParser parser =
+                new com.samsung.android.service.health.data.manifest.XmlPullDataManifestParser(context, name -> null);
+        try {
+            parser.parse(new java.io.ByteArrayInputStream("<manifest version=\"1\"/>".getBytes()), "bad.xml");
+            throw new AssertionError("parsed");
+        } catch (IllegalArgumentException e) {
+            assertEquals("Error parsing bad.xml", e.getMessage());
+        }
     }
 }

@@ -1,50 +1,51 @@
 package com.samsung.android.service.health.base.worker
 
 import android.content.Context
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
 import androidx.work.RxWorker
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import unnamed.Chain
-import unnamed.ChainOptions
-import unnamed.DateChangeTask
-import unnamed.Logger
-import unnamed.Mapper
-import unnamed.Pipeline
-import unnamed.Results
-import unnamed.Scheduler
-import unnamed.SchedulerType
-import unnamed.SingleResult
-import unnamed.SuccessResult
-import unnamed.WorkSources
+import com.samsung.android.service.health.base.data.processor.TaskTrigger
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.base.util.TaskThread
+import io.reactivex.Single
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 abstract class DailyTaskWorker(val appContext: Context, workerParams: WorkerParameters) : RxWorker(appContext, workerParams) {
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /**
+         * Runs workerClass once a day, delayMillis after each local midnight. A request already
+         * queued for the class is kept.
+         */
+        @JvmStatic
+        fun setTriggerWorkRequest(context: Context, workerClass: Class<out DailyTaskWorker>, delayMillis: Long) {
+            val midnight = Calendar.getInstance().apply {
+                add(Calendar.DAY_OF_YEAR, 1)
+                set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+            }.timeInMillis
+            val request = PeriodicWorkRequest.Builder(workerClass, 1, TimeUnit.DAYS)
+                .setInitialDelay(midnight - System.currentTimeMillis() + delayMillis, TimeUnit.MILLISECONDS)
+                .build()
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(workerClass.name, ExistingPeriodicWorkPolicy.KEEP, request)
+        }
     }
 
     val tag = "DailyTaskWorker"
 
     /**
-     * The result is always success. The date-change chain runs on a cached scheduler after this
-     * returns, so the chain's outcome never changes the result.
+     * The result is always success. The date-change tasks run on a cached scheduler after this
+     * returns, so their outcome never changes the result.
      */
-    final override fun createWork(): SingleResult {
+    final override fun createWork(): Single<Result> {
         if (shouldCreateWork()) {
-            Logger.info(tag, "createWork - Start")
-            // The time is read once here, and that value is the one given to DateChangeTask.
-            val item = System.currentTimeMillis()
-            val source = WorkSources.observe("date_change")
-            val option = ChainOptions(4)
-            val chain = Chain(0, source, option, null)
-            val dateChangeTask =
-                DateChangeTask(item, this)
-            val mapper = Mapper(3, dateChangeTask)
-            val pipeline = Pipeline(chain, mapper, 3)
-            val scheduler = Scheduler(0)
-
-            Chain(1, pipeline, scheduler, null).subscribeOn(SchedulerType.CACHED.
-                create(SchedulerType.defaultConfig)).subscribe()
+            LOG.i(tag, "createWork - Start")
+            TaskTrigger.trigger("date_change").subscribeOn(TaskThread.CACHED.scheduler).subscribe()
         }
-        return SingleResult.just(SuccessResult(Results.success))
+        return Single.just(Result.success())
     }
 
     /**

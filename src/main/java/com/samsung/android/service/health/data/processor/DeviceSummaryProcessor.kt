@@ -52,9 +52,9 @@ class DeviceSummaryProcessor(
         deviceProvider.localDevice.flatMapCompletable { hDevice ->
             DebugLogUtil.debugLog(TAG, "init() : device-uuid = ${hDevice.uid}")
             genericDatabase.observeDataChanged("com.samsung.hsp.pedometer_data")
-                .filter(RawPedometerDataFilter(hDevice))
+                .filter(RecentPedometerChangeFilter(hDevice))
                 .throttleLatest(60, TimeUnit.SECONDS, TaskThread.SCHEDULED_CACHED.scheduler)
-                .flatMapCompletable(DataChangedCompletableFunction)
+                .flatMapCompletable(PedometerChangeTrigger)
         }
             .subscribeOn(Schedulers.io())
             .subscribe()
@@ -125,7 +125,7 @@ class DeviceSummaryProcessor(
         val oldestDayTime = HUtcTime.moveDayAndStartOfDay(currentTime, -27)
 
         return deviceProvider.localDevice
-            .flatMapCompletable(PedometerSummarizer(this, oldestDayTime, currentDayStartTime))
+            .flatMapCompletable(DeviceSummaryMapper(this, oldestDayTime, currentDayStartTime))
             .toSingle {
                 // start of the current minute
                 val maxMinuteTime = currentTime - currentTime % (60 * 1000L)
@@ -751,10 +751,10 @@ class DeviceSummaryProcessor(
         // value.
         return stepQueryBuilder
             .getDeviceRawStep(summaryStartTime.element, deviceUUID, true)
-            .filter(TodayRawStepFilter)
-            .map(TodayRawStepMapper)
+            .filter(TodayRawStepsPredicate)
+            .map(RawStepsToMapFunction)
             .flatMapCompletable(
-                TodayRawStepFunction(
+                TodayDeviceSummaryFunction(
                     this,
                     summaryStartTime,
                     stepSummary,
@@ -790,14 +790,14 @@ class DeviceSummaryProcessor(
         val summaryEndTime = Ref.LongRef()
         // The first query covers at most the single day containing summaryTime.
         summaryEndTime.element = HUtcTime.getEndOfDay(summaryTime.element)
-        val previousDaysState = Ref.ObjectRef<Any?>()
+        val previousDaysState = Ref.ObjectRef<Map<Long, RawPedometerData>>()
 
         val summaryStartTimeList = ArrayList<Long>()
         return stepQueryBuilder.getDeviceRawStep(summaryTime.element, summaryEndTime.element, deviceUUID, true)
-            .filter(PreviousDaysRawStepFilter)
-            .map(PreviousDaysRawStepMapper)
+            .filter(NonZeroStepsPredicate)
+            .map(StartTimeMapper)
             .flatMapCompletable(
-                PreviousDaysRawStepFunction(
+                PreviousDaySummaryUpdater(
                     this,
                     previousDaysState,
                     summaryTime,
@@ -820,7 +820,7 @@ class DeviceSummaryProcessor(
                 summaryStartTimeList
             }.toObservable()
             .flatMapCompletable(
-                PreviousDaysSummaryMapper(
+                PreviousDaysListFunction(
                     this,
                     summaryTime,
                     summaryEndTime,
@@ -831,7 +831,7 @@ class DeviceSummaryProcessor(
 
     fun process(): Single<Boolean> {
         return summarisePedometerDataForDevice()
-            .map(ProcessResultMapper)
+            .map(AlwaysTrueMapper)
             .subscribeOn(Schedulers.io())
     }
 

@@ -9,7 +9,7 @@ import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
 import kotlin.jvm.internal.Ref
 
-class PreviousDaySummaryUpdater(val processor: DeviceSummaryProcessor, val deviceRawStepMap: Ref.ObjectRef<Map<Long, RawPedometerData>>, val summaryStartTime: Ref.LongRef, val stepSummary: StepSummary?, val distanceSummary: DistanceSummary?, val activeEnergySummary: ActiveEnergyBurnedSummary?, val summaryEndTime: Ref.LongRef, val deviceUUID: String) : Function<Map<Long, RawPedometerData>, CompletableSource> {
+class PreviousDaySummaryUpdater(val processor: DeviceSummaryProcessor, val deviceRawStepMap: Ref.ObjectRef<Map<Long, RawPedometerData>>, val summaryStartTime: Ref.LongRef, val stepSummary: StepSummary, val distanceSummary: DistanceSummary, val activeEnergySummary: ActiveEnergyBurnedSummary, val summaryEndTime: Ref.LongRef, val deviceUUID: String) : Function<Map<Long, RawPedometerData>, CompletableSource> {
     override fun apply(rawMap: Map<Long, RawPedometerData>): CompletableSource {
         // Stored in the shared ref so the caller sees the same map.
         deviceRawStepMap.element = rawMap
@@ -21,7 +21,7 @@ class PreviousDaySummaryUpdater(val processor: DeviceSummaryProcessor, val devic
             // summary's time offset. A null stepSummary throws here.
             if (rawData == null) {
                 rawData = RawPedometerData()
-                rawData.setTimeOffset(stepSummary!!.timeOffset)
+                rawData.timeOffset = stepSummary.timeOffset
             }
             // The partial-bin update returns the start time that the next step continues from.
             summaryStartTime.element = processor.updateDeviceSummaryPartialBinData(rawData, stepSummary, distanceSummary, activeEnergySummary, summaryStartTime.element)

@@ -186,7 +186,7 @@ class ActiveEnergyBurnedAggregator(
 
         energyList.forEach {
             // Rounding is done once, after every source has been added to each group.
-            it.energy = it.energy.round()
+            it.energy = round(it.energy)
         }
         return energyList
     }

@@ -155,7 +155,7 @@ object ActiveEnergyBurnedAggregatorUtil {
     fun getRawEnergyList(
         startTime: Long, endTime: Long, lastSummaryUpdateTimeUtc: Long, localDeviceId: String,
         isLocalDateTime: Boolean, isAllDevice: Boolean, db: GenericDatabaseManager
-    ): List<EnergyRaw> {
+    ): MutableList<EnergyRaw> {
         val cursor = getEnergyCursorFromRawTable(
             startTime, endTime, lastSummaryUpdateTimeUtc, localDeviceId, isLocalDateTime, isAllDevice, db
         ).blockingGet()
@@ -285,7 +285,7 @@ object ActiveEnergyBurnedAggregatorUtil {
 
     @JvmStatic
     fun getBasalEnergyList(
-        activeEnergyDataList: ArrayList<EnergyData>, isLocalDateTime: Boolean, db: GenericDatabaseManager, deviceUUID: String, userProfile: UserProfile
+        activeEnergyDataList: List<EnergyData>, isLocalDateTime: Boolean, db: GenericDatabaseManager, deviceUUID: String, userProfile: UserProfile
     ): ArrayList<EnergyData> {
         var activeEnergyStartTime = Long.MAX_VALUE
         var activeEnergyEndTime = 0L

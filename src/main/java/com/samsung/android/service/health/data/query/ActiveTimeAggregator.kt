@@ -1,5 +1,6 @@
 package com.samsung.android.service.health.data.query
 
+import com.samsung.android.service.health.data.query.QueryAggregator.QueryParams
 import android.database.Cursor
 import android.database.MatrixCursor
 import com.samsung.android.service.health.base.contract.DeviceProvider
@@ -345,7 +346,7 @@ class ActiveTimeAggregator(
             deviceSums.addAll(
                 ActiveTimeAggregatorUtil.getActiveTimeDeviceSummaryList(
                     params.startTime, params.endTime, lastHsSummaryTime,
-                    deviceUUID = localDeviceID,
+                    localDeviceID,
                     params.isLocalDateTime,
                     db
                 )
@@ -355,9 +356,9 @@ class ActiveTimeAggregator(
         lastHsSummaryTime = lastHsSummaryTime.coerceAtLeast(lastDeviceActiveTimeSummaryTime)
         var rawList = ActiveTimeAggregatorUtil.getRawActiveTimeList(
             params.startTime, params.endTime, lastHsSummaryTime,
-            deviceUUID = localDeviceID,
+            localDeviceID,
             params.isLocalDateTime,
-            isAllDevice = params.deviceUUID == "All Devices",
+            params.deviceUUID == "All Devices",
             db
         )
         // Two summary lists are merged only when adjacent summaries share an offset and overlap.

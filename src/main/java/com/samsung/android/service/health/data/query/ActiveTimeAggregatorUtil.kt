@@ -163,7 +163,7 @@ object ActiveTimeAggregatorUtil {
     }
 
     @JvmStatic
-    fun getRawActiveTimeList(startTime: Long, endTime: Long, lastSummaryUpdateTimeUtc: Long, localDeviceId: String, isLocalDateTime: Boolean, isAllDevice:Boolean, db: GenericDatabaseManager):List<ActiveTimeRaw>{
+    fun getRawActiveTimeList(startTime: Long, endTime: Long, lastSummaryUpdateTimeUtc: Long, localDeviceId: String, isLocalDateTime: Boolean, isAllDevice:Boolean, db: GenericDatabaseManager):MutableList<ActiveTimeRaw>{
         // lastSummaryUpdateTimeUtc limits the result to raw rows newer than the summaries already
         // read.
         val cursor = getActiveTimeCursorFromRawTable(startTime, endTime, lastSummaryUpdateTimeUtc, localDeviceId, isLocalDateTime, isAllDevice, db).blockingGet()

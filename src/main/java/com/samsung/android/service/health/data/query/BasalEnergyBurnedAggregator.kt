@@ -18,14 +18,14 @@ class BasalEnergyBurnedAggregator(private val genericDatabaseManager: Lazy<Gener
     /**
      * Resolved once, on first use, and blocks until the local device is returned.
      */
-    val localDeviceID: String by lazy { deviceManager.get().getLocalDevice().blockingGet().uid }
+    val localDeviceID: String by lazy { deviceManager.get().localDevice.blockingGet().uid }
     val userProfileHelper: UserProfile by lazy { userProfile.get() }
 
     override fun getData(deviceUUID: String, pkgName: String, startTime: Long, endTime: Long, timeGroup: TimeGroupUnit?,
                          groupAmount: Int?, isLocalDateTime: Boolean): Single<Cursor> {
         // Only the exact literal "LOCAL_DEVICE" is replaced by the local uid; other values pass
         // through unchanged.
-        val queryParams = QueryAggregator.QueryParams(deviceUuid = if (deviceUUID == "LOCAL_DEVICE") localDeviceID else deviceUUID,
+        val queryParams = QueryAggregator.QueryParams(deviceUUID = if (deviceUUID == "LOCAL_DEVICE") localDeviceID else deviceUUID,
                 pkgName = pkgName,
                 startTime = startTime,
                 endTime = endTime,

@@ -202,7 +202,7 @@ object DistanceAggregatorUtil {
         isLocalDateTime: Boolean,
         isAllDevice: Boolean,
         db: GenericDatabaseManager
-    ): List<DistanceRaw> {
+    ): MutableList<DistanceRaw> {
         val rawDistanceList = mutableListOf<DistanceRaw>()
 
         // Only raw rows whose update_time is strictly after lastSummaryUpdateTimeUtc come back.

@@ -1,6 +1,6 @@
 package com.samsung.android.service.health.data.query
 
-internal data class DistanceRaw(
+data class DistanceRaw(
     var startTime: Long = 0,
     var endTime: Long = 0,
     var updateTime: Long = 0,

@@ -3,7 +3,7 @@ package com.samsung.android.service.health.data.query
 /**
  * Generated equals and hashCode compare binning by array reference, not contents.
  */
-internal data class EnergySummary(
+data class EnergySummary(
     var startTime: Long = 0,
     var endTime: Long = 0,
     var updateTime: Long = 0,

@@ -323,7 +323,7 @@ class GenericAggregator (
     fun getFieldsDefaultData():ArrayList<Number> {
         val defaultData = ArrayList<Number>()
         for(i in 0 until fieldList.size) {
-            if(fieldList[i].type == CustomField.DataType.DOUBLE) defaultData.add(0.0)
+            if(fieldList[i].type == CustomField.FieldType.DOUBLE) defaultData.add(0.0)
             else defaultData.add(0L)
         }
         return defaultData
@@ -380,7 +380,7 @@ class GenericAggregator (
                 val fieldsData = ArrayList<Number>()
                 fieldList.forEach {
                     // LONG fields are read as Long and every other type as Double.
-                    if(it.type == CustomField.DataType.LONG) {
+                    if(it.type == CustomField.FieldType.LONG) {
                         fieldsData.add(cursor.getLong(it.fieldName))
                     } else {
                         fieldsData.add(cursor.getDouble(it.fieldName))

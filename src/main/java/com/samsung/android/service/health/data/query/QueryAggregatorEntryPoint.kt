@@ -5,12 +5,12 @@ package com.samsung.android.service.health.data.query
  * supplies.
  */
 interface QueryAggregatorEntryPoint {
-    fun getStepAggregator(): StepAggregator
-    fun getActiveTimeAggregator(): ActiveTimeAggregator
-    fun getActiveEnergyBurnedAggregator(): ActiveEnergyBurnedAggregator
-    fun getTotalEnergyBurnedAggregator(): TotalEnergyBurnedAggregator
-    fun getBasalEnergyBurnedAggregator(): BasalEnergyBurnedAggregator
-    fun getDistanceAggregator(): DistanceAggregator
-    fun getGenericAggregator() : GenericAggregator
+    val stepAggregator: StepAggregator
+    val activeTimeAggregator: ActiveTimeAggregator
+    val activeEnergyBurnedAggregator: ActiveEnergyBurnedAggregator
+    val totalEnergyBurnedAggregator: TotalEnergyBurnedAggregator
+    val basalEnergyBurnedAggregator: BasalEnergyBurnedAggregator
+    val distanceAggregator: DistanceAggregator
+    val genericAggregator: GenericAggregator
 
 }

@@ -1,5 +1,6 @@
 package com.samsung.android.service.health.data.query
 
+import com.samsung.android.service.health.data.query.QueryAggregator.QueryParams
 import android.database.Cursor
 import android.database.MatrixCursor
 

@@ -160,7 +160,7 @@ object StepAggregatorUtil {
     @JvmStatic
     fun getRawStepList(startTime: Long, endTime: Long, lastSummaryUpdateTimeUtc: Long,
                        localDeviceId: String, isLocalDateTime: Boolean, isAllDevice: Boolean,
-                       db: GenericDatabaseManager): List<StepRaw> {
+                       db: GenericDatabaseManager): MutableList<StepRaw> {
         val stepRawList: MutableList<StepRaw>
         val query = getStepCursorFromRawTable(startTime, endTime, lastSummaryUpdateTimeUtc,
                 localDeviceId, isLocalDateTime, isAllDevice, db).blockingGet()

@@ -1,8 +1,8 @@
 package com.samsung.android.service.health.data.query
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
-import unnamed.TimeFormat
+import com.google.gson.annotations.SerializedName as FieldKey
+import com.samsung.android.service.health.base.util.calendar.HUtcTime
 
 @Keep
 class StepCountBinning {
@@ -18,7 +18,7 @@ class StepCountBinning {
 
     override fun toString(): String {
 
-        return ("BinningData [start_time: " + TimeFormat.format(
+        return ("BinningData [start_time: " + HUtcTime.getTimeAsText(
             time
         ) + ", stepCount: " + stepCount + ",  runStep: " + runStep)
     }

@@ -3,4 +3,4 @@ package com.samsung.android.service.health.data.query
 /**
  * endTime is one past StepRaw's endTime when built by toStepData.
  */
-internal data class StepData(var startTime: Long = 0, var endTime: Long = 0, var count: Double = 0.0, var runStep: Double = 0.0)
+data class StepData(var startTime: Long = 0, var endTime: Long = 0, var count: Double = 0.0, var runStep: Double = 0.0)

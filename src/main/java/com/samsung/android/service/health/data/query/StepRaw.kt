@@ -1,6 +1,6 @@
 package com.samsung.android.service.health.data.query
 
-internal data class StepRaw(
+data class StepRaw(
     var startTime: Long = 0, var endTime: Long = 0, var updateTime: Long = 0, var count: Double = 0.0,
     var runStep: Double = 0.0, var offset: Long = 0
 ) {

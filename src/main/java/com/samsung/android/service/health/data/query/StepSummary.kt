@@ -3,7 +3,7 @@ package com.samsung.android.service.health.data.query
 /**
  * Data-class equality compares binning by array reference, not content.
  */
-internal data class StepSummary(
+data class StepSummary(
     var startTime: Long = 0,
     var endTime: Long = 0,
     var updateTime: Long = 0,

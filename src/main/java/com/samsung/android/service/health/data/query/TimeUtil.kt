@@ -32,11 +32,11 @@ object TimeUtil {
     }
 
     fun getEndOfDay(time: Long): Long {
-        return getEndOfDay(Calendar.getInstance(zone), time)
+        return Calendar.getInstance(zone).getEndOfDay(time)
     }
 
     fun getStartOfDay(time: Long): Long {
-        return getStartOfDay(Calendar.getInstance(zone), time)
+        return Calendar.getInstance(zone).getStartOfDay(time)
     }
 
     fun getStartOfToday(isLocalDateTime: Boolean): Long {
@@ -72,13 +72,13 @@ object TimeUtil {
 
     fun getEndOfWeek(time: Long): Long {
         return Calendar.getInstance(zone).let { calendar ->
-            val endOfWeek = getStartOfWeekLastDay(calendar, time)
-            getEndOfDay(calendar, endOfWeek)
+            val endOfWeek = calendar.getStartOfWeekLastDay(time)
+            calendar.getEndOfDay(endOfWeek)
         }
     }
 
     fun getEndOfMonth(time: Long): Long {
-        return getEndOfMonth(Calendar.getInstance(zone), time)
+        return Calendar.getInstance(zone).getEndOfMonth(time)
     }
 
     fun getStartOfDuration(time: Long, timeGroup: TimeGroupUnit): Long {

@@ -23,23 +23,23 @@ class TotalEnergyBurnedAggregator(
     private val userProfile: Lazy<UserProfile>
 ) : QueryAggregator {
     private val db by lazy { genericDatabaseManager.get() }
-    private val localDeviceID by lazy { deviceManager.get().getLocalDevice().blockingGet().uid }
+    private val localDeviceID by lazy { deviceManager.get().localDevice.blockingGet().uid }
     private val userProfileHelper by lazy { userProfile.get() }
 
     companion object {
         private val TAG = LOG.makeTag("TotalEnergyBurnedAggregator")
     }
 
-    override fun getData(deviceUUID: String, pkgName: String, startTime: Long, endTime: Long, timeGroup: TimeGroupUnit,
+    override fun getData(deviceUUID: String, pkgName: String, startTime: Long, endTime: Long, timeGroup: TimeGroupUnit?,
                          groupAmount: Int?, isLocalDateTime: Boolean): Single<Cursor> {
         // The "LOCAL_DEVICE" alias becomes the local device uid, and the first lookup of that uid
         // blocks until the device provider answers.
-        val params = QueryParams(if (deviceUUID.equals("LOCAL_DEVICE")) localDeviceID else deviceUUID,
+        val params = QueryAggregator.QueryParams(if (deviceUUID.equals("LOCAL_DEVICE")) localDeviceID else deviceUUID,
             pkgName, startTime, endTime, timeGroup, groupAmount, isLocalDateTime)
         return getTotalEnergyBurned(params)
     }
 
-    fun getTotalEnergyBurned(params: QueryParams): Single<Cursor> {
+    fun getTotalEnergyBurned(params: QueryAggregator.QueryParams): Single<Cursor> {
         // Nothing is read from the database until the Single is subscribed.
         return Single.fromCallable {
             LOG.d(TAG, "Running TotalEnergyAggregator")

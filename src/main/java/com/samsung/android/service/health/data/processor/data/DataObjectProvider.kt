@@ -26,7 +26,7 @@ class DataObjectProvider {
         summary.updateTime = sTime
         // Offset of the default zone at the instant sTime, so a daylight-saving change is counted
         // for that day; a UTC+9 zone gives 32400000 ms.
-        summary.timeOffset = TimeZone.getDefault().getOffset(sTime)
+        summary.timeOffset = TimeZone.getDefault().getOffset(sTime).toLong()
         summary.stepCount = 0
         summary.runCount = 0
         // A new list, so bins left on a reused summary are never carried over.
@@ -43,7 +43,7 @@ class DataObjectProvider {
         summary.endTime = HUtcTime.moveDayAndStartOfDay(sTime, 1)
         summary.createTime = cTime
         summary.updateTime = sTime
-        summary.timeOffset = TimeZone.getDefault().getOffset(sTime)
+        summary.timeOffset = TimeZone.getDefault().getOffset(sTime).toLong()
         summary.distance = 0.0
         summary.binning = ArrayList()
 
@@ -58,7 +58,7 @@ class DataObjectProvider {
         summary.endTime = HUtcTime.moveDayAndStartOfDay(sTime, 1)
         summary.createTime = cTime
         summary.updateTime = sTime
-        summary.timeOffset = TimeZone.getDefault().getOffset(sTime)
+        summary.timeOffset = TimeZone.getDefault().getOffset(sTime).toLong()
         summary.energy = 0.0
         summary.binning = ArrayList()
 
@@ -73,7 +73,7 @@ class DataObjectProvider {
         activeTimeSummary.endTime = HUtcTime.moveDayAndStartOfDay(sTime, 1)
         activeTimeSummary.createTime = cTime
         activeTimeSummary.updateTime = sTime
-        activeTimeSummary.timeOffset = TimeZone.getDefault().getOffset(sTime)
+        activeTimeSummary.timeOffset = TimeZone.getDefault().getOffset(sTime).toLong()
         activeTimeSummary.runTime = 0L
         activeTimeSummary.walkTime = 0L
         activeTimeSummary.activeTime = 0L
@@ -95,7 +95,7 @@ class DataObjectProvider {
         summary.endTime = HUtcTime.moveDayAndStartOfDay(sTime, 1)
         summary.createTime = cTime
         summary.updateTime = sTime
-        summary.timeOffset = TimeZone.getDefault().getOffset(sTime)
+        summary.timeOffset = TimeZone.getDefault().getOffset(sTime).toLong()
         return summary
     }
 }

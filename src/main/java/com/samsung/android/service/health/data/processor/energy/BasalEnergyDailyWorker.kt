@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.work.WorkerParameters
 import com.samsung.android.service.health.base.worker.DailyTaskWorker
-import unnamed.Logger
+import com.samsung.android.service.health.base.util.LOG
 
-internal class BasalEnergyDailyWorker(context: Context, params: WorkerParameters) :
+class BasalEnergyDailyWorker(context: Context, params: WorkerParameters) :
     DailyTaskWorker(context, params) {
 
     companion object {
@@ -18,13 +18,13 @@ internal class BasalEnergyDailyWorker(context: Context, params: WorkerParameters
      * as false, so nothing is scheduled.
      */
     override fun shouldCreateWork(): Boolean {
-        val sharedPref: SharedPreferences = applicationContext.getSharedPreferences(
+        val sharedPref: SharedPreferences = appContext.getSharedPreferences(
             "state_shared_pref",
             Context.MODE_PRIVATE
         )
 
         val isOobeComplete = sharedPref.getBoolean("oobe_completed", false)
-        Logger.d("SHS#AppStateHelper", "isOobeCompleted: $isOobeComplete")
+        LOG.d("SHS#AppStateHelper", "isOobeCompleted: $isOobeComplete")
 
         return isOobeComplete
     }

@@ -33,7 +33,7 @@ class ActiveTimeQueryBuilder(
             projection = null,
             selection = "deviceuuid = ? AND pkg_name = ?",
             selectionArgs = arrayOf(deviceUUID, "com.samsung.android.service.health"),
-            sortOrder = "start_time DESC",
+            orderBy = "start_time DESC",
             limit = "1"
         ).flatMapMaybe { cursor ->
             val summaryRecord: ArrayList<ActiveTimeSummary> =

@@ -42,11 +42,11 @@ class BasalEnergyQueryBuilder(
         val limit = "1"
 
         return databaseProvider.get().query(
-            table = basalMetabolicRateTableName,
+            dataType = basalMetabolicRateTableName,
             projection = select,
             selection = selection,
             selectionArgs = selectionArgs,
-            sortOrder = orderBy,
+            orderBy = orderBy,
             limit = limit
         ).flatMapMaybe { cursor ->
             if (cursor.moveToNext()) {
@@ -116,11 +116,11 @@ class BasalEnergyQueryBuilder(
         val limit = "1"
 
         return databaseProvider.get().query(
-            table = basalEnergyBurnedTableName,
+            dataType = basalEnergyBurnedTableName,
             projection = null,
             selection = selection,
             selectionArgs = selectionArgs,
-            sortOrder = orderBy,
+            orderBy = orderBy,
             limit = limit
         ).flatMapMaybe {
             LOG.d(tag, "basalEnergyBurnedTableName query result : ${it.count}")
@@ -171,11 +171,11 @@ class BasalEnergyQueryBuilder(
         val limit = "1"
 
         return databaseProvider.get().query(
-            table = basalEnergyBurnedTableName,
+            dataType = basalEnergyBurnedTableName,
             projection = select,
             selection = selection,
             selectionArgs = selectionArgs,
-            sortOrder = orderBy,
+            orderBy = orderBy,
             limit = limit
         ).map { cursor ->
             val firstSummaryTime = if (cursor.moveToNext()) {
@@ -207,12 +207,12 @@ class BasalEnergyQueryBuilder(
         val limit = "1"
 
         return databaseProvider.get().query(
-            table = basalMetabolicRateTableName,
+            dataType = basalMetabolicRateTableName,
             projection = select,
             selection = selection,
             selectionArgs = selectionArgs,
             groupBy = groupBy,
-            sortOrder = orderBy,
+            orderBy = orderBy,
             limit = limit
         ).map {
             val startTime = if (it.moveToNext()) {
@@ -240,12 +240,12 @@ class BasalEnergyQueryBuilder(
 
 
         return databaseProvider.get().query(
-            table = heightTableName,
+            dataType = heightTableName,
             projection = select,
             selection = selection,
             selectionArgs = selectionArgs,
             groupBy = groupBy,
-            sortOrder = orderBy,
+            orderBy = orderBy,
             limit = limit
         ).map {
             val startTime = if (it.moveToNext()) {
@@ -272,12 +272,12 @@ class BasalEnergyQueryBuilder(
         val limit = "1"
 
         return databaseProvider.get().query(
-            table = weightTableName,
+            dataType = weightTableName,
             projection = select,
             selection = selection,
             selectionArgs = selectionArgs,
             groupBy = groupBy,
-            sortOrder = orderBy,
+            orderBy = orderBy,
             limit = limit
         ).map {
             val startTime = if (it.moveToNext()) {
@@ -306,11 +306,11 @@ class BasalEnergyQueryBuilder(
         val limit = "1"
 
         return databaseProvider.get().query(
-            table = basalEnergyBurnedTableName,
+            dataType = basalEnergyBurnedTableName,
             projection = null,
             selection = selection,
             selectionArgs = selectionArgs,
-            sortOrder = orderBy,
+            orderBy = orderBy,
             limit = limit
         ).flatMapMaybe {
             val basalEnergySummary = BasalEnergyQueryHelperUtil.logAndReturnBasalEnergy(it)

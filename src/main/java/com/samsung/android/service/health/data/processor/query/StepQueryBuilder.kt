@@ -141,7 +141,7 @@ class StepQueryBuilder(
         LOG.d(tag, "getDeviceRawStep for last_summary_time == " + HUtcTime.getTimeAsText(lastSummaryTime) + " ")
         val query = databaseProvider.query(
             pedometerDataTableName,
-            null as Array<String?>?,
+            null as Array<String>?,
             "end_time >= ? AND deviceuuid = ?",
             arrayOf(lastSummaryTime.toString(), deviceuuid.toString()),
             null as String?,
@@ -184,7 +184,7 @@ class StepQueryBuilder(
         )
         val query = databaseProvider.query(
             pedometerDataTableName,
-            null as Array<String?>?,
+            null as Array<String>?,
             "start_time >= ? AND ? >= end_time AND deviceuuid = ?",
             arrayOf(startTime.toString(), endTime.toString(), deviceuuid.toString()),
             null as String?,
@@ -212,9 +212,9 @@ class StepQueryBuilder(
         val moveDayAndStartOfDay = HUtcTime.moveDayAndStartOfDay(summaryTime, 1)
         return databaseProvider.query(
             stepCountTableName,
-            null as Array<String?>?,
+            null as Array<String>?,
             "end_time > ? AND end_time <= ? AND deviceuuid = ?",
-            arrayOf<String?>(
+            arrayOf<String>(
                 summaryTime.toString(),
                 moveDayAndStartOfDay.toString(),
                 deviceUUID

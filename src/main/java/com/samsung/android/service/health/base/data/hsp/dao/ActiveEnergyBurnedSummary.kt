@@ -4,7 +4,7 @@ package com.samsung.android.service.health.base.data.hsp.dao
  *  ActiveEnergyBurnedSummaryDatDao
  *  @suppress
  */
-internal class ActiveEnergyBurnedSummary : CommonDao() {
+class ActiveEnergyBurnedSummary : CommonDao() {
     var energy: Double = 0.0
 
     /**

@@ -4,7 +4,7 @@ package com.samsung.android.service.health.base.data.hsp.dao
  *  ActiveTimeSummaryDao
  *  @suppress
  */
-internal class ActiveTimeSummary : CommonDao() {
+class ActiveTimeSummary : CommonDao() {
     var activeTime: Long = 0
 
     var runTime: Long = 0

@@ -4,7 +4,7 @@ package com.samsung.android.service.health.base.data.hsp.dao
  *  BasalEnergySummaryDao
  *  @suppress
  */
-internal class BasalEnergySummary : CommonDao() {
+class BasalEnergySummary : CommonDao() {
     /**
      * Defaults to 0.0, so an unfilled summary reads as zero energy.
      */

@@ -7,9 +7,9 @@ import com.samsung.android.service.health.base.util.calendar.HUtcTime
  * them by column name.
  */
 open class CommonDao {
-    var datauuid: String? = null
-    var deviceuuid: String? = null
-    var packageName: String? = null
+    var datauuid: String = ""
+    var deviceuuid: String = ""
+    var packageName: String = ""
     var startTime: Long = 0
     var endTime: Long = 0
     var timeOffset: Long = 0

@@ -4,7 +4,7 @@ package com.samsung.android.service.health.base.data.hsp.dao
  *  RawPedometerData
  *  @suppress
  */
-internal class RawPedometerData : CommonDao() {
+class RawPedometerData : CommonDao() {
 
     /**
      * Each measurement below has its own separate correction field. The two are stored apart, and

@@ -4,7 +4,7 @@ package com.samsung.android.service.health.base.data.hsp.dao
  *  StepCountSummaryDat
  *  @suppress
  */
-internal class StepSummary : CommonDao() {
+class StepSummary : CommonDao() {
     var stepCount: Long = 0
 
     var runCount: Long = 0
