@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.google.android.gms.wearable.WearableNetwork;
-import com.samsung.android.service.health.base.message.MessageDelivery;
 import com.samsung.android.service.health.base.message.Topic;
 import com.samsung.android.service.health.deviceinteraction.message.util.DiSharedPreferencesHelper;
 import com.samsung.android.service.health.deviceinteraction.messagebroker.constants.BrokerConstants;
@@ -20,8 +19,6 @@ import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.
 import com.samsung.android.service.health.deviceinteraction.message.status.HealthNode;
 import com.samsung.android.service.health.deviceinteraction.message.wearablemessage.WearableMessageData;
 import com.samsung.android.service.health.deviceinteraction.peer.WatchPeer;
-
-import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +42,7 @@ public class DeviceInteractionTest {
     @Before
     public void setUp() throws Exception {
         WearableNetwork.reset();
-        watch = new WatchPeer("watch-node", "watch-device", "Galaxy Watch4",
+        watch = new WatchPeer(DevicePhone.newWatchNodeId(), "watch-device", "Galaxy Watch4",
                 new JSONArray().put(new JSONObject().put("manifest", "com.samsung.hsp.step_count").put("unit", "day").put("value", 7)));
     }
 
@@ -59,7 +56,7 @@ public class DeviceInteractionTest {
         WearableNetwork.bringIntoReach(watch);
         await(() -> events.size() == 1);
         HealthNode node = phone.healthNodeMonitor.getConnectedNode("watch-device");
-        assertEquals("watch-node", node.getConnectionId());
+        assertEquals(watch.getNode().getId(), node.getConnectionId());
         assertEquals("Galaxy Watch4", node.getName());
         assertEquals("REQUEST", watch.mPhoneCapability.optString("command"));
         assertEquals("phone-device", watch.mPhoneCapability.optString("device_id"));
@@ -70,7 +67,7 @@ public class DeviceInteractionTest {
         phone.context.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         assertEquals("RESPONSE", await(() -> watch.mPhoneCapability).optString("command"));
 
-        WearableNetwork.takeOutOfReach("watch-node");
+        WearableNetwork.takeOutOfReach(watch.getNode().getId());
         assertNull(phone.healthNodeMonitor.getConnectedNode());
         assertEquals("watch-device:false", events.get(1));
     }
@@ -91,6 +88,8 @@ public class DeviceInteractionTest {
 
         int phoneSequence = phone.wearableMessageManager.requestMessage(WatchPeer.BROKER_ADDRESS, WatchPeer.BROKER_ADDRESS,
                 "watch-device", "MESSAGE", "{\"TOPIC\":\"PERMISSION\",\"MESSAGE\":\"AQ==\"}");
+        // numbered on from the configured start
+        assertEquals(1000000001, phoneSequence);
         WearableMessageData request = watch.mRequests.poll(10, TimeUnit.SECONDS);
         assertEquals(phoneSequence, request.getSequenceNum().intValue());
         assertEquals("{\"TOPIC\":\"PERMISSION\",\"MESSAGE\":\"AQ==\"}", request.getBody());
@@ -101,13 +100,12 @@ public class DeviceInteractionTest {
     public void topicPublishedOnThePhoneGoesToTheWatchAndItsAcknowledgementIsKept() throws Exception {
         DevicePhone phone = connectedPhone();
 
-        assertTrue(phone.topicQueue.publishTopic("UNIT_SETTING", "height_unit:cm".getBytes(StandardCharsets.UTF_8)));
+        phone.userProfileHelper.setHeightUnit("in");
 
         WearableMessageData request = await(watch.mRequests::poll);
-        assertEquals(1000000001, request.getSequenceNum().intValue());
         JSONObject body = new JSONObject(request.getBody());
         assertEquals("UNIT_SETTING", body.getString("TOPIC"));
-        assertEquals("height_unit:cm", new String(Base64.decode(body.getString("MESSAGE"), Base64.NO_WRAP), StandardCharsets.UTF_8));
+        assertEquals("height_unit:in", new String(Base64.decode(body.getString("MESSAGE"), Base64.NO_WRAP), StandardCharsets.UTF_8));
         DiSharedPreferencesHelper preferences = new DiSharedPreferencesHelper(phone.context);
         String acknowledged = await(() -> emptyToNull(preferences.getTopicSubscriptionString("UNIT_SETTING")));
         assertEquals(1, new JSONObject(acknowledged).getLong("watch-device"));
@@ -116,19 +114,14 @@ public class DeviceInteractionTest {
     @Test
     public void topicFromTheWatchIsStoredDeliveredAndAcknowledged() throws Exception {
         DevicePhone phone = connectedPhone();
-        List<String> delivered = new CopyOnWriteArrayList<>();
-        MessageDelivery.INSTANCE.subscribe("PERMISSION", message -> {
-            delivered.add(new String(message, StandardCharsets.UTF_8));
-            return Unit.INSTANCE;
-        });
 
-        int sequence = watch.publishTopic("PERMISSION", "com.example.app#READ".getBytes(StandardCharsets.UTF_8));
+        int sequence = watch.publishTopic("UNIT_SETTING", "weight_unit:lb".getBytes(StandardCharsets.UTF_8));
 
         WearableMessageData response = await(watch.mResponses::poll);
         assertEquals(sequence, response.getSequenceNum().intValue());
         assertEquals("SUCCESS", new JSONObject(response.getBody()).getString("RESPONSE_RESULT"));
-        await(() -> delivered.contains("com.example.app#READ"));
-        List<BrokerConstants.TopicData> rows = phone.topicDataHelper.getData(Topic.PERMISSION, 0);
+        await(() -> "lb".equals(phone.userProfileHelper.getWeightUnit()));
+        List<BrokerConstants.TopicData> rows = phone.topicDataHelper.getData(Topic.UNIT_SETTING, 0);
         assertEquals(1, rows.size());
         assertEquals("watch-device", rows.get(0).getMSourceId());
     }
