@@ -2,6 +2,7 @@ package com.samsung.android.service.health.tracking;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,10 @@ import com.samsung.android.service.health.tracking.data.TrackerUserProfile;
 import com.samsung.android.service.health.tracking.receiver.WearTrackerReceiver;
 import com.samsung.android.service.health.tracking.requesthandler.ClientHealthTracking;
 import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService;
+import com.samsung.android.service.health.deviceinteraction.receiver.WearBroadcastReceiver;
 import com.samsung.android.service.health.wear.app.WearApplication;
+import com.samsung.android.service.health.wear.settings.DeviceSetupWizard;
+import com.samsung.android.service.health.wear.settings.WearSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -308,6 +312,14 @@ public class TrackerTest {
 
         receiver.onReceive(app, new Intent("com.samsung.intent.action.LAZY_BOOT_COMPLETE"));
         assertEquals(TrackerProviderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void setupWizardCompletionIsKeptForTheWatch() {
+        assertFalse(new DeviceSetupWizard(app).isCompleted());
+        new WearBroadcastReceiver().onReceive(app, new Intent("com.samsung.android.wearable.setupwizard.action.SETUPWIZARD_COMPLETE"));
+        assertTrue(new DeviceSetupWizard(app).isCompleted());
+        assertTrue(WearSettings.INSTANCE.shouldStartOnLazyBoot(app));
     }
 
     private static void assertValues(ServiceDataPoint point, int... expected) {

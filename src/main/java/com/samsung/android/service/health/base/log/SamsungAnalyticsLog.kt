@@ -271,4 +271,15 @@ class SamsungAnalyticsLog(
         val count = sharedPrefs.getInt(key, 0) + 1
         sharedPrefs.edit().putInt(key, count).apply()
     }
+
+    /**
+     * Logs of the device's own events.
+     */
+    fun getEventLogger(): EventLogger = EventLogger()
+
+    inner class EventLogger {
+        fun logSetupWizardCompleted() {
+            insertEventLog(LogBuilders.EventBuilder().setEventName("SETUP_WIZARD_COMPLETED").setEventType(LogBuilders.EventType.NORMAL))
+        }
+    }
 }

@@ -1,15 +1,15 @@
 package com.samsung.android.service.health.deviceinteraction.receiver
 
-import analytics.SamsungAnalyticsLog
+import com.samsung.android.service.health.base.log.SamsungAnalyticsLog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import logging.DiLog
-import node.HealthNodeMonitor
-import preference.DevicePreference
-import setupwizard.DeviceSetupWizard
+import com.samsung.android.service.health.deviceinteraction.message.util.WLOG
+import com.samsung.android.service.health.deviceinteraction.message.status.HealthNodeMonitor
+import com.samsung.android.service.health.wear.settings.WearSettings
+import com.samsung.android.service.health.wear.settings.DeviceSetupWizard
 
 @AndroidEntryPoint(BroadcastReceiver::class)
 class WearBroadcastReceiver : Hilt_WearBroadcastReceiver() {
@@ -36,23 +36,23 @@ class WearBroadcastReceiver : Hilt_WearBroadcastReceiver() {
         // A null intent or action returns before any injected member is touched.
         intent
             ?: run {
-                DiLog.d(TAG, "intent is null")
+                WLOG.d(TAG, "intent is null")
                 return
             }
         val action = intent.action
             ?: run {
-                DiLog.d(TAG, "action is null")
+                WLOG.d(TAG, "action is null")
                 return
             }
-        DiLog.e(TAG, "onReceive() $action")
+        WLOG.e(TAG, "onReceive() $action")
 
         when (action) {
             ACTION_WEARABLE_SETUP_WIZ_COMPLETE -> {
-                DiLog.e(TAG, "setup wizard completed received")
+                WLOG.e(TAG, "setup wizard completed received")
                 // Completion is recorded both in the injected wizard state and in stored
                 // preferences; every other action leaves state unchanged.
                 deviceSetupWizard.setWizardCompleted(true)
-                DevicePreference.setSetupWizardCompleted(context, true)
+                WearSettings.setSetupWizardComplete(context, true)
                 healthNodeMonitor.update()
                 samsungAnalyticsLog.getEventLogger().logSetupWizardCompleted()
             }

@@ -5,6 +5,19 @@ import android.content.Context;
 import com.samsung.android.service.health.base.config.FeatureManager;
 import com.samsung.android.service.health.base.config.FeatureManager_Factory;
 import com.samsung.android.service.health.base.contract.GlobalFeature;
+import com.samsung.android.service.health.base.log.SamsungAnalyticsLog;
+import com.samsung.android.service.health.data.DeviceManager;
+import com.samsung.android.service.health.data.GenericDatabaseManager;
+import com.samsung.android.service.health.data.manifest.DataManifestManager;
+import com.samsung.android.service.health.data.util.UserProfileHelper;
+import com.samsung.android.service.health.deviceinteraction.message.capability.HealthCapabilityImpl;
+import com.samsung.android.service.health.deviceinteraction.message.communication.GmsClientManager;
+import com.samsung.android.service.health.deviceinteraction.message.status.HealthNodeMonitor;
+import com.samsung.android.service.health.deviceinteraction.messagebroker.di.BrokerCommonModule;
+import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.database.TopicDataHelper;
+import com.samsung.android.service.health.deviceinteraction.receiver.WearBroadcastReceiver;
+import com.samsung.android.service.health.deviceinteraction.receiver.WearBroadcastReceiver_MembersInjector;
+import com.samsung.android.service.health.security.KeyManager;
 import com.samsung.android.service.health.tracking.tracker.accelerometer.AccTracker;
 import com.samsung.android.service.health.tracking.tracker.accelerometer.AccTracker_Factory;
 import com.samsung.android.service.health.tracking.tracker.bia.BiaTracker;
@@ -49,6 +62,7 @@ import com.samsung.android.service.health.tracking.tracker.sweatloss.SweatLossTr
 import com.samsung.android.service.health.wear.sensor.onboardsensor.capability.SensorCapability;
 import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISensorManager;
 import com.samsung.android.service.health.wear.sensor.onboardsensor.common.SemSensorManagerModule;
+import com.samsung.android.service.health.wear.settings.DeviceSetupWizard;
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
@@ -97,6 +111,28 @@ public final class DaggerWearApplication_HiltComponents_SingletonC extends WearA
 
   public final Provider<TrackerCapability> trackerCapabilityProvider;
 
+  public final BrokerCommonModule brokerCommonModule = new BrokerCommonModule();
+
+  public final Provider<DeviceSetupWizard> deviceSetupWizardProvider;
+
+  public final Provider<GmsClientManager> gmsClientManagerProvider;
+
+  public final Provider<HealthNodeMonitor> healthNodeMonitorProvider;
+
+  public final Provider<TopicDataHelper> topicDataHelperProvider;
+
+  public final Provider<KeyManager> keyManagerProvider;
+
+  public final Provider<GenericDatabaseManager> genericDatabaseManagerProvider;
+
+  public final Provider<DataManifestManager> dataManifestManagerProvider;
+
+  public final Provider<DeviceManager> deviceManagerProvider;
+
+  public final Provider<UserProfileHelper> userProfileHelperProvider;
+
+  public final Provider<SamsungAnalyticsLog> samsungAnalyticsLogProvider;
+
   private DaggerWearApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
     this.iSensorManagerProvider = DoubleCheck.provider(() -> SemSensorManagerModule.INSTANCE.provideSemSensorManager(context()));
@@ -119,6 +155,18 @@ public final class DaggerWearApplication_HiltComponents_SingletonC extends WearA
         SensorModule_ProvideSkinTemperatureOnDemandSensorFactory.create(iSensorManagerProvider)));
     this.fallDetectionTrackerProvider = DoubleCheck.provider(FallDetectionTracker_Factory.create(SensorModule_ProvideFallDetectionSensorFactory.create(iSensorManagerProvider)));
     this.trackerCapabilityProvider = DoubleCheck.provider(TrackerCapability_Factory.create(() -> new SensorCapability(iSensorManagerProvider.get())));
+    this.deviceSetupWizardProvider = DoubleCheck.provider(() -> new DeviceSetupWizard(context()));
+    this.gmsClientManagerProvider = DoubleCheck.provider(() -> new GmsClientManager(context(), deviceSetupWizardProvider.get()));
+    this.healthNodeMonitorProvider = DoubleCheck.provider(() -> new HealthNodeMonitor(context(), DoubleCheck.lazy(gmsClientManagerProvider), new HealthCapabilityImpl()));
+    this.topicDataHelperProvider = DoubleCheck.provider(() -> new TopicDataHelper(context()));
+    this.keyManagerProvider = DoubleCheck.provider(() -> new KeyManager(context()));
+    this.samsungAnalyticsLogProvider = DoubleCheck.provider(() -> new SamsungAnalyticsLog(context(), deviceSetupWizardProvider.get(), DoubleCheck.lazy((Provider) DaggerWearApplication_HiltComponents_SingletonC.this.userProfileHelperProvider)));
+    this.genericDatabaseManagerProvider = DoubleCheck.provider(() -> new GenericDatabaseManager(context(), DoubleCheck.lazy(keyManagerProvider), DoubleCheck.lazy((Provider) samsungAnalyticsLogProvider)));
+    this.dataManifestManagerProvider = DoubleCheck.provider(() -> new DataManifestManager(context(), DoubleCheck.lazy(genericDatabaseManagerProvider)));
+    this.deviceManagerProvider = DoubleCheck.provider(() -> new DeviceManager(context(), DoubleCheck.lazy(genericDatabaseManagerProvider)));
+    this.userProfileHelperProvider = DoubleCheck.provider(() -> new UserProfileHelper(context(), DoubleCheck.lazy(deviceManagerProvider),
+        DoubleCheck.lazy(genericDatabaseManagerProvider), DoubleCheck.lazy(dataManifestManagerProvider),
+        brokerCommonModule.provideTopicQueue(healthNodeMonitorProvider.get(), topicDataHelperProvider.get(), context())));
   }
 
   public static Builder builder() {
@@ -131,6 +179,13 @@ public final class DaggerWearApplication_HiltComponents_SingletonC extends WearA
 
   @Override
   public void injectWearApplication(WearApplication wearApplication) {
+  }
+
+  @Override
+  public void injectWearBroadcastReceiver(WearBroadcastReceiver wearBroadcastReceiver) {
+    WearBroadcastReceiver_MembersInjector.injectDeviceSetupWizard(wearBroadcastReceiver, deviceSetupWizardProvider.get());
+    WearBroadcastReceiver_MembersInjector.injectHealthNodeMonitor(wearBroadcastReceiver, healthNodeMonitorProvider.get());
+    WearBroadcastReceiver_MembersInjector.injectSamsungAnalyticsLog(wearBroadcastReceiver, samsungAnalyticsLogProvider.get());
   }
 
   @Override

@@ -1,13 +1,15 @@
 package com.samsung.android.service.health.wear.app;
 
 import com.samsung.android.service.health.base.config.FeatureEntryPoint;
+import com.samsung.android.service.health.deviceinteraction.receiver.WearBroadcastReceiver_GeneratedInjector;
 import com.samsung.android.service.health.tracking.common.TrackerManagerEntryPoint;
 
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The components of the watch version. The singleton component holds the application injector and
- * the entry points reached from code that is not injected (the trackers, the features).
+ * the entry points reached from code that is not injected (the trackers, the features), and the
+ * injectors of the broadcast receivers, which have no component of their own.
  */
 public final class WearApplication_HiltComponents {
   private WearApplication_HiltComponents() {
@@ -16,6 +18,7 @@ public final class WearApplication_HiltComponents {
   public abstract static class SingletonC implements WearApplication_GeneratedInjector,
       TrackerManagerEntryPoint,
       FeatureEntryPoint,
+      WearBroadcastReceiver_GeneratedInjector,
       GeneratedComponent {
   }
 }

@@ -155,6 +155,15 @@ public class HealthNodeMonitor {
     }
 
     /**
+     * Looks for the peer's capability again, as when the watch's setup wizard has completed and
+     * messages may now go out.
+     */
+    public void update() {
+        WLOG.d(TAG, "update()");
+        mWearOsNodeStatusHelper.checkGoogleCapability();
+    }
+
+    /**
      * Add connection Listener
      * @param connectionChangeListener connection listener
      */
