@@ -38,6 +38,8 @@ import com.samsung.android.service.health.data.hsp.HealthPlatformService;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Every operation of this binder stub answers through its callback with
  * HealthPlatformService.endOfServiceStatus. No request is ever read, stored or forwarded, so
@@ -46,12 +48,12 @@ import java.util.List;
 public final class UnsupportedHealthDataService extends IHealthDataService.Stub {
     @Override
     public final void deleteData(RequestContext client, DeleteDataRequest request, IDeleteDataCallback callback) throws RemoteException {
-        // Each argument goes through ge.l with its parameter name, in declaration order. The
+        // Each argument goes through Intrinsics.checkNotNullParameter with its parameter name, in declaration order. The
         // callback is used only after all these calls return, and every other method follows the
         // same pattern.
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // onError is the only callback method invoked. A RemoteException it throws passes to the
         // binder caller through the throws clause.
         callback.onError(HealthPlatformService.endOfServiceStatus);
@@ -59,9 +61,9 @@ public final class UnsupportedHealthDataService extends IHealthDataService.Stub 
 
     @Override
     public final void deleteDataRange(RequestContext client, DeleteDataRangeRequest request, IDeleteDataCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
@@ -72,130 +74,130 @@ public final class UnsupportedHealthDataService extends IHealthDataService.Stub 
 
     @Override
     public final void getDevice(RequestContext client, GetDeviceRequest request, IGetDeviceCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void getDevices(RequestContext client, IGetDevicesCallback callback) throws RemoteException {
         // This call has no request object, so only the client and the callback are checked.
-        ge.l(client, "client");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void getGrantedPermissions(RequestContext client, List permissions, IGetGrantedPermissionsCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        // The permissions list is handed to ge.l, but its contents are never inspected. An empty
+        Intrinsics.checkNotNullParameter(client, "client");
+        // The permissions list is handed to the null check, but its contents are never inspected. An empty
         // list gets the same error as a full one.
-        ge.l(permissions, "permissions");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void getLocalDevice(RequestContext client, IGetDeviceCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void getRequestPermissionsIntent(RequestContext client, List permissions, IGetRequestPermissionsIntentCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(permissions, "permissions");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void insertData(RequestContext client, InsertDataRequest request, IInsertDataCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void readAggregatedData(RequestContext client, ReadAggregatedDataRequest request, IReadAggregatedDataCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void readAssociatedData(RequestContext client, ReadAssociatedDataRequest request, IReadAssociatedDataCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void readData(RequestContext client, ReadDataRequest request, IReadDataCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void readIntervalData(RequestContext client, ReadIntervalDataRequest request, IReadIntervalDataCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void readSampleData(RequestContext client, ReadSampleDataRequest request, IReadSampleDataCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void readSeriesData(RequestContext client, ReadSeriesDataRequest request, IReadSeriesDataCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void readTimeGroupAggregatedData(RequestContext client, ReadTimeGroupAggregatedDataRequest request, IReadGroupAggregatedDataCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void registerDevice(RequestContext client, RegisterDeviceRequest request, IRegisterDeviceCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void requestDataChangeNotification(RequestContext client, DataChangeNotificationRequest request, IRequestDataChangeNotificationCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 
     @Override
     public final void updateData(RequestContext client, UpdateDataRequest request, IUpdateDataCallback callback) throws RemoteException {
-        ge.l(client, "client");
-        ge.l(request, "request");
-        ge.l(callback, "callback");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         callback.onError(HealthPlatformService.endOfServiceStatus);
     }
 }

@@ -13,5 +13,5 @@ interface InternalDataRequestHandler {
         @batch Raw values to be replaced
         @return Completes when the replacement is done
      */
-    fun replaceRawPedometerData(batch: ArrayList<RawPedometerValue>?): Completable
+    fun replaceRawPedometerData(batch: ArrayList<RawPedometerValue>): Completable
 }

@@ -42,6 +42,9 @@ open class BaseHandler {
         }
     }
 
+    @JvmName("errorStatusOf")
+    fun Throwable.errorStatusAsPerThrowable(): ErrorStatus = errorStatusAsPerThrowable(this)
+
     /**
      * Method to verify data type for write access.
      */

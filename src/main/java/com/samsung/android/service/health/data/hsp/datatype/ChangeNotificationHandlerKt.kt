@@ -14,7 +14,8 @@ val dataChangeNotificationMap: MutableMap<String, MutableMap<String, PendingInte
  * Sends the registered pending intents of all callers except the given one for the data type.
  */
 @Throws(PendingIntent.CanceledException::class)
-fun notifyToOthers(internalDataType: String, caller: String) {
+fun String.notifyToOthers(caller: String) {
+    val internalDataType = this
     // If no caller is registered for the data type, nothing is sent.
     dataChangeNotificationMap[internalDataType]?.also { datatypeObjForNotify ->
 

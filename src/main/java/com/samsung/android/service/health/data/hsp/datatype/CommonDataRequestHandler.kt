@@ -84,7 +84,7 @@ open class CommonDataRequestHandler(
             val start = v.getAsLong("start_time")
             // The insert only happens if no conflicting row exists. When it is skipped, the result
             // is -1, which checkInsertOverlapping turns into OverlappingRangeException.
-            val (sql, args) = RequestHandlerHelper.makeSqlStatementWhereNotExists(caller, table, v, start, isSampleData = true)
+            val (sql, args) = RequestHandlerHelper.makeSqlStatementWhereNotExists(caller, table, v, start, isSample = true)
             // blockingGet runs each insert synchronously on the calling thread under the shared
             // handle. An overlap throws partway through the loop, and rows already inserted under
             // the handle are not undone here.
@@ -388,7 +388,7 @@ open class CommonDataRequestHandler(
     override fun processSingleSeriesDataRequest(
         caller: String,
         request: ReadSeriesDataRequest
-    ): SeriesData {
+    ): SeriesData? {
         TODO("Not yet implemented")
     }
 

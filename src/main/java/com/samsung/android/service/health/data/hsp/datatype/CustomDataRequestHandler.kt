@@ -21,7 +21,7 @@ import io.reactivex.Single
  * Serves aggregation requests for custom data types. It sends each request to the type's own
  * aggregator when the factory has one, and to the generic aggregator otherwise.
  */
-open class CustomDataRequestHandler(private val manifestProvider: ManifestProvider, authorizationResolver: AuthorizationResolver, genericDatabaseProvider: GenericDatabaseProvider, private val dataTypeMapper: DataTypeMapper ,private var context: Context) : CommonDataRequestHandler(manifestProvider, authorizationResolver, genericDatabaseProvider, dataTypeMapper) {
+open class CustomDataRequestHandler(manifestProvider: ManifestProvider, authorizationResolver: AuthorizationResolver, genericDatabaseProvider: GenericDatabaseProvider, dataTypeMapper: DataTypeMapper ,private var context: Context) : CommonDataRequestHandler(manifestProvider, authorizationResolver, genericDatabaseProvider, dataTypeMapper) {
     override  fun processCumulativeDataAggregateRequest(caller: String, type: String, localDeviceId: String, spec: CumulativeAggregationSpec, startTime: Long, endTime: Long, isLocalDateTime: Boolean): Single<Cursor> {
         // Fails with IllegalArgumentException before any query is built when the type has no data
         // manifest.
@@ -36,7 +36,7 @@ open class CustomDataRequestHandler(private val manifestProvider: ManifestProvid
         // The multiplier sets how many timeGroup units make up one bucket, e.g. 3 with a day unit
         // gives three-day buckets.
         val groupAmount: Int = timeGroupSpec.durationMultiplier
-        val timeGroup: TimeGroupUnit = QueryBuilderUtil.getTimeGroup(timeGroupSpec)
+        val timeGroup: TimeGroupUnit? = QueryBuilderUtil.getTimeGroup(timeGroupSpec)
         // Start, end and the local-date-time flag all come from timeGroupSpec, since this entry
         // point gets no explicit range.
         val timeRange: Triple<Long, Long, Boolean> = QueryBuilderUtil.getQueryTimeRange(timeGroupSpec)
@@ -104,7 +104,7 @@ open class CustomDataRequestHandler(private val manifestProvider: ManifestProvid
         // Keyed by internal field name. Throws NullPointerException when `type` has no registered
         // fields.
         val mapOfFields = dataTypeMapper.getInternalFieldsMap(type)
-        val fieldsList : ArrayList<CustomField<*>> = ArrayList<CustomField<*>>()
+        val fieldsList : ArrayList<CustomField> = ArrayList<CustomField>()
         // Only numeric fields can be aggregated
         mapOfFields.forEach {
             // Only LongField and DoubleField entries are kept. If none are numeric, the generic

@@ -18,7 +18,7 @@ class CyclingPedalingCadenceSeriesDataRequestHandler(
     authorizationResolver: AuthorizationResolver,
     genericDatabaseProvider: GenericDatabaseProvider,
     dataTypeMapper: DataTypeMapper
-) : SeriesDataRequestHandler<Number>(
+) : SeriesDataRequestHandler(
     manifestProvider, authorizationResolver, genericDatabaseProvider, dataTypeMapper
 ) {
     /**
@@ -26,12 +26,12 @@ class CyclingPedalingCadenceSeriesDataRequestHandler(
      * series type.
      */
     override fun getRequestParams() = SeriesDataRequestHandler.RequestParams(
-        typeName = "com.samsung.hsp.cycling_pedaling_cadence",
-        seriesTypeName = "com.samsung.hsp.cycling_pedaling_cadence.series",
-        valueName = "rpm",
-        valueField = SampleDataTypes.CYCLING_PEDALING_CADENCE.rpm,
-        seriesValueField = SeriesDataTypes.CYCLING_PEDALING_CADENCE.rpm,
-        isSingleValue = true
+        healthDataType = "com.samsung.hsp.cycling_pedaling_cadence",
+        seriesHealthDataType = "com.samsung.hsp.cycling_pedaling_cadence.series",
+        valueColumnName = "rpm",
+        sampleField = SampleDataTypes.CYCLING_PEDALING_CADENCE.rpm,
+        seriesField = SeriesDataTypes.CYCLING_PEDALING_CADENCE.rpm,
+        isDouble = true
     )
 
     /**

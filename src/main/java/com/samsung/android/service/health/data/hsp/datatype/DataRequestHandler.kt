@@ -50,7 +50,7 @@ interface DataRequestHandler {
      * @param   startTime   The start time in millis when interval is closed
      * @param   endTime     The end time in millis when interval is closed
      */
-    fun processSampleDataReadRequest(caller: String, type: String,  localDeviceId: String,  spec: SampleReadSpec, startTime: Long, endTime: Long,  isAssociated: Boolean, isLocalDateTime: Boolean): List<SampleData>?
+    fun processSampleDataReadRequest(caller: String, type: String,  localDeviceId: String,  spec: SampleReadSpec, startTime: Long, endTime: Long,  isAssociated: Boolean, isLocalDateTime: Boolean): List<SampleData>
 
     /**
      * Process expecting data aggregation request and receive aggregation data.
@@ -59,7 +59,7 @@ interface DataRequestHandler {
      * @param   startTime   The start time in millis when interval is closed
      * @param   endTime     The end time in millis when interval is closed
      */
-    fun processCumulativeDataAggregateRequest(caller: String,   type: String,  localDeviceId: String, spec: CumulativeAggregationSpec, startTime: Long, endTime: Long,  isLocalDateTime: Boolean): Single<Cursor>?
+    fun processCumulativeDataAggregateRequest(caller: String,   type: String,  localDeviceId: String, spec: CumulativeAggregationSpec, startTime: Long, endTime: Long,  isLocalDateTime: Boolean): Single<Cursor>
 
     /**
      * Process expecting data insertion request for series data and receive the expected UUID list.
@@ -109,7 +109,7 @@ interface DataRequestHandler {
      * @param startTime
      * @param endTime
      */
-    fun processSeriesDataReadRequest(caller: String, type: String, localDeviceId: String, spec: SeriesReadSpec, startTime: Long, endTime: Long, isAssociated: Boolean, isLocalDateTime: Boolean): List<SeriesData>?
+    fun processSeriesDataReadRequest(caller: String, type: String, localDeviceId: String, spec: SeriesReadSpec, startTime: Long, endTime: Long, isAssociated: Boolean, isLocalDateTime: Boolean): List<SeriesData>
 
     /**
      * Process expecting data reading interval data request and receive data.

@@ -17,7 +17,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import kotlin.streams.toList
 
-internal class DeleteHandler(
+class DeleteHandler(
     private val authorizationResolver: AuthorizationResolver,
     private val genericDatabaseProvider: GenericDatabaseProvider,
     private val dataTypeMapper: DataTypeMapper,
@@ -93,7 +93,7 @@ internal class DeleteHandler(
             if (request.deleteAllDataTypes) {
                 // Delete every writable public data type the caller holds write permission for
                 SampleDataTypes.getAllDataTypes().asSequence().filter(dataTypeMapper::isPublicDataTypePresent)
-                    .filterNot(DataTypeUtil.getReadOnlyDataTypeList()::contains)
+                    .filterNot(DataTypeUtil.readOnlyDataTypeList::contains)
                     .filter { dataType ->
                         authorizationResolver.checkUserPermission(
                             caller,
@@ -111,7 +111,7 @@ internal class DeleteHandler(
                     }.toList()
                 // Interval types are filtered the same way as sample types and deleted after them.
                 IntervalDataTypes.getAllDataTypes().asSequence().filter(dataTypeMapper::isPublicDataTypePresent)
-                    .filterNot(DataTypeUtil.getReadOnlyDataTypeList()::contains)
+                    .filterNot(DataTypeUtil.readOnlyDataTypeList::contains)
                     .filter { dataType ->
                         authorizationResolver.checkUserPermission(
                             caller,
@@ -129,7 +129,7 @@ internal class DeleteHandler(
                     }.toList()
                 // Series types are handled last.
                 SeriesDataTypes.getAllDataTypes().asSequence().filter(dataTypeMapper::isPublicDataTypePresent)
-                    .filterNot(DataTypeUtil.getReadOnlyDataTypeList()::contains)
+                    .filterNot(DataTypeUtil.readOnlyDataTypeList::contains)
                     .filter { dataType ->
                         authorizationResolver.checkUserPermission(
                             caller,

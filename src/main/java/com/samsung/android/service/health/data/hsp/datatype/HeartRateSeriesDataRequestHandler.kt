@@ -9,13 +9,13 @@ import com.samsung.android.service.health.base.ktx.getBlob
 import com.samsung.android.service.health.base.util.JsonBlobUtil
 import com.samsung.android.service.health.data.hsp.access.AuthorizationResolver
 
-internal class HeartRateSeriesDataRequestHandler(manifestProvider: ManifestProvider, authorizationResolver: AuthorizationResolver, genericDatabaseProvider: GenericDatabaseProvider, dataTypeMapper: DataTypeMapper) : SeriesDataRequestHandler(manifestProvider, authorizationResolver, genericDatabaseProvider, dataTypeMapper) {
+class HeartRateSeriesDataRequestHandler(manifestProvider: ManifestProvider, authorizationResolver: AuthorizationResolver, genericDatabaseProvider: GenericDatabaseProvider, dataTypeMapper: DataTypeMapper) : SeriesDataRequestHandler(manifestProvider, authorizationResolver, genericDatabaseProvider, dataTypeMapper) {
     /**
      * Built anew on every read. The arguments name the internal type, its series form, the "bpm"
      * field and the public sample and series bpm fields.
      */
-    override val requestParams: RequestParams
-        get() = RequestParams(
+    override fun getRequestParams(): RequestParams =
+        RequestParams(
             "com.samsung.hsp.heart_rate",
             "com.samsung.hsp.heart_rate.series",
             "bpm",
@@ -44,5 +44,5 @@ internal class HeartRateSeriesDataRequestHandler(manifestProvider: ManifestProvi
      * Only the class object reaches JsonBlobUtil. The protected no-arg constructor gives the base
      * 0L and null.
      */
-    internal class SimpleData protected constructor() : SeriesDataRequestHandler.SimpleData<Number>(0L, null)
+    class SimpleData protected constructor() : SeriesDataRequestHandler.SimpleData<Number>(0L, null)
 }

@@ -15,7 +15,7 @@ import kotlin.streams.toList
 /**
  * Writes a mixed insert request through the per-type handlers in dataHandlerMap.
  */
-internal class InsertHandler(
+class InsertHandler(
     private val authorizationResolver: AuthorizationResolver, private val genericDatabaseProvider: GenericDatabaseProvider, private val dataTypeMapper: DataTypeMapper, private val dataHandlerMap: Map<String, DataRequestHandler>, private val samsungAnalyticsProvider: SamsungAnalyticsProvider
 ) : BaseHandler() {
 

@@ -16,41 +16,42 @@ import com.google.android.libraries.healthdata.data.StatisticalAggregationSpec
 import com.google.android.libraries.healthdata.data.StatisticalData
 import com.google.android.libraries.healthdata.data.TimeGroupSpec
 import com.google.android.libraries.healthdata.data.UpdateDataRequest
+import android.database.MatrixCursor
+import com.google.android.libraries.healthdata.data.SampleData
+import com.google.gson.annotations.SerializedName as FieldKey
+import com.samsung.android.service.health.base.contract.GenericDatabaseProvider
+import com.samsung.android.service.health.base.contract.GenericDatabaseProvider.TransactionHandle as TransactionContext
+import com.samsung.android.service.health.base.contract.ManifestProvider
+import com.samsung.android.service.health.base.data.hsp.AggregateFunction
+import com.samsung.android.service.health.base.ktx.getBlob as getBlobByName
+import com.samsung.android.service.health.base.ktx.getDouble as getDoubleByName
+import com.samsung.android.service.health.base.ktx.getInt as getIntByName
+import com.samsung.android.service.health.base.ktx.getLong as getLongByName
+import com.samsung.android.service.health.base.ktx.getString
+import com.samsung.android.service.health.base.util.JsonBlobUtil.getJsonBlob as toJson
+import com.samsung.android.service.health.base.util.JsonBlobUtil.getStructuredDataList as parseJsonList
+import com.samsung.android.service.health.data.hsp.access.AuthorizationResolver
+import com.samsung.android.service.health.data.hsp.datatype.LocationLiterals as LocationField
+import com.samsung.android.service.health.data.hsp.datatype.LocationSeriesDataRequestHandler.LocationAggValues as StatSample
+import com.samsung.android.service.health.data.hsp.datatype.LocationSeriesDataRequestHandler.LocationAggValues as StatsAccumulator
+import com.samsung.android.service.health.data.hsp.datatype.SeriesDataRequestHandler.RequestParams as LibraryDescriptorBase
+import com.samsung.android.service.health.data.hsp.datatype.SeriesDataRequestHandlerUtil.createDataSet
+import com.samsung.android.service.health.data.hsp.datatype.SeriesDataRequestHandlerUtil.createSampleData
+import com.samsung.android.service.health.data.hsp.datatype.SeriesDataRequestHandlerUtil.fillCommonValuesLocalDateTime
+import com.samsung.android.service.health.data.hsp.datatype.SeriesDataRequestHandlerUtil.getDoubleFieldForSeriesOrSample as statisticalFieldOf
+import com.samsung.android.service.health.data.hsp.datatype.SeriesDataRequestHandlerUtil.getSampleSelection as sampleTimeSelection
+import com.samsung.android.service.health.data.hsp.datatype.SeriesDataRequestHandlerUtil.getSeriesSelection as seriesTimeSelection
+import com.samsung.android.service.health.data.hsp.datatype.SeriesDataRequestHandlerUtil.parseLimit as limitClause
+import com.samsung.android.service.health.data.hsp.datatype.SeriesDataRequestHandlerUtil.parseOrderBy as orderByClause
+import com.samsung.android.service.health.data.hsp.device.DeviceQueryUtil
+import com.samsung.android.service.health.data.hsp.request.InvalidUidException
+import com.samsung.android.service.health.data.hsp.request.NoWriteAccessException
+import com.samsung.android.service.health.data.hsp.request.OverlappingRangeException
+import com.samsung.android.service.health.data.query.TimeUtil
+import io.reactivex.Flowable as ResultStream
+import io.reactivex.Single as SingleResult
+import io.reactivex.functions.Function
 import java.time.Instant
-import unnamed.DataRequestHandlerBase
-import unnamed.EmptyResultStream
-import unnamed.FieldKey
-import unnamed.HandlerContext
-import unnamed.LibraryDescriptorBase
-import unnamed.LocationField
-import unnamed.ResultStream
-import unnamed.RowMapper
-import unnamed.SeriesReadSource
-import unnamed.SeriesSampleSource
-import unnamed.SeriesStatsSource
-import unnamed.SingleResult
-import unnamed.StatColumns
-import unnamed.StatSample
-import unnamed.StatsAccumulator
-import unnamed.StreamCollector
-import unnamed.TimeRanges
-import unnamed.TimeSpecs
-import unnamed.TransactionContext
-import unnamed.aggregateFunctionName
-import unnamed.createDataSet
-import unnamed.getBlobByName
-import unnamed.getDoubleByName
-import unnamed.getIntByName
-import unnamed.getLongByName
-import unnamed.limitClause
-import unnamed.orderByClause
-import unnamed.parseJsonList
-import unnamed.queryTable
-import unnamed.sampleTimeSelection
-import unnamed.seriesTimeSelection
-import unnamed.setOffsetTimeRange
-import unnamed.statisticalFieldOf
-import unnamed.toJson
 
 /**
  * Handles location data stored in two tables: one row per point in the location table, and in the
@@ -58,8 +59,8 @@ import unnamed.toJson
  * stat_ columns.
  */
 class LocationSeriesDataRequestHandler(
-    base: HandlerContext
-) : DataRequestHandlerBase(base) {
+    manifestProvider: ManifestProvider, authorizationResolver: AuthorizationResolver, genericDatabaseProvider: GenericDatabaseProvider, dataTypeMapper: DataTypeMapper
+) : SeriesDataRequestHandler(manifestProvider, authorizationResolver, genericDatabaseProvider, dataTypeMapper) {
 
     /**
      * Latitude is required on every point, so its count equals the number of points in a series
@@ -67,7 +68,7 @@ class LocationSeriesDataRequestHandler(
      */
     override fun getCountColumn(): String = "stat_latitude_count"
 
-    override fun createDescriptor(): LibraryDescriptorBase {
+    override fun getRequestParams(): LibraryDescriptorBase {
         return LibraryDescriptorBase(
             "com.samsung.hsp.location",
             "com.samsung.hsp.location.series",
@@ -78,7 +79,7 @@ class LocationSeriesDataRequestHandler(
         )
     }
 
-    override fun toContentValues(cv: ContentValues, data: SeriesData, tzCalc: Boolean): ContentValues {
+    override fun makeContentValuesForSeries(cv: ContentValues, data: SeriesData, tzCalc: Boolean): ContentValues {
         // Points are keyed by time, so a repeated timestamp keeps the later point at the earlier
         // position. For example, points at times 10, 20, 10 are stored as two, and
         // stat_latitude_count becomes 2.
@@ -95,7 +96,7 @@ class LocationSeriesDataRequestHandler(
      * row and stops at the first row outside [from, until). The other branch uses the stored count
      * for rows lying fully inside the range and counts decoded points for rows that cross a bound.
      */
-    override fun countInRange(
+    override fun countInDuration(
         cursor: Cursor,
         from: Long,
         until: Long,
@@ -134,16 +135,16 @@ class LocationSeriesDataRequestHandler(
         return total
     }
 
-    override fun queryStatistics(
+    override fun processTimeGroupStatisticalDataAggregateRequest(
         caller: String,
-        dt: String?,
-        localDeviceId: String?,
+        dt: String,
+        localDeviceId: String,
         builder: StatisticalAggregationSpec,
         grouping: TimeGroupSpec
-    ): SingleResult<List<StatisticalData>> {
-        val desc = createDescriptor()
+    ): SingleResult<Cursor> {
+        val desc = getRequestParams()
         val unit = grouping
-        val span = TimeSpecs.resolveRange(unit)
+        val span = QueryBuilderUtil.getQueryTimeRange(unit)
         val from = span.first
         val until = span.second
         val tz2 = span.third
@@ -187,19 +188,19 @@ class LocationSeriesDataRequestHandler(
         }
 
         val vA = constName + constExpr + constVal + constEnd + arrayOf(startExpr)
-        val where1 = if (tz2) TimeSpecs.offsetGroupByClause(from, unit) else TimeSpecs.groupByClause(from, unit)
+        val where1 = if (tz2) QueryBuilderUtil.getGroupByForZoned(from, unit) else QueryBuilderUtil.getGroupByForStandard(from, unit)
         val rangeW = sampleTimeSelection(from, until, tz2)
         val utcW = seriesTimeSelection(from, until, tz2)
 
         // Ranges are consecutive [start, end) buckets. Each result map is keyed by the bucket
         // start.
-        val ranges = TimeRanges.split(from, until, TimeSpecs.timeUnitOf(unit), tz2, unit.durationMultiplier)
+        val ranges = TimeUtil.getDurationList(from, until, QueryBuilderUtil.getTimeGroup(unit), tz2, unit.durationMultiplier)
 
         val dataStatsSeriesRes: SingleResult<Map<Long, Map<Int, StatsAccumulator>>> =
             if (builder.isSeriesDataIncluded) {
                 // Ascending start_time is required, because aggregateFieldStats stops scanning a
                 // bucket at the first row that starts at or after its end.
-                val base = queryRows(caller, desc.seriesTable, vL, utcW, builder.dataOrigin, localDeviceId, "start_time ASC")
+                val base = queryData(caller, desc.seriesHealthDataType, vL, utcW, builder.dataOrigin, localDeviceId, "start_time ASC")
                 base.map { cursor -> aggregateFieldStats(cursor, ranges, tz2) }
             } else {
                 SingleResult.just(emptyMap())
@@ -209,7 +210,7 @@ class LocationSeriesDataRequestHandler(
             if (builder.isSampleDataIncluded) {
                 // groupFieldsByRange walks buckets and grouped rows forward together, so both must
                 // be in ascending order.
-                val cur2 = queryRows(caller, desc.sampleTable, vA, rangeW, builder.dataOrigin, localDeviceId, "start_time ASC", where1)
+                val cur2 = queryData(caller, desc.healthDataType, vA, rangeW, builder.dataOrigin, localDeviceId, "start_time ASC", where1)
                 cur2.map { cursor -> groupFieldsByRange(cursor, ranges) }
             } else {
                 SingleResult.just(emptyMap())
@@ -219,22 +220,22 @@ class LocationSeriesDataRequestHandler(
         return SingleResult.zip(dataStatsSeriesRes, dataStatsSampleRes) { series, sample -> unit3(series, sample) }
     }
 
-    override fun updateData(
+    override fun processUpdateRequest(
         caller: String,
-        dt: String?,
-        table: String?,
+        dt: String,
+        table: String,
         request: UpdateDataRequest,
-        txn: TransactionContext?
+        txn: TransactionContext
     ): SingleResult<Int> {
         // Sample-table updates go to the base handler. Series updates first look up the existing
         // row by datauuid. Any other table name updates nothing and yields 0.
         return if (table == "com.samsung.hsp.location") {
-            super.updateData(caller, dt, table, request, txn)
+            super.processUpdateRequest(caller, dt, table, request, txn)
         } else if (table == "com.samsung.hsp.location.series") {
             // Only the first series entry is used; an empty list throws NoSuchElementException.
             val data = request.seriesDataList.first()
             val list = arrayOf(data.uid)
-            val existing = queryTable(database, table, selection = "datauuid = ?", selectionArgs = list)
+            val existing = genericDatabaseProvider.query(table, selection = "datauuid = ?", selectionArgs = list)
             val op = UpdateSource(caller, data, this, dt, table, txn)
             existing.flatMap { op(it) }
         } else {
@@ -246,9 +247,9 @@ class LocationSeriesDataRequestHandler(
      * Produces one max, min and avg across both sources for [startTime, endTime]. Array slots are
      * 0 altitude, 1 latitude, 2 longitude, 3 accuracy.
      */
-    override fun computeStatistics(
+    override fun processStatisticalDataAggregateRequest(
         caller: String,
-        dt: String?,
+        dt: String,
         localDeviceId: String,
         spec: StatisticalAggregationSpec,
         startTime: Long,
@@ -260,7 +261,7 @@ class LocationSeriesDataRequestHandler(
         val utcW = seriesTimeSelection(startTime, endTime, warmups)
 
         if (warmups) {
-            setOffsetTimeRange(outBuilder, startTime, endTime)
+            outBuilder.fillCommonValuesLocalDateTime(startTime, endTime)
         } else {
             outBuilder.setStartTime(Instant.ofEpochMilli(startTime)).setEndTime(Instant.ofEpochMilli(endTime))
         }
@@ -303,23 +304,23 @@ class LocationSeriesDataRequestHandler(
 
         val seriesStream = if (spec.isSeriesDataIncluded) {
             // Series rows with no latitude or longitude points are excluded before decoding.
-            val base = queryRows(caller, "com.samsung.hsp.location.series", vL, "$utcW AND stat_latitude_count > 0 AND stat_longitude_count > 0", spec.dataOrigin, localDeviceId)
-            val req = base.flatMapStream(SeriesStatsSource(this, startTime, endTime, warmups))
-            req.flatMapEager({ rows -> ResultStream.fromIterable(rows.asIterable()) }, ResultStream.BUFFER_SIZE, ResultStream.BUFFER_SIZE)
+            val base = queryData(caller, "com.samsung.hsp.location.series", vL, "$utcW AND stat_latitude_count > 0 AND stat_longitude_count > 0", spec.dataOrigin, localDeviceId)
+            val req = base.flattenAsFlowable(SeriesStatsSource(this, startTime, endTime, warmups))
+            req.concatMapEager({ rows -> ResultStream.fromIterable(rows.asIterable()) }, ResultStream.bufferSize(), ResultStream.bufferSize())
         } else {
-            EmptyResultStream.INSTANCE
+            ResultStream.empty()
         }
 
         val sampleStream = if (spec.isSampleDataIncluded) {
-            val cur = queryRows(caller, "com.samsung.hsp.location", arrayOf("altitude", "latitude", "longitude", "accuracy"), rangeW, spec.dataOrigin, localDeviceId)
-            cur.flatMapStream(RowMapper(9, this))
+            val cur = queryData(caller, "com.samsung.hsp.location", arrayOf("altitude", "latitude", "longitude", "accuracy"), rangeW, spec.dataOrigin, localDeviceId)
+            cur.flattenAsFlowable(RowMapper<List<StatSample>>(9, this))
         } else {
-            EmptyResultStream.INSTANCE
+            ResultStream.empty()
         }
 
         // A concurrency of 2 lets the series and sample streams be drained together into one list.
-        val streamResult = ResultStream.fromArray(seriesStream, sampleStream).flatMapEager({ it }, 2, ResultStream.BUFFER_SIZE)
-        val availableRes = StreamCollector(streamResult).get()
+        val streamResult = ResultStream.fromArray(seriesStream, sampleStream).concatMapEager({ it }, 2, ResultStream.bufferSize())
+        val availableRes = streamResult.toList().blockingGet()
 
         // With no rows at all, the result carries only its start and end times and no max, min or
         // avg.
@@ -390,7 +391,7 @@ class LocationSeriesDataRequestHandler(
      * range falls into the decode branch and adds zero. A row fully inside adds its stored
      * latitude count.
      */
-    override fun countRecords(
+    override fun countValuesInRange(
         cursor: Cursor,
         from: Long,
         until: Long,
@@ -423,7 +424,7 @@ class LocationSeriesDataRequestHandler(
      * Each of max, min and avg is attached only if at least one of its four columns is non-null.
      * Each helper call returns 1 for a column written.
      */
-    override fun fillAggregatedValues(
+    override fun setOptionalAggregates(
         cursor: Cursor,
         builder: SeriesData.Builder,
         source: SeriesDataType,
@@ -461,11 +462,12 @@ class LocationSeriesDataRequestHandler(
     }
 
     override fun addSeriesValues(
-        cursor: Cursor,
-        builder: SeriesData.Builder,
         source: SeriesDataType,
+        builder: SeriesData.Builder?,
+        cursor: Cursor,
         params: LibraryDescriptorBase
-    ): SeriesData.Builder {
+    ): SeriesData.Builder? {
+        builder ?: return null
         // Altitude and accuracy are set only when present in the decoded point; latitude and
         // longitude are always set.
         for (item in readLocations(cursor)) {
@@ -478,7 +480,7 @@ class LocationSeriesDataRequestHandler(
             builder.addValue(ev.build())
         }
         // Aggregates are filled from the same cursor row after its points are added.
-        fillAggregatedValues(cursor, builder, source, params)
+        setOptionalAggregates(cursor, builder, source, params)
         return builder
     }
 
@@ -486,33 +488,33 @@ class LocationSeriesDataRequestHandler(
      * Sample rows are always read. Series rows are expanded into per-point samples only when
      * series data is included. Both are merged on each item's time in epoch milliseconds.
      */
-    override fun readSampleData(caller: String, dt: String?, localDeviceId: String, builder: SampleReadSpec, start: Long, end: Long, timeSpecs: Boolean, hsp: Boolean): List<Any> {
+    override fun processSampleDataReadRequest(caller: String, dt: String, localDeviceId: String, builder: SampleReadSpec, start: Long, end: Long, timeSpecs: Boolean, hsp: Boolean): List<SampleData> {
         val order = orderByClause(builder.ordering)
         val limit = limitClause(builder.limit)
         val rangeW = sampleTimeSelection(start, end, hsp)
         val utcW = seriesTimeSelection(start, end, hsp)
 
-        val query1 = queryRows(
+        val query1 = queryData(
             caller,
             "com.samsung.hsp.location",
-            selection = rangeW,
+            timeSelection = rangeW,
             dataOrigin = builder.dataOrigin,
             localDeviceId = localDeviceId,
             orderBy = order,
             limit = limit
         )
-        val sampleStream = query1.flatMapStream(RowMapper(8, builder))
+        val sampleStream = query1.flattenAsFlowable(RowMapper<SampleData>(8, builder))
 
         val seriesStream = if (builder.isSeriesDataIncluded) {
-            val query2 = queryRows(
+            val query2 = queryData(
                 caller,
                 "com.samsung.hsp.location.series",
-                selection = "$utcW AND stat_latitude_count > 0 AND stat_longitude_count > 0",
+                timeSelection = "$utcW AND stat_latitude_count > 0 AND stat_longitude_count > 0",
                 dataOrigin = builder.dataOrigin,
                 localDeviceId = localDeviceId
             )
-            val cb = query2.flatMapStream(SeriesSampleSource(hsp, this, start, end, builder))
-            cb.flatMapEager({ items -> ResultStream.fromIterable(items) }, ResultStream.BUFFER_SIZE, ResultStream.BUFFER_SIZE)
+            val cb = query2.flattenAsFlowable(SeriesSampleSource(hsp, this, start, end, builder))
+            cb.concatMapEager({ items -> ResultStream.fromIterable(items) }, ResultStream.bufferSize(), ResultStream.bufferSize())
         } else {
             null
         }
@@ -524,39 +526,39 @@ class LocationSeriesDataRequestHandler(
      * and are passed through SeriesReadSource with flag 1 instead of 0. The merge key is each
      * item's start time.
      */
-    override fun readSeriesData(caller: String, dt: String?, localDeviceId: String, builder: SeriesReadSpec, compareWith: Long, scrollSpec: Long, findDict: Boolean, generateItem: Boolean): List<Any> {
-        val desc = createDescriptor()
+    override fun processSeriesDataReadRequest(caller: String, dt: String, localDeviceId: String, builder: SeriesReadSpec, compareWith: Long, scrollSpec: Long, findDict: Boolean, generateItem: Boolean): List<SeriesData> {
+        val desc = getRequestParams()
         val order = orderByClause(builder.ordering)
         val limit = limitClause(builder.limit)
 
-        val rangeW = TimeSpecs.overlapSelection(compareWith, scrollSpec, findDict, generateItem)
+        val rangeW = QueryBuilderUtil.makeTimeSelection(compareWith, scrollSpec, findDict, generateItem)
         val utcW = sampleTimeSelection(compareWith, scrollSpec, generateItem)
 
         val sampleStream = if (builder.isSampleDataIncluded) {
-            val streamSample = queryRows(
+            val streamSample = queryData(
                 caller,
                 "com.samsung.hsp.location",
-                selection = utcW,
+                timeSelection = utcW,
                 dataOrigin = builder.dataOrigin,
                 localDeviceId = localDeviceId,
                 orderBy = order,
                 limit = limit
             )
-            streamSample.flatMapStream(SeriesReadSource(this, builder, desc, 1))
+            streamSample.flattenAsFlowable(SeriesReadSource(this, builder, desc, 1))
         } else {
             null
         }
 
-        val streamSeries = queryRows(
+        val streamSeries = queryData(
             caller,
             "com.samsung.hsp.location.series",
-            selection = rangeW,
+            timeSelection = rangeW,
             dataOrigin = builder.dataOrigin,
             localDeviceId = localDeviceId,
             orderBy = order,
             limit = limit
         )
-        val series = streamSeries.flatMapStream(SeriesReadSource(this, builder, desc, 0))
+        val series = streamSeries.flattenAsFlowable(SeriesReadSource(this, builder, desc, 0))
 
         return builder.createDataSet(arrayOf(sampleStream, series)) { it.startTime.toEpochMilli() }
     }
@@ -578,6 +580,20 @@ class LocationSeriesDataRequestHandler(
         @field:FieldKey("longitude") val longitude: Double,
         @field:FieldKey("accuracy") val accuracy: Double?
     )
+
+    /**
+     * Min, max, sum and count of one location field over some points; index is the field's slot
+     * in a row of four, and avg is set when two of them are merged.
+     */
+    class LocationAggValues(
+        var min: Double? = null,
+        var max: Double? = null,
+        var sum: Double? = null,
+        var count: Int = 0
+    ) {
+        var avg: Double? = null
+        var index = 0
+    }
 }
 
 /**
@@ -908,4 +924,219 @@ private fun setBuilderValueIfPresent(
     } else {
         0
     }
+}
+
+/** The SQL name of the aggregate function numbered from 1 (1 SUM, 2 MIN, 3 MAX, 4 AVG, 5 COUNT). */
+private fun aggregateFunctionName(number: Int): String = AggregateFunction.values()[number - 1].toString()
+
+// Column names of a location field: the aggregates of a grouped sample query and the stored stat_ columns.
+private val LocationField.minColumn get() = aggMin
+private val LocationField.maxColumn get() = aggMax
+private val LocationField.sumColumn get() = aggSum
+private val LocationField.countColumn get() = aggCount
+private fun LocationField.statMinColumn() = min
+private fun LocationField.statMaxColumn() = max
+private fun LocationField.statSumColumn() = sum
+private fun LocationField.statCountColumn() = count
+
+private fun nullableStat(value: Double?) = StatSample(value, value, value, if (value != null) 1 else 0)
+
+/** Sets the four location fields of a sample or series value, altitude and accuracy only when known. */
+private fun setLocationValues(
+    setter: (DoubleField, Double) -> Unit,
+    type: com.google.android.libraries.healthdata.data.DataType,
+    latitude: Double,
+    longitude: Double,
+    altitude: Double?,
+    accuracy: Double?
+) {
+    setter(type.getFieldFromName("latitude") as DoubleField, latitude)
+    setter(type.getFieldFromName("longitude") as DoubleField, longitude)
+    altitude?.let { setter(type.getFieldFromName("altitude") as DoubleField, it) }
+    accuracy?.let { setter(type.getFieldFromName("accuracy") as DoubleField, it) }
+}
+
+/**
+ * Maps the rows of a location sample query: case 8 gives one SampleData per row of the read
+ * spec; case 9 gives the row's four values as statistics (altitude, latitude, longitude,
+ * accuracy), each counted once when present.
+ */
+private class RowMapper<T>(val id: Int, val target: Any) : Function<Cursor, Iterable<T>> {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(cursor: Cursor): Iterable<T> = cursor.use {
+        val result = ArrayList<Any>()
+        while (cursor.moveToNext()) {
+            val altitude = nullableDouble(cursor, "altitude")
+            val accuracy = nullableDouble(cursor, "accuracy")
+            val latitude = cursor.getDoubleByName("latitude")
+            val longitude = cursor.getDoubleByName("longitude")
+            if (id == 8) {
+                val spec = target as SampleReadSpec
+                result.add(spec.createSampleData(cursor) {
+                    setLocationValues({ field, value -> setDoubleValue(field, value) }, spec.dataType, latitude, longitude, altitude, accuracy)
+                })
+            } else {
+                result.add(listOf(nullableStat(altitude), nullableStat(latitude), nullableStat(longitude), nullableStat(accuracy)))
+            }
+        }
+        result as Iterable<T>
+    }
+}
+
+/** One sequence of statistics rows per series row of the statistics query (see readAggregateSeries). */
+private class SeriesStatsSource(
+    val handler: LocationSeriesDataRequestHandler,
+    val startTime: Long,
+    val endTime: Long,
+    val isLocalDateTime: Boolean
+) : Function<Cursor, Iterable<Sequence<List<StatSample>>>> {
+    override fun apply(cursor: Cursor): Iterable<Sequence<List<StatSample>>> = cursor.use {
+        val result = ArrayList<Sequence<List<StatSample>>>()
+        while (cursor.moveToNext()) {
+            result.add(readAggregateSeries(cursor, startTime, endTime, isLocalDateTime))
+        }
+        result
+    }
+}
+
+/**
+ * Splits each series row into one SampleData per point whose time, shifted by the row's offset in
+ * local mode, lies in [startTime, endTime).
+ */
+private class SeriesSampleSource(
+    val isLocalDateTime: Boolean,
+    val handler: LocationSeriesDataRequestHandler,
+    val startTime: Long,
+    val endTime: Long,
+    val spec: SampleReadSpec
+) : Function<Cursor, Iterable<List<SampleData>>> {
+    override fun apply(cursor: Cursor): Iterable<List<SampleData>> = cursor.use {
+        val result = ArrayList<List<SampleData>>()
+        while (cursor.moveToNext()) {
+            val offset = if (isLocalDateTime) cursor.getLongByName("time_offset") else 0L
+            result.add(LocationSeriesDataRequestHandler.readLocations(cursor)
+                .filter { startTime <= it.time + offset && it.time + offset < endTime }
+                .map { point ->
+                    spec.createSampleData(cursor, point.time) {
+                        setLocationValues({ field, value -> setDoubleValue(field, value) }, spec.dataType, point.latitude, point.longitude, point.altitude, point.accuracy)
+                    }
+                })
+        }
+        result
+    }
+}
+
+/**
+ * Maps rows to SeriesData: case 1 turns each sample row into a series of its one point, case 0
+ * reads a series row with its decoded points and stored aggregates.
+ */
+private class SeriesReadSource(
+    val handler: LocationSeriesDataRequestHandler,
+    val spec: SeriesReadSpec,
+    val params: LibraryDescriptorBase,
+    val id: Int
+) : Function<Cursor, Iterable<SeriesData>> {
+    override fun apply(cursor: Cursor): Iterable<SeriesData> = cursor.use {
+        val result = ArrayList<SeriesData>()
+        while (cursor.moveToNext()) {
+            result.add(with(handler) {
+                if (id == 1) {
+                    spec.toSeriesData(true, cursor, params) { builder ->
+                        val value = SeriesValue.builder(spec.dataType).setTime(Instant.ofEpochMilli(cursor.getLongByName("start_time")))
+                        setLocationValues({ field, v -> value.setDoubleValue(field, v) }, spec.dataType, cursor.getDoubleByName("latitude"),
+                            cursor.getDoubleByName("longitude"), nullableDouble(cursor, "altitude"), nullableDouble(cursor, "accuracy"))
+                        builder.addValue(value.build())
+                    }
+                } else {
+                    spec.toSeriesData(false, cursor, params) { builder ->
+                        for (point in LocationSeriesDataRequestHandler.readLocations(cursor)) {
+                            val value = SeriesValue.builder(spec.dataType).setTime(Instant.ofEpochMilli(point.time))
+                            setLocationValues({ field, v -> value.setDoubleValue(field, v) }, spec.dataType, point.latitude, point.longitude, point.altitude, point.accuracy)
+                            builder.addValue(value.build())
+                        }
+                    }
+                }
+            })
+        }
+        result
+    }
+}
+
+/**
+ * Updates the stored series row that the cursor found: only the caller's own row, with the new
+ * points merged into the stored ones by time and the range and stat_ columns written anew.
+ */
+private class UpdateSource(
+    val caller: String,
+    val data: SeriesData,
+    val handler: LocationSeriesDataRequestHandler,
+    val localDeviceId: String,
+    val table: String,
+    val txn: TransactionContext
+) {
+    operator fun invoke(cursor: Cursor): SingleResult<Int> {
+        val values = cursor.use {
+            if (!cursor.moveToFirst()) {
+                throw InvalidUidException("Invalid uuid")
+            }
+            if (cursor.getString("pkg_name") != caller) {
+                throw NoWriteAccessException("uuid belongs to some other package")
+            }
+            val points = LocationSeriesDataRequestHandler.readLocations(cursor).associateByTo(LinkedHashMap()) { it.time }
+            val type = SeriesDataTypes.LOCATION
+            data.values.forEach { value ->
+                val time = value.time.toEpochMilli()
+                points[time] = LocationSeriesDataRequestHandler.SimpleLocation(
+                    time,
+                    if (value.isFieldSet(type.altitude)) value.getDoubleValue(type.altitude) else null,
+                    value.getDoubleValue(type.latitude),
+                    value.getDoubleValue(type.longitude),
+                    if (value.isFieldSet(type.accuracy)) value.getDoubleValue(type.accuracy) else null
+                )
+            }
+            var start = data.startTime.toEpochMilli()
+            var end = data.endTime.toEpochMilli()
+            points.keys.forEach {
+                start = minOf(start, it)
+                end = maxOf(end, it + 1)
+            }
+            val deviceUuid = DeviceQueryUtil.getVerifiedDeviceId(caller, data.dataOrigin.deviceId, localDeviceId,
+                handler.authorizationResolver, handler.genericDatabaseProvider)
+            SeriesDataRequestHandlerUtil.makeContentValuesForUpdateRequest(data, deviceUuid, start, end).also {
+                putAggregateStats(it, data, points)
+            }
+        }
+        val result = handler.getUpdateRequester(caller, table).updateWithSqlTransaction(caller, values, txn, false).blockingGet()
+        if (result == 0) {
+            throw OverlappingRangeException("overlapping data")
+        }
+        return SingleResult.just(result)
+    }
+}
+
+/**
+ * Builds the grouped statistics cursor: one row per bucket that either source filled, with the
+ * start_time and then the MIN, MAX and AVG columns of the four fields. Series and sample values of
+ * a bucket are merged; a field without values gets nulls.
+ */
+private class StatColumns(val minColumns: Array<String>, val maxColumns: Array<String>, val avgColumns: Array<String>) {
+    operator fun invoke(
+        series: Map<Long, Map<Int, StatsAccumulator>>,
+        sample: Map<Long, Map<Int, StatsAccumulator>>
+    ): Cursor {
+        val cursor = MatrixCursor(arrayOf("start_time") + minColumns + maxColumns + avgColumns)
+        (series.keys + sample.keys).sorted().forEach { bucketStart ->
+            val merged = (0 until 4).map { index ->
+                SeriesDataRequestHandlerUtil.makeLocationValueObj(
+                    orEmpty(series[bucketStart]?.get(index)),
+                    orEmpty(sample[bucketStart]?.get(index))
+                )
+            }
+            cursor.addRow(listOf<Any?>(bucketStart) + merged.map { it.min } + merged.map { it.max } + merged.map { it.avg })
+        }
+        return cursor
+    }
+
+    private fun orEmpty(values: StatsAccumulator?): StatsAccumulator =
+        if (values == null || values.count == 0) StatsAccumulator(Double.MAX_VALUE, -Double.MAX_VALUE, 0.0, 0) else values
 }

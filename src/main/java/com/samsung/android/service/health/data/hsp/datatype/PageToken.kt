@@ -1,7 +1,7 @@
 package com.samsung.android.service.health.data.hsp.datatype
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName as FieldKey
 
 @Keep
 internal data class PageToken(

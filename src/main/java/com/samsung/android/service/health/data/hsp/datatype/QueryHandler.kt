@@ -28,7 +28,10 @@ import com.google.android.libraries.healthdata.data.ReadSeriesDataRequest
 import com.google.android.libraries.healthdata.data.ReadSeriesDataResponse
 import com.google.android.libraries.healthdata.data.ReadTimeGroupAggregatedDataRequest
 import com.google.android.libraries.healthdata.data.SampleDataSet
+import com.google.android.libraries.healthdata.data.ReadSpec
 import com.google.android.libraries.healthdata.data.SampleReadSpec
+import com.google.gson.Gson
+import java.util.Base64
 import com.google.android.libraries.healthdata.data.SeriesDataSet
 import com.google.android.libraries.healthdata.data.SeriesReadSpec
 import com.google.android.libraries.healthdata.data.StatisticalAggregationSpec
@@ -243,7 +246,7 @@ class QueryHandler(
 
         // Rows that buildIntervalData cannot turn into data come back as null and are skipped
         // rather than failing the set.
-        intervalDataList.filterNotNull()
+        pageOf(intervalDataList.filterNotNull(), intervalReadSpec, startTime, endTime, isLocalDateTime, dataSetBuilder::setPageToken)
             .forEach { dataSetBuilder.addData(it) }
 
         return dataSetBuilder.build()
@@ -318,7 +321,8 @@ class QueryHandler(
                 isLocalDateTime
             )
 
-        seriesDataList.forEach { dataSetBuilder.addData(it) }
+        pageOf(seriesDataList, seriesReadSpec, startTime, endTime, isLocalDateTime, dataSetBuilder::setPageToken)
+            .forEach { dataSetBuilder.addData(it) }
         return dataSetBuilder.build()
     }
 
@@ -389,8 +393,41 @@ class QueryHandler(
                 isLocalDateTime
             )
 
-        sampleDataList.forEach { dataSetBuilder.addData(it) }
+        pageOf(sampleDataList, sampleReadSpec, startTime, endTime, isLocalDateTime, dataSetBuilder::setPageToken)
+            .forEach { dataSetBuilder.addData(it) }
         return dataSetBuilder.build()
+    }
+
+    /**
+     * A read spec with a page size is answered one page at a time. Its page token (the PageToken
+     * as Base64 JSON) says where the next page starts and which request it belongs to; a token of
+     * another request is invalid input. The last page carries no token.
+     */
+    fun <T> pageOf(
+        items: List<T>,
+        spec: ReadSpec<*>,
+        startTime: Long,
+        endTime: Long,
+        isLocalDateTime: Boolean,
+        setPageToken: (String) -> Any
+    ): List<T> {
+        if (spec.pageSize <= 0) {
+            return items
+        }
+        val request = PageToken(
+            1, spec.dataType.name, startTime, endTime, isLocalDateTime, spec.dataOrigin.deviceId,
+            spec.dataOrigin.applicationId, spec.pageSize, 0, spec.ordering,
+            (spec as? SampleReadSpec)?.isSeriesDataIncluded ?: false, (spec as? SeriesReadSpec)?.isSampleDataIncluded ?: false
+        )
+        val token = spec.pageToken?.let {
+            runCatching { Gson().fromJson(String(Base64.getDecoder().decode(it)), PageToken::class.java) }.getOrNull()
+                ?: throw IllegalArgumentException("Invalid page token")
+        } ?: request
+        require(token.copy(skipCount = 0) == request) { "Invalid page token" }
+        if (items.size > token.skipCount + spec.pageSize) {
+            setPageToken(Base64.getEncoder().encodeToString(Gson().toJson(token.copy(skipCount = token.skipCount + spec.pageSize)).toByteArray()))
+        }
+        return items.drop(token.skipCount).take(spec.pageSize)
     }
 
     /**
@@ -1260,7 +1297,7 @@ class QueryHandler(
 
                     // Every associated read is restricted to the session's data origin
                     request.sampleDataTypes.asSequence()
-                        .map { SampleReadSpec.builder(it).addDataOrigin(dataOrigin).build() }
+                        .map { SampleReadSpec.builder(it).setDataOrigin(dataOrigin).build() }
                         .map {
                             // The positional true is isAssociated. isLocalDateTime keeps its
                             // default of false.
@@ -1276,7 +1313,7 @@ class QueryHandler(
                         .forEach { addSampleDataSet(it) }
 
                     request.intervalDataTypes.asSequence()
-                        .map { IntervalReadSpec.builder(it).addDataOrigin(dataOrigin).build() }
+                        .map { IntervalReadSpec.builder(it).setDataOrigin(dataOrigin).build() }
                         .map {
                             collectIntervalDataFromSpec(
                                 it,
@@ -1290,7 +1327,7 @@ class QueryHandler(
                         .forEach { addIntervalDataSet(it) }
 
                     request.seriesDataTypes.asSequence()
-                        .map { SeriesReadSpec.builder(it).addDataOrigin(dataOrigin).build() }
+                        .map { SeriesReadSpec.builder(it).setDataOrigin(dataOrigin).build() }
                         .map {
                             collectSeriesDataFromSpec(
                                 it,
@@ -1304,7 +1341,7 @@ class QueryHandler(
                         .forEach { addSeriesDataSet(it) }
 
                     request.countDataTypes.asSequence()
-                        .map { CountAggregationSpec.builder(it).addDataOrigin(dataOrigin).build() }
+                        .map { CountAggregationSpec.builder(it).setDataOrigin(dataOrigin).build() }
                         .mapNotNull {
                             // The aggregate helpers take no isAssociated flag, so these reads run
                             // as ordinary aggregates limited to the origin and range.
@@ -1320,7 +1357,7 @@ class QueryHandler(
                         .forEach { addCountData(it) }
 
                     request.cumulativeDataTypes.asSequence()
-                        .map { CumulativeAggregationSpec.builder(it).addDataOrigin(dataOrigin).build() }
+                        .map { CumulativeAggregationSpec.builder(it).setDataOrigin(dataOrigin).build() }
                         .mapNotNull {
                             collectCumulativeAggregateFromSpec(
                                 it,
@@ -1333,7 +1370,7 @@ class QueryHandler(
                         .forEach { addCumulativeData(it) }
 
                     request.statisticalDataTypes.asSequence()
-                        .map { StatisticalAggregationSpec.builder(it).addDataOrigin(dataOrigin).build() }
+                        .map { StatisticalAggregationSpec.builder(it).setDataOrigin(dataOrigin).build() }
                         .mapNotNull {
                             collectStatisticalAggregateFromSpec(
                                 it,

@@ -49,7 +49,7 @@ class ResponseBuilderUtil {
 
             val builder = SampleData.builder(type)
                 .setTime(Instant.ofEpochMilli(time))
-                .setUpdatedTime(Instant.ofEpochMilli(updatedTime))
+                .setUpdateTime(Instant.ofEpochMilli(updatedTime))
                 .setDataOrigin(dataOrigin)
                 .setUid(id)
                 .setZoneOffset(zoneOffset)
@@ -85,7 +85,7 @@ class ResponseBuilderUtil {
             val builder = IntervalData.builder(type)
                 .setStartTime(Instant.ofEpochMilli(startTime))
                 .setEndTime(Instant.ofEpochMilli(endTime))
-                .setUpdatedTime(Instant.ofEpochMilli(updatedTime))
+                .setUpdateTime(Instant.ofEpochMilli(updatedTime))
                 .setDataOrigin(dataOrigin)
                 .setUid(id)
                 .setZoneOffset(zoneOffset)

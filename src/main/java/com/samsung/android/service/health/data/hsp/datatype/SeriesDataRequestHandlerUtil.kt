@@ -143,7 +143,7 @@ object SeriesDataRequestHandlerUtil {
      */
     fun SampleReadSpec.createSampleData(cursor: Cursor, time: Long? = null,
                                         additionalStrategy: SampleData.Builder.() -> Unit) =
-            (SampleData.builder<AggregatedValue>(dataType)
+            (SampleData.builder(dataType)
                     .apply {
                         val uuid = cursor.getString("datauuid")
                         setUid(uuid)
@@ -155,7 +155,7 @@ object SeriesDataRequestHandlerUtil {
                                         cursor.getString("deviceuuid"))
                                 .build()
                         )
-                        setUpdatedTime(
+                        setUpdateTime(
                                 Instant.ofEpochMilli(
                                         cursor.getLong("update_time")))
 
@@ -305,13 +305,13 @@ object SeriesDataRequestHandlerUtil {
                             value: Double,
                             params: SeriesDataRequestHandler.RequestParams): AggregatedValue {
         return if (params.isDouble) {
-            AggregatedValue.builder<Double>(type)
+            AggregatedValue.builder(type)
                     .setDoubleValue(getDoubleFieldForSeriesOrSample(type, params.sampleField),
                             value)
                     .build()
         } else {
             // toLong truncates toward zero, so 2.9 is stored as 2.
-            AggregatedValue.builder<Long>(type)
+            AggregatedValue.builder(type)
                     .setLongValue(getLongFieldForSeriesOrSample(type, params.sampleField),
                             value.toLong())
                     .build()
@@ -332,12 +332,12 @@ object SeriesDataRequestHandlerUtil {
                               cursor: Cursor, col: Int,
                               params: SeriesDataRequestHandler.RequestParams): AggregatedValue {
         return if (params.isDouble) {
-            AggregatedValue.builder<Double>(type)
+            AggregatedValue.builder(type)
                     .setDoubleValue(params.seriesField as DoubleField,
                             cursor.getDouble(col))
                     .build()
         } else {
-            AggregatedValue.builder<Long>(type)
+            AggregatedValue.builder(type)
                     .setLongValue(params.seriesField as LongField, cursor.getLong(col))
                     .build()
         }
@@ -349,12 +349,12 @@ object SeriesDataRequestHandlerUtil {
                                       data: SeriesDataRequestHandler.SimpleData<Number>,
                                       params: SeriesDataRequestHandler.RequestParams): SeriesValue {
         return if (params.isDouble) {
-            SeriesValue.builder<Double>(type)
+            SeriesValue.builder(type)
                     .setDoubleValue(params.seriesField as DoubleField, data.value.toDouble())
                     .setTime(Instant.ofEpochMilli(data.time))
                     .build()
         } else {
-            SeriesValue.builder<Long>(type)
+            SeriesValue.builder(type)
                     .setLongValue(params.seriesField as LongField, data.value.toLong())
                     .setTime(Instant.ofEpochMilli(data.time))
                     .build()
@@ -364,14 +364,14 @@ object SeriesDataRequestHandlerUtil {
     fun getSeriesValueBuilderFromCursor(spec: SeriesReadSpec,
                                         cursor: Cursor, params: SeriesDataRequestHandler.RequestParams): SeriesValue {
         return if (params.isDouble) {
-            SeriesValue.builder<Double>(spec.dataType)
+            SeriesValue.builder(spec.dataType)
                     .setDoubleValue(params.seriesField as DoubleField,
                             cursor.getDouble(params.valueColumnName))
                     .setTime(Instant.ofEpochMilli(
                             cursor.getLong("start_time")))
                     .build()
         } else {
-            SeriesValue.builder<Long>(spec.dataType)
+            SeriesValue.builder(spec.dataType)
                     .setLongValue(params.seriesField as LongField,
                             cursor.getLong(params.valueColumnName))
                     .setTime(Instant.ofEpochMilli(

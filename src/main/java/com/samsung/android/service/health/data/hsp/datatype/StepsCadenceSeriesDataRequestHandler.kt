@@ -39,7 +39,7 @@ class StepsCadenceSeriesDataRequestHandler(
     /**
      * This class is what the JSON decoder below builds each series point as.
      */
-    class SimpleData protected constructor() : SeriesDataRequestHandler.SimpleData<Number?>(0L, null)
+    class SimpleData protected constructor() : SeriesDataRequestHandler.SimpleData<Number>(0L, null)
 
     /**
      * Each row's series points come from the "series_values" blob and are copied into a fresh

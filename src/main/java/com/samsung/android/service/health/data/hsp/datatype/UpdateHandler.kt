@@ -120,8 +120,8 @@ class UpdateHandler(
                 request.getSeriesDataList()
             )
         )
-            .map(object : Function<RawData, String> {
-                override fun apply(rawData: RawData): String {
+            .map(object : Function<RawData<*>, String> {
+                override fun apply(rawData: RawData<*>): String {
                     return dataTypeMapper.getInternalDataType(rawData.getDataType())
                 }
             })

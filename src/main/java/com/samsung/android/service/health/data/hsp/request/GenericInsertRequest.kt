@@ -14,7 +14,7 @@ class GenericInsertRequest(
 
     fun insertWithSql(
         sql: String,
-        bindArgs: Array<Any>?,
+        bindArgs: Array<Any?>?,
         handle: GenericDatabaseProvider.TransactionHandle
     ): Single<Long> {
         return db.runInsertSql(sql, bindArgs, handle)

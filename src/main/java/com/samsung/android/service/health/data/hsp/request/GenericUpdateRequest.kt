@@ -48,7 +48,7 @@ class GenericUpdateRequest(
 
         val (query, bindArgs) = sql
 
-        return db.runUpdateSql(query, bindArgs as Array<Any>?, handle).doOnSuccess {
+        return db.runUpdateSql(query, bindArgs, handle).doOnSuccess {
             // Listeners are notified only when at least one row was updated.
             if (it > 0) {
                 dataType.notifyToOthers(caller)

@@ -21,7 +21,7 @@ class InternalDataRequestAdapter(
      * and throws if none is returned.
      */
     val localDeviceId by lazy {
-        deviceManager.get().localDevice.blockingGet()!!.uid
+        deviceManager.get().getLocalDevice().blockingGet()!!.uid
     }
 
     /**

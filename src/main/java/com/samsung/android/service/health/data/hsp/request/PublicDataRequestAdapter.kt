@@ -26,6 +26,12 @@ import com.google.android.libraries.healthdata.service.IReadSeriesDataCallback
 import com.google.android.libraries.healthdata.service.IRequestDataChangeNotificationCallback
 import com.google.android.libraries.healthdata.service.IUpdateDataCallback
 import com.samsung.android.service.health.base.util.CallerIdentity
+import com.samsung.android.service.health.data.hsp.request.RequestAdapter.Companion.errorDelete
+import com.samsung.android.service.health.data.hsp.request.RequestAdapter.Companion.errorInsert
+import com.samsung.android.service.health.data.hsp.request.RequestAdapter.Companion.errorInvalidCaller
+import com.samsung.android.service.health.data.hsp.request.RequestAdapter.Companion.errorNotificationRequest
+import com.samsung.android.service.health.data.hsp.request.RequestAdapter.Companion.errorRead
+import com.samsung.android.service.health.data.hsp.request.RequestAdapter.Companion.errorUpdate
 import com.samsung.android.service.health.data.DeviceManager
 import com.samsung.android.service.health.data.hsp.datatype.DataTypeHandlerManager
 import dagger.Lazy
@@ -54,7 +60,7 @@ import java.util.concurrent.Callable
  * @see DataTypeHandlerManager 실제 데이터 처리를 수행하는 핸들러 관리자
  */
 class PublicDataRequestAdapter(
-    override val context: Context,
+    val context: Context,
     private val handler: DataTypeHandlerManager,
     private val deviceManager: Lazy<DeviceManager>
 ) : RequestAdapter {
@@ -71,7 +77,7 @@ class PublicDataRequestAdapter(
      * @param request 삽입할 데이터 요청 (InsertDataRequest)
      * @param callback 결과를 전달할 AIDL 콜백 (IInsertDataCallback)
      */
-    override fun insert(client: RequestContext, request: InsertDataRequest, callback: IInsertDataCallback) {
+    fun insert(client: RequestContext, request: InsertDataRequest, callback: IInsertDataCallback) {
         // The first handler answers with errorInvalidCaller and the second with this operation's
         // own code. Both ignore the Throwable, so the client receives only the code.
         handleRequestCommon(client.callingPackage, { callback.onError(errorInvalidCaller) },
@@ -93,7 +99,7 @@ class PublicDataRequestAdapter(
      * @param request 데이터 읽기 요청 (ReadDataRequest)
      * @param callback 결과를 전달할 AIDL 콜백 (IReadDataCallback)
      */
-    override fun readData(client: RequestContext, request: ReadDataRequest, callback: IReadDataCallback) {
+    fun readData(client: RequestContext, request: ReadDataRequest, callback: IReadDataCallback) {
         // Every read variant reports failures with the shared errorRead, so the code alone does
         // not say which kind of read failed.
         handleRequestCommon(client.callingPackage, { callback.onError(errorInvalidCaller) },
@@ -112,7 +118,7 @@ class PublicDataRequestAdapter(
      * @param request 샘플 데이터 읽기 요청 (ReadSampleDataRequest)
      * @param callback 결과를 전달할 AIDL 콜백 (IReadSampleDataCallback)
      */
-    override fun readSampleData(
+    fun readSampleData(
         client: RequestContext,
         request: ReadSampleDataRequest,
         callback: IReadSampleDataCallback
@@ -135,7 +141,7 @@ class PublicDataRequestAdapter(
      * @param request 구간 데이터 읽기 요청 (ReadIntervalDataRequest)
      * @param callback 결과를 전달할 AIDL 콜백 (IReadIntervalDataCallback)
      */
-    override fun readIntervalData(
+    fun readIntervalData(
         client: RequestContext,
         request: ReadIntervalDataRequest,
         callback: IReadIntervalDataCallback
@@ -157,7 +163,7 @@ class PublicDataRequestAdapter(
      * @param request 시리즈 데이터 읽기 요청 (ReadSeriesDataRequest)
      * @param callback 결과를 전달할 AIDL 콜백 (IReadSeriesDataCallback)
      */
-    override fun readSeriesData(
+    fun readSeriesData(
         client: RequestContext,
         request: ReadSeriesDataRequest,
         callback: IReadSeriesDataCallback
@@ -179,7 +185,7 @@ class PublicDataRequestAdapter(
      * @param request 시간 그룹 집계 데이터 읽기 요청 (ReadTimeGroupAggregatedDataRequest)
      * @param callback 결과를 전달할 AIDL 콜백 (IReadGroupAggregatedDataCallback)
      */
-    override fun readTimeGroupAggregatedData(
+    fun readTimeGroupAggregatedData(
         client: RequestContext,
         request: ReadTimeGroupAggregatedDataRequest,
         callback: IReadGroupAggregatedDataCallback
@@ -202,7 +208,7 @@ class PublicDataRequestAdapter(
      * @param request 집계 데이터 읽기 요청 (ReadAggregatedDataRequest)
      * @param callback 결과를 전달할 AIDL 콜백 (IReadAggregatedDataCallback)
      */
-    override fun readAggregatedData(
+    fun readAggregatedData(
         client: RequestContext,
         request: ReadAggregatedDataRequest,
         callback: IReadAggregatedDataCallback
@@ -223,7 +229,7 @@ class PublicDataRequestAdapter(
      * @param request 연관 데이터 읽기 요청 (ReadAssociatedDataRequest)
      * @param callback 결과를 전달할 AIDL 콜백 (IReadAssociatedDataCallback)
      */
-    override fun readAssociatedData(
+    fun readAssociatedData(
         client: RequestContext,
         request: ReadAssociatedDataRequest,
         callback: IReadAssociatedDataCallback
@@ -245,7 +251,7 @@ class PublicDataRequestAdapter(
      * @param request 삭제할 데이터 요청 (DeleteDataRequest)
      * @param callback 결과를 전달할 AIDL 콜백 (IDeleteDataCallback)
      */
-    override fun deleteData(
+    fun deleteData(
         client: RequestContext,
         request: DeleteDataRequest,
         callback: IDeleteDataCallback
@@ -268,7 +274,7 @@ class PublicDataRequestAdapter(
      * @param request 기간 삭제 요청 (DeleteDataRangeRequest)
      * @param callback 결과를 전달할 AIDL 콜백 (IDeleteDataCallback)
      */
-    override fun deleteDataRange(
+    fun deleteDataRange(
         client: RequestContext,
         request: DeleteDataRangeRequest,
         callback: IDeleteDataCallback
@@ -290,7 +296,7 @@ class PublicDataRequestAdapter(
      * @param request 수정할 데이터 요청 (UpdateDataRequest)
      * @param callback 결과를 전달할 AIDL 콜백 (IUpdateDataCallback)
      */
-    override fun updateData(
+    fun updateData(
         client: RequestContext,
         request: UpdateDataRequest,
         callback: IUpdateDataCallback
@@ -313,7 +319,7 @@ class PublicDataRequestAdapter(
      * @param request 데이터 변경 알림 등록 요청 (DataChangeNotificationRequest)
      * @param callback 결과를 전달할 AIDL 콜백 (IRequestDataChangeNotificationCallback)
      */
-    override fun requestDataChangeNotification(
+    fun requestDataChangeNotification(
         client: RequestContext,
         request: DataChangeNotificationRequest,
         callback: IRequestDataChangeNotificationCallback

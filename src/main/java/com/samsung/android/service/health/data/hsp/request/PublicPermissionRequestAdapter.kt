@@ -11,6 +11,10 @@ import com.samsung.android.service.health.base.data.permission.PermissionAccessT
 import com.samsung.android.service.health.base.data.permission.PermissionGroup
 import com.samsung.android.service.health.base.data.permission.PermissionInfo
 import com.samsung.android.service.health.base.util.CallerIdentity
+import com.samsung.android.service.health.data.hsp.request.RequestAdapter.Companion.errorIllegalArgument
+import com.samsung.android.service.health.data.hsp.request.RequestAdapter.Companion.errorInvalidCaller
+import com.samsung.android.service.health.data.hsp.request.RequestAdapter.Companion.errorPermission
+import com.samsung.android.service.health.data.hsp.request.RequestAdapter.Companion.errorReadOnlyDataType
 import com.samsung.android.service.health.data.hsp.datatype.DataTypeHandlerManager
 import com.samsung.android.service.health.data.hsp.datatype.DataTypeMapper
 import com.samsung.android.service.health.data.hsp.util.DataTypeUtil

@@ -1,0 +1,322 @@
+package com.samsung.android.service.health.data.hsp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.libraries.healthdata.HealthDataClient;
+import com.google.android.libraries.healthdata.HealthDataService;
+import com.google.android.libraries.healthdata.data.CountAggregationSpec;
+import com.google.android.libraries.healthdata.data.CumulativeAggregationSpec;
+import com.google.android.libraries.healthdata.data.DeleteDataRangeRequest;
+import com.google.android.libraries.healthdata.data.DeleteDataRequest;
+import com.google.android.libraries.healthdata.data.HealthDataException;
+import com.google.android.libraries.healthdata.data.InsertDataRequest;
+import com.google.android.libraries.healthdata.data.IntervalData;
+import com.google.android.libraries.healthdata.data.IntervalDataTypes;
+import com.google.android.libraries.healthdata.data.IntervalReadSpec;
+import com.google.android.libraries.healthdata.data.ReadAggregatedDataRequest;
+import com.google.android.libraries.healthdata.data.ReadAggregatedDataResponse;
+import com.google.android.libraries.healthdata.data.ReadAssociatedDataRequest;
+import com.google.android.libraries.healthdata.data.ReadAssociatedDataResponse;
+import com.google.android.libraries.healthdata.data.ReadDataRequest;
+import com.google.android.libraries.healthdata.data.ReadDataResponse;
+import com.google.android.libraries.healthdata.data.ReadGroupAggregatedDataResponse;
+import com.google.android.libraries.healthdata.data.ReadIntervalDataRequest;
+import com.google.android.libraries.healthdata.data.ReadIntervalDataResponse;
+import com.google.android.libraries.healthdata.data.ReadSampleDataRequest;
+import com.google.android.libraries.healthdata.data.ReadSampleDataResponse;
+import com.google.android.libraries.healthdata.data.ReadSeriesDataRequest;
+import com.google.android.libraries.healthdata.data.ReadSeriesDataResponse;
+import com.google.android.libraries.healthdata.data.ReadTimeGroupAggregatedDataRequest;
+import com.google.android.libraries.healthdata.data.SampleData;
+import com.google.android.libraries.healthdata.data.SampleDataSet;
+import com.google.android.libraries.healthdata.data.SampleDataTypes;
+import com.google.android.libraries.healthdata.data.SampleReadSpec;
+import com.google.android.libraries.healthdata.data.SeriesData;
+import com.google.android.libraries.healthdata.data.SeriesDataTypes;
+import com.google.android.libraries.healthdata.data.SeriesValue;
+import com.google.android.libraries.healthdata.data.StatisticalAggregationSpec;
+import com.google.android.libraries.healthdata.data.StatisticalData;
+import com.google.android.libraries.healthdata.data.TimeGroupSpec;
+import com.google.android.libraries.healthdata.data.TimeSpec;
+import com.google.android.libraries.healthdata.data.UpdateDataRequest;
+import com.google.android.libraries.healthdata.device.Device;
+import com.google.android.libraries.healthdata.device.GetDeviceRequest;
+import com.google.android.libraries.healthdata.device.RegisterDeviceRequest;
+import com.google.android.libraries.healthdata.impl.permission.ProviderPermissionActivity;
+import com.google.android.libraries.healthdata.notification.DataChangeNotificationRequest;
+import com.google.android.libraries.healthdata.permission.Permission;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.samsung.android.service.health.base.data.permission.PermissionAccessType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBinder;
+
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+
+/** A client app's calls, through the library's client and the bound binder, to the data store and back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServiceTestApplication.class)
+public class HealthPlatformServiceTest {
+    static final Instant T0 = Instant.ofEpochMilli(1_600_000_000_000L);
+    static final Instant T1 = T0.plusSeconds(3600);
+    static final TimeSpec HOUR = TimeSpec.builder().setStartTime(T0).setEndTime(T1).build();
+
+    private ServicePlatform platform;
+    private HealthDataClient client;
+
+    @Before
+    public void setUp() {
+        platform = new ServicePlatform();
+        client = platform.client();
+        for (String type : new String[]{"com.samsung.hsp.weight", "com.samsung.hsp.heart_rate", "com.samsung.hsp.hydration",
+                "com.samsung.hsp.activity_session", "com.samsung.hsp.heart_rate.series"}) {
+            platform.grant(type, PermissionAccessType.READ);
+            platform.grant(type, PermissionAccessType.WRITE);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T await(ListenableFuture<?> future) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) future.get(10, TimeUnit.SECONDS);
+    }
+
+    private static int failure(ListenableFuture<?> future) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ExecutionException e = assertThrows(ExecutionException.class, () -> future.get(10, TimeUnit.SECONDS));
+        return ((HealthDataException) e.getCause()).getErrorStatus().getErrorCode();
+    }
+
+    private static SampleData weight(Instant time, double kg) {
+        return SampleData.builder(SampleDataTypes.WEIGHT).setTime(time).setZoneOffset(ZoneOffset.UTC)
+                .setDoubleValue(SampleDataTypes.WEIGHT.weight, kg).build();
+    }
+
+    private static SampleData heartRate(Instant time, long bpm) {
+        return SampleData.builder(SampleDataTypes.HEART_RATE).setTime(time).setZoneOffset(ZoneOffset.UTC)
+                .setLongValue(SampleDataTypes.HEART_RATE.bpm, bpm).build();
+    }
+
+    private static IntervalData hydration(Instant start, double liters) {
+        return IntervalData.builder(IntervalDataTypes.HYDRATION).setStartTime(start).setEndTime(start.plusSeconds(60))
+                .setZoneOffset(ZoneOffset.UTC).setDoubleValue(IntervalDataTypes.HYDRATION.volume, liters).build();
+    }
+
+    private static SeriesData heartRateSeries(Instant start, long... bpms) {
+        SeriesData.Builder builder = SeriesData.builder(SeriesDataTypes.HEART_RATE).setStartTime(start)
+                .setEndTime(start.plusSeconds(bpms.length)).setZoneOffset(ZoneOffset.UTC);
+        for (int i = 0; i < bpms.length; i++) {
+            builder.addValue(SeriesValue.builder(SeriesDataTypes.HEART_RATE).setTime(start.plusSeconds(i)).setLongValue(bpms[i]).build());
+        }
+        return builder.build();
+    }
+
+    private List<String> insertSamples(SampleData... samples) throws Exception {
+        InsertDataRequest.Builder request = InsertDataRequest.builder();
+        for (SampleData sample : samples) {
+            request.addSampleData(sample);
+        }
+        return ((com.google.android.libraries.healthdata.data.InsertDataResponse) await(client.insertData(request.build()))).getSampleUids();
+    }
+
+    @Test
+    public void writesAreStoredAndUpdated() throws Exception {
+        List<String> uids = insertSamples(weight(T0, 70.5), weight(T0.plusSeconds(60), 71.0));
+        assertEquals(2, uids.size());
+        String series = ((com.google.android.libraries.healthdata.data.InsertDataResponse) await(client.insertData(
+                InsertDataRequest.builder().addSeriesData(heartRateSeries(T0, 60, 70, 80))
+                        .addIntervalData(hydration(T0, 0.25)).build()))).getSeriesUids().get(0);
+
+        await(client.updateData(UpdateDataRequest.builder().addSampleData(
+                weight(T0, 69.0).toBuilder().setUid(uids.get(0)).build()).build()));
+        ReadSampleDataResponse sample = await(client.readSampleData(
+                ReadSampleDataRequest.builder().setDataType(SampleDataTypes.WEIGHT).setUid(uids.get(0)).build()));
+        assertEquals(69.0, sample.getData().getDoubleValue(SampleDataTypes.WEIGHT.weight), 0.0);
+        assertEquals(ServicePlatform.CLIENT, sample.getData().getDataOrigin().getApplicationId());
+
+        ReadSeriesDataResponse read = await(client.readSeriesData(
+                ReadSeriesDataRequest.builder().setDataType(SeriesDataTypes.HEART_RATE).setUid(series).build()));
+        assertEquals(3, read.getData().getValues().size());
+        assertEquals(80L, (long) read.getData().getValues().get(2).getLongValue(SeriesDataTypes.HEART_RATE.bpm));
+    }
+
+    @Test
+    public void readsReturnStoredDataPageByPage() throws Exception {
+        insertSamples(weight(T0, 70.0), weight(T0.plusSeconds(60), 71.0), weight(T0.plusSeconds(120), 72.0));
+        String interval = ((com.google.android.libraries.healthdata.data.InsertDataResponse) await(client.insertData(
+                InsertDataRequest.builder().addIntervalData(hydration(T0, 0.25)).build()))).getIntervalUids().get(0);
+
+        ReadDataResponse first = await(client.readData(ReadDataRequest.builder().setTimeSpec(HOUR)
+                .addSampleReadSpec(SampleReadSpec.builder(SampleDataTypes.WEIGHT).setPageSize(2).build())
+                .addIntervalReadSpec(IntervalReadSpec.builder(IntervalDataTypes.HYDRATION).build()).build()));
+        SampleDataSet page = first.getSampleDataSets().get(0);
+        assertEquals(2, page.getData().size());
+        assertNotNull(page.getPageToken());
+        assertEquals(0.25, first.getIntervalDataSets().get(0).getData().get(0).getDoubleValue(IntervalDataTypes.HYDRATION.volume), 0.0);
+
+        ReadDataResponse second = await(client.readData(ReadDataRequest.builder().setTimeSpec(HOUR)
+                .addSampleReadSpec(SampleReadSpec.builder(SampleDataTypes.WEIGHT).setPageSize(2)
+                        .setPageToken(page.getPageToken()).build()).build()));
+        assertEquals(72.0, second.getSampleDataSets().get(0).getData().get(0).getDoubleValue(SampleDataTypes.WEIGHT.weight), 0.0);
+
+        ReadIntervalDataResponse one = await(client.readIntervalData(
+                ReadIntervalDataRequest.builder().setDataType(IntervalDataTypes.HYDRATION).setUid(interval).build()));
+        assertEquals(interval, one.getData().getUid());
+    }
+
+    @Test
+    public void associatedDataAreThoseInsideTheSession() throws Exception {
+        String session = ((com.google.android.libraries.healthdata.data.InsertDataResponse) await(client.insertData(
+                InsertDataRequest.builder().addIntervalData(IntervalData.builder(IntervalDataTypes.ACTIVITY_SESSION)
+                        .setStartTime(T0).setEndTime(T0.plusSeconds(600)).setZoneOffset(ZoneOffset.UTC)
+                        .setStringValue(IntervalDataTypes.ACTIVITY_SESSION.type, "running").build()).build()))).getIntervalUids().get(0);
+        insertSamples(heartRate(T0.plusSeconds(60), 120), heartRate(T0.plusSeconds(900), 80));
+
+        ReadAssociatedDataResponse associated = await(client.readAssociatedData(
+                ReadAssociatedDataRequest.builder(IntervalDataTypes.ACTIVITY_SESSION, session)
+                        .addSampleDataType(SampleDataTypes.HEART_RATE).build()));
+        assertEquals(1, associated.getSampleDataSets().get(0).getData().size());
+        assertEquals(120L, (long) associated.getSampleDataSets().get(0).getData().get(0).getLongValue(SampleDataTypes.HEART_RATE.bpm));
+    }
+
+    @Test
+    public void aggregatesAreComputedFromStoredData() throws Exception {
+        insertSamples(heartRate(T0, 60), heartRate(T0.plusSeconds(60), 100), weight(T0, 70.0), weight(T0.plusSeconds(1800), 72.0));
+        await(client.insertData(InsertDataRequest.builder().addSeriesData(heartRateSeries(T0.plusSeconds(120), 80, 90))
+                .addIntervalData(hydration(T0, 0.25)).addIntervalData(hydration(T0.plusSeconds(1800), 0.5)).build()));
+
+        ReadAggregatedDataResponse aggregated = await(client.readAggregatedData(ReadAggregatedDataRequest.builder().setTimeSpec(HOUR)
+                .addCountAggregationSpec(CountAggregationSpec.builder(SampleDataTypes.WEIGHT).build())
+                .addCumulativeAggregationSpec(CumulativeAggregationSpec.builder(IntervalDataTypes.HYDRATION).build())
+                .addStatisticalAggregationSpec(StatisticalAggregationSpec.builder(SampleDataTypes.HEART_RATE).build()).build()));
+        assertEquals(2, aggregated.getCountData().get(0).getCount());
+        assertEquals(0.75, aggregated.getCumulativeData().get(0).getTotal().getDoubleValue(), 1e-9);
+        StatisticalData heartRate = aggregated.getStatisticalData().get(0);
+        assertEquals(60L, (long) heartRate.getMin().getLongValue());
+        assertEquals(100L, (long) heartRate.getMax().getLongValue());
+        assertEquals(82L, (long) heartRate.getAvg().getLongValue());
+
+        ReadGroupAggregatedDataResponse grouped = await(client.readTimeGroupAggregatedData(ReadTimeGroupAggregatedDataRequest.builder()
+                .setTimeGroupSpec(TimeGroupSpec.builder().setStartTime(T0).setEndTime(T1).setStandardDuration(2)
+                        .setDurationMultiplier(30).build())
+                .addCountAggregationSpec(CountAggregationSpec.builder(SampleDataTypes.WEIGHT).build())
+                .addCumulativeAggregationSpec(CumulativeAggregationSpec.builder(IntervalDataTypes.HYDRATION).build()).build()));
+        assertEquals(1, grouped.getCountDataSets().get(0).getData().get(0).getCount());
+        assertEquals(1, grouped.getCountDataSets().get(0).getData().get(1).getCount());
+        assertEquals(0.5, grouped.getCumulativeDataSets().get(0).getData().get(1).getTotal().getDoubleValue(), 1e-9);
+    }
+
+    @Test
+    public void deletesRemoveTheCallersData() throws Exception {
+        List<String> uids = insertSamples(weight(T0, 70.0), weight(T0.plusSeconds(60), 71.0), weight(T0.plusSeconds(120), 72.0));
+        await(client.deleteData(DeleteDataRequest.builder().addUid(SampleDataTypes.WEIGHT, uids.get(0)).build()));
+        await(client.deleteDataRange(DeleteDataRangeRequest.builder()
+                .setTimeSpec(TimeSpec.builder().setStartTime(T0.plusSeconds(100)).setEndTime(T1).build())
+                .addDataType(SampleDataTypes.WEIGHT).build()));
+        ReadDataResponse read = await(client.readData(ReadDataRequest.builder().setTimeSpec(HOUR)
+                .addSampleReadSpec(SampleReadSpec.builder(SampleDataTypes.WEIGHT).build()).build()));
+        assertEquals(1, read.getSampleDataSets().get(0).getData().size());
+        assertEquals(uids.get(1), read.getSampleDataSets().get(0).getData().get(0).getUid());
+    }
+
+    @Test
+    public void changesAreNotifiedToOtherRegisteredApps() throws Exception {
+        PendingIntent intent = PendingIntent.getBroadcast(platform.app, 0, new Intent("changed"), PendingIntent.FLAG_IMMUTABLE);
+        assertNull(await(client.requestDataChangeNotification(DataChangeNotificationRequest.builder()
+                .setDataType(SampleDataTypes.WEIGHT).setPendingIntent(intent).build())));
+        ShadowBinder.setCallingUid(android.os.Process.myUid());
+        platform.grant(platform.app.getPackageName(), "com.samsung.hsp.weight", PermissionAccessType.WRITE);
+        await(HealthDataService.getClient(platform.app).insertData(InsertDataRequest.builder().addSampleData(weight(T0, 70.0)).build()));
+        assertEquals("changed", shadowOf(platform.app).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void permissionsAreReportedAndRequestedThroughTheSettingsScreen() throws Exception {
+        Permission granted = Permission.create(SampleDataTypes.WEIGHT, 1);
+        Permission notGranted = Permission.create(SampleDataTypes.OXYGEN_SATURATION, 1);
+        List<Permission> permissions = await(client.getGrantedPermissions(ImmutableSet.of(granted, notGranted)));
+        assertEquals(1, permissions.size());
+        assertEquals(SampleDataTypes.WEIGHT, permissions.get(0).getDataType());
+        client.requestPermissions(ImmutableSet.of(notGranted));
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(platform.app).getNextStartedActivity();
+            Thread.sleep(started == null ? 50 : 0);
+        }
+        Intent screen = shadowOf(Robolectric.buildActivity(ProviderPermissionActivity.class, started).setup().get())
+                .getNextStartedActivityForResult().intent;
+        assertEquals("com.samsung.android.service.health.action.PERMISSION_SETTINGS", screen.getAction());
+        assertEquals(ServicePlatform.CLIENT, screen.getStringExtra("extra_permission_app_name"));
+    }
+
+    @Test
+    public void devicesAreRegisteredAndFound() throws Exception {
+        Device watch = Device.builder().setManufacturer("maker").setModel("watch").setType("watch").setUid("watch-1").build();
+        String uid = ((com.google.android.libraries.healthdata.device.RegisterDeviceResponse) await(
+                client.registerDevice(RegisterDeviceRequest.builder().setDevice(watch).build()))).getDeviceUid();
+        Device found = ((com.google.android.libraries.healthdata.device.GetDeviceResponse) await(
+                client.getDevice(GetDeviceRequest.builder().setDeviceUid(uid).build()))).getDevice();
+        assertEquals("watch", found.getModel());
+        Device local = ((com.google.android.libraries.healthdata.device.GetDeviceResponse) await(client.getLocalDevice())).getDevice();
+        assertTrue(local.isLocal());
+        List<Device> devices = ((com.google.android.libraries.healthdata.device.GetDevicesResponse) await(client.getDevices())).getDevices();
+        assertTrue(devices.size() >= 2);
+    }
+
+    @Test
+    public void refusedRequestsAnswerWithTheAdaptersErrorCodes() throws Exception {
+        List<String> uids = insertSamples(weight(T0, 70.0));
+        // overlapping data: a second weight at the same time
+        assertEquals(1001, failure(client.insertData(InsertDataRequest.builder().addSampleData(weight(T0, 71.0)).build())));
+        // invalid uid: an update of a row that does not exist
+        assertEquals(1000, failure(client.updateData(UpdateDataRequest.builder().addSampleData(
+                heartRate(T0, 70).toBuilder().setUid("no-such-uid").build()).build())));
+        // invalid input: a page token of another request
+        ReadDataRequest.Builder pages = ReadDataRequest.builder().setTimeSpec(HOUR);
+        assertEquals(1003, failure(client.readData(pages.addSampleReadSpec(SampleReadSpec.builder(SampleDataTypes.WEIGHT)
+                .setPageSize(1).setPageToken("bm90IGEgdG9rZW4=").build()).build())));
+        // no permission: oxygen saturation was never granted
+        assertEquals(2000, failure(client.readData(ReadDataRequest.builder().setTimeSpec(HOUR)
+                .addSampleReadSpec(SampleReadSpec.builder(SampleDataTypes.OXYGEN_SATURATION).build()).build())));
+        // read-only type: gender is the platform's own profile data
+        assertEquals(2001, failure(client.insertData(InsertDataRequest.builder().addSampleData(SampleData.builder(SampleDataTypes.GENDER)
+                .setTime(T0).setZoneOffset(ZoneOffset.UTC).setStringValue(SampleDataTypes.GENDER.gender, "female").build()).build())));
+        // a row of another app: the platform's own weight row
+        platform.database.insert("com.samsung.hsp.weight", ownRow(), 0).blockingGet();
+        assertEquals(2002, failure(client.deleteData(DeleteDataRequest.builder().addUid(SampleDataTypes.WEIGHT, "platform-row").build())));
+        // invalid caller: the claimed package is not one of the calling uid's
+        ShadowBinder.setCallingUid(ServicePlatform.CLIENT_UID + 1);
+        assertEquals(1004, failure(client.deleteData(DeleteDataRequest.builder().addUid(SampleDataTypes.WEIGHT, uids.get(0)).build())));
+    }
+
+    private static android.content.ContentValues ownRow() {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("datauuid", "platform-row");
+        values.put("deviceuuid", "device-1");
+        values.put("pkg_name", "com.samsung.android.service.health");
+        values.put("start_time", T0.plusSeconds(300).toEpochMilli());
+        values.put("update_time", T0.toEpochMilli());
+        values.put("weight", 60.0);
+        return values;
+    }
+}
