@@ -177,6 +177,23 @@ public class DataStoreTest {
         assertEquals(1, summaries.size());
         assertEquals(60L, summaries.get(0).getStepCount());
         assertEquals(3, summaries.get(0).getBinningData().size());
+
+        com.samsung.android.service.health.data.processor.activetime.ActiveTimeDeviceSummaryProcessor activeTime =
+                new com.samsung.android.service.health.data.processor.activetime.ActiveTimeDeviceSummaryProcessor(deviceManager, database, steps,
+                        new com.samsung.android.service.health.data.processor.query.ActiveTimeQueryBuilder(deviceManager, database), new DataObjectProvider());
+        assertTrue(activeTime.doTask());
+        try (Cursor cursor = database.query("com.samsung.hsp.active_time", new String[]{"time"}, "deviceuuid = ?", new String[]{device}, null, null, null, null, true).blockingGet()) {
+            assertTrue(cursor.moveToFirst());
+            assertTrue(cursor.getLong(0) > 0);
+        }
+
+        com.samsung.android.service.health.data.query.StepAggregator aggregator =
+                new com.samsung.android.service.health.data.query.StepAggregator(() -> databaseManager, () -> deviceManager);
+        try (Cursor cursor = aggregator.getData("LOCAL_DEVICE", "com.samsung.android.service.health",
+                HUtcTime.getStartOfDay(minute), HUtcTime.getEndOfDay(minute), null, null, false).blockingGet()) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(60.0, cursor.getDouble(cursor.getColumnIndexOrThrow("count")), 0.0);
+        }
     }
 
     private ContentValues pedometer(String uuid, long createTime) {

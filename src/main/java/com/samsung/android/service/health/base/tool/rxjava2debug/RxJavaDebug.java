@@ -9,10 +9,10 @@ public class RxJavaDebug {
     public static void appendCallStackTraceOnError() {
         // Installs global hooks for all five reactive types, replacing any set before. Only
         // subscriptions made after this call are traced.
-        RxJavaPlugins.setOnSingleSubscribe(new SingleOnSubscribeFunction<>());
-        RxJavaPlugins.setOnFlowableSubscribe(new FlowableOnSubscribeFunction<>());
-        RxJavaPlugins.setOnObservableSubscribe(new ObservableOnSubscribeFunction<>());
-        RxJavaPlugins.setOnMaybeSubscribe(new MaybeOnSubscribeFunction<>());
+        RxJavaPlugins.setOnSingleSubscribe(new SingleOnSubscribeFunction());
+        RxJavaPlugins.setOnFlowableSubscribe(new FlowableOnSubscribeFunction());
+        RxJavaPlugins.setOnObservableSubscribe(new ObservableOnSubscribeFunction());
+        RxJavaPlugins.setOnMaybeSubscribe(new MaybeOnSubscribeFunction());
         RxJavaPlugins.setOnCompletableSubscribe(new CompletableOnSubscribeFunction<>());
         // Undeliverable errors are only logged, unwrapped to their cause, instead of reaching the
         // thread's uncaught handler.
