@@ -337,4 +337,38 @@ public class DataStoreTest {
             assertEquals("Error parsing bad.xml", e.getMessage());
         }
     }
+
+    @Test
+    public void dailyTasksAreScheduledAndUpdateBasalEnergy() throws Exception {
+        start();
+        androidx.work.WorkManager.initialize(context, new androidx.work.Configuration.Builder()
+                .setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build());
+        DeviceManager deviceManager = new DeviceManager(context, () -> databaseManager);
+        UserProfileHelper profile = new UserProfileHelper(context, () -> deviceManager, () -> databaseManager, () -> manifestManager, (topic, data) -> true);
+        profile.setHeight(170.0);
+        profile.setWeight(70.0);
+        profile.setGender("male");
+        profile.setBirthDate(19900101L);
+        BasalEnergyQueryBuilder basal = new BasalEnergyQueryBuilder(() -> database, profile);
+        new com.samsung.android.service.health.annotation.gen.com_samsung_android_service_health_annotation_gen_Tr_DataProcessorEnabler(
+                new com.samsung.android.service.health.data.processor.DataProcessorEnabler(context)).register();
+        new com.samsung.android.service.health.annotation.gen.com_samsung_android_service_health_annotation_gen_Tr_BasalEnergyDateTrigger(
+                new com.samsung.android.service.health.data.processor.energy.BasalEnergyDateTrigger()).register();
+        new com.samsung.android.service.health.annotation.gen.com_samsung_android_service_health_annotation_gen_Tr_BasalEnergyDeviceSummaryProcessor(
+                new com.samsung.android.service.health.data.processor.energy.BasalEnergyDeviceSummaryProcessor(() -> deviceManager, () -> database, basal, new DataObjectProvider())).register();
+
+        TaskTrigger.trigger("oobe_completed").blockingAwait();
+        assertEquals(1, androidx.work.WorkManager.getInstance(context).getWorkInfosForUniqueWork(
+                com.samsung.android.service.health.data.processor.energy.BasalEnergyDailyWorker.class.getName()).get().size());
+
+        TaskTrigger.trigger("date_change").blockingAwait();
+        double energy = 0;
+        for (int i = 0; i < 100 && energy == 0; i++) {
+            Thread.sleep(100);
+            try (Cursor cursor = database.query("com.samsung.hsp.basal_energy_burned", new String[]{"energy"}, null, null, null, null, null, null, true).blockingGet()) {
+                energy = cursor.moveToFirst() ? cursor.getDouble(0) : 0;
+            }
+        }
+        assertTrue(energy > 0);
+    }
 }
