@@ -621,7 +621,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
       synchronized (local) {
         local = basalEnergyQueryBuilder;
         if (local instanceof MemoizedSentinel) {
-          local = new BasalEnergyQueryBuilder(DoubleCheck.lazy(genericDatabaseAdapterProvider()), userProfileHelper());
+          local = new BasalEnergyQueryBuilder(DoubleCheck.lazy((Provider) genericDatabaseAdapterProvider()), userProfileHelper());
           basalEnergyQueryBuilder = DoubleCheck.reentrantCheck(basalEnergyQueryBuilder, local);
         }
       }
@@ -660,7 +660,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
    * ActiveTimeDeviceSummaryProcessor, which take them eagerly.
    */
   public final BasalEnergyDeviceSummaryProcessor basalEnergyDeviceSummaryProcessor() {
-    return new BasalEnergyDeviceSummaryProcessor(DoubleCheck.lazy(deviceManagerProvider()), DoubleCheck.lazy(genericDatabaseAdapterProvider()), basalEnergyQueryBuilder(), new DataObjectProvider());
+    return new BasalEnergyDeviceSummaryProcessor(DoubleCheck.lazy((Provider) deviceManagerProvider()), DoubleCheck.lazy((Provider) genericDatabaseAdapterProvider()), basalEnergyQueryBuilder(), new DataObjectProvider());
   }
 
   public final com_samsung_android_service_health_annotation_gen_Tr_BasalEnergyDeviceSummaryProcessor com_samsung_android_service_health_annotation_gen_Tr_BasalEnergyDeviceSummaryProcessor(
@@ -1059,7 +1059,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
       synchronized (local) {
         local = samsungAnalyticsLog;
         if (local instanceof MemoizedSentinel) {
-          local = new SamsungAnalyticsLog(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), deviceSetupWizardState(), DoubleCheck.lazy(userProfileHelperProvider()));
+          local = new SamsungAnalyticsLog(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), deviceSetupWizardState(), DoubleCheck.lazy((Provider) userProfileHelperProvider()));
           samsungAnalyticsLog = DoubleCheck.reentrantCheck(samsungAnalyticsLog, local);
         }
       }
@@ -1190,7 +1190,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
    * The manifest manager and sync-time store are Lazy, so nothing else is built here.
    */
   public final ServerSyncAdapter serverSyncAdapter() {
-    return new ServerSyncAdapter(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DoubleCheck.lazy(dataManifestManagerProvider()), DoubleCheck.lazy(syncTimeStoreProvider()));
+    return new ServerSyncAdapter(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DoubleCheck.lazy((Provider) dataManifestManagerProvider()), DoubleCheck.lazy(syncTimeStoreProvider()));
   }
 
   /**
@@ -1395,7 +1395,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
       synchronized (local) {
         local = stepAggregator;
         if (local instanceof MemoizedSentinel) {
-          local = new StepAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy(deviceManagerProvider()));
+          local = new StepAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy((Provider) deviceManagerProvider()));
           stepAggregator = DoubleCheck.reentrantCheck(stepAggregator, local);
         }
       }
@@ -1410,7 +1410,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
       synchronized (local) {
         local = distanceAggregator;
         if (local instanceof MemoizedSentinel) {
-          local = new DistanceAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy(deviceManagerProvider()));
+          local = new DistanceAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy((Provider) deviceManagerProvider()));
           distanceAggregator = DoubleCheck.reentrantCheck(distanceAggregator, local);
         }
       }
@@ -1425,7 +1425,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
       synchronized (local) {
         local = activeTimeAggregator;
         if (local instanceof MemoizedSentinel) {
-          local = new ActiveTimeAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy(deviceManagerProvider()));
+          local = new ActiveTimeAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy((Provider) deviceManagerProvider()));
           activeTimeAggregator = DoubleCheck.reentrantCheck(activeTimeAggregator, local);
         }
       }
@@ -1440,7 +1440,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
       synchronized (local) {
         local = activeEnergyBurnedAggregator;
         if (local instanceof MemoizedSentinel) {
-          local = new ActiveEnergyBurnedAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy(deviceManagerProvider()), DoubleCheck.lazy(userProfileHelperProvider()));
+          local = new ActiveEnergyBurnedAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy((Provider) deviceManagerProvider()), DoubleCheck.lazy((Provider) userProfileHelperProvider()));
           activeEnergyBurnedAggregator = DoubleCheck.reentrantCheck(activeEnergyBurnedAggregator, local);
         }
       }
@@ -1455,7 +1455,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
       synchronized (local) {
         local = totalEnergyBurnedAggregator;
         if (local instanceof MemoizedSentinel) {
-          local = new TotalEnergyBurnedAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy(deviceManagerProvider()), DoubleCheck.lazy(userProfileHelperProvider()));
+          local = new TotalEnergyBurnedAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy((Provider) deviceManagerProvider()), DoubleCheck.lazy((Provider) userProfileHelperProvider()));
           totalEnergyBurnedAggregator = DoubleCheck.reentrantCheck(totalEnergyBurnedAggregator, local);
         }
       }
@@ -1470,7 +1470,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
       synchronized (local) {
         local = basalEnergyBurnedAggregator;
         if (local instanceof MemoizedSentinel) {
-          local = new BasalEnergyBurnedAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy(deviceManagerProvider()), DoubleCheck.lazy(userProfileHelperProvider()));
+          local = new BasalEnergyBurnedAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy((Provider) deviceManagerProvider()), DoubleCheck.lazy((Provider) userProfileHelperProvider()));
           basalEnergyBurnedAggregator = DoubleCheck.reentrantCheck(basalEnergyBurnedAggregator, local);
         }
       }
@@ -1484,7 +1484,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
    */
   @Override
   public GenericAggregator getGenericAggregator() {
-    return new GenericAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy(deviceManagerProvider()));
+    return new GenericAggregator(DoubleCheck.lazy(genericDatabaseManagerProvider()), DoubleCheck.lazy((Provider) deviceManagerProvider()));
   }
 
   @Override
@@ -1552,7 +1552,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
           // one would re-enter its own memoized method on the same thread. Java monitors are
           // reentrant, so the lock would not stop that. Either DoubleCheck.reentrantCheck would
           // throw, or the stack would overflow.
-          local = new GenericDatabaseManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DoubleCheck.lazy(keyManagerProvider()), DoubleCheck.lazy(samsungAnalyticsLogProvider()));
+          local = new GenericDatabaseManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DoubleCheck.lazy(keyManagerProvider()), DoubleCheck.lazy((Provider) samsungAnalyticsLogProvider()));
           genericDatabaseManager = DoubleCheck.reentrantCheck(genericDatabaseManager, local);
         }
       }
@@ -2402,11 +2402,11 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
     }
 
     public final Object syncDataTypeResolver() {
-      return SyncDataTypeResolver_Factory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DoubleCheck.lazy(dataManifestManagerProvider()));
+      return SyncDataTypeResolver_Factory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DoubleCheck.lazy((Provider) dataManifestManagerProvider()));
     }
 
     public final ServerResultHandler serverResultHandler() {
-      return ServerResultHandler_Factory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getSyncTimeStore(), DoubleCheck.lazy(deviceManagerProvider()), getBroadcastManager(), sHealthAccountManager());
+      return ServerResultHandler_Factory.newInstance(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getSyncTimeStore(), DoubleCheck.lazy((Provider) deviceManagerProvider()), getBroadcastManager(), sHealthAccountManager());
     }
 
     /**
