@@ -167,7 +167,7 @@ public class PermissionDataListAdapter extends RecyclerView.Adapter<PermissionDa
                 DataPermissionListDataMainSwitchBinding dataPermissionListDataMainSwitchBinding =
                         (DataPermissionListDataMainSwitchBinding) dataViewHolder.getBinding();
                 dataPermissionListDataMainSwitchBinding.setVariable(BR.viewmodel, mViewModel);
-                ((CompoundButton) dataPermissionListDataMainSwitchBinding.permissionAppSwitch).setOnCheckedChangeListener((view, b) -> {
+                dataPermissionListDataMainSwitchBinding.permissionAppSwitch.setOnCheckedChangeListener((view, b) -> {
                     mViewModel.toggleMainSwitch(b);
                     mViewModel.insertSaLogForAll(b);
                 });

@@ -10,13 +10,14 @@ class PermissionListItem(val detail: PermissionGroupDetail, val isAllowed: Boole
     /**
      * Observable switch state, set from isOn and kept separate from isAllowed.
      */
+    @JvmField
     val isEnabled: ObservableBoolean = ObservableBoolean(isOn)
 
     val displayNameResId: Int
-        get() = detail.name.displayNameResId
+        get() = detail.name.mDisplayNameResId
 
     val descriptionResId: Int
-        get() = detail.name.descriptionResId
+        get() = detail.name.mDescriptionResId
 
     fun getDisplayName(context: Context): String = context.getString(displayNameResId)
 

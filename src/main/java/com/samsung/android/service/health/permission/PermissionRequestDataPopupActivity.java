@@ -5,110 +5,126 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import android.app.Activity;
+import android.os.Parcelable;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.samsung.android.service.health.R;
+import com.samsung.android.service.health.base.contract.AppSourceProvider;
+import com.samsung.android.service.health.base.contract.ConsentLogger;
+import com.samsung.android.service.health.base.contract.UserPermissionProvider;
+import com.samsung.android.service.health.base.util.LOG;
 
-import unnamed.BaseActivity;
-import unnamed.CallableSingle;
-import unnamed.ContentBindings;
-import unnamed.DisposableBag;
-import unnamed.Logger;
-import unnamed.MainThread;
-import unnamed.PermissionConfig;
-import unnamed.PermissionListAdapter;
-import unnamed.PermissionManager;
-import unnamed.PermissionRepository;
-import unnamed.PermissionRequestLoader;
-import unnamed.PermissionRequestPopupBinding;
-import unnamed.PermissionRequestViewModel;
-import unnamed.PnUtils;
-import unnamed.PopupCallbacks;
-import unnamed.SchedulerPool;
-import unnamed.SingleCallbackObserver;
-import unnamed.SingleResult;
-import unnamed.StreamCallbackSubscriber;
-import unnamed.StreamResult;
+import java.util.ArrayList;
 
-public class PermissionRequestDataPopupActivity extends BaseActivity {
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Popup of a public permission request (action PERMISSION_SETTINGS): the requested groups with
+ * their switches; done stores the changes and answers the caller with "granted_permissions".
+ */
+public class PermissionRequestDataPopupActivity extends Hilt_PermissionRequestDataPopupActivity {
     public static final int DEFAULT_VALUE = 0;
-    public final DisposableBag disposables;
-    public PermissionRequestPopupBinding binding;
-    public PermissionRepository repository;
-    public PermissionRequestViewModel viewModel;
-    public PermissionManager permissionManager;
-    public PermissionConfig config;
-    public PermissionListAdapter adapter;
+    public final CompositeDisposable disposables;
+    public PopupActivityBinding binding;
+    public PermissionRequestDataPopupViewModel viewModel;
+    public UserPermissionProvider mUserPermission;
+    public AppSourceProvider mAppSource;
+    public ConsentLogger mConsentLogger;
+    public PermissionDataListAdapter adapter;
 
     public PermissionRequestDataPopupActivity() {
-        super(4);
-        this.disposables = new DisposableBag(0);
+        super();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
     public final void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Logger.debug("SHS#PermissionRequestDataPopupActivity", "onConfigurationChanged: " + newConfig);
+        LOG.d("SHS#PermissionRequestDataPopupActivity", "onConfigurationChanged: " + newConfig);
         // Any configuration change closes the popup instead of rebuilding it.
         this.finish();
     }
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        Logger.debug("SHS#PermissionRequestDataPopupActivity", "onCreate");
+        LOG.d("SHS#PermissionRequestDataPopupActivity", "onCreate");
         super.onCreate(savedInstanceState);
-        if (this.skipCreate) {
+        if (shouldStop()) {
             return;
         }
-        binding = (PermissionRequestPopupBinding) ContentBindings.setContentView(this, R.layout.data_permission_request_popup_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.data_permission_request_popup_activity);
         final Context c = this.getApplicationContext();
-        SingleResult flow;
-        final Intent intent = this.getIntent();
         // Only intents flagged INTENT_EXTRA_IS_FROM_PUBLIC are loaded. A null intent or a missing
-        // or false flag becomes an error single that reaches the failure callback.
-        if (intent == null) {
-            flow = SingleResult.error(new IllegalArgumentException("May language changed and coming directly"));
-        } else if (intent.getBooleanExtra("INTENT_EXTRA_IS_FROM_PUBLIC", false)) {
-            // The loader runs on the io scheduler set below, and its result is delivered on the
-            // main thread.
-            flow = new CallableSingle(new PermissionRequestLoader(c, intent, this.permissionManager, this.activityHelper, this.repository, this.config), 2);
-        } else {
-            flow = SingleResult.error(new IllegalArgumentException("Currently Permission request for Private SDK is not allowed."));
-        }
-        flow = flow.subscribeOnScheduler(SchedulerPool.io);
-        flow = flow.observeOnScheduler(MainThread.scheduler());
-        final PopupCallbacks successCallback = new PopupCallbacks(this, 0);
-        final PopupCallbacks failureCallback = new PopupCallbacks(this, 1);
-        // Success and failure both go to PopupCallbacks on this activity, told apart by the mode
-        // argument.
-        final SingleCallbackObserver observer = new SingleCallbackObserver(successCallback, 0, failureCallback);
-        flow.subscribeWith(observer);
-        // Kept in the bag so onDestroy disposes the request if it is still running.
-        this.disposables.add(observer);
+        // or false flag becomes an error single that reaches the failure callback. The parsing
+        // and the loading of the items run on the io scheduler, the result on the main thread.
+        this.disposables.add(PermissionRequestDataPopupViewModel.parsePermissionIntent(c, getIntent(), mUserPermission, mAppSource, mConsentLogger, loggingProvider)
+                .flatMap(model -> model.preparePermissionItems().toSingleDefault(model))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::initLayout, this::onParseError));
+    }
+
+    /**
+     * Runs on the main thread once the request is parsed and its items are loaded.
+     */
+    public final void initLayout(PermissionRequestDataPopupViewModel model) {
+        this.viewModel = model;
+        binding.setViewmodel(model);
+        adapter = new PermissionDataListAdapter(model);
+        binding.dataPermissionList.setAdapter(adapter);
+        binding.dataPermissionList.setLayoutManager(new LinearLayoutManager(this));
+        adapter.replaceData(this);
+        binding.permissionPopupDoneButton.setOnClickListener(view -> onDoneClicked());
+    }
+
+    /**
+     * Stores the changed switches, then answers RESULT_OK with the permissions of every group now
+     * allowed.
+     */
+    public final void onDoneClicked() {
+        LOG.d("SHS#PermissionRequestDataPopupActivity", "Done button: onClick");
+        this.disposables.add(viewModel.requestAllChangedPermissions()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(granted -> {
+                    Intent data = new Intent();
+                    data.putParcelableArrayListExtra("granted_permissions", granted);
+                    setResult(Activity.RESULT_OK, data);
+                    finish();
+                }, this::onParseError));
+        logEvent("HP0004");
+    }
+
+    public final void onParseError(Throwable error) {
+        LOG.e("SHS#PermissionRequestDataPopupActivity", "permission request error : " + error.getMessage());
+        finish();
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Logger.debug("SHS#PermissionRequestDataPopupActivity", "onDestroy");
+        LOG.d("SHS#PermissionRequestDataPopupActivity", "onDestroy");
         // Subscriptions are disposed before the view model is released.
         this.disposables.clear();
-        final PermissionRequestViewModel viewModel = this.viewModel;
+        final PermissionRequestDataPopupViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.release();
+            viewModel.onDestroy();
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        Logger.debug("SHS#PermissionRequestDataPopupActivity", "onResume: " + this);
-        // Subscribes only once a view model exists; each resume adds a subscription, and onDestroy
-        // disposes them together.
+        LOG.d("SHS#PermissionRequestDataPopupActivity", "onResume: " + this);
+        // Changes made on the other permission screen meanwhile are taken over.
         if (viewModel != null) {
-            StreamResult flow = viewModel.observeUpdates();
-            final PopupCallbacks successCallback = new PopupCallbacks(this, 2);
-            final StreamCallbackSubscriber subscriber = new StreamCallbackSubscriber(successCallback, PnUtils.onErrorDefault);
-            flow.subscribeWith(subscriber);
-            this.disposables.add(subscriber);
+            this.disposables.add(viewModel.loadCacheData().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(count -> adapter.replaceData(this), e -> LOG.e("SHS#PermissionRequestDataPopupActivity", "cache: " + e)));
         }
     }
 
@@ -117,7 +133,6 @@ public class PermissionRequestDataPopupActivity extends BaseActivity {
         return "HP003";
     }
 
-    @Override
     public final boolean isPopup() {
         return true;
     }

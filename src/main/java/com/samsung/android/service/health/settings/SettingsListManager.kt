@@ -107,7 +107,7 @@ class SettingsListManager {
         // The group is built in doFinally, so it is added after success or error. On error or with
         // no installed apps, the list stays empty and nothing is added. If allApps completes
         // later, this group lands after any group added in the meantime.
-        permissionProvider.allApps.doOnSuccess { apps ->
+        permissionProvider.getAllApps().doOnSuccess { apps ->
             LOG.d(TAG, "initConnectedAppsGroup: appCount " + apps.size)
             val installedApps = getInstalledApps(activity, apps)
             LOG.d(TAG, "initConnectedAppsGroup: installed appCount " + installedApps.size + ": ")

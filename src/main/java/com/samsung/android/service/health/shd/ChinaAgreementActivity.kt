@@ -1,10 +1,14 @@
 package com.samsung.android.service.health.shd
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.graphics.Typeface
+import android.net.Uri
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
@@ -14,36 +18,28 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.samsung.android.service.health.R
-import unnamed.BaseActivity
-import unnamed.BufferChecks
-import unnamed.Buffers
-import unnamed.ChannelDispatcher
-import unnamed.CheckedCombiner
-import unnamed.ChinaAgreementBinding
-import unnamed.CollectorWith
-import unnamed.CombineTransform
-import unnamed.CombinedFlow
-import unnamed.ConsentCheckRow
-import unnamed.FlowBuilder
-import unnamed.HomeSyncHelper
-import unnamed.Logger
-import unnamed.PnUtils
-import unnamed.PrivacyLinkSpan
-import unnamed.SyncController
+import com.samsung.android.service.health.base.app.helper.AppStateHelper
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.mobile.helper.ServerContentsUrlHelper
+import com.samsung.android.service.health.mobile.settings.databinding.ChinaAgreementActivityBinding
+import com.samsung.android.service.health.settings.utils.HomeSyncNowHelper
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 /**
  * Shows one consent row for each China legal item not yet agreed. Agreeing saves every state,
  * enables sync, logs the consents and closes the screen.
  */
-class ChinaAgreementActivity : BaseActivity(12) {
-    lateinit var binding: ChinaAgreementBinding
+class ChinaAgreementActivity : Hilt_ChinaAgreementActivity() {
+    lateinit var binding: ChinaAgreementActivityBinding
     lateinit var viewModel: ChinaAgreementViewModel
     val checkStates: MutableMap<String, Boolean> = LinkedHashMap()
+    var checkDisposable: Disposable? = null
 
     fun onAgreeButtonClick(view: View) {
         val model = viewModel
-        // A new HomeSyncHelper is built on each click from the view model's dependencies.
-        model.homeSyncNowHelper = HomeSyncHelper(this, model.dataBackup, model.userProfileHelper, model.userPrivacyChecker)
+        // A new HomeSyncNowHelper is built on each click from the view model's dependencies.
+        model.homeSyncNowHelper = HomeSyncNowHelper(this, model.dataBackup, model.userProfileHelper, model.userPrivacyChecker)
         val states = model.checkStates
         val consentLogger = model.consentLogger
         val context: Context = model.context
@@ -55,22 +51,25 @@ class ChinaAgreementActivity : BaseActivity(12) {
             // ConcurrentModificationException.
             states.put(key, true)
             when (key) {
-                "china_under_age_checked" -> consentLogger.logConsent(1, context.packageName, "oobe.cn.verify_major", "1")
-                "china_collection_sensitive_info" -> consentLogger.logConsent(1, context.packageName, "oobe.cn.sensitive_data", "1")
-                "china_cross_border_transfer_info" -> consentLogger.logConsent(1, context.packageName, "oobe.cn.cross_border", "1")
-                "china_collection_personal_info" -> consentLogger.logConsent(1, context.packageName, "oobe.cn.general_data", "1")
+                "china_under_age_checked" -> consentLogger.record(context.packageName, "oobe.cn.verify_major", "1", 1)
+                "china_collection_sensitive_info" -> consentLogger.record(context.packageName, "oobe.cn.sensitive_data", "1", 1)
+                "china_cross_border_transfer_info" -> consentLogger.record(context.packageName, "oobe.cn.cross_border", "1", 1)
+                "china_collection_personal_info" -> consentLogger.record(context.packageName, "oobe.cn.general_data", "1", 1)
             }
         }
         // States are persisted before sync is turned on and before the server-sync consent is
         // logged.
-        PnUtils.saveStates(context, states)
-        (model.homeSyncNowHelper.getSyncController() as SyncController).setSyncEnabled(true)
-        consentLogger.logConsent(1, context.packageName, "settings.global.server_sync", "1")
+        AppStateHelper.setBooleanValues(context, HashMap(states))
+        model.homeSyncNowHelper.dataBackup.enableServerSync(true)
+        consentLogger.record(context.packageName, "settings.global.server_sync", "1", 1)
         finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (shouldStop()) {
+            return
+        }
         binding = DataBindingUtil.setContentView(this, R.layout.china_agreement_activity)
         viewModel = ViewModelProvider(this).get(ChinaAgreementViewModel::class.java)
         val text: String = getString(R.string.oobe_privacy_notice_message_china)
@@ -85,16 +84,26 @@ class ChinaAgreementActivity : BaseActivity(12) {
         // span lands there.
         val linkStartPos: Int = privateNoticeMessage.indexOf(privateNoticeString)
         val linkEndPos: Int = linkStartPos + privateNoticeString.length
-        Logger.log("SHS#ChinaAgreementActivity", "setPrivateNoticeText: pn: ${privateNoticeString}, ${linkStartPos}, ${linkEndPos}, ${privateNoticeMessage}")
-        spanString.setSpan(PrivacyLinkSpan(2, this), linkStartPos, linkEndPos, 0)
+        LOG.d("SHS#ChinaAgreementActivity", "setPrivateNoticeText: pn: ${privateNoticeString}, ${linkStartPos}, ${linkEndPos}, ${privateNoticeMessage}")
+        // The link opens the privacy notice in the browser.
+        val linkSpan = object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ServerContentsUrlHelper.getPnUrlForSettings(applicationContext))))
+                } catch (e: ActivityNotFoundException) {
+                    LOG.e("SHS#ChinaAgreementActivity", "no browser: $e")
+                }
+            }
+        }
+        spanString.setSpan(linkSpan, linkStartPos, linkEndPos, 0)
         spanString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.oobe_permission_link_text)), linkStartPos, linkEndPos, 0)
         spanString.setSpan(UnderlineSpan(), linkStartPos, linkEndPos, 0)
         // 1 is Typeface.BOLD.
         spanString.setSpan(StyleSpan(Typeface.create("sec-roboto-light", 1).getStyle()), linkStartPos, linkEndPos, 0)
-        Logger.log("SHS#ChinaAgreementActivity", "setPrivateNoticeText: span: ${spanString}")
+        LOG.d("SHS#ChinaAgreementActivity", "setPrivateNoticeText: span: ${spanString}")
         // This movement method is required for taps on the link span to reach it.
-        binding.privacyText.setMovementMethod(LinkMovementMethod.getInstance())
-        binding.privacyText.setText(spanString, TextView.BufferType.SPANNABLE)
+        binding.chinaAgreementTitle.setMovementMethod(LinkMovementMethod.getInstance())
+        binding.chinaAgreementTitle.setText(spanString, TextView.BufferType.SPANNABLE)
         val keyValueMap: MutableMap<String, Boolean> = checkStates
         var index = 0
         // Missing preferences read as false. The LinkedHashMap keeps this order, so rows are added
@@ -102,13 +111,12 @@ class ChinaAgreementActivity : BaseActivity(12) {
         for (key: String in listOf<String>("china_use_network", "china_under_age_checked", "china_collection_personal_info", "china_collection_sensitive_info", "china_cross_border_transfer_info")) {
             val sharedPreferences = getApplicationContext().getApplicationContext().getSharedPreferences("state_shared_pref", Context.MODE_PRIVATE)
             val value: Boolean = sharedPreferences.getBoolean(key, false)
-            Logger.log("SHS#AppStateHelper", "getBooleanValue: ${key}: ${value}")
+            LOG.d("SHS#AppStateHelper", "getBooleanValue: ${key}: ${value}")
             keyValueMap.put(key, value)
         }
-        val iterator = FlowBuilder()
-        iterator.dispatcher = ChannelDispatcher()
+        val iterator = ArrayList<Observable<Boolean>>()
         for (key: String in keyValueMap.keys) {
-            Logger.log("SHS#ChinaAgreementActivity", "key :: ${key}")
+            LOG.d("SHS#ChinaAgreementActivity", "key :: ${key}")
             // Only keys not yet agreed get a row. china_use_network never gets one, because
             // getLegalTextResId returns -1 for it.
             if (!(keyValueMap.getOrDefault(key, false))) {
@@ -119,24 +127,23 @@ class ChinaAgreementActivity : BaseActivity(12) {
                     // activity's map.
                     val isChecked: Boolean = viewModel.checkStates.get(key) ?: false
                     // index == 0 is true only for the first row actually added.
-                    val ChineseAgreementCheckCore = ConsentCheckRow(this, key, stringResId, viewModel, isChecked, index == 0)
-                    binding.checkContainer.addView(ChineseAgreementCheckCore)
+                    val ChineseAgreementCheckCore = ChinaAgreementItemView(this, key, stringResId, viewModel, isChecked, index == 0)
+                    binding.chinaAgreementItemContainer.addView(ChineseAgreementCheckCore)
                     // Each row's checked state becomes one input of the combined flow.
-                    iterator.add(ChineseAgreementCheckCore.getChecked())
+                    iterator.add(ChineseAgreementCheckCore.checked)
                     index++
                 }
             }
         }
-        // Combines the check states of all rows that were added
-        val combiner = CheckedCombiner(1, this)
-        val bufferSize: Int = Buffers.BUFFER_SIZE
-        BufferChecks.verifyPositive(bufferSize, "bufferSize")
-        // The buffer is twice Buffers.BUFFER_SIZE, checked positive before shifting. With no rows
-        // added, the flow has no inputs.
-        val firstUiCheckState: CombinedFlow = CombineTransform(iterator, combiner, bufferSize shl 1)
-        val errorHandler = PnUtils.errorHandler
-        val completeHandler = PnUtils.completeHandler
-        firstUiCheckState.subscribe(CollectorWith(errorHandler, completeHandler))
+        // Combines the check states of all rows that were added: the agree button is enabled only
+        // while every row is checked. With no rows added, the flow has no inputs.
+        checkDisposable = Observable.combineLatest(iterator) { states -> states.all { it == true } }
+            .subscribe({ allChecked -> binding.chinaAgreementButton.isEnabled = allChecked }, { e -> LOG.e("SHS#ChinaAgreementActivity", "$e") })
+    }
+
+    override fun onDestroy() {
+        checkDisposable?.dispose()
+        super.onDestroy()
     }
 
 

@@ -3,13 +3,12 @@ package com.samsung.android.service.health.shd
 import android.content.Context
 import com.samsung.android.service.health.R
 import androidx.lifecycle.ViewModel
-import unnamed.ConsentLogger
-import unnamed.HomeSyncHelper
-import unnamed.Logger
-import unnamed.SettingsHolder
-import unnamed.SyncController
-import unnamed.UserPrivacyChecker
-import unnamed.UserProfileHelper
+import com.samsung.android.service.health.base.contract.ConsentLogger
+import com.samsung.android.service.health.base.contract.DataBackup
+import com.samsung.android.service.health.base.contract.UserPrivacyChecker
+import com.samsung.android.service.health.base.contract.UserProfile
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.settings.utils.HomeSyncNowHelper
 
 /**
  * Holds the consent-related dependencies and the five China consent states read from
@@ -17,17 +16,17 @@ import unnamed.UserProfileHelper
  */
 class ChinaAgreementViewModel : ViewModel {
     val context: Context
-    val dataBackup: SettingsHolder
-    val userProfileHelper: UserProfileHelper
+    val dataBackup: DataBackup
+    val userProfileHelper: UserProfile
     val consentLogger: ConsentLogger
     val userPrivacyChecker: UserPrivacyChecker
     val checkStates: MutableMap<String, Boolean>
-    lateinit var homeSyncNowHelper: HomeSyncHelper
+    lateinit var homeSyncNowHelper: HomeSyncNowHelper
 
     constructor(
             context: Context,
-            dataBackup: SyncController,
-            userProfileHelper: UserProfileHelper,
+            dataBackup: DataBackup,
+            userProfileHelper: UserProfile,
             consentLogger: ConsentLogger,
             userPrivacyChecker: UserPrivacyChecker
     ) : super() {
@@ -42,9 +41,16 @@ class ChinaAgreementViewModel : ViewModel {
         for (key: String in listOf<String>("china_use_network", "china_under_age_checked", "china_collection_personal_info", "china_collection_sensitive_info", "china_cross_border_transfer_info")) {
             val sharedPreferences = this.context.applicationContext.getSharedPreferences("state_shared_pref", Context.MODE_PRIVATE)
             val value: Boolean = sharedPreferences.getBoolean(key, false)
-            Logger.log("SHS#AppStateHelper", "getBooleanValue: $key: $value")
+            LOG.d("SHS#AppStateHelper", "getBooleanValue: $key: $value")
             checkStates.put(key, value)
         }
+    }
+
+    /**
+     * A row's check box changed: its state is kept until the agree button stores them all.
+     */
+    fun setChecked(key: String, checked: Boolean) {
+        checkStates[key] = checked
     }
 
     override fun onCleared() {

@@ -13,6 +13,17 @@ import java.util.concurrent.atomic.AtomicInteger
 class ProgressManager(private val context: Context, private val progressRegistry: SyncProgressRegistry) {
 
     companion object {
+        private const val TAG = "SHS#ProgressManager"
+        // The progress broadcast of ServerSyncControl.progressIntent and its extras
+        const val ACTION_SERVER_PROGRESS_UPDATED = "com.samsung.android.service.action.SERVER_PROGRESS_UPDATED"
+        const val KEY_CODE = "code"
+        const val KEY_PROGRESS = "progress"
+        const val KEY_SIZE = "size"
+        // The code of a progress step (ServerSyncBroadcastManager); any other code ends the run
+        const val PROGRESSING = -16
+        // A broadcast without a code ends the run as an error
+        const val NO_DATA = -1
+
         // Shared across all instances so request ids stay unique
         private val requestId = AtomicInteger(0)
     }

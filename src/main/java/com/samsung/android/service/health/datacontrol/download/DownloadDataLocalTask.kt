@@ -16,8 +16,6 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import io.reactivex.rxkotlin.toFlowable
-import io.reactivex.rxkotlin.toObservable
 import java.io.BufferedWriter
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -134,7 +132,7 @@ class DownloadDataLocalTask(
                                     Flowable.using<ContentValues, Cursor>({
                                         cursor
                                     }, { cursor ->
-                                        cursor.toHealthDataList().toFlowable()
+                                        Flowable.fromIterable(cursor.toHealthDataList())
                                     }, {
                                         it.close()
                                     })
@@ -199,7 +197,7 @@ class DownloadDataLocalTask(
     }
 
     private fun DataManifest.getAllAccessibleProperties(): Observable<Property> {
-        return properties.toObservable()
+        return Observable.fromIterable(properties)
     }
 
     private fun createCsvFile(path: String, table: String, date: String): FileOutputStream {

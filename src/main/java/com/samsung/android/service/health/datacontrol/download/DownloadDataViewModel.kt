@@ -1,56 +1,53 @@
 package com.samsung.android.service.health.datacontrol.download
 
 import android.content.Context
+import android.os.Environment
+import androidx.lifecycle.ViewModel
+import com.samsung.android.service.health.base.contract.AccountProvider
+import com.samsung.android.service.health.base.contract.DataBackup
+import com.samsung.android.service.health.base.contract.GenericDatabaseProvider
+import com.samsung.android.service.health.base.contract.ManifestProvider
+import com.samsung.android.service.health.base.contract.UserPrivacyChecker
+import com.samsung.android.service.health.base.contract.UserProfile
+import com.samsung.android.service.health.base.util.CustomThreadFactoryBuilder
+import com.samsung.android.service.health.base.util.LOG
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import unnamed.AccountProvider
-import unnamed.AccountStore
-import unnamed.BaseViewModel
-import unnamed.Chain
-import unnamed.DataCategory
-import unnamed.DataHelper
-import unnamed.DisposableHandle
-import unnamed.Disposables
-import unnamed.DownloadCallback
-import unnamed.DownloadRequestQueue
-import unnamed.GenericDatabaseProvider
-import unnamed.Logger
-import unnamed.ManifestProvider
-import unnamed.MappedPipeline
-import unnamed.NamedThreadFactoryBuilder
-import unnamed.Pipeline
-import unnamed.PipelineAction
-import unnamed.PipelineMapper
-import unnamed.RequestHandler
-import unnamed.ResultMapper
-import unnamed.SettingsHolder
-import unnamed.SettingsSource
-import unnamed.Subscription
-import unnamed.UserPrivacyChecker
-import unnamed.UserProfileHelper
 
+/**
+ * Downloads the user's personal data: with sync on and a signed-in account the server's copy is
+ * downloaded first, then every data type is written to CSV files under Download/ of the external
+ * storage. Progress and the result go to the download screen.
+ */
 class DownloadDataViewModel(context: Context,
                             manifestProvider: ManifestProvider,
                             accountProvider: AccountProvider,
                             genericDatabaseProvider: GenericDatabaseProvider,
-                            dataHelper: DataHelper,
-                            userProfileHelper: UserProfileHelper,
-                            dataStore: SettingsHolder,
-                            userPrivacyChecker: UserPrivacyChecker) : BaseViewModel() {
-    var subscription:Subscription? = null
-    var disposable:DisposableHandle? = null
-    var downloadId:String? = null
-    var downloadCallback:DownloadCallback? = null
+                            dataHelper: DownloadDataServerSyncTask,
+                            userProfileHelper: UserProfile,
+                            dataStore: DataBackup,
+                            userPrivacyChecker: UserPrivacyChecker) : ViewModel() {
+    var disposable:Disposable? = null
+    /** The folder the files went to, once the download is done. */
+    var downloadPath:String? = null
+    /** The local export while it runs: the cancel dialog pauses it. */
+    var downloadTask:DownloadDataLocalTask? = null
     val context:Context
     val manifestProvider:ManifestProvider
     val accountProvider:AccountProvider
     val genericDatabaseProvider:GenericDatabaseProvider
-    val dataHelper:DataHelper
-    val userProfileHelper:UserProfileHelper
-    val dataStore:SettingsSource
+    val dataHelper:DownloadDataServerSyncTask
+    val userProfileHelper:UserProfile
+    val dataStore:DataBackup
     val userPrivacyChecker:UserPrivacyChecker
     val executor:ExecutorService
-    val downloadRequestQueue:DownloadRequestQueue
     init {
         this.context = context
         this.manifestProvider = manifestProvider
@@ -60,31 +57,46 @@ class DownloadDataViewModel(context: Context,
         this.userProfileHelper = userProfileHelper
         this.dataStore = dataStore
         this.userPrivacyChecker = userPrivacyChecker
-        val threadFactoryBuilder = NamedThreadFactoryBuilder()
-        threadFactoryBuilder.nameFormat = "download-data-%d"
+        val threadFactoryBuilder = CustomThreadFactoryBuilder()
+        threadFactoryBuilder.setNameFormat("download-data-%d")
         this.executor = Executors.newFixedThreadPool(6, threadFactoryBuilder.build())
-        val requestHandler = RequestHandler(16, this)
-        this.downloadRequestQueue = DownloadRequestQueue(requestHandler)
     }
 
-    public final fun buildDownloadPipeline():Chain {
-        val category:DataCategory = DataCategory.DOWNLOAD_DATA
-        val accountPipeline:Pipeline = (this.accountProvider as AccountStore).requestAccount(category, false)
-        val mapper:ResultMapper = ResultMapper.DEFAULT
-        val pipelineMapper = PipelineMapper(17, mapper)
-        val mappedPipeline = MappedPipeline(accountPipeline, pipelineMapper, 1)
-        val action = PipelineAction(7)
-        return Chain(1, mappedPipeline, action, null)
+    /**
+     * The download as a stream of progress: server phase (only when sync is on and an account is
+     * signed in), then the local export. An error carries a DownloadDataException code.
+     */
+    public final fun buildDownloadPipeline():Observable<DownloadProgress> {
+        val date = SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(Date())
+        val path = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+            "health_data_$date").absolutePath
+        val scheduler = Schedulers.from(executor)
+        return manifestProvider.getDataManifestIds().flatMapObservable { ids ->
+            val serverPhase = if (dataStore.isServerSyncEnabled && accountProvider.isSignedIn) {
+                dataHelper.execute(ids).map { DownloadProgress(true, it.first, it.second, if (it.second > 0) it.first * 100 / it.second else 0) }
+            } else {
+                Observable.empty()
+            }
+            val task = DownloadDataLocalTask.newInstance(path, date, scheduler, context, manifestProvider, genericDatabaseProvider)
+            downloadTask = task
+            val localPhase = task.execute(ids).flatMapObservable { (total, progress) ->
+                progress.toObservable().map { DownloadProgress(false, it, total, if (total > 0) it * 100 / total else 100) }
+            }.doOnComplete {
+                LOG.i("SHS#DownloadDataViewModel", "download completed: $path")
+                downloadPath = path
+            }
+            serverPhase.concatWith(localPhase)
+        }
     }
 
     override fun onCleared() {
-        Logger.info("SHS#DownloadDataViewModel", "onCleared")
-        this.subscription = null
-        this.downloadCallback = null
-        val handle:DisposableHandle? = this.disposable
+        LOG.i("SHS#DownloadDataViewModel", "onCleared")
+        this.downloadTask = null
+        val handle:Disposable? = this.disposable
         if (handle != null) {
-            Disposables.dispose(handle)
+            handle.dispose()
         }
+        executor.shutdown()
 
         this.disposable = null
     }

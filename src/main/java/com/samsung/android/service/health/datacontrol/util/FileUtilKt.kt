@@ -6,8 +6,8 @@ import java.io.FileOutputStream
 /**
  * An existing file of this name is truncated, not appended to.
  */
-fun openOutputStream(directory: String, fileName: String): FileOutputStream {
-    val dir = File(directory)
+fun String.openOutputStream(fileName: String): FileOutputStream {
+    val dir = File(this)
     dir.mkdirs()
 
     val file = dir.resolve(fileName)

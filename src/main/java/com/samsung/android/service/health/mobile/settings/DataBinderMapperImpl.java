@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.service.health.R;
 import com.samsung.android.service.health.mobile.settings.databinding.*;
+import com.samsung.android.service.health.permission.PopupActivityBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,17 +17,22 @@ import java.util.List;
 public class DataBinderMapperImpl
 extends DataBinderMapper {
     /**
-     * Maps each layout resource to a binding index from 1 to 22. SparseIntArray.get returns 0 for
+     * Maps each layout resource to a binding index from 1 to 29. SparseIntArray.get returns 0 for
      * an unknown key, so 0 means this mapper does not handle the layout. New indices must stay
      * above 0.
      */
-    public static final SparseIntArray LAYOUT_IDS = new SparseIntArray(22);
+    public static final SparseIntArray LAYOUT_IDS = new SparseIntArray(29);
 
     /** The root tags of the layouts above, by binding index - 1. */
     private static final String[] LAYOUT_TAGS = {
         "layout/china_agreement_activity_0",
         "layout/china_agreement_item_view_0",
         "layout/common_dialog_title_view_0",
+        "layout/data_permission_list_data_activity_0",
+        "layout/data_permission_list_data_child_0",
+        "layout/data_permission_list_data_group_0",
+        "layout/data_permission_list_data_main_switch_0",
+        "layout/data_permission_widget_expandable_app_bar_0",
         "layout/home_settings_connected_app_0",
         "layout/home_settings_header_0",
         "layout/home_settings_license_activity_0",
@@ -45,7 +51,9 @@ extends DataBinderMapper {
         "layout/settings_about_activity_0",
         "layout/settings_license_activity_0",
         "layout/settings_main_activity_0",
-        "layout/settings_permission_activity_0"
+        "layout/settings_permission_activity_0",
+        "layout/data_permission_list_data_popup_group_0",
+        "layout/data_permission_request_popup_activity_0"
     };
 
     /** The names of the BR ids, by id. */
@@ -57,25 +65,32 @@ extends DataBinderMapper {
         LAYOUT_IDS.put(R.layout.china_agreement_activity, 1);
         LAYOUT_IDS.put(R.layout.china_agreement_item_view, 2);
         LAYOUT_IDS.put(R.layout.common_dialog_title_view, 3);
-        LAYOUT_IDS.put(R.layout.home_settings_connected_app, 4);
-        LAYOUT_IDS.put(R.layout.home_settings_header, 5);
-        LAYOUT_IDS.put(R.layout.home_settings_license_activity, 6);
-        LAYOUT_IDS.put(R.layout.home_settings_main_group_layout, 7);
-        LAYOUT_IDS.put(R.layout.home_settings_main_item_layout, 8);
-        LAYOUT_IDS.put(R.layout.home_settings_simple_item, 9);
-        LAYOUT_IDS.put(R.layout.legal_option_item_view, 10);
-        LAYOUT_IDS.put(R.layout.oobe_china_network_activity, 11);
-        LAYOUT_IDS.put(R.layout.oobe_legal_activity, 12);
-        LAYOUT_IDS.put(R.layout.oobe_legal_china_turkey_fragment, 13);
-        LAYOUT_IDS.put(R.layout.oobe_legal_fragment, 14);
-        LAYOUT_IDS.put(R.layout.oobe_option_item_view, 15);
-        LAYOUT_IDS.put(R.layout.oobe_permission_activity, 16);
-        LAYOUT_IDS.put(R.layout.oobe_reagreement_activity, 17);
-        LAYOUT_IDS.put(R.layout.sensitive_health_data_layout, 18);
-        LAYOUT_IDS.put(R.layout.settings_about_activity, 19);
-        LAYOUT_IDS.put(R.layout.settings_license_activity, 20);
-        LAYOUT_IDS.put(R.layout.settings_main_activity, 21);
-        LAYOUT_IDS.put(R.layout.settings_permission_activity, 22);
+        LAYOUT_IDS.put(R.layout.data_permission_list_data_activity, 4);
+        LAYOUT_IDS.put(R.layout.data_permission_list_data_child, 5);
+        LAYOUT_IDS.put(R.layout.data_permission_list_data_group, 6);
+        LAYOUT_IDS.put(R.layout.data_permission_list_data_main_switch, 7);
+        LAYOUT_IDS.put(R.layout.data_permission_widget_expandable_app_bar, 8);
+        LAYOUT_IDS.put(R.layout.home_settings_connected_app, 9);
+        LAYOUT_IDS.put(R.layout.home_settings_header, 10);
+        LAYOUT_IDS.put(R.layout.home_settings_license_activity, 11);
+        LAYOUT_IDS.put(R.layout.home_settings_main_group_layout, 12);
+        LAYOUT_IDS.put(R.layout.home_settings_main_item_layout, 13);
+        LAYOUT_IDS.put(R.layout.home_settings_simple_item, 14);
+        LAYOUT_IDS.put(R.layout.legal_option_item_view, 15);
+        LAYOUT_IDS.put(R.layout.oobe_china_network_activity, 16);
+        LAYOUT_IDS.put(R.layout.oobe_legal_activity, 17);
+        LAYOUT_IDS.put(R.layout.oobe_legal_china_turkey_fragment, 18);
+        LAYOUT_IDS.put(R.layout.oobe_legal_fragment, 19);
+        LAYOUT_IDS.put(R.layout.oobe_option_item_view, 20);
+        LAYOUT_IDS.put(R.layout.oobe_permission_activity, 21);
+        LAYOUT_IDS.put(R.layout.oobe_reagreement_activity, 22);
+        LAYOUT_IDS.put(R.layout.sensitive_health_data_layout, 23);
+        LAYOUT_IDS.put(R.layout.settings_about_activity, 24);
+        LAYOUT_IDS.put(R.layout.settings_license_activity, 25);
+        LAYOUT_IDS.put(R.layout.settings_main_activity, 26);
+        LAYOUT_IDS.put(R.layout.settings_permission_activity, 27);
+        LAYOUT_IDS.put(R.layout.data_permission_list_data_popup_group, 28);
+        LAYOUT_IDS.put(R.layout.data_permission_request_popup_activity, 29);
     }
 
     @Override
@@ -121,118 +136,160 @@ extends DataBinderMapper {
                         return new CommonDialogTitleViewBindingImpl(component, view);
                     }
                     case 4: {
+                        if (!"layout/data_permission_list_data_activity_0".equals(tag)) {
+                            throw new IllegalArgumentException("The tag for data_permission_list_data_activity is invalid. Received: " + tag);
+                        }
+                        return new DataPermissionListDataActivityBindingImpl(component, view);
+                    }
+                    case 5: {
+                        if (!"layout/data_permission_list_data_child_0".equals(tag)) {
+                            throw new IllegalArgumentException("The tag for data_permission_list_data_child is invalid. Received: " + tag);
+                        }
+                        return new DataPermissionListDataChildBindingImpl(component, view);
+                    }
+                    case 6: {
+                        if (!"layout/data_permission_list_data_group_0".equals(tag)) {
+                            throw new IllegalArgumentException("The tag for data_permission_list_data_group is invalid. Received: " + tag);
+                        }
+                        return new DataPermissionListDataGroupBindingImpl(component, view);
+                    }
+                    case 7: {
+                        if (!"layout/data_permission_list_data_main_switch_0".equals(tag)) {
+                            throw new IllegalArgumentException("The tag for data_permission_list_data_main_switch is invalid. Received: " + tag);
+                        }
+                        return new DataPermissionListDataMainSwitchBindingImpl(component, view);
+                    }
+                    case 8: {
+                        if (!"layout/data_permission_widget_expandable_app_bar_0".equals(tag)) {
+                            throw new IllegalArgumentException("The tag for data_permission_widget_expandable_app_bar is invalid. Received: " + tag);
+                        }
+                        return new DataPermissionWidgetExpandableAppBarBindingImpl(component, view);
+                    }
+                    case 9: {
                         if (!"layout/home_settings_connected_app_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for home_settings_connected_app is invalid. Received: " + tag);
                         }
                         return new HomeSettingsConnectedAppBindingImpl(component, view);
                     }
-                    case 5: {
+                    case 10: {
                         if (!"layout/home_settings_header_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for home_settings_header is invalid. Received: " + tag);
                         }
                         return new HomeSettingsHeaderBindingImpl(component, view);
                     }
-                    case 6: {
+                    case 11: {
                         if (!"layout/home_settings_license_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for home_settings_license_activity is invalid. Received: " + tag);
                         }
                         return new HomeSettingsLicenseActivityBindingImpl(component, view);
                     }
-                    case 7: {
+                    case 12: {
                         if (!"layout/home_settings_main_group_layout_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for home_settings_main_group_layout is invalid. Received: " + tag);
                         }
                         return new HomeSettingsMainGroupLayoutBindingImpl(component, view);
                     }
-                    case 8: {
+                    case 13: {
                         if (!"layout/home_settings_main_item_layout_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for home_settings_main_item_layout is invalid. Received: " + tag);
                         }
                         return new HomeSettingsMainItemLayoutBindingImpl(component, view);
                     }
-                    case 9: {
+                    case 14: {
                         if (!"layout/home_settings_simple_item_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for home_settings_simple_item is invalid. Received: " + tag);
                         }
                         return new HomeSettingsSimpleItemBindingImpl(component, view);
                     }
-                    case 10: {
+                    case 15: {
                         if (!"layout/legal_option_item_view_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for legal_option_item_view is invalid. Received: " + tag);
                         }
                         return new LegalOptionItemViewBindingImpl(component, view);
                     }
-                    case 11: {
+                    case 16: {
                         if (!"layout/oobe_china_network_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for oobe_china_network_activity is invalid. Received: " + tag);
                         }
                         return new OobeChinaNetworkActivityBindingImpl(component, view);
                     }
-                    case 12: {
+                    case 17: {
                         if (!"layout/oobe_legal_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for oobe_legal_activity is invalid. Received: " + tag);
                         }
                         return new OobeLegalActivityBindingImpl(component, view);
                     }
-                    case 13: {
+                    case 18: {
                         if (!"layout/oobe_legal_china_turkey_fragment_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for oobe_legal_china_turkey_fragment is invalid. Received: " + tag);
                         }
                         return new OobeLegalChinaTurkeyFragmentBindingImpl(component, view);
                     }
-                    case 14: {
+                    case 19: {
                         if (!"layout/oobe_legal_fragment_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for oobe_legal_fragment is invalid. Received: " + tag);
                         }
                         return new OobeLegalFragmentBindingImpl(component, view);
                     }
-                    case 15: {
+                    case 20: {
                         if (!"layout/oobe_option_item_view_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for oobe_option_item_view is invalid. Received: " + tag);
                         }
                         return new OobeOptionItemViewBindingImpl(component, view);
                     }
-                    case 16: {
+                    case 21: {
                         if (!"layout/oobe_permission_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for oobe_permission_activity is invalid. Received: " + tag);
                         }
                         return new OobePermissionActivityBindingImpl(component, view);
                     }
-                    case 17: {
+                    case 22: {
                         if (!"layout/oobe_reagreement_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for oobe_reagreement_activity is invalid. Received: " + tag);
                         }
                         return new OobeReagreementActivityBindingImpl(component, view);
                     }
-                    case 18: {
+                    case 23: {
                         if (!"layout/sensitive_health_data_layout_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for sensitive_health_data_layout is invalid. Received: " + tag);
                         }
                         return new SensitiveHealthDataLayoutBindingImpl(component, view);
                     }
-                    case 19: {
+                    case 24: {
                         if (!"layout/settings_about_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for settings_about_activity is invalid. Received: " + tag);
                         }
                         return new SettingsAboutActivityBindingImpl(component, view);
                     }
-                    case 20: {
+                    case 25: {
                         if (!"layout/settings_license_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for settings_license_activity is invalid. Received: " + tag);
                         }
                         return new SettingsLicenseActivityBindingImpl(component, view);
                     }
-                    case 21: {
+                    case 26: {
                         if (!"layout/settings_main_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for settings_main_activity is invalid. Received: " + tag);
                         }
                         return new SettingsMainActivityBindingImpl(component, view);
                     }
-                    case 22: {
+                    case 27: {
                         if (!"layout/settings_permission_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for settings_permission_activity is invalid. Received: " + tag);
                         }
                         return new SettingsPermissionActivityBindingImpl(component, view);
+                    }
+                    case 28: {
+                        if (!"layout/data_permission_list_data_popup_group_0".equals(tag)) {
+                            throw new IllegalArgumentException("The tag for data_permission_list_data_popup_group is invalid. Received: " + tag);
+                        }
+                        return new DataPermissionListDataGroupBindingImpl(component, view);
+                    }
+                    case 29: {
+                        if (!"layout/data_permission_request_popup_activity_0".equals(tag)) {
+                            throw new IllegalArgumentException("The tag for data_permission_request_popup_activity is invalid. Received: " + tag);
+                        }
+                        return new PopupActivityBindingImpl(component, view);
                     }
                 }
             } else {

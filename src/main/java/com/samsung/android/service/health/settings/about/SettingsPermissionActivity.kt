@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.BulletSpan
+import androidx.databinding.DataBindingUtil
 import com.samsung.android.service.health.R
-import unnamed.BaseActivity
-import unnamed.DataBindingHelper
-import unnamed.Logger
-import unnamed.SettingsPermissionActivityBinding
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.mobile.app.BaseActivity
+import com.samsung.android.service.health.mobile.settings.databinding.SettingsPermissionActivityBinding
 
 class SettingsPermissionActivity : BaseActivity() {
 
@@ -19,15 +19,15 @@ class SettingsPermissionActivity : BaseActivity() {
 	lateinit var binding: SettingsPermissionActivityBinding
 
 	override fun onCreate(savedInstanceState: Bundle?) {
-		Logger.log(TAG, "onCreate")
+		LOG.d(TAG, "onCreate")
 		setTheme(R.style.ThemeSettingsNoList)
 		// The theme is set before super.onCreate so that it applies when the views are inflated.
 		super.onCreate(savedInstanceState)
 
-		binding = DataBindingHelper.setContentView(this, R.layout.settings_permission_activity)
+		binding = DataBindingUtil.setContentView(this, R.layout.settings_permission_activity)
 		setTitle(R.string.settings_permissions)
-		getAppBar()?.setTitle(R.string.settings_permissions)
-		getAppBar()?.setDisplayHomeAsUpEnabled(true)
+		supportActionBar?.setTitle(R.string.settings_permissions)
+		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 		val descriptionString = arrayOfNulls<String>(2)
 		descriptionString[0] = StringBuilder(getString(R.string.system_permission_physical_activity)).append(": ").append(getString(R.string.system_permission_physical_activity_description)).toString()
@@ -48,12 +48,12 @@ class SettingsPermissionActivity : BaseActivity() {
 			builder.setSpan(BulletSpan(12), length, length + descriptionString[i]!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 			length += descriptionString[i]!!.length + 1
 		}
-		binding.permissionDescription.text = builder
+		binding.permissionItems.text = builder
 
 		// Accessibility services read the title and the bullet text as one description of the
 		// layout.
-		var textViewDescription = StringBuilder().append(binding.permissionTitle.text).append(", ").append(binding.permissionDescription.text).toString()
-		binding.permissionLayout.contentDescription = textViewDescription
+		var textViewDescription = StringBuilder().append(binding.permissionDescription.text).append(", ").append(binding.permissionItems.text).toString()
+		binding.contentsLayout.contentDescription = textViewDescription
 
 	}
 

@@ -3,68 +3,76 @@ package com.samsung.android.service.health.settings.account
 import android.app.Activity
 import android.content.ContentResolver
 import android.net.ConnectivityManager
+import android.net.Network
 import android.net.NetworkRequest
 import android.os.Bundle
 import android.view.View
+import android.widget.Switch
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.google.android.material.appbar.AppBarLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.samsung.android.service.health.R
+import com.samsung.android.service.health.base.contract.ConsentLogger
+import com.samsung.android.service.health.base.contract.DataBackup
+import com.samsung.android.service.health.base.contract.UserPrivacyChecker
+import com.samsung.android.service.health.base.contract.UserProfile
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.base.util.NetworkUtil
+import com.samsung.android.service.health.mobile.settings.databinding.HomeSettingsAccountSyncBinding
+import com.samsung.android.service.health.settings.utils.HomeSyncNowHelper
 import java.lang.ref.WeakReference
-import unnamed.Logger
-import unnamed.SettingsHolder
-import unnamed.SettingsHolderImpl
-import unnamed.SettingsBaseActivity
-import unnamed.UserProfileHelper
-import unnamed.AccountSwitchListener
-import unnamed.AccountClickListener
-import unnamed.SyncListener
-import unnamed.HomeSyncNowHelper
-import unnamed.AccountHelper
-import unnamed.ViewUtils
-import unnamed.NetworkStateCallback
-import unnamed.HomeSettingsAccountSyncBinding
-import unnamed.SettingsResources
-import unnamed.NetworkUtils
-import unnamed.BindingInitializer
-import unnamed.ViewDelegate
-import unnamed.SyncPreferences
-import unnamed.UserPrivacyChecker
 
-class HomeAccountActivity : SettingsBaseActivity(8) {
+/**
+ * Account sync settings (action SETTINGS_ACCOUNT): the auto-sync switch (turning it on needs the
+ * sensitive-data consent), Wi-Fi only, and sync now.
+ */
+class HomeAccountActivity : Hilt_HomeAccountActivity(), HomeSyncNowHelper.SyncStatusUpdate {
 
 	companion object {
 		const val INITIAL_STATE = 0
 	}
 
 	lateinit var homeSyncNowHelper: HomeSyncNowHelper
-	lateinit var dataBackup: SettingsHolder
-	lateinit var userProfileHelper: UserProfileHelper
-	var accountHelper: AccountHelper? = null
+	lateinit var dataBackup: DataBackup
+	lateinit var userProfileHelper: UserProfile
+	lateinit var consentLogger: ConsentLogger
 	var retryCount = INITIAL_STATE
 	var needsRefresh = false
 	var loginRequired = false
-	val binding: HomeSettingsAccountSyncBinding by lazy(BindingInitializer(this, R.layout.home_settings_account_sync, 1))
+	val binding: HomeSettingsAccountSyncBinding by lazy { HomeSettingsAccountSyncBinding.inflate(layoutInflater).also { setContentView(it.root) } }
 	val activityRef = WeakReference(this)
-	val syncListener = SyncListener(this)
 	lateinit var userPrivacyChecker: UserPrivacyChecker
 	var syncPending = false
 	var dialogShown = false
 
-	val networkCallback = NetworkStateCallback(1, this)
+	/**
+	 * Network changes arrive on a system thread; the sync-now button is updated on the UI thread.
+	 */
+	val networkCallback = object : ConnectivityManager.NetworkCallback() {
+		override fun onAvailable(network: Network) {
+			activityRef.get()?.runOnUiThread { handleSyncingView() }
+		}
+
+		override fun onLost(network: Network) {
+			activityRef.get()?.runOnUiThread { handleSyncingView() }
+		}
+	}
 	override fun onCreate(savedInstanceState: Bundle?) {
 		setTheme(R.style.ThemeSettingsNoActionBar)
 		super.onCreate(savedInstanceState)
-		Logger.log("SHS#Settings.HomeAccountActivity", "onCreate()")
-		// When skipSetup is set, the views, the network callback and homeSyncNowHelper are never
-		// initialized. Any later code that touches the lateinit helper would throw.
-		if (skipSetup) {
+		LOG.d("SHS#Settings.HomeAccountActivity", "onCreate()")
+		// When the screen stops (OOBE first), the views, the network callback and homeSyncNowHelper
+		// are never initialized.
+		if (shouldStop()) {
 			return
 		}
-		setToolbar(binding.toolbar)
-		getAppBar()?.setTitle(getString(SettingsResources.getAccountTitle(this)))
-		getAppBar()?.setDisplayHomeAsUpEnabled(true)
+		setSupportActionBar(binding.toolbar)
+		supportActionBar?.setTitle(getString(R.string.sync_with_samsung_account))
+		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-		binding.collapsingAppBar.title = getString(SettingsResources.getAccountTitle(this))
+		binding.collapsingAppBar.title = getString(R.string.sync_with_samsung_account)
 		binding.autoSyncSwitch.isClickable = true
 		binding.autoSyncSwitch.isFocusable = true
 		binding.wifiOnlyLayout.setRoundProperty(15)
@@ -76,109 +84,126 @@ class HomeAccountActivity : SettingsBaseActivity(8) {
 
 		val request = NetworkRequest.Builder().addTransportType(1).build()
 
-		(getSystemService("connectivity") as ConnectivityManager).registerNetworkCallback(request, networkCallback)
+		(getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).registerNetworkCallback(request, networkCallback)
 
 		// dataBackup, userProfileHelper and userPrivacyChecker are lateinit and must already be
 		// assigned here, or reading them throws.
-		homeSyncNowHelper = HomeSyncNowHelper(this, syncListener, dataBackup, userProfileHelper, userPrivacyChecker)
+		homeSyncNowHelper = HomeSyncNowHelper(this, this, dataBackup, userProfileHelper, userPrivacyChecker)
 
-		// Sync now is enabled on Wi-Fi, or on any network when Wi-Fi-only is off.
-		binding.syncNowButton.isEnabled = if (NetworkUtils.isWifiConnected(this) || !SyncPreferences.isWifiOnly((homeSyncNowHelper.getDataBackup() as SettingsHolderImpl).store)) true else false
-		syncListener.refresh()
+		handleSyncingView()
 		binding.autoSyncSwitch.contentDescription = ""
-		ViewUtils.setDelegate(binding.wifiOnlyLayout, ViewDelegate(6, this))
+		// The Wi-Fi-only row is read as one switch with its state.
+		ViewCompat.setAccessibilityDelegate(binding.wifiOnlyLayout, object : AccessibilityDelegateCompat() {
+			override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+				super.onInitializeAccessibilityNodeInfo(host, info)
+				info.roleDescription = Switch::class.java.simpleName
+				info.isCheckable = true
+				info.isChecked = binding.wifiOnlySwitch.isChecked
+			}
+		})
 	}
 
 	override fun onDestroy() {
 		super.onDestroy()
-		(getSystemService("connectivity") as ConnectivityManager).unregisterNetworkCallback(networkCallback)
-		val helper = homeSyncNowHelper
+		if (shouldStop()) {
+			return
+		}
+		(getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(networkCallback)
 		// The status listener itself is removed in onPause. Here only the handle is dropped and
 		// queued tasks are cancelled.
-		if (helper.statusChangeHandle != null) {
-			helper.statusChangeHandle = null
-		}
-		helper.pendingTasks.cancelAll()
+		homeSyncNowHelper.onDestroy()
 	}
 
 	override fun onPause() {
 		super.onPause()
-		val helper = homeSyncNowHelper
+		if (shouldStop()) {
+			return
+		}
 		// Removing the listener on pause and re-adding it in onResume only while the handle is
 		// null keeps at most one registration at a time.
-		if (helper.statusChangeHandle != null) {
-			helper.getDataBackup()
-			ContentResolver.removeStatusChangeListener(helper.statusChangeHandle as Any)
-			helper.statusChangeHandle = null
-		}
+		homeSyncNowHelper.onPause()
 	}
 
 	override fun onResume() {
 		super.onResume()
-		Logger.log("SHS#Settings.HomeAccountActivity", "onResume()")
-		if (skipSetup) {
+		LOG.d("SHS#Settings.HomeAccountActivity", "onResume()")
+		if (shouldStop()) {
 			return
 		}
-		if (needsRefresh) {
-			val helper = homeSyncNowHelper
-			val applicationContext = applicationContext
-			// If sync is no longer available, loginRequired is cleared before the listener is
-			// reset and refreshed.
-			if (!helper.isSyncAvailable(applicationContext)) {
-				loginRequired = false
-			}
-			syncListener.reset()
-			syncListener.refresh()
-		}
-		Logger.logDebug("SHS#Settings.HomeAccountActivity", "initSwitch" + SyncPreferences.isWifiOnly((homeSyncNowHelper.getDataBackup() as SettingsHolderImpl).store))
-		Logger.logDebug("SHS#Settings.HomeAccountActivity", "initSwitch" + SyncPreferences.isAutoSyncEnabled((homeSyncNowHelper.getDataBackup() as SettingsHolderImpl).store))
+		LOG.d("SHS#Settings.HomeAccountActivity", "initSwitch" + dataBackup.isSyncWifiOnly)
+		LOG.d("SHS#Settings.HomeAccountActivity", "initSwitch" + dataBackup.isServerSyncEnabled)
 
-		// On the first resume no listeners are attached yet, so these assignments trigger none. On
-		// later resumes the listeners set by the previous onResume are still attached.
-		binding.autoSyncSwitch.isChecked = SyncPreferences.isAutoSyncEnabled((homeSyncNowHelper.getDataBackup() as SettingsHolderImpl).store)
-		binding.wifiOnlySwitch.isChecked = SyncPreferences.isWifiOnly((homeSyncNowHelper.getDataBackup() as SettingsHolderImpl).store)
-		if (SyncPreferences.isAutoSyncEnabled((homeSyncNowHelper.getDataBackup() as SettingsHolderImpl).store)) {
+		// Listeners are detached while the stored state is shown, so showing it writes nothing.
+		binding.autoSyncSwitch.setOnCheckedChangeListener(null)
+		binding.wifiOnlySwitch.setOnCheckedChangeListener(null)
+		handleChangeSwitchStatus()
+		homeSyncNowHelper.onResume()
+		LOG.d("SHS#Settings.HomeAccountActivity", "setListeners()")
+		binding.autoSyncSwitch.setOnCheckedChangeListener { _, isChecked -> onAutoSyncChanged(isChecked) }
+		binding.wifiOnlyLayout.setOnClickListener { binding.wifiOnlySwitch.toggle() }
+		binding.wifiOnlySwitch.setOnCheckedChangeListener { _, isChecked ->
+			LOG.d("SHS#Settings.HomeAccountActivity", "wifi only: $isChecked")
+			dataBackup.allowSyncWifiOnly(isChecked)
+			handleSyncingView()
+		}
+		binding.syncNowButton.setOnClickListener { homeSyncNowHelper.onExecuteSyncNow(true, it) }
+	}
+
+	/**
+	 * Turning auto sync on first needs the sensitive-data consent: the switch goes back off and
+	 * the consent screen opens. Otherwise the setting is stored and its consent recorded.
+	 */
+	fun onAutoSyncChanged(isChecked: Boolean) {
+		if (isChecked && homeSyncNowHelper.isShdnRequired(applicationContext)) {
+			binding.autoSyncSwitch.isChecked = false
+			homeSyncNowHelper.startShdnFlow(this)
+			return
+		}
+		dataBackup.enableServerSync(isChecked)
+		consentLogger.record(packageName, "settings.global.server_sync", "1", if (isChecked) 1 else 0)
+		handleChangeSwitchStatus()
+	}
+
+	override fun handleChangeSwitchStatus() {
+		binding.autoSyncSwitch.isChecked = dataBackup.isServerSyncEnabled
+		binding.wifiOnlySwitch.isChecked = dataBackup.isSyncWifiOnly
+		if (dataBackup.isServerSyncEnabled) {
 			setAutoSyncOnView()
 		} else {
 			setAutoSyncOffView()
 		}
-		val helper = homeSyncNowHelper
-		val activity = helper.getActivityRef().get() as Activity
-		val applicationContext = activity.applicationContext
-		if (helper.isSyncAvailable(applicationContext) && helper.statusChangeHandle == null) {
-			val backup = helper.getDataBackup()
-			val observer = helper.statusObserver
-			helper.statusChangeHandle = (backup as SettingsHolderImpl).addStatusChangeListener(activity, observer)
-		}
-		Logger.log("SHS#Settings.HomeAccountActivity", "setListeners()")
-		binding.autoSyncSwitch.setOnCheckedChangeListener(AccountSwitchListener(this, 0))
-		binding.wifiOnlyLayout.setOnClickListener(AccountClickListener(this, 0))
-		binding.wifiOnlySwitch.setOnCheckedChangeListener(AccountSwitchListener(this, 1))
-		binding.syncNowButton.setOnClickListener(AccountClickListener(this, 1))
+	}
+
+	/**
+	 * Sync now is enabled while no sync runs, on Wi-Fi, or on any network when Wi-Fi-only is off.
+	 */
+	override fun handleSyncingView() {
+		binding.syncNowButton.isEnabled = !dataBackup.isSyncActive && !homeSyncNowHelper.isSyncRequested() &&
+			(NetworkUtil.isWifiConnected(this) || !dataBackup.isSyncWifiOnly)
 	}
 
 	override fun onSaveInstanceState(outState: Bundle) {
 		super.onSaveInstanceState(outState)
-		Logger.log("SHS#Settings.HomeAccountActivity", "onSaveInstanceState()")
+		LOG.d("SHS#Settings.HomeAccountActivity", "onSaveInstanceState()")
 		val appBar: View? = binding.appBarLayout
 		var isExpanded = false
 		if (appBar != null) {
 			val behavior = (appBar.layoutParams as CoordinatorLayout.LayoutParams).behavior
 			// The bar is saved as expanded only when t() returns 0. Any other value, or a behavior
 			// that is not AppBarLayout.Behavior, saves it as collapsed.
-			if (behavior is AppBarLayout.Behavior && behavior.t() == 0) {
+			if (behavior is AppBarLayout.Behavior && behavior.topAndBottomOffset == 0) {
 				isExpanded = true
 			}
 		}
 		outState.putBoolean("appBarLayoutState", isExpanded)
 	}
 
-	override fun getPageId(): String {
+	override fun getScreenId(): String {
 		return "HP006"
 	}
 
 	fun setAutoSyncOffView() {
-		Logger.log("SHS#Settings.HomeAccountActivity", "setAutoSyncOffView")
+		LOG.d("SHS#Settings.HomeAccountActivity", "setAutoSyncOffView")
 		binding.autoSyncSwitch.text = getString(R.string.state_off)
 		binding.syncNowButton.visibility = View.GONE
 		binding.autoSyncOffDescription.visibility = View.VISIBLE
@@ -189,7 +214,7 @@ class HomeAccountActivity : SettingsBaseActivity(8) {
 	 * Unlike setAutoSyncOffView, this leaves autoSyncOffDescription's visibility unchanged.
 	 */
 	fun setAutoSyncOnView() {
-		Logger.log("SHS#Settings.HomeAccountActivity", "setAutoSyncOnView")
+		LOG.d("SHS#Settings.HomeAccountActivity", "setAutoSyncOnView")
 		binding.autoSyncSwitch.text = getString(R.string.state_on)
 		binding.syncNowButton.visibility = View.VISIBLE
 		binding.wifiOnlyLayout.visibility = View.VISIBLE

@@ -92,7 +92,7 @@ class Sync(
                     // user as a minor.
                     setViewEnabled(
                         !ProfileUtils.isMinor(
-                            userProfileHelper.getBirthDateOrDefault(), CSCUtils.getCountryCode(
+                            userProfileHelper.birthDateOrDefault, CSCUtils.getCountryCode(
                                 activity.applicationContext
                             )
                         ), false, activity
@@ -118,7 +118,7 @@ class Sync(
     private fun initView() {
         // The stored state is applied before the listener is attached, so showing the view neither
         // writes the setting nor logs an event.
-        binding.switchView.isChecked = mHomeSyncNowHelper.dataBackup.isServerSyncEnabled()
+        binding.switchView.isChecked = mHomeSyncNowHelper.dataBackup.isServerSyncEnabled
         binding.switchView.setOnCheckedChangeListener { _, b ->
             Log.d(
                 "SHS#Settings.Sync",
@@ -151,7 +151,7 @@ class Sync(
         mHomeSyncNowHelper.dataBackup.enableServerSync(isChecked)
         // The switch is set from the stored value, not from the request, so it shows what
         // enableServerSync actually kept.
-        binding.switchView.isChecked = mHomeSyncNowHelper.dataBackup.isServerSyncEnabled()
+        binding.switchView.isChecked = mHomeSyncNowHelper.dataBackup.isServerSyncEnabled
         // The consent record carries 1 when sync was requested on and 0 when requested off,
         // whatever was actually stored.
         consentLogger.record(

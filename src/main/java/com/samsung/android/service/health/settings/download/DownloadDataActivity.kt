@@ -4,69 +4,55 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
 import android.os.Process
+import android.net.Uri
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.databinding.DataBindingUtil
 import com.samsung.android.service.health.R
+import com.samsung.android.service.health.base.contract.AccountInteraction
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.datacontrol.download.DownloadDataException
 import com.samsung.android.service.health.datacontrol.download.DownloadDataViewModel
-import unnamed.ActivityClickListener
-import unnamed.AlertDialogBuilder
-import unnamed.AlertDialogFragment
-import unnamed.BaseActivity
-import unnamed.CallbackAdapter
-import unnamed.CallbackObserver
-import unnamed.Callbacks
-import unnamed.ConsumerAdapter
-import unnamed.DeferredDownloadValue
-import unnamed.DialogContentBinder
-import unnamed.DialogErrorHandler
-import unnamed.DialogEventHandler
-import unnamed.DisposableContainer
-import unnamed.DownloadController
-import unnamed.DownloadDataActivityBinding
-import unnamed.DownloadDialogActions
-import unnamed.DownloadResultHandler
-import unnamed.Logger
-import unnamed.PendingDialogQueue
-import unnamed.PermissionUtils
-import unnamed.ReferenceReleaser
-import unnamed.SchedulerType
-import unnamed.ShowDialogAction
-import unnamed.UiSchedulers
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.atomic.AtomicReference
+import com.samsung.android.service.health.mobile.settings.databinding.DownloadDataActivityBinding
+import com.samsung.android.service.health.mobile.widget.dialog.SAlertDlgFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.regex.Pattern
 
 /**
  * Download data activity
  */
-class DownloadDataActivity : BaseActivity(9) {
+class DownloadDataActivity : Hilt_DownloadDataActivity() {
 
     lateinit var binding: DownloadDataActivityBinding
-    lateinit var downloadController: DownloadController
+    lateinit var accountRequest: AccountInteraction
     val viewModel: DownloadDataViewModel by viewModels()
-    val primaryValue by lazy(DeferredDownloadValue(this, 0))
-    val secondaryValue by lazy(DeferredDownloadValue(this, 1))
-    val dialogQueue = PendingDialogQueue()
-    val compositeDisposable = DisposableContainer(0)
+    val compositeDisposable = CompositeDisposable()
+    /** The views of the progress dialog while it shows. */
+    var progressBar: ProgressBar? = null
+    var progressText: TextView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger.debug(TAG, "onCreate()")
+        LOG.d(TAG, "onCreate()")
         super.onCreate(savedInstanceState)
-        // When the base class has already asked to finish, setup stops here, so binding stays
+        // When the base class has already asked to stop, setup stops here, so binding stays
         // uninitialized and must not be touched later in that case.
-        if (finishRequested) {
+        if (shouldStop()) {
             return
         }
 
-        binding = DataBindingUtil.setContentView(this, R.layout.download_data_activity)
+        binding = DownloadDataActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         setSupportActionBar(binding.toolbar.toolbar)
         getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
         binding.setTitle(getString(R.string.download_personal_data))
         binding.policyText.text = getString(R.string.download_policy_msg, getString(R.string.app_name))
         binding.downloadButton.text = getString(R.string.button_download)
-        binding.downloadButton.setOnClickListener(ActivityClickListener(9, this))
-
-        dialogQueue.d(DialogEventHandler(this, 0), CallbackAdapter(27, DialogErrorHandler.instance))
+        // The account's password is verified first (request 103); the download starts on its OK.
+        binding.downloadButton.setOnClickListener {
+            LOG.d(TAG, "download button: onClick")
+            accountRequest.requestVerification(this, REQUEST_CODE_REAUTH_FOR_DOWNLOAD)
+        }
     }
 
     /**
@@ -89,11 +75,9 @@ class DownloadDataActivity : BaseActivity(9) {
         // Results other than RESULT_OK skip both branches and are only passed to super.
         if (resultCode == RESULT_OK) {
             if (REQUEST_CODE_REAUTH_FOR_DOWNLOAD == requestCode) {
-                Logger.debug(TAG, "Password correct!! Start progress for export")
-                showDownloadProgressDialog()
-            } else if ((REQUEST_CODE_STORAGE_PERMISSION_FOR_DOWNLOAD == requestCode)
-                    and PermissionUtils.hasPermissions(this, mutableListOf("android.permission.WRITE_EXTERNAL_STORAGE"))) {
-                // Non-short-circuit: the permission check runs for every request code
+                LOG.d(TAG, "Password correct!! Start progress for export")
+                requestDownload2()
+            } else if (REQUEST_CODE_STORAGE_PERMISSION_FOR_DOWNLOAD == requestCode) {
                 requestDownload2()
             }
         }
@@ -101,64 +85,66 @@ class DownloadDataActivity : BaseActivity(9) {
     }
 
     fun requestDownload2() {
-        Logger.debug(TAG, "requestDownload()")
-        // The view model's pipeline runs on the cached scheduler, and its result is delivered on
-        // the main thread, where the handler can show dialogs.
-        val pipeline = viewModel
+        LOG.d(TAG, "requestDownload()")
+        showDownloadProgressDialog()
+        // The view model's pipeline runs on its own threads, and its progress and result are
+        // delivered on the main thread, where the handler can show dialogs.
+        val observer = viewModel
                 .buildDownloadPipeline()
-                .subscribeOn(SchedulerType.CACHED.getScheduler(SchedulerType.registry))
-                .observeOn(UiSchedulers.mainThread())
-        val observer = CallbackObserver(
-                ConsumerAdapter(12, DownloadResultHandler(this, 1)),
-                0,
-                Callbacks.errorConsumer
-        )
-        pipeline.subscribe(observer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ progress ->
+                    progressBar?.progress = progress.percentage
+                    progressText?.text = getProgressText(progress.isDownloadPhase)
+                }, { e ->
+                    LOG.e(TAG, "download failed: $e")
+                    dismissDialog(DOWNLOAD_DATA_PROGRESS_TAG)
+                    showResultAlertDialog(this, if (e is DownloadDataException) e.errorCode else 0)
+                }, {
+                    dismissDialog(DOWNLOAD_DATA_PROGRESS_TAG)
+                    showDownloadCompletedDialog()
+                })
         // The observer is registered so that onDestroy disposes it and a late result no longer
         // reaches this activity.
+        viewModel.disposable = observer
         compositeDisposable.add(observer)
     }
 
-    fun showDialog(fragment: AlertDialogFragment, tag: String) {
-        // Dialogs go through dialogQueue, whose consumer is attached in onCreate. The tag is what
-        // onRestoreInstanceState matches to rebuild the dialog.
-        dialogQueue.enqueue(ShowDialogAction(1, this, fragment, tag))
+    fun showDialog(fragment: SAlertDlgFragment, tag: String) {
+        // The tag is what onRestoreInstanceState matches to rebuild the dialog.
+        fragment.show(supportFragmentManager, tag)
+    }
+
+    fun dismissDialog(tag: String) {
+        (supportFragmentManager.findFragmentByTag(tag) as? SAlertDlgFragment)?.dismissAllowingStateLoss()
     }
 
     fun showCancelConfirmDialog() {
-        // A fresh single-count latch is set each time this confirmation opens. Nothing is set when
-        // downloadTask is null.
-        viewModel.downloadTask?.cancelLatch =
-            CountDownLatch(1)
-        val builder = AlertDialogBuilder(this, R.string.download_personal_data, 3)
-        builder.restorable = true
-        // The dialog cannot be dismissed by back or outside touch, so one of the two buttons must
-        // be chosen.
-        builder.cancelable = false
-        builder.messageRes = R.string.download_cancel_downloaded
-        builder.dismissListener = DownloadDialogActions(this, 4)
-        builder.negativeTextRes = R.string.button_cancel
-        builder.negativeListener = DownloadDialogActions(this, 5)
-        builder.positiveTextRes = R.string.button_ok
-        builder.positiveListener = DownloadDialogActions(this, 6)
+        // The export waits while this confirmation is open; cancel resumes it.
+        viewModel.downloadTask?.pause()
+        val builder = SAlertDlgFragment.Builder(this, R.string.download_personal_data, 3)
+        // The dialog cannot be dismissed by an outside touch, so one of the two buttons must be
+        // chosen.
+        builder.setCanceledOnTouchOutside(false)
+        builder.setContentText(R.string.download_cancel_downloaded)
+        builder.setNegativeButtonClickListener(R.string.button_cancel) { viewModel.downloadTask?.resume() }
+        builder.setPositiveButtonClickListener(R.string.button_ok) {
+            viewModel.disposable?.dispose()
+            viewModel.downloadTask?.resume()
+            dismissDialog(DOWNLOAD_DATA_PROGRESS_TAG)
+        }
         showDialog(builder.build(), DOWNLOAD_DATA_CANCEL_TAG)
     }
 
     fun showDownloadProgressDialog() {
-        Logger.debug(TAG, "showDownloadProgressDialog")
-        // This reference is shared by the content binder and the releaser, so whatever the binder
-        // stores is handed to the releaser when the dialog is released.
-        val disposable = AtomicReference<Any>()
-        val builder = AlertDialogBuilder(this, R.string.download_personal_data, 2)
-        builder.restorable = true
-        val contentBinder = DialogContentBinder(this, disposable)
-        builder.layoutRes = R.layout.download_progress_dialog_content
-        builder.viewCreatedListener = contentBinder
-        builder.cancelable = false
-        builder.dismissListener = DownloadDialogActions(this, 0)
-        builder.negativeTextRes = R.string.button_cancel
-        builder.negativeListener = DownloadDialogActions(this, 1)
-        builder.releaseListener = ReferenceReleaser(18, disposable)
+        LOG.d(TAG, "showDownloadProgressDialog")
+        val builder = SAlertDlgFragment.Builder(this, R.string.download_personal_data, 2)
+        builder.setContent(R.layout.download_progress_dialog_content) { content, _, _, _, _ ->
+            progressBar = content.findViewById(R.id.download_progress)
+            progressText = content.findViewById(R.id.download_progress_text)
+            progressText?.text = getProgressText(true)
+        }
+        builder.setCanceledOnTouchOutside(false)
+        builder.setNegativeButtonClickListener(R.string.button_cancel) { showCancelConfirmDialog() }
         showDialog(builder.build(), DOWNLOAD_DATA_PROGRESS_TAG)
     }
 
@@ -181,20 +167,25 @@ class DownloadDataActivity : BaseActivity(9) {
             val pathString = "$myFiles > $internalStorage${Pattern.compile(forwardSlash).matcher(relativePath).replaceAll(currentMarkSlash)}"
             getString(R.string.download_downloaded_path_message, pathString)
         }
-        val builder = AlertDialogBuilder(this, R.string.download_personal_data, 3)
-        builder.restorable = true
-        builder.message = message
-        builder.negativeTextRes = R.string.button_ok
-        builder.negativeListener = DownloadDialogActions(this, 2)
-        builder.positiveTextRes = R.string.button_view_files
-        builder.positiveListener = DownloadDialogActions(this, 3)
+        val builder = SAlertDlgFragment.Builder(this, R.string.download_personal_data, 3)
+        builder.setContentText(message)
+        builder.setNegativeButtonClickListener(R.string.button_ok) { }
+        // "View files" opens the folder the files went to.
+        builder.setPositiveButtonClickListener(R.string.button_view_files) {
+            val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(viewModel.downloadPath), "resource/folder")
+            try {
+                startActivity(intent)
+            } catch (e: android.content.ActivityNotFoundException) {
+                LOG.e(TAG, "no file viewer: $e")
+            }
+        }
         showDialog(builder.build(), DOWNLOAD_DATA_COMPLETED_TAG)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         @Suppress("UNCHECKED_CAST")
-        val dialogs = supportFragmentManager.fragments.toMutableList() as List<AlertDialogFragment>
+        val dialogs = supportFragmentManager.fragments.toMutableList() as List<SAlertDlgFragment>
         for (fragment in dialogs) {
             // In the same process a known dialog is shown again before the restored one is dismissed;
             // dialogs restored into another process are only dismissed
@@ -249,7 +240,7 @@ class DownloadDataActivity : BaseActivity(9) {
 
         @JvmStatic
         fun showResultAlertDialog(activity: DownloadDataActivity, dialogState: Int) {
-            Logger.debug(TAG, "showResultAlertDialog : $dialogState")
+            LOG.d(TAG, "showResultAlertDialog : $dialogState")
 
             val messageId = when(dialogState) {
                 DOWNLOAD_DATA_NO_NETWORK -> R.string.download_error_check_network
@@ -257,10 +248,9 @@ class DownloadDataActivity : BaseActivity(9) {
                 else -> R.string.download_error_try_again
             }
 
-            val builder = AlertDialogBuilder(activity, R.string.download_cannot_download_data, 1)
-            builder.messageRes = messageId
-            builder.positiveTextRes = R.string.button_ok
-            builder.positiveListener = DownloadDialogActions(activity, 8)
+            val builder = SAlertDlgFragment.Builder(activity, R.string.download_cannot_download_data, 1)
+            builder.setContentText(messageId)
+            builder.setPositiveButtonClickListener(R.string.button_ok) { }
             // The tag is the numeric state as a string, so it never matches the tags rebuilt in
             // onRestoreInstanceState.
             activity.showDialog(builder.build(), dialogState.toString())

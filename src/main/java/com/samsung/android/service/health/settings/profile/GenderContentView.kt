@@ -58,7 +58,7 @@ class GenderContentView(
         initView(context, view)
     }
 
-    fun initView(context: Context?, view: View) {
+    override fun initView(context: Context?, view: View) {
         Log.d(TAG, "initView: ")
         mRadioGroup = view.findViewById<View>(R.id.gender_picker) as RadioGroup
         // Button order: female, male, unspecified

@@ -504,7 +504,7 @@ class HeightContentView(
         }
     }
 
-    override fun getTitleResId(): Int {
+    override val titleResId: Int get() {
         return R.string.profile_set_height
     }
 

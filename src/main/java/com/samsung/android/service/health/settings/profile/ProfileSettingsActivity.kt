@@ -1,78 +1,67 @@
 package com.samsung.android.service.health.settings.profile
 
 import android.os.Bundle
+import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.samsung.android.service.health.R
-import unnamed.ActivityClickListener
-import unnamed.BackgroundSchedulers
-import unnamed.BaseActivity
-import unnamed.CallableMaybe
-import unnamed.CallableSingle
-import unnamed.CallbackMaybeObserver
-import unnamed.Callbacks
-import unnamed.ConsumerAdapter
-import unnamed.DisposableContainer
-import unnamed.FunctionAdapter
-import unnamed.HomeProfileActivityBinding
-import unnamed.Logger
-import unnamed.MappedSingle
-import unnamed.PeekMaybe
-import unnamed.PeekSingle
-import unnamed.ProfileDialogManager
-import unnamed.ProfileValueCallable
-import unnamed.ProfileValueFormatter
-import unnamed.ProfileViewUpdater
-import unnamed.ScheduledMaybe
-import unnamed.UiSchedulers
-import unnamed.UiState
+import com.samsung.android.service.health.base.app.helper.ProfileUtils
+import com.samsung.android.service.health.base.contract.UserProfile
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.mobile.helper.ProfileTextUtils
+import com.samsung.android.service.health.mobile.settings.databinding.HomeProfileActivityBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * This is the profile settings activity class
  */
-class ProfileSettingsActivity : BaseActivity(10) {
-    lateinit var uiState: UiState
+class ProfileSettingsActivity : Hilt_ProfileSettingsActivity() {
+    lateinit var userProfileHelper: UserProfile
     lateinit var viewModel: ProfileSettingsViewModel
     lateinit var binding: HomeProfileActivityBinding
-    lateinit var dialogManager: ProfileDialogManager
-    val compositeDisposable = DisposableContainer(0)
+    var dialog: HomeProfileDialog? = null
+    val compositeDisposable = CompositeDisposable()
     val profileIds = intArrayOf(
         R.id.profile_gender,
         R.id.profile_height,
         R.id.profile_weight
     )
-    val clickHandler = ActivityClickListener(10, this)
+    /**
+     * A row opens the profile dialog of its value: 0 gender, 1 height, 2 weight.
+     */
+    val clickHandler = View.OnClickListener { view ->
+        val dialogId = profileIds.indexOf(view.id)
+        LOG.d(TAG, "onClick: dialog $dialogId")
+        dialog = HomeProfileDialog(this, dialogId, viewModel.getProfileData(), userProfileHelper).also { it.show() }
+    }
 
     /**
-     * This id is used for screen logging, which shouldLogScreen turns on for this screen.
+     * This id is used for screen logging.
      */
     override fun getScreenId()
         = "HP008"
 
-    override fun shouldLogScreen()
-        = true
-
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger.debug(TAG, "onCreate()")
+        LOG.d(TAG, "onCreate()")
         super.onCreate(savedInstanceState)
 
         // On an early finish, binding and viewModel stay uninitialized, and none of the loads
         // below start.
-        if (finishRequested) {
+        if (shouldStop()) {
             return
         }
 
-        binding = DataBindingUtil.setContentView(this, R.layout.home_profile_activity)
+        binding = HomeProfileActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         // viewModel must be set before the init calls, since each of them reads it.
         viewModel = ViewModelProvider(this).get(ProfileSettingsViewModel::class.java)
         setSupportActionBar(binding.toolbar.toolbar)
         getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
         binding.setTitle(getString(R.string.common_profile))
         // Each init starts its own background load, so the four views may fill in any order.
-        initGender()
-        initHeight()
-        initWeight()
-        initDateOfBirth()
+        showProfile()
         // All three rows share one listener instance.
         binding.profileGender.setOnClickListener(clickHandler)
         binding.profileHeight.setOnClickListener(clickHandler)
@@ -88,7 +77,7 @@ class ProfileSettingsActivity : BaseActivity(10) {
     }
 
     override fun onResume() {
-        Logger.debug(TAG, "onResume()")
+        LOG.d(TAG, "onResume()")
         super.onResume()
     }
 
@@ -96,74 +85,70 @@ class ProfileSettingsActivity : BaseActivity(10) {
         super.onStop()
     }
 
+    /**
+     * Loads the four profile values and shows them; the dialogs call it after a change.
+     */
+    fun showProfile() {
+        initGender()
+        initHeight()
+        initWeight()
+        initDateOfBirth()
+    }
+
     private fun initGender() {
-        Logger.debug(TAG, "initGender")
+        LOG.d(TAG, "initGender")
         // Gender is read as a Maybe, so it may complete with no value. Height and weight use
         // Singles, which always emit a value or an error.
-        val source = CallableMaybe(ProfileValueCallable(viewModel, 1))
-            .subscribeOn(BackgroundSchedulers.io)
-        val peek = PeekMaybe(
-            ScheduledMaybe(source, UiSchedulers.mainThread(), 0),
-            Callbacks.emptyConsumer,
-            ConsumerAdapter(22, ProfileViewUpdater(this, 1)),
-            Callbacks.emptyConsumer,
-            Callbacks.emptyAction
-        )
-        val observer = CallbackMaybeObserver(Callbacks.emptyConsumer, Callbacks.errorConsumer)
-        peek.subscribe(observer)
-        compositeDisposable.add(observer)
+        compositeDisposable.add(viewModel.getGender()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ gender ->
+                binding.profileGenderValue.text = getString(when (gender) {
+                    "male" -> R.string.profile_male
+                    "female" -> R.string.profile_female
+                    else -> R.string.profile_unspecified
+                })
+            }, { e -> LOG.e(TAG, "initGender: $e") }))
     }
 
     private fun initHeight() {
-        Logger.debug(TAG, "initHeight")
-        val model = viewModel
+        LOG.d(TAG, "initHeight")
         val context = applicationContext
         // Formatting happens inside the map, before observeOn, so it runs on the io scheduler. It
         // uses the application context rather than the activity.
-        val source = MappedSingle(
-            CallableSingle(ProfileValueCallable(model, 2), 2),
-            FunctionAdapter(21, ProfileValueFormatter(model, context, 0)),
-            1
-        )
-            .subscribeOn(BackgroundSchedulers.io)
-            .observeOn(UiSchedulers.mainThread())
-        // The disposable returned by execute is kept so that onDestroy can clear it.
-        compositeDisposable.add(
-            PeekSingle(source, ConsumerAdapter(20, ProfileViewUpdater(this, 2)), 3).execute()
-        )
+        compositeDisposable.add(viewModel.getHeight()
+            .map { data ->
+                if (data.heightUnit == "cm") ProfileTextUtils.getHeightTextWithCentimeter(context, data.height)
+                else ProfileTextUtils.getHeightTextWithFeetInch(context, ProfileUtils.convertCentimeterToInch(data.height))
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ text -> binding.profileHeightValue.text = text }, { e -> LOG.e(TAG, "initHeight: $e") }))
     }
 
     private fun initWeight() {
-        Logger.debug(TAG, "initWeight")
-        val model = viewModel
+        LOG.d(TAG, "initWeight")
         val context = applicationContext
-        val source = MappedSingle(
-            CallableSingle(ProfileValueCallable(model, 3), 2),
-            FunctionAdapter(22, ProfileValueFormatter(model, context, 1)),
-            1
-        )
-            .subscribeOn(BackgroundSchedulers.io)
-            .observeOn(UiSchedulers.mainThread())
-        compositeDisposable.add(
-            PeekSingle(source, ConsumerAdapter(21, ProfileViewUpdater(this, 3)), 3).execute()
-        )
+        compositeDisposable.add(viewModel.getWeight()
+            .map { data ->
+                // Weight is stored in kg whatever unit is shown.
+                val weight = if (data.weightUnit == "lb") ProfileUtils.convertKilogramToPound(data.weight) else data.weight
+                ProfileTextUtils.getWeightTextWithUnit(context, weight, data.weightUnit)
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ text -> binding.profileWeightValue.text = text }, { e -> LOG.e(TAG, "initWeight: $e") }))
     }
 
     private fun initDateOfBirth() {
-        Logger.debug(TAG, "initDateOfBirth")
-        // Date of birth, like gender, is a Maybe, and its errors go to the shared error consumer.
-        val source = CallableMaybe(ProfileValueCallable(viewModel, 0))
-            .subscribeOn(BackgroundSchedulers.io)
-        val peek = PeekMaybe(
-            ScheduledMaybe(source, UiSchedulers.mainThread(), 0),
-            Callbacks.emptyConsumer,
-            ConsumerAdapter(19, ProfileViewUpdater(this, 0)),
-            Callbacks.emptyConsumer,
-            Callbacks.emptyAction
-        )
-        val observer = CallbackMaybeObserver(Callbacks.emptyConsumer, Callbacks.errorConsumer)
-        peek.subscribe(observer)
-        compositeDisposable.add(observer)
+        LOG.d(TAG, "initDateOfBirth")
+        // Date of birth, like gender, is a Maybe; it is stored as yyyyMMdd.
+        compositeDisposable.add(viewModel.getBirthDate()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ date ->
+                binding.profileBirthDateValue.text = String.format("%04d-%02d-%02d", date / 10000, date / 100 % 100, date % 100)
+            }, { e -> LOG.e(TAG, "initDateOfBirth: $e") }))
     }
 
     companion object {

@@ -192,7 +192,7 @@ class WeightContentView(context: Context, view: ViewGroup, newProfileData: Profi
         mWeightLayout.visibility = visibility
     }
 
-    override fun getTitleResId(): Int {
+    override val titleResId: Int get() {
         return R.string.profile_set_weight
     }
 
@@ -294,9 +294,9 @@ class WeightContentView(context: Context, view: ViewGroup, newProfileData: Profi
      */
     fun setDisplayedRange() {
         if (mIsKg) {
-            mWeightNumberPicker[weightInteger]?.maxValue = 500.0.toInt()
+            mWeightNumberPicker[weightInteger]?.setMaxValue(500.0.toInt())
         } else {
-            mWeightNumberPicker[weightInteger]?.maxValue = 1102.3.toInt()
+            mWeightNumberPicker[weightInteger]?.setMaxValue(1102.3.toInt())
         }
     }
 
@@ -311,7 +311,7 @@ class WeightContentView(context: Context, view: ViewGroup, newProfileData: Profi
         mWeightNumberPicker[weightInteger]!!.editText.imeOptions = EditorInfo.IME_ACTION_NEXT
         mWeightNumberPicker[weightInteger]!!.editText.setPrivateImeOptions("inputType=YearDateTime_edittext")
         mWeightNumberPicker[weightInteger]!!.setFormatter(null)
-        mWeightNumberPicker[weightInteger]!!.minValue = 0
+        mWeightNumberPicker[weightInteger]!!.setMinValue(0)
 
         mWeightNumberPicker[weightDecimal]!!.editText.imeOptions = EditorInfo.IME_ACTION_DONE
         mWeightNumberPicker[weightDecimal]!!.editText.setPrivateImeOptions("inputType=YearDateTime_edittext")
@@ -329,18 +329,18 @@ class WeightContentView(context: Context, view: ViewGroup, newProfileData: Profi
             }
         })
         mWeightNumberPicker[weightDecimal]!!.setFormatter(null)
-        mWeightNumberPicker[weightDecimal]!!.minValue = 0
-        mWeightNumberPicker[weightDecimal]!!.maxValue = 9
+        mWeightNumberPicker[weightDecimal]!!.setMinValue(0)
+        mWeightNumberPicker[weightDecimal]!!.setMaxValue(9)
 
-        mWeightNumberPicker[weightUnit]!!.minValue = 0
-        mWeightNumberPicker[weightUnit]!!.maxValue = 1
-        mWeightNumberPicker[weightUnit]!!.displayedValues = weightUnits
+        mWeightNumberPicker[weightUnit]!!.setMinValue(0)
+        mWeightNumberPicker[weightUnit]!!.setMaxValue(1)
+        mWeightNumberPicker[weightUnit]!!.setDisplayedValues(weightUnits)
         mWeightNumberPicker[weightUnit]!!.setOnValueChangedListener(mWeightUnitChangeListener)
         // The unit picker must not wrap, since the listener handles only 0→1 and 1→0.
-        mWeightNumberPicker[weightUnit]!!.wrapSelectorWheel = false
+        mWeightNumberPicker[weightUnit]!!.setWrapSelectorWheel(false)
         // Blocks focus on the unit picker's text field, so the unit can only be scrolled, not
         // typed.
-        mWeightNumberPicker[weightUnit]!!.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
+        mWeightNumberPicker[weightUnit]!!.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
         setDisplayedRange()
     }
 

@@ -9,37 +9,30 @@ import android.view.View
 import androidx.appcompat.app.ActionBar
 import androidx.databinding.DataBindingUtil
 import com.samsung.android.service.health.R
-import unnamed.AccountHelper
-import unnamed.BaseActivity
-import unnamed.ButtonClickListener
-import unnamed.DialogBuilder
-import unnamed.DialogQueue
-import unnamed.DownloadDataActivityBinding
-import unnamed.EraseConfirmListener
-import unnamed.FragmentHelper
-import unnamed.HomeResetHelper
-import unnamed.Logger
-import unnamed.Mapper
-import unnamed.ResultIdentity
-import unnamed.ResultObserver
-import unnamed.Scheduler
-import unnamed.ShowDialogTask
-import unnamed.SimpleDialogFragment
+import com.samsung.android.service.health.base.contract.AccountInteraction
+import com.samsung.android.service.health.base.contract.AccountProvider
+import com.samsung.android.service.health.base.contract.ClearDataRequest
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.mobile.settings.databinding.DownloadDataActivityBinding
+import com.samsung.android.service.health.mobile.widget.dialog.SAlertDlgFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Erase-personal-data screen. Erasing only starts from a non-cancelable confirmation dialog that
  * is shown through dlgQueue.
  */
-class HomeSettingsResetActivity : BaseActivity(11) {
+class HomeSettingsResetActivity : Hilt_HomeSettingsResetActivity() {
     companion object {
         @JvmField
         val LOCK = Any()
     }
 
-    lateinit var homeResetHelper: HomeResetHelper
-    lateinit var accountHelper: AccountHelper
-    lateinit var fragmentHelper: FragmentHelper
-    val dlgQueue: DialogQueue = DialogQueue()
+    lateinit var accountRequest: AccountInteraction
+    lateinit var accountProvider: AccountProvider
+    lateinit var clearDataRequest: ClearDataRequest
+    val compositeDisposable = CompositeDisposable()
     lateinit var binding: DownloadDataActivityBinding
 
     /**
@@ -47,17 +40,34 @@ class HomeSettingsResetActivity : BaseActivity(11) {
      * uses the account message and variant 1.
      */
     fun showEraseDialog() {
-        val builder = DialogBuilder(this@HomeSettingsResetActivity, getString(R.string.erase_data_q))
-        builder.message = getString(R.string.erase_dialog_msg, getString(R.string.app_name))
-        builder.positiveTextId = R.string.button_erase
-        builder.positiveListener = EraseConfirmListener(this, 0)
-        builder.negativeTextId = R.string.button_cancel
-        builder.negativeListener = Scheduler(5)
-        // The user must press a button, because back or an outside touch cannot dismiss this
-        // dialog.
-        builder.cancelable = false
-        val commonDialog: SimpleDialogFragment = builder.build()
-        dlgQueue.enqueue(ShowDialogTask(this@HomeSettingsResetActivity, 8, commonDialog))
+        val builder = SAlertDlgFragment.Builder(this@HomeSettingsResetActivity, getString(R.string.erase_data_q), 3)
+        builder.setContentText(getString(R.string.erase_dialog_msg, getString(R.string.app_name)))
+        builder.setPositiveButtonClickListener(R.string.button_erase) { eraseData() }
+        builder.setNegativeButtonClickListener(R.string.button_cancel) { }
+        // The user must press a button, because an outside touch cannot dismiss this dialog.
+        builder.setCanceledOnTouchOutside(false)
+        val commonDialog: SAlertDlgFragment = builder.build()
+        commonDialog.show(supportFragmentManager, "ERASE_DATA_REQUEST_TAG")
+    }
+
+    /**
+     * Erases all user data through ClearDataRequest; the button shows the progress meanwhile and
+     * the screen closes once it is done.
+     */
+    fun eraseData() {
+        LOG.d("SHS#HomeSettingsResetActivity", "eraseData")
+        updateDeleteButton(true)
+        compositeDisposable.add(clearDataRequest.clearData()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
+                LOG.d("SHS#HomeSettingsResetActivity", "eraseData: done $result")
+                updateDeleteButton(false)
+                finish()
+            }, { e ->
+                LOG.e("SHS#HomeSettingsResetActivity", "eraseData: $e")
+                updateDeleteButton(false)
+            }))
     }
 
     /**
@@ -82,28 +92,27 @@ class HomeSettingsResetActivity : BaseActivity(11) {
         // This is true only for request 103 returning RESULT_OK. Any other result leaves the
         // screen unchanged.
         if (resultCode != Activity.RESULT_CANCELED && resultCode != 3 && requestCode == 103 && resultCode == Activity.RESULT_OK) {
-            Logger.log("SHS#HomeSettingsResetActivity", "Password correct!! Start progress for reset")
-            val builder = DialogBuilder(this@HomeSettingsResetActivity, getString(R.string.erase_data_q))
-            builder.message = getString(R.string.erase_dialog_msg_with_accont, getString(R.string.app_name))
-            builder.positiveTextId = R.string.button_erase
-            builder.positiveListener = EraseConfirmListener(this, 1)
-            builder.negativeTextId = R.string.button_cancel
-            builder.negativeListener = Scheduler(6)
-            builder.cancelable = false
-            val loggedInAccCommonDialog: SimpleDialogFragment = builder.build()
-            dlgQueue.enqueue(ShowDialogTask(this@HomeSettingsResetActivity, 8, loggedInAccCommonDialog))
+            LOG.d("SHS#HomeSettingsResetActivity", "Password correct!! Start progress for reset")
+            val builder = SAlertDlgFragment.Builder(this@HomeSettingsResetActivity, getString(R.string.erase_data_q), 3)
+            builder.setContentText(getString(R.string.erase_dialog_msg_with_accont, getString(R.string.app_name)))
+            builder.setPositiveButtonClickListener(R.string.button_erase) { eraseData() }
+            builder.setNegativeButtonClickListener(R.string.button_cancel) { }
+            builder.setCanceledOnTouchOutside(false)
+            val loggedInAccCommonDialog: SAlertDlgFragment = builder.build()
+            loggedInAccCommonDialog.show(supportFragmentManager, "ERASE_DATA_REQUEST_TAG")
         }
     }
 
     override fun onCreate(bundle: Bundle?) {
-        Logger.log("SHS#HomeSettingsResetActivity", "onCreate()")
+        LOG.d("SHS#HomeSettingsResetActivity", "onCreate()")
         super.onCreate(bundle)
-        // When restoring, the layout is never set and binding stays uninitialized. Any later
-        // access to binding, such as updateDeleteButton, would then throw.
-        if (isRestoring) {
+        // When the screen stops (OOBE first), the layout is never set and binding stays
+        // uninitialized.
+        if (shouldStop()) {
             return
         }
-        binding = DataBindingUtil.setContentView(this, R.layout.download_data_activity) as DownloadDataActivityBinding
+        binding = DownloadDataActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         setSupportActionBar(binding.toolbarLayout.toolbar)
         val actionBar: ActionBar? = getSupportActionBar()
         if (actionBar != null) {
@@ -113,13 +122,21 @@ class HomeSettingsResetActivity : BaseActivity(11) {
         binding.eraseButton.setText(R.string.button_erase)
         val policyMsg: String = getString(R.string.erase_policy_msg, getString(R.string.app_name))
         binding.policyText.setText(policyMsg)
-        binding.eraseButton.setOnClickListener(ButtonClickListener(11, this))
-        dlgQueue.d(ResultObserver(this, 1), Mapper(28, ResultIdentity.INSTANCE))
+        // Signed in, the account's password is verified first (request 103); otherwise the erase
+        // dialog opens at once.
+        binding.eraseButton.setOnClickListener {
+            if (accountProvider.isSignedIn) {
+                accountRequest.requestVerification(this, 103)
+            } else {
+                showEraseDialog()
+            }
+        }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.log("SHS#HomeSettingsResetActivity", "onDestroy()")
+        compositeDisposable.clear()
+        LOG.d("SHS#HomeSettingsResetActivity", "onDestroy()")
     }
 
     // Dialogs restored in the same process are dismissed; the erase dialog is shown again first
@@ -127,9 +144,9 @@ class HomeSettingsResetActivity : BaseActivity(11) {
         super.onRestoreInstanceState(savedInstanceState)
         val fragments = supportFragmentManager.fragments
         for (item in fragments.filterNotNull()) {
-            // This assumes every restored fragment is a SimpleDialogFragment. Any other fragment
-            // type throws ClassCastException here.
-            val fragment = item as SimpleDialogFragment
+            // This assumes every restored fragment is a SAlertDlgFragment. Any other fragment type
+            // throws ClassCastException here.
+            val fragment = item as SAlertDlgFragment
             // In the same process, only the erase dialog is replaced by a fresh one and other
             // dialogs are kept. After a process restart the stored PID differs, so every restored
             // dialog is dismissed.
@@ -139,13 +156,13 @@ class HomeSettingsResetActivity : BaseActivity(11) {
                 }
                 showEraseDialog()
             }
-            fragment.dismissDialog()
+            fragment.dismissAllowingStateLoss()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        Logger.log("SHS#HomeSettingsResetActivity", "onResume()")
+        LOG.d("SHS#HomeSettingsResetActivity", "onResume()")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -64,6 +64,11 @@ public class ScreenTestApp extends Application implements GeneratedComponentMana
         injector = activity -> { };
         viewModels.clear();
         screenLogs.clear();
+        // Feature keeps the first app's preferences for the whole run: each test starts from the
+        // flags' defaults.
+        if (com.samsung.android.service.health.base.config.Feature.sFeatureListSharedPref != null) {
+            com.samsung.android.service.health.base.config.Feature.sFeatureListSharedPref.edit().clear().commit();
+        }
         featureManager = new FeatureManager(this);
         oobeManager = new OobeManager(this, analytics);
     }

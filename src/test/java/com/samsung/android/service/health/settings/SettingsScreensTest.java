@@ -1,0 +1,231 @@
+package com.samsung.android.service.health.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.samsung.android.service.health.R;
+import com.samsung.android.service.health.base.app.helper.AppStateHelper;
+import com.samsung.android.service.health.base.config.FeatureProvider;
+import com.samsung.android.service.health.mobile.app.FakeAccount;
+import com.samsung.android.service.health.mobile.app.FakeConsentLogger;
+import com.samsung.android.service.health.mobile.app.FakeDataBackup;
+import com.samsung.android.service.health.mobile.app.FakePermissions;
+import com.samsung.android.service.health.mobile.app.FakePrivacyChecker;
+import com.samsung.android.service.health.mobile.app.FakeUserProfile;
+import com.samsung.android.service.health.mobile.app.ScreenTestApp;
+import com.samsung.android.service.health.settings.about.SettingsAboutActivity;
+import com.samsung.android.service.health.settings.account.HomeAccountActivity;
+import com.samsung.android.service.health.shd.ChinaAgreementActivity;
+import com.samsung.android.service.health.shd.ChinaAgreementViewModel;
+import com.samsung.android.service.health.shd.SensitiveHealthDataActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTestApp.class)
+public class SettingsScreensTest {
+    private final FakeDataBackup dataBackup = new FakeDataBackup();
+    private final FakeUserProfile profile = new FakeUserProfile();
+    private final FakeConsentLogger consents = new FakeConsentLogger();
+    private final FakePrivacyChecker privacy = new FakePrivacyChecker();
+    private final FakeAccount account = new FakeAccount();
+    private final FakePermissions permissions = new FakePermissions();
+    private ScreenTestApp app;
+
+    @Before
+    public void setUp() {
+        app = ScreenTestApp.get();
+        AppStateHelper.INSTANCE.setOobeCompleted(app, true);
+        AppStateHelper.INSTANCE.setCheckedPrivacyNoticeVersion(app, 1);
+        ScreenTestApp.injector = activity -> {
+            if (activity instanceof HomeSettingsActivity) {
+                HomeSettingsActivity home = (HomeSettingsActivity) activity;
+                HomeSettingsActivity_MembersInjector.injectMPermissionProvider(home, permissions);
+                HomeSettingsActivity_MembersInjector.injectDataBackup(home, dataBackup);
+                HomeSettingsActivity_MembersInjector.injectMAccountProvider(home, account);
+                HomeSettingsActivity_MembersInjector.injectMAccountInteraction(home, account);
+                HomeSettingsActivity_MembersInjector.injectMUserProfileHelper(home, profile);
+                HomeSettingsActivity_MembersInjector.injectConsentLogger(home, consents);
+                HomeSettingsActivity_MembersInjector.injectUserPrivacyChecker(home, privacy);
+            } else if (activity instanceof HomeAccountActivity) {
+                HomeAccountActivity screen = (HomeAccountActivity) activity;
+                com.samsung.android.service.health.settings.account.HomeAccountActivity_MembersInjector.injectDataBackup(screen, dataBackup);
+                com.samsung.android.service.health.settings.account.HomeAccountActivity_MembersInjector.injectUserProfileHelper(screen, profile);
+                com.samsung.android.service.health.settings.account.HomeAccountActivity_MembersInjector.injectConsentLogger(screen, consents);
+                com.samsung.android.service.health.settings.account.HomeAccountActivity_MembersInjector.injectUserPrivacyChecker(screen, privacy);
+            } else if (activity instanceof SensitiveHealthDataActivity) {
+                SensitiveHealthDataActivity screen = (SensitiveHealthDataActivity) activity;
+                com.samsung.android.service.health.shd.SensitiveHealthDataActivity_MembersInjector.injectDataBackup(screen, dataBackup);
+                com.samsung.android.service.health.shd.SensitiveHealthDataActivity_MembersInjector.injectUserProfileHelper(screen, profile);
+                com.samsung.android.service.health.shd.SensitiveHealthDataActivity_MembersInjector.injectConsentLogger(screen, consents);
+                com.samsung.android.service.health.shd.SensitiveHealthDataActivity_MembersInjector.injectUserPrivacyChecker(screen, privacy);
+            }
+        };
+        ScreenTestApp.viewModels.put(ChinaAgreementViewModel.class.getName(),
+                () -> new ChinaAgreementViewModel(app, dataBackup, profile, consents, privacy));
+    }
+
+    /** The titles of the settings list's rows, in order. */
+    private static List<String> rowTitles(ViewGroup container) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            TextView title = container.getChildAt(i).findViewById(R.id.title);
+            TextView group = container.getChildAt(i).findViewById(R.id.group_name_text);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            } else if (group != null && group.getVisibility() == View.VISIBLE) {
+                titles.add("[" + group.getText() + "]");
+            }
+        }
+        return titles;
+    }
+
+    /** The row of the list that shows this text. */
+    private static View row(ViewGroup container, String text) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            container.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return container.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void homeShowsTheSettingsTreeAndOpensItsScreens() {
+        PackageInfo connectedApp = new PackageInfo();
+        connectedApp.packageName = "com.example.tracker";
+        connectedApp.applicationInfo = new android.content.pm.ApplicationInfo();
+        connectedApp.applicationInfo.packageName = connectedApp.packageName;
+        shadowOf(app.getPackageManager()).installPackage(connectedApp);
+        permissions.getApps().add(connectedApp.packageName);
+        account.setSignedIn(true);
+        app.getSharedPreferences("state_shared_pref", 0).edit().putBoolean("remove_dp_files", true).commit();
+
+        HomeSettingsActivity home = Robolectric.buildActivity(HomeSettingsActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        assertEquals(home.getString(R.string.title_s_settings, home.getString(R.string.app_name)),
+                home.getSupportActionBar().getTitle().toString());
+        List<String> rows = rowTitles(home.getBinding().container);
+        assertEquals(List.of("Profile", "Samsung account", "[Connected apps]", "[Privacy]", "Privacy notice",
+                "Download personal data", "Erase personal data", "[Information]", "About Health Platform"), rows);
+        assertTrue(ScreenTestApp.screenLogs.contains("HP004"));
+
+        ViewGroup container = home.getBinding().container;
+        row(container, "About Health Platform").performClick();
+        assertEquals(SettingsAboutActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // the account row opens the account client's settings (request 101)
+        row(container, "Samsung account").performClick();
+        assertTrue(account.getRequests().contains("settings:101"));
+        // the connected app's row opens its permissions
+        int groupIndex = container.indexOfChild(row(container, "Connected apps"));
+        container.getChildAt(groupIndex + 1).performClick();
+        Intent permissionList = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.samsung.android.service.health.permission.PermissionDataListActivity.class.getName(),
+                permissionList.getComponent().getClassName());
+        assertEquals("com.example.tracker", permissionList.getStringExtra("package_name"));
+    }
+
+    @Test
+    public void homeSendsAFirstStartToOobeAndAnOldAgreementToReAgreement() {
+        AppStateHelper.INSTANCE.setOobeCompleted(app, false);
+        HomeSettingsActivity home = Robolectric.buildActivity(HomeSettingsActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        assertEquals("com.samsung.android.service.health.intent.action.START_OOBE_ACTIVITY",
+                shadowOf(home).getNextStartedActivity().getAction());
+        assertTrue(home.isFinishing());
+        assertEquals(Intent.ACTION_MAIN, app.oobeManager.getTargetIntent().getAction());
+
+        AppStateHelper.INSTANCE.setOobeCompleted(app, true);
+        AppStateHelper.INSTANCE.setCheckedPrivacyNoticeVersion(app, 0);
+        home = Robolectric.buildActivity(HomeSettingsActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        assertEquals("com.samsung.android.service.health.intent.action.START_REAGREEMENT",
+                shadowOf(home).getNextStartedActivity().getAction());
+
+        // China models need the network consent of OOBE too; with it, they count as agreed
+        FeatureProvider.getFeatureManager(app).setStringValue("device_csc", "CN");
+        home = Robolectric.buildActivity(HomeSettingsActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        assertEquals("com.samsung.android.service.health.intent.action.START_OOBE_ACTIVITY",
+                shadowOf(home).getNextStartedActivity().getAction());
+        AppStateHelper.INSTANCE.setBooleanValue(app, "china_use_network", true);
+        home = Robolectric.buildActivity(HomeSettingsActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(1, AppStateHelper.INSTANCE.getCheckedPrivacyNoticeVersion(app));
+    }
+
+    @Test
+    public void accountSyncAsksForSensitiveDataConsentBeforeSyncing() {
+        HomeAccountActivity screen = Robolectric.buildActivity(HomeAccountActivity.class,
+                new Intent("com.samsung.android.service.health.intent.action.SETTINGS_ACCOUNT")).setup().get();
+        SwitchCompat autoSync = screen.findViewById(R.id.auto_sync_switch);
+        assertFalse(autoSync.isChecked());
+        autoSync.performClick();
+        // no consent yet: the switch goes back off and the consent screen opens
+        assertFalse(autoSync.isChecked());
+        assertFalse(dataBackup.getServerSync());
+        assertEquals("com.samsung.android.service.health.action.SENSITIVE_HEALTH_DATA",
+                shadowOf(screen).getNextStartedActivity().getAction());
+
+        SensitiveHealthDataActivity shd = Robolectric.buildActivity(SensitiveHealthDataActivity.class,
+                new Intent("com.samsung.android.service.health.action.SENSITIVE_HEALTH_DATA")).setup().get();
+        shd.findViewById(R.id.shd_agree_button).performClick();
+        assertTrue(AppStateHelper.INSTANCE.getBooleanValue(app, "sensitive_health_data"));
+        assertTrue(dataBackup.getServerSync());
+        assertTrue(consents.getRecords().contains(app.getPackageName() + "|settings.global.server_sync|1|1"));
+        assertTrue(shd.isFinishing());
+
+        // with the consent, the switches store the settings
+        dataBackup.setServerSync(false);
+        screen = Robolectric.buildActivity(HomeAccountActivity.class, new Intent()).setup().get();
+        autoSync = screen.findViewById(R.id.auto_sync_switch);
+        autoSync.performClick();
+        assertTrue(dataBackup.getServerSync());
+        screen.findViewById(R.id.wifi_only_layout).performClick();
+        assertTrue(dataBackup.getWifiOnly());
+    }
+
+    @Test
+    public void chinaAgreementNeedsEveryConsentChecked() {
+        AppStateHelper.INSTANCE.setBooleanValue(app, "china_use_network", true);
+        AppStateHelper.INSTANCE.setBooleanValue(app, "china_collection_personal_info", true);
+        ChinaAgreementActivity screen = Robolectric.buildActivity(ChinaAgreementActivity.class, new Intent()).setup().get();
+        ViewGroup rows = screen.findViewById(R.id.china_agreement_item_container);
+        // rows only for what is not agreed yet: age, sensitive data, cross-border transfer
+        assertEquals(3, rows.getChildCount());
+        View agree = screen.findViewById(R.id.china_agreement_button);
+        assertFalse(agree.isEnabled());
+        rows.getChildAt(0).performClick();
+        rows.getChildAt(1).performClick();
+        assertFalse(agree.isEnabled());
+        rows.getChildAt(2).performClick();
+        assertTrue(agree.isEnabled());
+        agree.performClick();
+        assertTrue(AppStateHelper.INSTANCE.getBooleanValue(app, "china_under_age_checked"));
+        assertTrue(AppStateHelper.INSTANCE.getBooleanValue(app, "china_cross_border_transfer_info"));
+        assertTrue(dataBackup.getServerSync());
+        assertTrue(consents.getRecords().contains(app.getPackageName() + "|oobe.cn.verify_major|1|1"));
+        assertTrue(screen.isFinishing());
+    }
+}
