@@ -234,6 +234,11 @@ public class DataStoreTest {
         database.insert("com.samsung.hsp.pedometer_data", pedometer("old-2", now - TimeUnit.DAYS.toMillis(300)), 0).blockingGet();
         assertFalse(DataDisposer.INSTANCE.dispose(context, manifestManager, databaseManager));
         assertEquals(2, livePedometerRows());
+
+        // the date change re-arms the daily disposer job once the terms are accepted
+        com.samsung.android.service.health.base.util.StatePreferences.setTncCompleted(context);
+        new com.samsung.android.service.health.data.disposer.DataDisposerReceiver().onReceive(context, new Intent(Intent.ACTION_DATE_CHANGED));
+        assertNotNull(context.getSystemService(JobScheduler.class).getPendingJob(9859235));
     }
 
     @Test
