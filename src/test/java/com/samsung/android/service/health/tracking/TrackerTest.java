@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.os.Process;
 
 import com.samsung.android.hardware.sensormanager.SemBiaSensorEvent;
 import com.samsung.android.hardware.sensormanager.SemEcgSensorEvent;
 import com.samsung.android.hardware.sensormanager.SemHrSensorEvent;
 import com.samsung.android.hardware.sensormanager.SemHrSensorParam;
+import com.samsung.android.hardware.sensormanager.SemPedometerSensorEvent;
 import com.samsung.android.hardware.sensormanager.SemPpgSensorEvent;
 import com.samsung.android.hardware.sensormanager.SemSensorManager;
 import com.samsung.android.hardware.sensormanager.SemSkinTemperatureSensorEvent;
@@ -32,6 +35,7 @@ import com.samsung.android.service.health.tracking.receiver.WearTrackerReceiver;
 import com.samsung.android.service.health.tracking.requesthandler.ClientHealthTracking;
 import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService;
 import com.samsung.android.service.health.deviceinteraction.receiver.WearBroadcastReceiver;
+import com.samsung.android.service.health.wear.app.DaggerWearApplication_HiltComponents_SingletonC;
 import com.samsung.android.service.health.wear.app.WearApplication;
 import com.samsung.android.service.health.wear.settings.DeviceSetupWizard;
 import com.samsung.android.service.health.wear.settings.WearSettings;
@@ -39,8 +43,10 @@ import com.samsung.android.service.health.wear.settings.WearSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
@@ -312,6 +318,44 @@ public class TrackerTest {
 
         receiver.onReceive(app, new Intent("com.samsung.intent.action.LAZY_BOOT_COMPLETE"));
         assertEquals(TrackerProviderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void stepServiceStoresThePedometersSteps() throws Exception {
+        hub(1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "watch-device");
+        DaggerWearApplication_HiltComponents_SingletonC watch =
+                (DaggerWearApplication_HiltComponents_SingletonC) ((WearApplication) app).generatedComponent();
+        // the data store's start, as the app's data manager runs it
+        assertTrue(watch.keyManagerProvider.get().initialize());
+        assertTrue(watch.dataManifestManagerProvider.get().observeInitialized().blockingAwait(60, TimeUnit.SECONDS));
+        ServiceController<TrackerProviderService> service = Robolectric.buildService(TrackerProviderService.class,
+                new Intent().putExtra("isStartedAsForeground", true)).create().startCommand(0, 1);
+        assertTrue(hub.hasListener(1));
+
+        Bundle steps = new Bundle();
+        steps.putLong("total_step_count_diff", 20L);
+        steps.putLong("walk_step_count_diff", 15L);
+        steps.putLong("run_step_count_diff", 5L);
+        steps.putDouble("distance_diff", 14.5);
+        steps.putDouble("calorie_diff", 0.9);
+        hub.sendEvent(new SemPedometerSensorEvent(1, steps));
+        int count = 0;
+        for (int i = 0; i < 500 && count == 0; i++) {
+            Thread.sleep(10);
+            try (Cursor rows = watch.genericDatabaseAdapterProvider.get()
+                    .query("com.samsung.hsp.pedometer_data", new String[] {"count", "run_step"}, null, null, null, null, null, null, true)
+                    .blockingGet()) {
+                if (rows.moveToFirst()) {
+                    count = rows.getInt(0);
+                    assertEquals(5, rows.getInt(1));
+                }
+            }
+        }
+        assertEquals(20, count);
+
+        service.destroy();
+        assertFalse(hub.hasListener(1));
     }
 
     @Test

@@ -6,6 +6,15 @@ import com.samsung.android.service.health.base.config.FeatureManager;
 import com.samsung.android.service.health.base.config.FeatureManager_Factory;
 import com.samsung.android.service.health.base.contract.GlobalFeature;
 import com.samsung.android.service.health.base.log.SamsungAnalyticsLog;
+import com.samsung.android.service.health.data.GenericDatabaseAdapter;
+import com.samsung.android.service.health.data.hsp.access.AuthorizationResolver;
+import com.samsung.android.service.health.data.hsp.request.InternalDataRequestAdapter;
+import com.samsung.android.service.health.data.permission.UserPermissionManager;
+import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService;
+import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService_MembersInjector;
+import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvideStepSensorFactory;
+import com.samsung.android.service.health.tracking.tracker.steps.StepsDataTracker;
+import com.samsung.android.service.health.tracking.tracker.steps.StepsDataTracker_Factory;
 import com.samsung.android.service.health.data.DeviceManager;
 import com.samsung.android.service.health.data.GenericDatabaseManager;
 import com.samsung.android.service.health.data.manifest.DataManifestManager;
@@ -64,6 +73,9 @@ import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISens
 import com.samsung.android.service.health.wear.sensor.onboardsensor.common.SemSensorManagerModule;
 import com.samsung.android.service.health.wear.settings.DeviceSetupWizard;
 
+import android.app.Service;
+
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
@@ -133,6 +145,14 @@ public final class DaggerWearApplication_HiltComponents_SingletonC extends WearA
 
   public final Provider<SamsungAnalyticsLog> samsungAnalyticsLogProvider;
 
+  public final Provider<UserPermissionManager> userPermissionManagerProvider;
+
+  public final Provider<GenericDatabaseAdapter> genericDatabaseAdapterProvider;
+
+  public final Provider<com.samsung.android.service.health.data.hsp.device.DeviceManager> deviceManagerProvider2;
+
+  public final Provider<StepsDataTracker> stepsDataTrackerProvider;
+
   private DaggerWearApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
     this.iSensorManagerProvider = DoubleCheck.provider(() -> SemSensorManagerModule.INSTANCE.provideSemSensorManager(context()));
@@ -167,6 +187,17 @@ public final class DaggerWearApplication_HiltComponents_SingletonC extends WearA
     this.userProfileHelperProvider = DoubleCheck.provider(() -> new UserProfileHelper(context(), DoubleCheck.lazy(deviceManagerProvider),
         DoubleCheck.lazy(genericDatabaseManagerProvider), DoubleCheck.lazy(dataManifestManagerProvider),
         brokerCommonModule.provideTopicQueue(healthNodeMonitorProvider.get(), topicDataHelperProvider.get(), context())));
+    this.userPermissionManagerProvider = DoubleCheck.provider(() -> new UserPermissionManager(context(),
+        brokerCommonModule.provideTopicQueue(healthNodeMonitorProvider.get(), topicDataHelperProvider.get(), context())));
+    this.genericDatabaseAdapterProvider = DoubleCheck.provider(() -> new GenericDatabaseAdapter(DoubleCheck.lazy(dataManifestManagerProvider),
+        DoubleCheck.lazy(genericDatabaseManagerProvider)));
+    this.deviceManagerProvider2 = DoubleCheck.provider(() -> new com.samsung.android.service.health.data.hsp.device.DeviceManager(context(),
+        DoubleCheck.lazy((Provider) genericDatabaseAdapterProvider),
+        DoubleCheck.lazy(() -> new AuthorizationResolver(context(), DoubleCheck.lazy((Provider) userPermissionManagerProvider)))));
+    this.stepsDataTrackerProvider = DoubleCheck.provider(StepsDataTracker_Factory.create(this::context,
+        () -> new InternalDataRequestAdapter(DoubleCheck.lazy(deviceManagerProvider2), DoubleCheck.lazy(dataManifestManagerProvider),
+            DoubleCheck.lazy((Provider) genericDatabaseAdapterProvider)),
+        SensorModule_ProvideStepSensorFactory.create(iSensorManagerProvider)));
   }
 
   public static Builder builder() {
@@ -186,6 +217,11 @@ public final class DaggerWearApplication_HiltComponents_SingletonC extends WearA
     WearBroadcastReceiver_MembersInjector.injectDeviceSetupWizard(wearBroadcastReceiver, deviceSetupWizardProvider.get());
     WearBroadcastReceiver_MembersInjector.injectHealthNodeMonitor(wearBroadcastReceiver, healthNodeMonitorProvider.get());
     WearBroadcastReceiver_MembersInjector.injectSamsungAnalyticsLog(wearBroadcastReceiver, samsungAnalyticsLogProvider.get());
+  }
+
+  @Override
+  public ServiceComponentBuilder serviceComponentBuilder() {
+    return new ServiceCBuilder();
   }
 
   @Override
@@ -256,6 +292,29 @@ public final class DaggerWearApplication_HiltComponents_SingletonC extends WearA
   @Override
   public TrackerCapability getTrackerCapability() {
     return trackerCapabilityProvider.get();
+  }
+
+  private final class ServiceCBuilder implements WearApplication_HiltComponents.ServiceCBuilder {
+    private Service service;
+
+    @Override
+    public ServiceCBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
+      return this;
+    }
+
+    @Override
+    public WearApplication_HiltComponents.ServiceC build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
+      return new ServiceCImpl();
+    }
+  }
+
+  private final class ServiceCImpl extends WearApplication_HiltComponents.ServiceC {
+    @Override
+    public void injectTrackerProviderService(TrackerProviderService trackerProviderService) {
+      TrackerProviderService_MembersInjector.injectStepDataTracker(trackerProviderService, stepsDataTrackerProvider.get());
+    }
   }
 
   public static final class Builder {

@@ -4,6 +4,11 @@ import com.samsung.android.service.health.base.config.FeatureEntryPoint;
 import com.samsung.android.service.health.deviceinteraction.receiver.WearBroadcastReceiver_GeneratedInjector;
 import com.samsung.android.service.health.tracking.common.TrackerManagerEntryPoint;
 
+import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService_GeneratedInjector;
+
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
@@ -19,6 +24,19 @@ public final class WearApplication_HiltComponents {
       TrackerManagerEntryPoint,
       FeatureEntryPoint,
       WearBroadcastReceiver_GeneratedInjector,
+      ServiceComponentManager.ServiceComponentBuilderEntryPoint,
       GeneratedComponent {
+  }
+
+  /**
+   * Service-scoped component, built for each injected service through the builder entry point on
+   * the singleton component.
+   */
+  public abstract static class ServiceC implements TrackerProviderService_GeneratedInjector,
+      ServiceComponent,
+      GeneratedComponent {
+  }
+
+  public interface ServiceCBuilder extends ServiceComponentBuilder {
   }
 }
