@@ -2,14 +2,12 @@ package com.samsung.android.service.health.mobile.oobe
 
 import android.app.Activity
 import android.os.Bundle
+import androidx.databinding.DataBindingUtil
 import com.samsung.android.service.health.R
-import unnamed.BindingUtil
-import unnamed.Logger
-import unnamed.OobeChinaNetworkActivityBase
-import unnamed.OobeChinaNetworkActivityBinding
-import unnamed.OobeChinaNetworkClickListener
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.mobile.settings.databinding.OobeChinaNetworkActivityBinding
 
-internal class OobeChinaNetworkActivity : OobeChinaNetworkActivityBase() {
+class OobeChinaNetworkActivity : Hilt_OobeChinaNetworkActivity() {
     companion object {
         private const val TAG = "SHS#OobeChinaNetworkActivity"
         private const val defaultResult = Activity.RESULT_CANCELED
@@ -19,28 +17,29 @@ internal class OobeChinaNetworkActivity : OobeChinaNetworkActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger.debug(TAG, "onCreate")
+        LOG.d(TAG, "onCreate")
 
         // Set first, so any exit that sets no other result reaches OobeLegalActivity as a cancel,
         // and that closes the task.
         setResult(defaultResult)
 
-        mBinding = BindingUtil.setContentView(this, R.layout.oobe_china_network_activity)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.oobe_china_network_activity)
 
-        mBinding.descriptionText.text = getString(R.string.legal_china_use_network, getString(R.string.app_name))
+        mBinding.networkText.text = getString(R.string.legal_china_use_network, getString(R.string.app_name))
 
-        // 0 and 1 tell the shared listener class which button was pressed.
-        mBinding.okButton.setOnClickListener(
-            OobeChinaNetworkClickListener(this, 0)
-        )
+        // OK answers RESULT_OK, cancel keeps the cancel set above; both close the screen.
+        mBinding.networkPositiveButton.setOnClickListener {
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
 
-        mBinding.cancelButton.setOnClickListener(
-            OobeChinaNetworkClickListener(this, 1)
-        )
+        mBinding.networkNegativeButton.setOnClickListener {
+            finish()
+        }
     }
 
     override fun onDestroy() {
-        Logger.debug(TAG, "onDestroy")
+        LOG.d(TAG, "onDestroy")
         super.onDestroy()
     }
 }

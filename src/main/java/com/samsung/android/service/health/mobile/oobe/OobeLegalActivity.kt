@@ -3,27 +3,23 @@ package com.samsung.android.service.health.mobile.oobe
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
 import com.samsung.android.service.health.R
-import unnamed.FragmentBase
-import unnamed.FragmentTransactionRecord
-import unnamed.Logger
-import unnamed.OobeLegalActivityBase
-import unnamed.OobeLegalFragment
-import unnamed.ViewModelResolver
+import com.samsung.android.service.health.base.util.LOG
 
-internal class OobeLegalActivity : OobeLegalActivityBase(0) {
+class OobeLegalActivity : Hilt_OobeLegalActivity() {
     override fun getScreenId(): String = "HP001"
 
 
     private lateinit var viewModel: OobeLegalViewModel
-    private lateinit var fragment: FragmentBase
+    private lateinit var fragment: OobeLegalBaseFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger.debug(TAG, "onCreate")
+        LOG.d(TAG, "onCreate")
         setContentView(R.layout.oobe_legal_activity)
 
-        viewModel = ViewModelResolver(this).get(OobeLegalViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(OobeLegalViewModel::class.java)
 
         val fm = supportFragmentManager
 
@@ -31,18 +27,19 @@ internal class OobeLegalActivity : OobeLegalActivityBase(0) {
         // fragment, so it is looked up rather than added twice.
         if (savedInstanceState == null) {
             if (viewModel.mOobeManager.isOobeNeeded()) {
-                Logger.debug(TAG, "onCreate: OOBE is needed")
+                LOG.d(TAG, "onCreate: OOBE is needed")
 
                 val countryCode = viewModel.countryCode
-                Logger.debug(VIEW_MODEL_TAG, "isChinaOrTurkey: $countryCode")
+                LOG.d(VIEW_MODEL_TAG, "isChinaOrTurkey: $countryCode")
 
                 // The match ignores case. Turkey and China both go through the network consent
                 // check.
-                if ("TR".equals(countryCode, true) || "CN".equals(countryCode, true)) {
+                val isChinaOrTurkey = "TR".equals(countryCode, true) || "CN".equals(countryCode, true)
+                if (isChinaOrTurkey) {
                     val model = viewModel
-                    Logger.debug(VIEW_MODEL_TAG, "checkChinaNetworkNeeded: already agreed: ${model.alreadyAgreed}")
+                    LOG.d(VIEW_MODEL_TAG, "checkChinaNetworkNeeded: already agreed: ${model.alreadyAgreed}")
                     // Not reopened once the view model records consent.
-                    if (model.mOobeManager.isChinaNetworkCheckNeeded() && !model.alreadyAgreed) {
+                    if (model.mOobeManager.isChinaNetworkNeeded() && !model.alreadyAgreed) {
                         // The legal fragment is still added below. The consent screen opens on
                         // top, and its result arrives in onActivityResult.
                         startActivityForResult(
@@ -52,26 +49,21 @@ internal class OobeLegalActivity : OobeLegalActivityBase(0) {
                     }
                 }
 
-                fragment = OobeLegalFragment()
-                Logger.debug(TAG, "onCreate: new fragement: $fragment")
+                // China and Turkey list their consents with their own fragment.
+                fragment = if (isChinaOrTurkey) OobeLegalChinaTurkeyFragment() else OobeLegalFragment()
+                LOG.d(TAG, "onCreate: new fragement: $fragment")
 
-                val transaction = FragmentTransactionRecord(fm)
-                transaction.addOp(R.id.fragment_container, fragment, FRAGMENT_NAME, 2)
-                // Fails fast if the record is already marked for the back stack.
-                if (transaction.addToBackStack) {
-                    throw IllegalStateException("This transaction is already being added to the back stack")
-                }
-                transaction.manager.y(transaction, false)
+                fm.beginTransaction().add(R.id.fragment_container, fragment, FRAGMENT_NAME).commit()
             } else {
-                Logger.debug(TAG, "onCreate: OOBE is not needed. finish.")
+                LOG.d(TAG, "onCreate: OOBE is not needed. finish.")
                 finish()
             }
         } else {
             // Found by FRAGMENT_NAME, so this tag must match the one used when adding.
-            val fragment = fm.B(FRAGMENT_NAME)
+            val fragment = fm.findFragmentByTag(FRAGMENT_NAME) as OobeLegalBaseFragment?
             // If none is found, the lateinit fragment stays unset.
             if (fragment != null) {
-                Logger.debug(TAG, "onCreate: use exist fragment: $fragment")
+                LOG.d(TAG, "onCreate: use exist fragment: $fragment")
                 this.fragment = fragment
             }
         }
@@ -79,7 +71,7 @@ internal class OobeLegalActivity : OobeLegalActivityBase(0) {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.debug(TAG, "onDestroy")
+        LOG.d(TAG, "onDestroy")
     }
 
     override fun onActivityResult(requestCode: Int, result: Int, data: Intent?) {
@@ -87,19 +79,25 @@ internal class OobeLegalActivity : OobeLegalActivityBase(0) {
 
         if (requestCode == REQUEST_CODE_CHINA_NETWORK) {
             if (result == Activity.RESULT_OK) {
-                Logger.debug(TAG, "onActivityResult: REQUEST_CODE_CHINA_NETWORK: Ok")
+                LOG.d(TAG, "onActivityResult: REQUEST_CODE_CHINA_NETWORK: Ok")
                 val model = viewModel
-                Logger.debug(VIEW_MODEL_TAG, "setChinaNetworkResult: true")
+                LOG.d(VIEW_MODEL_TAG, "setChinaNetworkResult: true")
                 model.alreadyAgreed = true
+                fragment.setAllViewVisibility(true)
             } else {
-                Logger.debug(TAG, "onActivityResult: REQUEST_CODE_CHINA_NETWORK: Cancel. finish!!")
+                LOG.d(TAG, "onActivityResult: REQUEST_CODE_CHINA_NETWORK: Cancel. finish!!")
                 val model = viewModel
-                Logger.debug(VIEW_MODEL_TAG, "setChinaNetworkResult: false")
+                LOG.d(VIEW_MODEL_TAG, "setChinaNetworkResult: false")
                 model.alreadyAgreed = false
                 finishAffinity()
             }
+        } else if (requestCode == OobeLegalViewModel.REQUEST_CODE_SYSTEM_PERMISSION) {
+            // On cancel the screen stays open, so the button can start the permission step again.
+            if (result == Activity.RESULT_OK) {
+                viewModel.completeOobeSteps(this)
+            }
         } else {
-            Logger.debug(TAG, "onActivityResult: requestCode: $requestCode, resultCode: $result")
+            LOG.d(TAG, "onActivityResult: requestCode: $requestCode, resultCode: $result")
         }
     }
 

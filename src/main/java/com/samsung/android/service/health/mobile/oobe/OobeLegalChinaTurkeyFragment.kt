@@ -174,7 +174,7 @@ class OobeLegalChinaTurkeyFragment : OobeLegalBaseFragment() {
 
             // Observed with the fragment as lifecycle owner, so updates stop once the fragment is
             // destroyed.
-            viewModel.isButtonEnabled().observe(this, object: Observer<Boolean> {
+            viewModel.isButtonEnabled.observe(this, object: Observer<Boolean> {
                 override fun onChanged(enabled: Boolean) {
                     LOG.d("SHS#OobeLegalChinaTurkeyFragment", "button enabled: " + enabled)
                     okButton.isEnabled = enabled
@@ -190,15 +190,15 @@ class OobeLegalChinaTurkeyFragment : OobeLegalBaseFragment() {
         binding.oobeOptionContainer.removeAllViews()
         mOptionViewList.clear()
 
-        val optionList = viewModel.getOptions()
+        val optionList = viewModel.options
         if (optionList.isNotEmpty()) {
             binding.oobeOptionContainer.visibility = View.VISIBLE
 
             var index = 0
             optionList.forEach { option ->
-                LOG.d("SHS#OobeLegalChinaTurkeyFragment", "initOptionViews: option: " + option.getKey())
+                LOG.d("SHS#OobeLegalChinaTurkeyFragment", "initOptionViews: option: " + option.key)
                 val optionItem = OobeOptionItemView(context,
-                    option.getKey(), option.getTextResId(), option.isChecked(), viewModel)
+                    option.key, option.textResId, option.isChecked, viewModel)
                 // The gap goes between rows only. For example, 3 options give gaps on the 2nd and
                 // 3rd rows and none above the 1st.
                 if (index > 0) {
@@ -223,7 +223,7 @@ class OobeLegalChinaTurkeyFragment : OobeLegalBaseFragment() {
 
                 // A null state or a value outside 0..3 changes nothing.
                 viewModel.getAllOptionState().observe(this, object: Observer<Int> {
-                    override fun onChanged(state: Int?) {
+                    override fun onChanged(state: Int) {
                         // 0/1: the "all" box follows the items; 2/3: the "all" box was toggled, so update every item
                         if (state == 0) {
                             LOG.d("SHS#OobeLegalChinaTurkeyFragment", "all option: FALSE by item")

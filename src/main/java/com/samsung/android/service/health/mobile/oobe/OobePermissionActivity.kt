@@ -1,46 +1,54 @@
 package com.samsung.android.service.health.mobile.oobe
 
+import android.Manifest
+import android.content.Intent
 import android.graphics.Typeface
+import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
+import android.view.View
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
 
 import com.samsung.android.service.health.R
+import com.samsung.android.service.health.base.constant.IntentAction
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.mobile.settings.databinding.OobePermissionActivityBinding
 import com.samsung.android.service.health.widget.HTextButton
 
-import unnamed.Broadcasts
-import unnamed.ColorHelper
-import unnamed.DataBindingHelper
-import unnamed.Logger
-import unnamed.OobeLinkSpan
-import unnamed.OobePermissionBinding
-import unnamed.OobePermissionClickListener
-import unnamed.ScreenActivity
+class OobePermissionActivity : Hilt_OobePermissionActivity() {
+    private lateinit var mBinding: OobePermissionActivityBinding
 
-class OobePermissionActivity : ScreenActivity(1) {
-    private lateinit var mBinding: OobePermissionBinding
+    /** Opens this app's page of the system settings, where the permission can be granted. */
+    fun openAppSettings() {
+        startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:$packageName")))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger.debug(TAG, "onCreate")
-        mBinding = DataBindingHelper.setContentView(this, R.layout.oobe_permission_activity) as OobePermissionBinding
+        LOG.d(TAG, "onCreate")
+        mBinding = DataBindingUtil.setContentView(this, R.layout.oobe_permission_activity)
         // Starts as RESULT_CANCELED (0); only onRequestPermissionsResult sets RESULT_OK, so
         // leaving any other way reports a cancel.
         setResult(0)
         val title: String = getString(R.string.title_system_permissions, getString(R.string.app_name))
         setTitle(title)
-        mBinding.titleText.setText(title)
+        mBinding.oobePermissionTitle.setText(title)
         // A missing extra counts as false and selects the optional-permission wording.
         val isPreGranted: Boolean = intent.getBooleanExtra(KEY_IS_PRE_GRANTED, false)
         val subtitle: String =
             if (isPreGranted) getString(R.string.system_permission_required_permissions)
             else getString(R.string.system_permission_optional_permissions)
-        mBinding.subtitleText.setText(subtitle)
+        mBinding.oobePermissionType.setText(subtitle)
         // Joins title, subtitle and the physical activity text so the info area is read as one
         // description.
         val sb = StringBuilder()
@@ -51,28 +59,28 @@ class OobePermissionActivity : ScreenActivity(1) {
         sb.append(getString(R.string.system_permission_physical_activity))
         sb.append(", ")
         sb.append(getString(R.string.system_permission_physical_activity_description))
-        mBinding.infoArea.setContentDescription(sb.toString())
+        mBinding.contentsLayout.setContentDescription(sb.toString())
         // With isChina, a link button and okButton are shown and okButton gets the main action;
         // otherwise only oneButton is shown and used.
         val isChina: Boolean = intent.getBooleanExtra(KEY_IS_CHINA, false)
-        Logger.debug(TAG, "initButton: isPreGranted: " + isPreGranted)
+        LOG.d(TAG, "initButton: isPreGranted: " + isPreGranted)
         val button: HTextButton
         if (isChina) {
-            mBinding.oneButton.setVisibility(8)
-            mBinding.linkButton.setVisibility(0)
-            mBinding.linkButton.setOnClickListener(OobePermissionClickListener(this, 0))
-            mBinding.okButton.setVisibility(0)
-            button = mBinding.okButton
+            mBinding.oobePermissionOneButton.setVisibility(8)
+            mBinding.oobePermissionButtonCancel.setVisibility(0)
+            mBinding.oobePermissionButtonCancel.setOnClickListener { openAppSettings() }
+            mBinding.oobePermissionButtonOk.setVisibility(0)
+            button = mBinding.oobePermissionButtonOk
         } else {
-            mBinding.linkButton.setVisibility(8)
-            mBinding.okButton.setVisibility(8)
-            mBinding.oneButton.setVisibility(0)
-            button = mBinding.oneButton
+            mBinding.oobePermissionButtonCancel.setVisibility(8)
+            mBinding.oobePermissionButtonOk.setVisibility(8)
+            mBinding.oobePermissionOneButton.setVisibility(0)
+            button = mBinding.oobePermissionOneButton
         }
         if (isPreGranted) {
             val requiredText: String =
                 getString(R.string.system_permission_required_permissions)
-            mBinding.subtitleText.setText(requiredText)
+            mBinding.oobePermissionType.setText(requiredText)
             val descriptionTemplate: String =
                 getString(R.string.system_permission_description_pregrant)
             // The text between the %2$s and %3$s placeholders becomes the settings link.
@@ -93,21 +101,25 @@ class OobePermissionActivity : ScreenActivity(1) {
             // the same words earlier in the text would receive the spans.
             val linkStart: Int = formatted.indexOf(linkText)
             val linkEnd: Int = linkText.length + linkStart
-            Logger.debug(
+            LOG.d(
                 TAG,
                 "initSettingsLinkTextView: " + linkText + ", " + linkStart + ", " + linkEnd + ", " + formatted
             )
             // The click, color, underline and style spans all cover the same range [linkStart,
             // linkEnd).
             spannableStringBuilder.setSpan(
-                OobeLinkSpan(1, this),
+                object : ClickableSpan() {
+                    override fun onClick(widget: View) {
+                        openAppSettings()
+                    }
+                },
                 linkStart,
                 linkEnd,
                 0
             )
             spannableStringBuilder.setSpan(
                 ForegroundColorSpan(
-                    ColorHelper.getColor(this, R.color.oobe_permission_link_text)
+                    ContextCompat.getColor(this, R.color.oobe_permission_link_text)
                 ), linkStart, linkEnd, 0)
             spannableStringBuilder.setSpan(UnderlineSpan(), linkStart, linkEnd, 0)
             // Style 1 is Typeface.BOLD; only the resulting style value is applied, not the
@@ -118,48 +130,55 @@ class OobePermissionActivity : ScreenActivity(1) {
                 linkEnd,
                 0)
             // Without LinkMovementMethod the clickable span never receives taps.
-            mBinding.descriptionText.setMovementMethod(LinkMovementMethod.getInstance())
-            mBinding.descriptionText.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE)
+            mBinding.oobePermissionDescription.setMovementMethod(LinkMovementMethod.getInstance())
+            mBinding.oobePermissionDescription.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE)
             button.setText(
                 if (isChina) getString(R.string.button_agree) else getString(
                     R.string.button_continue
                 )
             )
-            button.setOnClickListener(OobePermissionClickListener(this, 1))
+            // Already granted: the step is done.
+            button.setOnClickListener {
+                setResult(RESULT_OK)
+                finish()
+            }
             // Returns so the optional-permission text and listener below do not overwrite the
             // pre-granted setup.
             return
         }
         val optionalText: String =
             getString(R.string.system_permission_optional_permissions)
-        mBinding.subtitleText.setText(optionalText)
-        mBinding.descriptionText.setText(getString(R.string.system_permission_description_optional))
+        mBinding.oobePermissionType.setText(optionalText)
+        mBinding.oobePermissionDescription.setText(getString(R.string.system_permission_description_optional))
         button.setText(getString(R.string.button_continue))
-        button.setOnClickListener(OobePermissionClickListener(this, 2))
+        // The permission is asked for; the answer closes the step (onRequestPermissionsResult).
+        button.setOnClickListener {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACTIVITY_RECOGNITION), 3001)
+        }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.debug(TAG, "onDestroy")
+        LOG.d(TAG, "onDestroy")
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        Logger.debug(TAG, "onRequestPermissionsResult: " + requestCode + ", " + permissions.size + ", " + grantResults.size)
+        LOG.d(TAG, "onRequestPermissionsResult: " + requestCode + ", " + permissions.size + ", " + grantResults.size)
         // Only request code 3001 is inspected; a granted ACTIVITY_RECOGNITION is announced by an
         // app-wide broadcast.
         if (requestCode == 3001 && 29 <= Build.VERSION.SDK_INT) {
             val index: Int = permissions.indexOf("android.permission.ACTIVITY_RECOGNITION")
             if (index >= 0) {
                 if (index < grantResults.size && grantResults.get(index) == 0) {
-                    Logger.debug(TAG, "onRequestPermissionsResult: ACTIVITY_RECOGNITION is granted.")
-                    Broadcasts.sendAction(
+                    LOG.d(TAG, "onRequestPermissionsResult: ACTIVITY_RECOGNITION is granted.")
+                    IntentAction.sendBroadcast(
                         getApplicationContext(),
                         "com.samsung.android.service.health.intent.action.PERMISSION_GRANTED_ACTIVITY_RECOGNITION",
                         TAG
                     )
                 } else {
-                    Logger.debug(TAG, "onRequestPermissionsResult: ACTIVITY_RECOGNITION is denied.")
+                    LOG.d(TAG, "onRequestPermissionsResult: ACTIVITY_RECOGNITION is denied.")
                 }
             }
         }

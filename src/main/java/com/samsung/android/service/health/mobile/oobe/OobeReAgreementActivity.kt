@@ -2,73 +2,75 @@ package com.samsung.android.service.health.mobile.oobe
 
 import android.os.Bundle
 
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
 import com.samsung.android.service.health.R
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.mobile.settings.databinding.OobeReagreementActivityBinding
+import com.samsung.android.service.health.widget.HDrawableDottedLine
 
-import unnamed.ColorHelper
-import unnamed.DataBindingHelper
-import unnamed.DotDrawables
-import unnamed.IndexedAction
-import unnamed.Logger
-import unnamed.ReAgreementBinding
-import unnamed.ReAgreementClickListener
-import unnamed.ScreenActivity
-import unnamed.ViewModelResolver
-
-class OobeReAgreementActivity : ScreenActivity(2) {
-    private lateinit var mBinding: ReAgreementBinding
+class OobeReAgreementActivity : Hilt_OobeReAgreementActivity() {
+    private lateinit var mBinding: OobeReagreementActivityBinding
     private lateinit var mViewModel: OobeReAgreementViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger.debug(TAG, "onCreate")
+        LOG.d(TAG, "onCreate")
         super.onCreate(savedInstanceState)
-        mBinding = DataBindingHelper.setContentView(this, R.layout.oobe_reagreement_activity) as ReAgreementBinding
-        mViewModel = ViewModelResolver(this).get(OobeReAgreementViewModel::class.java) as OobeReAgreementViewModel
+        mBinding = DataBindingUtil.setContentView(this, R.layout.oobe_reagreement_activity)
+        mViewModel = ViewModelProvider(this).get(OobeReAgreementViewModel::class.java)
         // When re-agreement is not needed, the activity finishes without building any UI.
         if (mViewModel.oobeManager.isReAgreementNeeded()) {
-            Logger.debug(TAG, "onCreate: Re-agreement is needed.")
-            mViewModel.setupLinks(this, mBinding.descriptionText)
+            LOG.d(TAG, "onCreate: Re-agreement is needed.")
+            mViewModel.initPnLinkTextView(this, mBinding.descriptionText)
             // Clears whatever the container holds before adding exactly one row per option item.
-            mBinding.optionsContainer.removeAllViews()
-            val optionItems = mViewModel.optionItems
+            mBinding.optionContainer.removeAllViews()
+            val optionItems = mViewModel.options
             if (!optionItems.isEmpty()) {
-                mBinding.divider.setVisibility(0)
-                mBinding.divider.setBackground(
-                    DotDrawables.create(
+                mBinding.optionDivider.setVisibility(0)
+                mBinding.optionDivider.setBackground(
+                    HDrawableDottedLine.getHorizontalDottedLine(
                         this,
-                        ColorHelper.getColor(this, R.color.oobe_divider_dot_color)
+                        ContextCompat.getColor(this, R.color.oobe_divider_dot_color)
                     )
                 )
-                mBinding.optionsContainer.setVisibility(0)
+                mBinding.optionContainer.setVisibility(0)
                 // A gap is shown on every row after the first, so it separates rows and never sits
                 // above the first one.
                 for ((i, optionItem) in optionItems.withIndex()) {
-                    val optionItemView = OobeOptionItemView(this, optionItem.key, optionItem.labelRes, optionItem.checked, mViewModel)
+                    val optionItemView = OobeOptionItemView(this, optionItem.key, optionItem.textResId, optionItem.isChecked, mViewModel)
                     if (i > 0) {
                         optionItemView.setItemGapVisibility(true)
                     }
-                    mBinding.optionsContainer.addView(optionItemView)
+                    mBinding.optionContainer.addView(optionItemView)
                 }
             } else {
                 // With no option items, the divider and container are GONE (8) and take no space.
-                mBinding.divider.setVisibility(8)
-                mBinding.optionsContainer.setVisibility(8)
+                mBinding.optionDivider.setVisibility(8)
+                mBinding.optionContainer.setVisibility(8)
             }
             val reAgreementBinding = mBinding
-            reAgreementBinding.continueButton.setText(
-                if ("CN".equals(mViewModel.countryCode, true)) getString(R.string.button_agree) else getString(R.string.button_continue)
+            reAgreementBinding.bottomButton.setText(
+                if ("CN".equals(mViewModel.mCountryCode, true)) getString(R.string.button_agree) else getString(R.string.button_continue)
             )
-            mBinding.continueButton.setOnClickListener(ReAgreementClickListener(3, this))
+            // Continue stores the options and the notice's consent, then returns to the target.
+            mBinding.bottomButton.setOnClickListener {
+                mViewModel.saveOptionValues()
+                mViewModel.addConsentLogForPN()
+                mViewModel.oobeManager.doneReAgreement(this)
+                finish()
+            }
             // Observed with the activity as lifecycle owner, so updates stop once it is destroyed.
-            mViewModel.agreedLiveData.observe(this, IndexedAction(12, this))
+            mViewModel.isButtonEnabled.observe(this) { enabled -> mBinding.bottomButton.isEnabled = enabled }
             return
         }
-        Logger.debug(TAG, "onCreate: Re-agreement is not needed. finish")
+        LOG.d(TAG, "onCreate: Re-agreement is not needed. finish")
         finish()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.debug(TAG, "onDestroy")
+        LOG.d(TAG, "onDestroy")
     }
 
     companion object {

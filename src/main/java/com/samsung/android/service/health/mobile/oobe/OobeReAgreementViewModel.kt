@@ -4,18 +4,15 @@ import android.content.Context
 
 import com.samsung.android.service.health.R
 
-import unnamed.ConsentLogger
-import unnamed.ConsentViewModel
-import unnamed.LoggingProvider
-import unnamed.Logger
-import unnamed.OobeManager
-import unnamed.OptionItem
+import com.samsung.android.service.health.base.contract.ConsentLogger
+import com.samsung.android.service.health.base.contract.SamsungAnalyticsProvider
+import com.samsung.android.service.health.base.util.LOG
 
-class OobeReAgreementViewModel(context: Context?, mOobeManager: OobeManager, consentLogger: ConsentLogger, loggingProvider: LoggingProvider) : ConsentViewModel(context, consentLogger, loggingProvider) {
+class OobeReAgreementViewModel(context: Context, mOobeManager: OobeManager, consentLogger: ConsentLogger, loggingProvider: SamsungAnalyticsProvider) : OobeLegalViewModelBase(context, consentLogger, loggingProvider) {
     val oobeManager: OobeManager
 
     override fun onCleared() {
-        Logger.debug(TAG, "onCleared")
+        LOG.d(TAG, "onCleared")
     }
 
     companion object {
@@ -24,17 +21,17 @@ class OobeReAgreementViewModel(context: Context?, mOobeManager: OobeManager, con
 
     init {
         this.oobeManager = mOobeManager
-        Logger.debug(TAG, "init block: " + this.countryCode)
+        LOG.d(TAG, "init block: " + this.mCountryCode)
 
         // For "TR" (any case), agreement starts false and one pre-checked option is added; other
         // countries start agreed with no options, which hides the option list in the activity.
-        if ("TR".equals(this.countryCode, true)) {
-            this.agreedLiveData.setValue(false)
-            this.optionItems.add(OptionItem(
+        if ("TR".equals(this.mCountryCode, true)) {
+            this.isButtonEnabled.setValue(false)
+            this.mOptionList.add(LegalOption(
                 "cross_border_transfer_info",
                 R.string.legal_china_cross_border_transfer_personal_information, true))
         } else {
-            this.agreedLiveData.setValue(true)
+            this.isButtonEnabled.setValue(true)
         }
     }
 }

@@ -17,11 +17,11 @@ import java.util.List;
 public class DataBinderMapperImpl
 extends DataBinderMapper {
     /**
-     * Maps each layout resource to a binding index from 1 to 29. SparseIntArray.get returns 0 for
+     * Maps each layout resource to a binding index from 1 to 28. SparseIntArray.get returns 0 for
      * an unknown key, so 0 means this mapper does not handle the layout. New indices must stay
      * above 0.
      */
-    public static final SparseIntArray LAYOUT_IDS = new SparseIntArray(29);
+    public static final SparseIntArray LAYOUT_IDS = new SparseIntArray(28);
 
     /** The root tags of the layouts above, by binding index - 1. */
     private static final String[] LAYOUT_TAGS = {
@@ -41,7 +41,6 @@ extends DataBinderMapper {
         "layout/home_settings_simple_item_0",
         "layout/legal_option_item_view_0",
         "layout/oobe_china_network_activity_0",
-        "layout/oobe_legal_activity_0",
         "layout/oobe_legal_china_turkey_fragment_0",
         "layout/oobe_legal_fragment_0",
         "layout/oobe_option_item_view_0",
@@ -78,19 +77,18 @@ extends DataBinderMapper {
         LAYOUT_IDS.put(R.layout.home_settings_simple_item, 14);
         LAYOUT_IDS.put(R.layout.legal_option_item_view, 15);
         LAYOUT_IDS.put(R.layout.oobe_china_network_activity, 16);
-        LAYOUT_IDS.put(R.layout.oobe_legal_activity, 17);
-        LAYOUT_IDS.put(R.layout.oobe_legal_china_turkey_fragment, 18);
-        LAYOUT_IDS.put(R.layout.oobe_legal_fragment, 19);
-        LAYOUT_IDS.put(R.layout.oobe_option_item_view, 20);
-        LAYOUT_IDS.put(R.layout.oobe_permission_activity, 21);
-        LAYOUT_IDS.put(R.layout.oobe_reagreement_activity, 22);
-        LAYOUT_IDS.put(R.layout.sensitive_health_data_layout, 23);
-        LAYOUT_IDS.put(R.layout.settings_about_activity, 24);
-        LAYOUT_IDS.put(R.layout.settings_license_activity, 25);
-        LAYOUT_IDS.put(R.layout.settings_main_activity, 26);
-        LAYOUT_IDS.put(R.layout.settings_permission_activity, 27);
-        LAYOUT_IDS.put(R.layout.data_permission_list_data_popup_group, 28);
-        LAYOUT_IDS.put(R.layout.data_permission_request_popup_activity, 29);
+        LAYOUT_IDS.put(R.layout.oobe_legal_china_turkey_fragment, 17);
+        LAYOUT_IDS.put(R.layout.oobe_legal_fragment, 18);
+        LAYOUT_IDS.put(R.layout.oobe_option_item_view, 19);
+        LAYOUT_IDS.put(R.layout.oobe_permission_activity, 20);
+        LAYOUT_IDS.put(R.layout.oobe_reagreement_activity, 21);
+        LAYOUT_IDS.put(R.layout.sensitive_health_data_layout, 22);
+        LAYOUT_IDS.put(R.layout.settings_about_activity, 23);
+        LAYOUT_IDS.put(R.layout.settings_license_activity, 24);
+        LAYOUT_IDS.put(R.layout.settings_main_activity, 25);
+        LAYOUT_IDS.put(R.layout.settings_permission_activity, 26);
+        LAYOUT_IDS.put(R.layout.data_permission_list_data_popup_group, 27);
+        LAYOUT_IDS.put(R.layout.data_permission_request_popup_activity, 28);
     }
 
     @Override
@@ -214,78 +212,72 @@ extends DataBinderMapper {
                         return new OobeChinaNetworkActivityBindingImpl(component, view);
                     }
                     case 17: {
-                        if (!"layout/oobe_legal_activity_0".equals(tag)) {
-                            throw new IllegalArgumentException("The tag for oobe_legal_activity is invalid. Received: " + tag);
-                        }
-                        return new OobeLegalActivityBindingImpl(component, view);
-                    }
-                    case 18: {
                         if (!"layout/oobe_legal_china_turkey_fragment_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for oobe_legal_china_turkey_fragment is invalid. Received: " + tag);
                         }
                         return new OobeLegalChinaTurkeyFragmentBindingImpl(component, view);
                     }
-                    case 19: {
+                    case 18: {
                         if (!"layout/oobe_legal_fragment_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for oobe_legal_fragment is invalid. Received: " + tag);
                         }
                         return new OobeLegalFragmentBindingImpl(component, view);
                     }
-                    case 20: {
+                    case 19: {
                         if (!"layout/oobe_option_item_view_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for oobe_option_item_view is invalid. Received: " + tag);
                         }
                         return new OobeOptionItemViewBindingImpl(component, view);
                     }
-                    case 21: {
+                    case 20: {
                         if (!"layout/oobe_permission_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for oobe_permission_activity is invalid. Received: " + tag);
                         }
                         return new OobePermissionActivityBindingImpl(component, view);
                     }
-                    case 22: {
+                    case 21: {
                         if (!"layout/oobe_reagreement_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for oobe_reagreement_activity is invalid. Received: " + tag);
                         }
                         return new OobeReagreementActivityBindingImpl(component, view);
                     }
-                    case 23: {
+                    case 22: {
                         if (!"layout/sensitive_health_data_layout_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for sensitive_health_data_layout is invalid. Received: " + tag);
                         }
                         return new SensitiveHealthDataLayoutBindingImpl(component, view);
                     }
-                    case 24: {
+                    case 23: {
                         if (!"layout/settings_about_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for settings_about_activity is invalid. Received: " + tag);
                         }
                         return new SettingsAboutActivityBindingImpl(component, view);
                     }
-                    case 25: {
+                    case 24: {
                         if (!"layout/settings_license_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for settings_license_activity is invalid. Received: " + tag);
                         }
                         return new SettingsLicenseActivityBindingImpl(component, view);
                     }
-                    case 26: {
+                    case 25: {
                         if (!"layout/settings_main_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for settings_main_activity is invalid. Received: " + tag);
                         }
                         return new SettingsMainActivityBindingImpl(component, view);
                     }
-                    case 27: {
+                    case 26: {
                         if (!"layout/settings_permission_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for settings_permission_activity is invalid. Received: " + tag);
                         }
                         return new SettingsPermissionActivityBindingImpl(component, view);
                     }
-                    case 28: {
+                    case 27: {
                         if (!"layout/data_permission_list_data_popup_group_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for data_permission_list_data_popup_group is invalid. Received: " + tag);
                         }
                         return new DataPermissionListDataGroupBindingImpl(component, view);
                     }
-                    case 29: {
+                    case 28: {
                         if (!"layout/data_permission_request_popup_activity_0".equals(tag)) {
                             throw new IllegalArgumentException("The tag for data_permission_request_popup_activity is invalid. Received: " + tag);
                         }
