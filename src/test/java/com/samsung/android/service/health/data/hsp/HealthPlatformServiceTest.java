@@ -88,7 +88,8 @@ public class HealthPlatformServiceTest {
         platform = new ServicePlatform();
         client = platform.client();
         for (String type : new String[]{"com.samsung.hsp.weight", "com.samsung.hsp.heart_rate", "com.samsung.hsp.hydration",
-                "com.samsung.hsp.activity_session", "com.samsung.hsp.heart_rate.series"}) {
+                "com.samsung.hsp.activity_session", "com.samsung.hsp.heart_rate.series", "com.samsung.hsp.location",
+                "com.samsung.hsp.location.series"}) {
             platform.grant(type, PermissionAccessType.READ);
             platform.grant(type, PermissionAccessType.WRITE);
         }
@@ -223,6 +224,46 @@ public class HealthPlatformServiceTest {
         assertEquals(1, grouped.getCountDataSets().get(0).getData().get(0).getCount());
         assertEquals(1, grouped.getCountDataSets().get(0).getData().get(1).getCount());
         assertEquals(0.5, grouped.getCumulativeDataSets().get(0).getData().get(1).getTotal().getDoubleValue(), 1e-9);
+    }
+
+    private static SeriesValue place(Instant time, double latitude, double longitude, Double altitude) {
+        SeriesValue.Builder value = SeriesValue.builder(SeriesDataTypes.LOCATION).setTime(time)
+                .setDoubleValue(SeriesDataTypes.LOCATION.latitude, latitude).setDoubleValue(SeriesDataTypes.LOCATION.longitude, longitude);
+        return (altitude == null ? value : value.setDoubleValue(SeriesDataTypes.LOCATION.altitude, altitude)).build();
+    }
+
+    @Test
+    public void locationSeriesAreStoredSplitIntoSamplesAndAggregated() throws Exception {
+        String route = ((com.google.android.libraries.healthdata.data.InsertDataResponse) await(client.insertData(InsertDataRequest.builder()
+                .addSeriesData(SeriesData.builder(SeriesDataTypes.LOCATION).setStartTime(T0).setEndTime(T0.plusSeconds(120))
+                        .setZoneOffset(ZoneOffset.UTC).addValue(place(T0, 10.0, 20.0, 5.0))
+                        .addValue(place(T0.plusSeconds(60), 12.0, 22.0, null)).build())
+                .addSampleData(SampleData.builder(SampleDataTypes.LOCATION).setTime(T0.plusSeconds(1900)).setZoneOffset(ZoneOffset.UTC)
+                        .setDoubleValue(SampleDataTypes.LOCATION.latitude, 14.0).setDoubleValue(SampleDataTypes.LOCATION.longitude, 24.0).build())
+                .build()))).getSeriesUids().get(0);
+
+        SeriesData read = ((ReadSeriesDataResponse) await(client.readSeriesData(
+                ReadSeriesDataRequest.builder().setDataType(SeriesDataTypes.LOCATION).setUid(route).build()))).getData();
+        assertEquals(2, read.getValues().size());
+        assertEquals(12.0, read.getValues().get(1).getDoubleValue(SeriesDataTypes.LOCATION.latitude), 0.0);
+
+        ReadDataResponse samples = await(client.readData(ReadDataRequest.builder().setTimeSpec(HOUR)
+                .addSampleReadSpec(SampleReadSpec.builder(SampleDataTypes.LOCATION).build()).build()));
+        assertEquals(3, samples.getSampleDataSets().get(0).getData().size());
+
+        ReadAggregatedDataResponse aggregated = await(client.readAggregatedData(ReadAggregatedDataRequest.builder().setTimeSpec(HOUR)
+                .addStatisticalAggregationSpec(StatisticalAggregationSpec.builder(SampleDataTypes.LOCATION).build()).build()));
+        StatisticalData stats = aggregated.getStatisticalData().get(0);
+        assertEquals(14.0, stats.getMax().getDoubleValue(SampleDataTypes.LOCATION.latitude), 0.0);
+        assertEquals(12.0, stats.getAvg().getDoubleValue(SampleDataTypes.LOCATION.latitude), 1e-9);
+        assertEquals(5.0, stats.getMin().getDoubleValue(SampleDataTypes.LOCATION.altitude), 0.0);
+
+        ReadGroupAggregatedDataResponse grouped = await(client.readTimeGroupAggregatedData(ReadTimeGroupAggregatedDataRequest.builder()
+                .setTimeGroupSpec(TimeGroupSpec.builder().setStartTime(T0).setEndTime(T1).setStandardDuration(2).setDurationMultiplier(30).build())
+                .addStatisticalAggregationSpec(StatisticalAggregationSpec.builder(SampleDataTypes.LOCATION).build()).build()));
+        List<StatisticalData> halves = grouped.getStatisticalDataSets().get(0).getData();
+        assertEquals(11.0, halves.get(0).getAvg().getDoubleValue(SampleDataTypes.LOCATION.latitude), 1e-9);
+        assertEquals(24.0, halves.get(1).getMax().getDoubleValue(SampleDataTypes.LOCATION.longitude), 0.0);
     }
 
     @Test
