@@ -16,6 +16,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.samsung.android.service.health.R;
+import com.samsung.android.service.health.app.TestActivity;
+import com.samsung.android.service.health.app.TestActivity_MembersInjector;
+import com.samsung.android.service.health.base.config.FeatureListActivity;
+import com.samsung.android.service.health.data.DataManager;
+import com.samsung.android.service.health.deviceinteraction.di.DeviceModule;
+import com.samsung.android.service.health.deviceinteraction.message.communication.GmsClientManager;
+import com.samsung.android.service.health.deviceinteraction.message.status.HealthNodeMonitor;
+import com.samsung.android.service.health.deviceinteraction.message.wearablemessage.WearableMessageManager;
+import com.samsung.android.service.health.deviceinteraction.sync.devicesync.DataSyncManager;
+import com.samsung.android.service.health.deviceinteraction.sync.policy.SyncFlowManager;
+import com.samsung.android.service.health.deviceinteraction.sync.policy.SyncTriggerManager;
 import com.samsung.android.service.health.base.app.helper.AppStateHelper;
 import com.samsung.android.service.health.base.config.FeatureProvider;
 import com.samsung.android.service.health.mobile.app.FakeAccount;
@@ -59,7 +70,9 @@ public class SettingsScreensTest {
         AppStateHelper.INSTANCE.setOobeCompleted(app, true);
         AppStateHelper.INSTANCE.setCheckedPrivacyNoticeVersion(app, 1);
         ScreenTestApp.injector = activity -> {
-            if (activity instanceof HomeSettingsActivity) {
+            if (activity instanceof TestActivity) {
+                injectTestActivity((TestActivity) activity);
+            } else if (activity instanceof HomeSettingsActivity) {
                 HomeSettingsActivity home = (HomeSettingsActivity) activity;
                 HomeSettingsActivity_MembersInjector.injectMPermissionProvider(home, permissions);
                 HomeSettingsActivity_MembersInjector.injectDataBackup(home, dataBackup);
@@ -227,5 +240,49 @@ public class SettingsScreensTest {
         assertTrue(dataBackup.getServerSync());
         assertTrue(consents.getRecords().contains(app.getPackageName() + "|oobe.cn.verify_major|1|1"));
         assertTrue(screen.isFinishing());
+    }
+
+    private final List<String> published = new ArrayList<>();
+
+    /** What the component gives TestActivity: the data manager, the server sync, the watch sync chain, the topic queue. */
+    private void injectTestActivity(TestActivity screen) {
+        DeviceModule module = new DeviceModule();
+        GmsClientManager gms = new GmsClientManager(app, module.provideDeviceSetupWizardState(app));
+        HealthNodeMonitor monitor = new HealthNodeMonitor(app, () -> gms, module.provideHealthCapability());
+        DataSyncManager dataSync = new DataSyncManager(app, monitor,
+                new WearableMessageManager(app, monitor, gms, module.provideMessageConfig()), module.provideSyncConfig());
+        TestActivity_MembersInjector.injectDataManager(screen, new DataManager(app));
+        TestActivity_MembersInjector.injectDataBackup(screen, dataBackup);
+        TestActivity_MembersInjector.injectSyncTriggerManager(screen,
+                new SyncTriggerManager(module.provideSyncConfig(), monitor, new SyncFlowManager(dataSync, monitor)));
+        TestActivity_MembersInjector.injectTopicQueue(screen, (topic, data) -> published.add(topic));
+    }
+
+    @Test
+    public void testHubStartsTheServiceAndOpensTheScreens() {
+        // a watch id stored from an earlier connection, with no watch connected now: logged as null
+        app.getSharedPreferences("shs.main", 0).edit()
+                .putString("DEVICE_INTERACTION_LAST_CONNECTED_NODE_ID_", "key#node-1").commit();
+        TestActivity hub = Robolectric.buildActivity(TestActivity.class).setup().get();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals("com.samsung.android.sdk.shealth.data.IHealthDataStore", service.getAction());
+        assertEquals(app.getPackageName(), service.getPackage());
+
+        hub.binding.settingsButton.performClick();
+        assertEquals(HomeSettingsActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        hub.binding.featureButton.performClick();
+        assertEquals(FeatureListActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        hub.binding.oobeButton.performClick();
+        assertEquals("com.samsung.android.service.health.intent.action.START_OOBE_ACTIVITY",
+                shadowOf(hub).getNextStartedActivity().getAction());
+        hub.binding.syncButton.performClick();
+        assertEquals(1, dataBackup.getSyncAllCount());
+        // no watch connected: the device sync buttons ask, and nothing is sent
+        hub.binding.deviceSyncButton.performClick();
+        hub.binding.deviceSyncDelayButton.performClick();
+        assertTrue(published.isEmpty());
+        hub.binding.showPermissionButton.performClick();
+        assertEquals(com.samsung.android.service.health.app.PermissionActivity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 }
