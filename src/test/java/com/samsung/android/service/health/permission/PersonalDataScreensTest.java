@@ -18,6 +18,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.service.health.R;
+import com.samsung.android.service.health.base.app.DeepLinkActivity;
+import com.samsung.android.service.health.base.app.DeepLinkActivity_MembersInjector;
+import com.samsung.android.service.health.settings.HomeSettingsActivity;
 import com.samsung.android.service.health.base.app.helper.AppStateHelper;
 import com.samsung.android.service.health.base.data.permission.PermissionAccessType;
 import com.samsung.android.service.health.base.data.permission.PermissionGroup;
@@ -62,7 +65,9 @@ public class PersonalDataScreensTest {
         permissions.getGranted().put(stepsRead, true);
         permissions.getGranted().put(weightWrite, false);
         ScreenTestApp.injector = activity -> {
-            if (activity instanceof PermissionDataListActivity) {
+            if (activity instanceof DeepLinkActivity) {
+                DeepLinkActivity_MembersInjector.injectMPermissionProvider((DeepLinkActivity) activity, () -> permissions);
+            } else if (activity instanceof PermissionDataListActivity) {
                 PermissionDataListActivity_MembersInjector.injectMUserPermission((PermissionDataListActivity) activity, permissions);
                 PermissionDataListActivity_MembersInjector.injectMAppSource((PermissionDataListActivity) activity, permissions);
                 PermissionDataListActivity_MembersInjector.injectMConsentLogger((PermissionDataListActivity) activity, consents);
@@ -191,5 +196,29 @@ public class PersonalDataScreensTest {
         screen.findViewById(R.id.action_button).performClick();
         assertEquals("verify:103", account.getRequests().get(0));
         assertFalse(erased[0] > 1);
+    }
+
+    @Test
+    public void deepLinksOpenTheSettingsOrAnAppsPermissions() {
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class,
+                DeepLinkActivity.getDeepLinkIntent("settings", null)).setup().get();
+        assertEquals(HomeSettingsActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(link.isFinishing());
+
+        permissions.getApps().add("com.example.tracker");
+        Bundle extras = new Bundle();
+        extras.putString("package_name", "com.example.tracker");
+        link = Robolectric.buildActivity(DeepLinkActivity.class, DeepLinkActivity.getDeepLinkIntent("permission", extras)).setup().get();
+        Intent list = shadowOf(link).getNextStartedActivity();
+        assertEquals(PermissionDataListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("com.example.tracker", list.getStringExtra("package_name"));
+
+        // an app with no data permissions, or an unknown destination: nothing opens
+        extras.putString("package_name", "com.example.unknown");
+        link = Robolectric.buildActivity(DeepLinkActivity.class, DeepLinkActivity.getDeepLinkIntent("permission", extras)).setup().get();
+        assertNull(shadowOf(link).getNextStartedActivity());
+        link = Robolectric.buildActivity(DeepLinkActivity.class, DeepLinkActivity.getDeepLinkIntent("nowhere", null)).setup().get();
+        assertNull(shadowOf(link).getNextStartedActivity());
+        assertTrue(link.isFinishing());
     }
 }
