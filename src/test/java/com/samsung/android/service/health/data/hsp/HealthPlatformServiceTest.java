@@ -15,6 +15,7 @@ import com.google.android.libraries.healthdata.HealthDataClient;
 import com.google.android.libraries.healthdata.HealthDataService;
 import com.google.android.libraries.healthdata.data.CountAggregationSpec;
 import com.google.android.libraries.healthdata.data.CumulativeAggregationSpec;
+import com.google.android.libraries.healthdata.data.DataOrigin;
 import com.google.android.libraries.healthdata.data.DeleteDataRangeRequest;
 import com.google.android.libraries.healthdata.data.DeleteDataRequest;
 import com.google.android.libraries.healthdata.data.HealthDataException;
@@ -89,7 +90,7 @@ public class HealthPlatformServiceTest {
         client = platform.client();
         for (String type : new String[]{"com.samsung.hsp.weight", "com.samsung.hsp.heart_rate", "com.samsung.hsp.hydration",
                 "com.samsung.hsp.activity_session", "com.samsung.hsp.heart_rate.series", "com.samsung.hsp.location",
-                "com.samsung.hsp.location.series"}) {
+                "com.samsung.hsp.location.series", "com.samsung.hsp.step_count"}) {
             platform.grant(type, PermissionAccessType.READ);
             platform.grant(type, PermissionAccessType.WRITE);
         }
@@ -120,6 +121,11 @@ public class HealthPlatformServiceTest {
     private static IntervalData hydration(Instant start, double liters) {
         return IntervalData.builder(IntervalDataTypes.HYDRATION).setStartTime(start).setEndTime(start.plusSeconds(60))
                 .setZoneOffset(ZoneOffset.UTC).setDoubleValue(IntervalDataTypes.HYDRATION.volume, liters).build();
+    }
+
+    private static IntervalData steps(Instant start, long count) {
+        return IntervalData.builder(IntervalDataTypes.STEPS).setStartTime(start).setEndTime(start.plusSeconds(60))
+                .setZoneOffset(ZoneOffset.UTC).setLongValue(IntervalDataTypes.STEPS.count, count).build();
     }
 
     private static SeriesData heartRateSeries(Instant start, long... bpms) {
@@ -224,6 +230,15 @@ public class HealthPlatformServiceTest {
         assertEquals(1, grouped.getCountDataSets().get(0).getData().get(0).getCount());
         assertEquals(1, grouped.getCountDataSets().get(0).getData().get(1).getCount());
         assertEquals(0.5, grouped.getCumulativeDataSets().get(0).getData().get(1).getTotal().getDoubleValue(), 1e-9);
+    }
+
+    @Test
+    public void stepsAreSummedByTheirAggregator() throws Exception {
+        await(client.insertData(InsertDataRequest.builder().addIntervalData(steps(T0, 100)).addIntervalData(steps(T0.plusSeconds(1800), 50)).build()));
+        ReadAggregatedDataResponse aggregated = await(client.readAggregatedData(ReadAggregatedDataRequest.builder().setTimeSpec(HOUR)
+                .addCumulativeAggregationSpec(CumulativeAggregationSpec.builder(IntervalDataTypes.STEPS)
+                        .setDataOrigin(DataOrigin.from(ServicePlatform.CLIENT, "_local_device")).build()).build()));
+        assertEquals(150L, (long) aggregated.getCumulativeData().get(0).getTotal().getLongValue());
     }
 
     private static SeriesValue place(Instant time, double latitude, double longitude, Double altitude) {
