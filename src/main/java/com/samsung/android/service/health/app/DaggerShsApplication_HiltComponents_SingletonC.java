@@ -1257,7 +1257,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
    * permission manager nor its TopicQueue.
    */
   public final AuthorizationResolver authorizationResolver() {
-    return new AuthorizationResolver(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DoubleCheck.lazy(userPermissionManagerProvider()));
+    return new AuthorizationResolver(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DoubleCheck.lazy((Provider) userPermissionManagerProvider()));
   }
 
   /**
@@ -1306,7 +1306,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
         if (local instanceof MemoizedSentinel) {
           // Both dependencies are Lazy. The resolver behind authorizationResolverProvider is
           // unscoped, so this Lazy creates one resolver on its first get() and keeps it.
-          local = new com.samsung.android.service.health.data.hsp.device.DeviceManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DoubleCheck.lazy(genericDatabaseAdapterProvider()), DoubleCheck.lazy(authorizationResolverProvider()));
+          local = new com.samsung.android.service.health.data.hsp.device.DeviceManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DoubleCheck.lazy((Provider) genericDatabaseAdapterProvider()), DoubleCheck.lazy(authorizationResolverProvider()));
           deviceManager2 = DoubleCheck.reentrantCheck(deviceManager2, local);
         }
       }
@@ -1323,7 +1323,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
   }
 
   public final InternalDataRequestAdapter internalDataRequestAdapter() {
-    return new InternalDataRequestAdapter(DoubleCheck.lazy(deviceManagerProvider2()), DoubleCheck.lazy(dataManifestManagerProvider()), DoubleCheck.lazy(genericDatabaseAdapterProvider()));
+    return new InternalDataRequestAdapter(DoubleCheck.lazy(deviceManagerProvider2()), DoubleCheck.lazy(dataManifestManagerProvider()), DoubleCheck.lazy((Provider) genericDatabaseAdapterProvider()));
   }
 
   public final Provider<InternalDataRequestAdapter> internalDataRequestAdapterProvider() {
@@ -2485,9 +2485,9 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
 
     public final PrivilegedHealthPlatformService injectPrivilegedHealthPlatformService2(
         PrivilegedHealthPlatformService instance) {
-      PrivilegedHealthPlatformService_MembersInjector.injectGenericDatabaseProvider(instance, DoubleCheck.lazy(genericDatabaseAdapterProvider()));
-      PrivilegedHealthPlatformService_MembersInjector.injectPermissionProvider(instance, DoubleCheck.lazy(userPermissionManagerProvider()));
-      PrivilegedHealthPlatformService_MembersInjector.injectInternalDataRequestHandler(instance, DoubleCheck.lazy(internalDataRequestAdapterProvider()));
+      PrivilegedHealthPlatformService_MembersInjector.injectGenericDatabaseProvider(instance, DoubleCheck.lazy((Provider) genericDatabaseAdapterProvider()));
+      PrivilegedHealthPlatformService_MembersInjector.injectPermissionProvider(instance, DoubleCheck.lazy((Provider) userPermissionManagerProvider()));
+      PrivilegedHealthPlatformService_MembersInjector.injectInternalDataRequestHandler(instance, DoubleCheck.lazy((Provider) internalDataRequestAdapterProvider()));
       return instance;
     }
 
