@@ -2177,7 +2177,7 @@ public final class DaggerShsApplication_HiltComponents_SingletonC extends ShsApp
       public final DeepLinkActivity injectDeepLinkActivity2(DeepLinkActivity instance) {
         // Lazy, so opening this activity does not build UserPermissionManager or its TopicQueue
         // until first use.
-        DeepLinkActivity_MembersInjector.injectMPermissionProvider(instance, DoubleCheck.lazy(userPermissionManagerProvider()));
+        DeepLinkActivity_MembersInjector.injectMPermissionProvider(instance, DoubleCheck.lazy((Provider) userPermissionManagerProvider()));
         return instance;
       }
 
