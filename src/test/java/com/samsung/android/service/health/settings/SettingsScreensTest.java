@@ -2,6 +2,7 @@ package com.samsung.android.service.health.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.samsung.android.service.health.R;
+import com.samsung.android.service.health.base.contract.GenericDatabaseProvider;
+import com.samsung.android.service.health.base.contract.ManifestProvider;
+import com.samsung.android.service.health.base.contract.SyncProgressRegistry;
+import com.samsung.android.service.health.base.data.datamanifest.DataManifest;
+import com.samsung.android.service.health.base.sync.ProgressManager;
+import com.samsung.android.service.health.datacontrol.download.DownloadDataServerSyncTask;
+import com.samsung.android.service.health.datacontrol.download.DownloadDataViewModel;
+import com.samsung.android.service.health.settings.download.DownloadDataActivity;
+import com.samsung.android.service.health.settings.download.DownloadDataActivity_MembersInjector;
 import com.samsung.android.service.health.app.TestActivity;
 import com.samsung.android.service.health.app.TestActivity_MembersInjector;
 import com.samsung.android.service.health.base.config.FeatureListActivity;
@@ -72,6 +82,8 @@ public class SettingsScreensTest {
         ScreenTestApp.injector = activity -> {
             if (activity instanceof TestActivity) {
                 injectTestActivity((TestActivity) activity);
+            } else if (activity instanceof DownloadDataActivity) {
+                DownloadDataActivity_MembersInjector.injectAccountRequest((DownloadDataActivity) activity, account);
             } else if (activity instanceof HomeSettingsActivity) {
                 HomeSettingsActivity home = (HomeSettingsActivity) activity;
                 HomeSettingsActivity_MembersInjector.injectMPermissionProvider(home, permissions);
@@ -284,5 +296,57 @@ public class SettingsScreensTest {
         hub.binding.showPermissionButton.performClick();
         assertEquals(com.samsung.android.service.health.app.PermissionActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** One data type with two rows; the download writes it to a CSV file. */
+    private void downloadParts() {
+        DataManifest.Builder builder = new DataManifest.Builder().setId("com.example.steps").setVersion(3);
+        builder.addProperty(new DataManifest.Property(new DataManifest.Property.Builder("count", 1)));
+        builder.addProperty(new DataManifest.Property(new DataManifest.Property.Builder("comment", 0)));
+        DataManifest manifest = builder.build();
+        ManifestProvider manifests = (ManifestProvider) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ManifestProvider.class}, (p, method, args) -> {
+                    switch (method.getName()) {
+                        case "getDataManifestIds": return io.reactivex.Single.just(java.util.Set.of(manifest.id));
+                        case "getDataManifest2": return io.reactivex.Maybe.just(manifest);
+                        default: throw new UnsupportedOperationException(method.getName());
+                    }
+                });
+        GenericDatabaseProvider database = (GenericDatabaseProvider) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {GenericDatabaseProvider.class}, (p, method, args) -> {
+                    android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] {"count", "comment"});
+                    rows.addRow(new Object[] {1200L, "morning"});
+                    rows.addRow(new Object[] {800L, "walk, park"});
+                    return io.reactivex.Single.just(rows);
+                });
+        SyncProgressRegistry registry = ScreenTestApp.unused(SyncProgressRegistry.class);
+        ScreenTestApp.viewModels.put(DownloadDataViewModel.class.getName(), () -> new DownloadDataViewModel(app, manifests, account,
+                database, new DownloadDataServerSyncTask(app, dataBackup, new ProgressManager(app, registry)), profile, dataBackup, privacy));
+    }
+
+    @Test
+    public void downloadAsksForThePasswordThenWritesTheData() throws Exception {
+        downloadParts();
+        DownloadDataActivity screen = Robolectric.buildActivity(DownloadDataActivity.class, new Intent()).setup().get();
+        screen.binding.downloadButton.performClick();
+        assertEquals(List.of("verify:103"), account.getRequests());
+        // the password check cancelled: nothing starts
+        shadowOf(screen).callOnActivityResult(103, android.app.Activity.RESULT_CANCELED, null);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("DOWNLOAD_DATA_PROGRESS_TAG"));
+
+        shadowOf(screen).callOnActivityResult(103, android.app.Activity.RESULT_OK, null);
+        for (int i = 0; i < 100 && screen.getSupportFragmentManager().findFragmentByTag("DOWNLOAD_DATA_COMPLETED_TAG") == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("DOWNLOAD_DATA_COMPLETED_TAG"));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("DOWNLOAD_DATA_PROGRESS_TAG"));
+        java.io.File[] files = new java.io.File(screen.getViewModel().getDownloadPath()).listFiles();
+        assertEquals(1, files.length);
+        List<String> lines = java.nio.file.Files.readAllLines(files[0].toPath());
+        assertEquals("com.example.steps,100508000,3", lines.get(0));
+        assertEquals("count,comment", lines.get(1));
+        assertTrue(lines.contains("1200,morning,"));
+        assertTrue(lines.contains("800,\"walk, park\","));
     }
 }
