@@ -106,4 +106,16 @@ public class SettingsAboutActivityTest {
         assertTrue(features.getBooleanValue("test_clear_app_state"));
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
     }
+
+    @Test
+    public void permissionScreenListsTheSystemPermissions() {
+        SettingsPermissionActivity screen = Robolectric.buildActivity(SettingsPermissionActivity.class, new Intent()).setup().get();
+        assertEquals(screen.getString(R.string.settings_permissions), screen.getSupportActionBar().getTitle().toString());
+        String items = ((TextView) screen.findViewById(R.id.permission_items)).getText().toString();
+        assertEquals(screen.getString(R.string.system_permission_physical_activity) + ": "
+                + screen.getString(R.string.system_permission_physical_activity_description) + "\n"
+                + screen.getString(R.string.system_permission_storage) + ": "
+                + screen.getString(R.string.system_permission_storage_description), items);
+        assertTrue(screen.binding.contentsLayout.getContentDescription().toString().endsWith(", " + items));
+    }
 }
