@@ -34,7 +34,7 @@ public final class HealthClient {
         queryAppender.accept(queryParams);
         Map<String, String> headers = HealthClient.commonHeader(context, samsungAccountInfo, syncType);
         headerAppender.accept(headers);
-        this.mRequestParam = HealthClient.getRequestParameter(ServerConstants.getHealthServerEndPoint(context, samsungAccountInfo.mcc), headers, queryParams);
+        this.mRequestParam = HealthClient.getRequestParameter(ServerConstants.serverUrl(ServerConstants.getHealthServerEndPoint(context, samsungAccountInfo.mcc)), headers, queryParams);
         this.mSyncType = syncType;
         this.mSyncFeatures = syncFeatures;
         this.mThrottleUpSync = throttleUpSync;

@@ -60,7 +60,7 @@ public class ServerResult {
             return -4;
         } else {
             for (ServerSyncUtil.ServerSyncResult serverSyncResult : this.syncedManifestResult.values()) {
-                int serverErrorCode = serverSyncResult.rcode;
+                int serverErrorCode = serverSyncResult.count;
 
                 // 4000001: invalid access token, 19008: bad access token
                 if (serverErrorCode != 4000001 && serverErrorCode != 19008) {
@@ -76,7 +76,7 @@ public class ServerResult {
                     if (serverErrorCode == 4001001) {
                         errorCode = 4001001;
 
-                        EventLog.logDebugWithEvent(context, TAG, "Failure on sync for RCODE_MANIFEST_CN_MISMATCH: " + serverSyncResult.dataType);
+                        EventLog.logDebugWithEvent(context, TAG, "Failure on sync for RCODE_MANIFEST_CN_MISMATCH: " + serverSyncResult.key);
                         break;
                     }
 
@@ -129,7 +129,7 @@ public class ServerResult {
 
         while (iterator.hasNext()) {
             ServerSyncUtil.ServerSyncResult serverSyncResult = iterator.next();
-            int errorCode = serverSyncResult.rcode;
+            int errorCode = serverSyncResult.count;
 
             if (0 == errorCode) {
                 ++successfulCount;
@@ -137,7 +137,7 @@ public class ServerResult {
                 // Missing data type codes are counted, not reported as failures
                 ++missingDataTypeCount;
             } else {
-                failedManifests.add(serverSyncResult.dataType);
+                failedManifests.add(serverSyncResult.key);
             }
         }
 

@@ -71,7 +71,7 @@ class ServerSyncBroadcastManager(val context: Context,
         val i = Intent("com.samsung.android.intent.action.SERVER_SYNC_UPDATED").apply {
             setPackage("com.samsung.android.service.health")
             putExtra("SYNC_RESULT",
-                    ServerSyncUtil.convertServerSyncResult(syncResult))
+                    ServerSyncUtil.toBundle(syncResult))
         }
         LOG.i(TAG, "[ServerSync][Result] ${syncResult.values.toString()}")
         // At most one broadcast is sent, and only when an allowed manifest has an entry.

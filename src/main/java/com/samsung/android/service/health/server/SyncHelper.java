@@ -236,8 +236,8 @@ public class SyncHelper {
             // Success and error both count the latch down, so await returns false only when 30
             // minutes pass with neither.
             CountDownLatch countDownLatch = new CountDownLatch(1);
-            Consumer<Map> headerModifier = map -> this.mDataPush.modifyHeader(map, deviceId);
-            Consumer<Map> queryModifier = map -> this.mDataPush.modifyQuery(map, deviceId);
+            Consumer<Map<String, String>> headerModifier = map -> this.mDataPush.modifyHeader(map, deviceId);
+            Consumer<Map<String, String>> queryModifier = map -> this.mDataPush.modifyQuery(map, deviceId);
             HealthClient healthClient = new HealthClient(this.mContext, this.mSamsungAccountInfo, syncType, headerModifier, queryModifier, HealthClient.syncFeatures(this.mUpSyncOnly, this.mDownSyncOnly, this.mIsFirst), this.mThrottleUpsync);
             this.mDisposable = this.mServerSyncRequestHelper.startDataSync(newFixedThreadPool, healthClient, set, serverResult).subscribe(countDownLatch::countDown, throwable -> {
                 LOG.e(tag, "Server sync failed", throwable);

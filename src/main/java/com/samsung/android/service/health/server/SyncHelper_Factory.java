@@ -8,9 +8,8 @@ import com.samsung.android.service.health.server.common.SyncTimeStore;
 import com.samsung.android.service.health.server.data.ServerSyncRequestHelper;
 import com.samsung.android.service.health.server.push.DataPush;
 
-import javax.inject.Provider;
 
-public final class SyncHelper_Factory implements Provider {
+public final class SyncHelper_Factory {
     /**
      * The resolver comes in as Object and is cast here, so an argument of the wrong type fails
      * with ClassCastException when SyncHelper is built, not at the call site.

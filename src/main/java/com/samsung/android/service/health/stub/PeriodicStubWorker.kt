@@ -2,34 +2,32 @@ package com.samsung.android.service.health.stub
 
 import android.content.Context
 
+import androidx.work.OneTimeWorkRequest
 import androidx.work.RxWorker
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 
-import unnamed.EnqueueOperation
-import unnamed.PnUtils
-import unnamed.ResultFuture
-import unnamed.Results
-import unnamed.SingleResult
-import unnamed.SuccessResult
-import unnamed.WorkScheduler
+import com.samsung.android.service.health.base.app.helper.AppStateHelper
+
+import io.reactivex.Single
 
 /**
  * When the context check fails nothing is scheduled, yet the worker still reports success below.
  */
 class PeriodicStubWorker(@JvmField val context: Context, workerParams: WorkerParameters) :
     RxWorker(context, workerParams) {
-    override fun createWork(): SingleResult {
+    override fun createWork(): Single<Result> {
         val context = this.context
-        if (PnUtils.safeContext(context)) {
+        if (AppStateHelper.isNetworkUseAllowed(context)) {
             // Runs the update check first, then the download, and waits for the enqueue to finish.
-            val continuation = WorkScheduler.getInstance(context)
-                .beginWith(listOf(StubUpdateCheckerWorker.requestFactory.create(0L)))
-                .then(listOf(StubDownloadUpdaterWorker.requestFactory.create(0L)))
+            val continuation = WorkManager.getInstance(context)
+                .beginWith(listOf(OneTimeWorkRequest.from(StubUpdateCheckerWorker::class.java)))
+                .then(listOf(OneTimeWorkRequest.from(StubDownloadUpdaterWorker::class.java)))
             val result = continuation.enqueue()
-            ((result as EnqueueOperation).future as ResultFuture).get()
+            result.result.get()
         }
         // Success is returned on every path, so a skipped enqueue never makes this worker fail.
-        return SingleResult.just(SuccessResult(Results.EMPTY))
+        return Single.just(Result.success())
     }
 
 }

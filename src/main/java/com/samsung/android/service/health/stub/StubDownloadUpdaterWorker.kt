@@ -1,69 +1,75 @@
 package com.samsung.android.service.health.stub
 
 import android.content.Context
-import android.telephony.TelephonyManager
+import android.net.Uri
 
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 
+import com.samsung.android.service.health.base.app.helper.CSCUtils
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.stub.api.ParameterForDownload
+import com.samsung.android.service.health.stub.api.StubApiConnector
+import com.samsung.android.service.health.stub.util.StubApiUtil
+
+import io.reactivex.Single
+
+import java.io.File
 import java.util.concurrent.TimeUnit
 
-import unnamed.Checks
-import unnamed.FallbackSource
-import unnamed.JustMaybe
-import unnamed.MaybeFunction
-import unnamed.MaybeResult
-import unnamed.MaybeToSingle
-import unnamed.RequestFactory
-import unnamed.ResultMappers
-import unnamed.SchedulerPool
-import unnamed.SingleResult
-import unnamed.SingleToMaybe
-import unnamed.StubDownloadHelper
-import unnamed.StubDownloadTask
-import unnamed.StubInfoProvider
-import unnamed.StubParams
-import unnamed.SwitchFunction
-import unnamed.TimeoutSingle
+import okhttp3.Request
 
+/**
+ * Asks the app store for the download of the update, fetches the package, checks its signature
+ * and installs it. Every failure ends as Result.failure.
+ */
 class StubDownloadUpdaterWorker(@JvmField val context: Context, workerParams: WorkerParameters) :
     RxWorker(context, workerParams) {
-    override fun createWork(): SingleResult {
-        val stubUtil = StubDownloadHelper(context)
-        val context = stubUtil.context
-        val TAG = StubParams.forDownload(context)
-        try {
-            context.getSystemService("phone") as TelephonyManager
-        } catch (e: SecurityException) {
-            // Access to the telephony service may be denied; it is not needed further.
+    override fun createWork(): Single<Result> {
+        val csc = CSCUtils.getCountryCode(context)
+        val (mcc, mnc) = StubApiUtil.getMccAndMnc(context)
+        val connector = StubApiConnector(context)
+        // The identifier is bounded by one minute, as in the update check, and is empty then.
+        return StubApiUtil.getSecondIdentifier(context)
+            .timeout(1, TimeUnit.MINUTES, Single.just(""))
+            .flatMap { extuk ->
+                val param = ParameterForDownload(mcc = mcc, mnc = mnc, csc = csc, extuk = extuk)
+                connector.api.flatMap { it.downloadUrl(param.toQueryMap()) }
+            }
+            .flatMap { response ->
+                // Result code 1 with a download address means the package can be fetched.
+                if (response.resultCode != 1 || response.downloadURI.isNullOrEmpty()) {
+                    LOG.e(TAG, "download url fail : ${response.resultCode}, ${response.resultMsg}")
+                    Single.just(false)
+                } else {
+                    val apk = download(connector, response.downloadURI)
+                    val updater = ApkUpdater(context)
+                    updater.verifyPackage(apk.path, response.signature ?: "").flatMap { verified ->
+                        if (verified) updater.installPackage(Uri.fromFile(apk)) else Single.just(false)
+                    }
+                }
+            }
+            .onErrorReturn {
+                LOG.e(TAG, "download fail : $it")
+                false
+            }
+            .map { if (it) Result.success() else Result.failure() }
+    }
+
+    private fun download(connector: StubApiConnector, url: String): File {
+        val apk = File(context.cacheDir, "stub/update.apk")
+        apk.parentFile?.mkdirs()
+        connector.okHttpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
+            if (!response.isSuccessful) {
+                throw IllegalStateException("download failed: ${response.code()}")
+            }
+            apk.outputStream().use { out -> response.body()!!.byteStream().copyTo(out) }
         }
-        val stubCategoryInfo = StubInfoProvider.getCategoryInfo(context)
-        // Both casts throw ClassCastException if the category info pair does not hold strings, so
-        // createWork throws before any work is built.
-        val OS = stubCategoryInfo.first as String
-        val stubVersion = stubCategoryInfo.second as String
-        val source = StubInfoProvider.prepare(context)
-        val unit = TimeUnit.MINUTES
-        val fallback = FallbackSource(0)
-        val scheduler = SchedulerPool.computation
-        Checks.requireNonNull(unit, "unit is null")
-        Checks.requireNonNull(scheduler, "scheduler is null")
-        // The prepared source is bounded by one minute on the computation scheduler, with
-        // FallbackSource(0) passed as the alternative source.
-        val timeout = TimeoutSingle(source, 1L, unit, scheduler, fallback)
-        val task = StubDownloadTask(OS, stubVersion, TAG, stubUtil)
-        val mapper = MaybeFunction(25, task)
-        // An empty result becomes false, so the download result mapping always receives a value.
-        val maybe: MaybeResult = SingleToMaybe(timeout, 3, mapper).orElse(JustMaybe.of(false))
-        val resultMapper = SwitchFunction(3, ResultMappers.TO_DOWNLOAD_RESULT)
-        return MaybeToSingle(maybe, 0, resultMapper)
+        LOG.i(TAG, "downloaded ${apk.length()} bytes")
+        return apk
     }
 
     companion object {
-        /**
-         * PeriodicStubWorker builds the step queued after the update check from this factory.
-         */
-        @JvmField
-        val requestFactory = RequestFactory(16, 0)
+        private const val TAG = "SHS#StubDownloadUpdaterWorker"
     }
 }

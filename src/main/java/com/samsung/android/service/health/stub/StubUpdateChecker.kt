@@ -40,7 +40,7 @@ class StubUpdateChecker(val context: Context) {
 
                     LOG.d(TAG, "param = $param")
 
-                    return@flatMap StubApiConnector(context).getApi()
+                    return@flatMap StubApiConnector(context).api
                             .flatMap {
                                 it.checkUpdate(param.toQueryMap())
                             }

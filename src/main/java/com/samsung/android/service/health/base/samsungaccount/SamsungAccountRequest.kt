@@ -2,6 +2,7 @@ package com.samsung.android.service.health.base.samsungaccount
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.Intent
 import com.samsung.android.service.health.base.contract.AccountInteraction
 import com.samsung.android.service.health.base.util.LOG
 
@@ -38,4 +39,18 @@ class SamsungAccountRequest: AccountInteraction {
         }
     }
 
+    companion object {
+        private val TAG = LOG.makeTag("SamsungAccountRequest")
+
+        // Screens of the account app (package = account type) that answer each request
+        private val signInPopupIntent: Intent
+            get() = accountAppIntent("SIGN_IN")
+        private val settingIntent: Intent
+            get() = accountAppIntent("ACCOUNT_SETTING")
+        private val accountPasswordVerifyIntent: Intent
+            get() = accountAppIntent("VERIFY_PASSWORD")
+
+        private fun accountAppIntent(request: String) = Intent("${SamsungAccountConstants.getDefaultAccountType()}.action.$request")
+            .setPackage(SamsungAccountConstants.getDefaultAccountType())
+    }
 }

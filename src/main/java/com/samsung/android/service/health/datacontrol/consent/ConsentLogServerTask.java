@@ -14,6 +14,7 @@ import com.samsung.android.service.health.base.contract.AccountProvider;
 import com.samsung.android.service.health.base.contract.UserPrivacyChecker;
 import com.samsung.android.service.health.base.samsungaccount.SamsungAccountInfo;
 import com.samsung.android.service.health.base.util.LOG;
+import com.samsung.android.service.health.remote.common.ServerConstants;
 import com.samsung.android.service.health.datacontrol.consent.data.ConsentLog;
 import com.samsung.android.service.health.datacontrol.consent.data.ConsentLogDao;
 import com.samsung.android.service.health.datacontrol.consent.data.ConsentLogDatabase;
@@ -178,7 +179,7 @@ public class ConsentLogServerTask {
                 .readTimeout(10000, TimeUnit.MILLISECONDS)
                 .build();
         return new Retrofit.Builder()
-                .baseUrl(mEndPointUrl)
+                .baseUrl(ServerConstants.serverUrl(mEndPointUrl))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

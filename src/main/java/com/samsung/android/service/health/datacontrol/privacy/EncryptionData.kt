@@ -5,7 +5,7 @@ import java.security.GeneralSecurityException
 import java.util.Calendar
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
-import unnamed.Logger
+import com.samsung.android.service.health.base.util.LOG
 
 @Keep
 class EncryptionData(data:String) {
@@ -37,7 +37,7 @@ class EncryptionData(data:String) {
             mac.init(signingKey)
             return mac.doFinal(message.toByteArray(Charsets.UTF_8))
         } catch(e:GeneralSecurityException) {
-            Logger.error("SHS#EncryptionData", "calculateHMAC() : " + e)
+            LOG.e("SHS#EncryptionData", "calculateHMAC() : " + e)
             return ByteArray(0)
         }
     }
@@ -55,7 +55,7 @@ class EncryptionData(data:String) {
         result.append(this.mDate)
         result.append(", auth: ")
         result.append("<hidden>")
-        Logger.debug("SHS#EncryptionData", result.toString())
+        LOG.d("SHS#EncryptionData", result.toString())
     }
 
     private fun getDate():String {
@@ -108,11 +108,11 @@ class EncryptionData(data:String) {
         init {
             var serviceCredential:String
             try {
-                Logger.debug("SHS#EncryptionData", "object init block: load library")
+                LOG.d("SHS#EncryptionData", "object init block: load library")
                 System.loadLibrary("load-strings")
                 serviceCredential = getServiceCredential(0)
             } catch(e:UnsatisfiedLinkError) {
-                Logger.error("SHS#EncryptionData", "init block: fail to load library: $e")
+                LOG.e("SHS#EncryptionData", "init block: fail to load library: $e")
                 serviceCredential = ""
             }
             PRIVATE_ID = serviceCredential

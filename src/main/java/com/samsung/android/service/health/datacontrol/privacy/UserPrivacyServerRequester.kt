@@ -11,6 +11,7 @@ import com.samsung.android.service.health.base.servicelog.NetworkLoggingIntercep
 import com.samsung.android.service.health.base.util.FingerPrintUtil
 import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.base.util.PlatformUtil
+import com.samsung.android.service.health.remote.common.ServerConstants
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
@@ -75,7 +76,7 @@ object UserPrivacyServerRequester {
         }
 
         return Retrofit.Builder().run {
-            baseUrl(getBaseUrl(context))
+            baseUrl(ServerConstants.serverUrl(getBaseUrl(context)))
             client(httpClient.build())
             addConverterFactory(GsonConverterFactory.create())
             addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -157,8 +158,8 @@ object UserPrivacyServerRequester {
                     LOG.d(TAG, "sendAppLaunch:map: $it")
                     // The moment of the response is stored as the latest launch time, next to the
                     // restriction flag.
-                    UserPrivacyStateHelper.setRestrictionState(context, it.isRestricted, System.currentTimeMillis())
-                    it.isRestricted
+                    UserPrivacyStateHelper.setRestrictionState(context, it.isRestricted(), System.currentTimeMillis())
+                    it.isRestricted()
                 }
     }
 

@@ -67,11 +67,11 @@ class SHealthAccountManager(val context: Context, val dateOfBirthProvider: UserP
                 }
     }
 
-    override fun isSignedIn(): Boolean {
+    override val isSignedIn: Boolean get() {
         return SamsungAccountUtils.isDeviceSignInSamsungAccountOnlySamsungDevice(context)
     }
 
-    override fun getAccount(): Account {
+    override val account: Account get() {
         return SamsungAccountUtils.getAccount(context)
     }
 

@@ -12,9 +12,11 @@ object ServerConstants {
     val TAG: String = LOG.makeTag("Server")
 
     /** HTTP timeout for manifest requests, in seconds */
+    @JvmField
     val HEALTH_SERVER_MANIFEST_TIMEOUT = TimeUnit.SECONDS.toSeconds(90L)
 
     // Basic credentials for the manifest server
+    @JvmField
     val AUTHORIZATION_FOR_MANIFEST = Credentials.basic("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET")
 
     enum class HttpMethod {
@@ -56,6 +58,15 @@ object ServerConstants {
      */
     fun useProdDataServer(feature: GlobalFeature): Boolean =
         "stg" != feature.getStringValue("data_sync_server_stage")
+
+    /**
+     * The URL to call for a server URL that the code names. When the system property
+     * "health.server.url" is set (for example http://127.0.0.1:8080), it takes the place of every
+     * server's scheme and host, so a run talks to the server on this machine.
+     */
+    @JvmStatic
+    fun serverUrl(url: String): String =
+        System.getProperty("health.server.url")?.let { url.replaceFirst(Regex("^https?://[^/]+"), it.trimEnd('/')) } ?: url
 
     /**
      * A maximum number of concurrent requests that turns on HTTP persistence

@@ -9,7 +9,7 @@ import io.reactivex.Single
  * Keeps ids whose manifest has sync set. The set collapses duplicate ids.
  */
 fun ManifestProvider.getManifestsToSync(): Single<HashSet<String>> =
-    dataManifests
+    getDataManifests()
         .filter { it.sync }
         .map { it.id }
         .toList { HashSet<String>() }

@@ -194,7 +194,7 @@ public enum Servers implements ServerInfo {
         Retrofit.Builder builder = new Retrofit.Builder();
         // Retrofit rejects a base URL with a path that does not end in "/". The SDK_POLICY URLs
         // keep their trailing slash for this reason.
-        builder.baseUrl(serverInfo.endPoint(context, mcc));
+        builder.baseUrl(ServerConstants.serverUrl(serverInfo.endPoint(context, mcc)));
         builder.client(serverInfo.okHttpClient(context));
         // Headers from getHeaders are not applied here; callers add them per request.
         builder.addConverterFactory(serverInfo.converterFactory(gson));

@@ -2,8 +2,7 @@ package com.samsung.android.service.health.remote.entity;
 
 import androidx.annotation.Keep;
 
-import unnamed.ResultMap;
-import unnamed.ServerResponse;
+import java.util.HashMap;
 
 @Keep
 public class AppServerResponseEntity implements ServerResponse {
@@ -11,7 +10,7 @@ public class AppServerResponseEntity implements ServerResponse {
 
     public String code;
     public String message;
-    public ResultMap result = new ResultMap();
+    public HashMap<String, Object> result = new HashMap<>();
 
     public String errorMessage() {
         return "code: " + this.code + ", message: " + this.message;

@@ -2,9 +2,8 @@ package com.samsung.android.service.health.remote.entity;
 
 import androidx.annotation.Keep;
 
-import unnamed.Logger;
-import unnamed.ManifestTags;
-import unnamed.Strings;
+import com.samsung.android.service.health.base.util.LOG;
+import com.samsung.android.service.health.remote.manifest.ManifestRequestHelper;
 
 @Keep
 public class ManifestInfo {
@@ -24,13 +23,13 @@ public class ManifestInfo {
             return true;
         }
 
-        Logger.warn(ManifestTags.TAG, Strings.builder("Manifest version does not match. device: ", deviceManifestVersion, " server: ")
+        LOG.w(ManifestRequestHelper.TAG, new StringBuilder("Manifest version does not match. device: ").append(deviceManifestVersion).append(" server: ")
                 .append(this.manifest_ver).toString());
         return false;
     }
 
     public void print() {
-        Logger.info(ManifestTags.TAG,
+        LOG.i(ManifestRequestHelper.TAG,
                 "manifest_id: " + this.manifest_id + " manifest_ver: " + this.manifest_ver + " manifest_cn: " + this.manifest_cn
                         + " push_id: " + this.push_id + " parent: " + this.parent);
     }
@@ -39,7 +38,7 @@ public class ManifestInfo {
      * Same fields as print, but prefixed so mismatched manifests stand apart in the log.
      */
     public void printInvalidManifest() {
-        Logger.info(ManifestTags.TAG,
+        LOG.i(ManifestRequestHelper.TAG,
                 "[not match] manifest_id: " + this.manifest_id + " manifest_ver: " + this.manifest_ver + " manifest_cn: " + this.manifest_cn
                         + " push_id: " + this.push_id + " parent: " + this.parent);
     }

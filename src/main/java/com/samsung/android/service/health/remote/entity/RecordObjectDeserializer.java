@@ -1,69 +1,67 @@
 package com.samsung.android.service.health.remote.entity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.samsung.android.service.health.base.util.LOG;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.lang.reflect.Type;
 import java.util.Map;
 
-import unnamed.ElementDeserializer;
-import unnamed.DeserializationContext;
-import unnamed.JsonArrayNode;
-import unnamed.JsonNode;
-import unnamed.JsonNullNode;
-import unnamed.JsonObjectNode;
-import unnamed.JsonPrimitiveNode;
-import unnamed.Logger;
-import unnamed.ResultMap;
-
 /**
- * Objects become ResultMap, arrays become Object[], nulls become null, and primitives become text
+ * Objects become Record, arrays become Object[], nulls become null, and primitives become text
  * or numbers.
  */
-public class RecordObjectDeserializer implements ElementDeserializer {
-    public static final String TAG = Logger.createTag("Server.Parser");
+public class RecordObjectDeserializer implements JsonDeserializer<Object> {
+    public static final String TAG = LOG.makeTag("Server.Parser");
 
     /**
-     * Reads the value held by a primitive {@link JsonNode}.
+     * Reads the value held by a primitive {@link JsonElement}.
      *
-     * @param element node that holds a {@link JsonPrimitiveNode}
+     * @param element node that holds a {@link JsonPrimitive}
      * @return text for strings and booleans, the number for numbers, else {@code null}
      */
-    public static Serializable parsePrimitive(JsonNode element) {
+    public static Serializable parsePrimitive(JsonElement element) {
         Serializable primitiveValue = null;
-        JsonPrimitiveNode jsonPrimitive = element.asPrimitive();
-        if (jsonPrimitive.value instanceof String) {
-            primitiveValue = jsonPrimitive.asText();
-        } else if (jsonPrimitive.value instanceof Number) {
-            primitiveValue = jsonPrimitive.asNumber();
-        } else if (jsonPrimitive.value instanceof Boolean) {
+        JsonPrimitive jsonPrimitive = element.getAsJsonPrimitive();
+        if (jsonPrimitive.isString()) {
+            primitiveValue = jsonPrimitive.getAsString();
+        } else if (jsonPrimitive.isNumber()) {
+            primitiveValue = jsonPrimitive.getAsNumber();
+        } else if (jsonPrimitive.isBoolean()) {
             // Booleans come back as their text, not as Boolean. Only numbers keep a non-text type.
-            primitiveValue = jsonPrimitive.asText();
+            primitiveValue = jsonPrimitive.getAsString();
         } else {
             // Any other primitive is logged and yields null instead of failing the parse.
-            Logger.warn(TAG, "Unknown JSON type for JsonElement " + jsonPrimitive.toString());
+            LOG.w(TAG, "Unknown JSON type for JsonElement " + jsonPrimitive.toString());
         }
         return primitiveValue;
     }
 
     @Override
-    public final Object deserialize(JsonNode element, DeserializationContext context) {
-        if (element instanceof JsonNullNode) {
+    public final Object deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
+        if (element instanceof JsonNull) {
             return null;
-        } else if (element instanceof JsonObjectNode) {
-            return parseObject(element.asObject(), context);
-        } else if (element instanceof JsonArrayNode) {
-            if (element instanceof JsonArrayNode) {
-                ArrayList<JsonNode> jsonArray = ((JsonArrayNode) element).elements;
+        } else if (element instanceof JsonObject) {
+            return parseObject(element.getAsJsonObject(), context);
+        } else if (element instanceof JsonArray) {
+            if (element instanceof JsonArray) {
+                JsonArray jsonArray = (JsonArray) element;
                 // Slots keep the input order. Nested arrays become nested Object[], and null
                 // elements stay null.
                 Object[] parsedResult = new Object[jsonArray.size()];
                 int i = 0;
-                for (JsonNode obj : jsonArray) {
-                    if (obj instanceof JsonPrimitiveNode) {
+                for (JsonElement obj : jsonArray) {
+                    if (obj instanceof JsonPrimitive) {
                         parsedResult[i] = parsePrimitive(obj);
                     } else {
-                        parsedResult[i] = deserialize(obj, context);
+                        parsedResult[i] = deserialize(obj, type, context);
                     }
                     i++;
                 }
@@ -78,28 +76,28 @@ public class RecordObjectDeserializer implements ElementDeserializer {
     }
 
     /**
-     * Converts a {@link JsonObjectNode} into a {@link ResultMap}, recursing into nested objects and arrays.
+     * Converts a {@link JsonObject} into a {@link Record}, recursing into nested objects and arrays.
      *
      * @param element object node to convert
      * @param context context passed on to nested deserialization
      * @return map of member names to their parsed values
      */
-    public final ResultMap parseObject(JsonObjectNode element, DeserializationContext context) {
-        ResultMap hashMap = new ResultMap();
-        for (Map.Entry<String, JsonNode> next : element.members.entrySet()) {
+    public final Record parseObject(JsonObject element, JsonDeserializationContext context) {
+        Record hashMap = new Record();
+        for (Map.Entry<String, JsonElement> next : element.entrySet()) {
             // Interning lets repeated member names share one String instance.
             String key = next.getKey().intern();
-            JsonNode value = next.getValue();
+            JsonElement value = next.getValue();
             Object parsedResult = null;
-            if (value instanceof JsonPrimitiveNode) {
+            if (value instanceof JsonPrimitive) {
                 parsedResult = parsePrimitive(value);
-            } else if (value instanceof JsonArrayNode) {
-                parsedResult = deserialize(value, context);
-            } else if (value instanceof JsonObjectNode) {
-                parsedResult = parseObject(value.asObject(), context);
-            } else if (value instanceof JsonNullNode) {
+            } else if (value instanceof JsonArray) {
+                parsedResult = deserialize(value, null, context);
+            } else if (value instanceof JsonObject) {
+                parsedResult = parseObject(value.getAsJsonObject(), context);
+            } else if (value instanceof JsonNull) {
             } else {
-                Logger.warn(TAG, "Unknown JSON type for JsonElement " + value.toString());
+                LOG.w(TAG, "Unknown JSON type for JsonElement " + value.toString());
             }
             // Every member is put, including those mapped to null from JSON null or unknown nodes.
             hashMap.put(key, parsedResult);

@@ -8,9 +8,8 @@ import com.samsung.android.service.health.remote.common.ServerSyncConfiguration;
 
 import dagger.Lazy;
 
-import javax.inject.Provider;
 
-public final class ManifestRequestHelper_Factory implements Provider {
+public final class ManifestRequestHelper_Factory {
   /**
    * Creates a new helper on each call. Because the configuration is Lazy, ServerSyncConfiguration
    * is resolved only when a manifest is added successfully.

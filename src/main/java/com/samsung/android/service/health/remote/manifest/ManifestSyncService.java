@@ -4,29 +4,46 @@ import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.os.PersistableBundle;
+import android.text.TextUtils;
+
+import com.samsung.android.service.health.base.util.LOG;
+
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.BaseJobService;
-import unnamed.Logger;
-import unnamed.PnUtils;
-import unnamed.SchedulerType;
-import unnamed.SyncStep;
-import unnamed.SyncTask;
-import unnamed.TaskChain;
-import unnamed.TaskResult;
-
-public class ManifestSyncService extends BaseJobService {
-    public static final String TAG = Logger.createTag("Server.Manifest");
+public class ManifestSyncService extends Hilt_ManifestSyncService {
+    public static final String TAG = LOG.makeTag("Server.Manifest");
+    /**
+     * Each request runs as its own job, under this id plus its request id.
+     */
+    public static final int JOB_ID_BASE = 20000;
     /**
      * Static and synchronized, so all instances and threads share one set.
      */
     public static final Set activeRequests = Collections.synchronizedSet(new HashSet<>());
-    public SyncTask syncTask;
+    public ManifestRequestHelper mManifestSyncHelper;
 
-    public ManifestSyncService() {
-        super(1);
+    /**
+     * Schedules the manifest sync described by the bundle (request_id, manifest_list,
+     * need_to_notify) as soon as a network is connected.
+     */
+    public static void enqueueWork(Context context, PersistableBundle bundle) {
+        JobInfo jobInfo = new JobInfo.Builder(JOB_ID_BASE + bundle.getInt("request_id"),
+                new ComponentName(context, ManifestSyncService.class))
+                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
+                .setExtras(bundle)
+                .build();
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        jobScheduler.schedule(jobInfo);
     }
 
     public static void sendSyncResult(int requestId, int errorType, Context context, boolean success) {
@@ -41,19 +58,33 @@ public class ManifestSyncService extends BaseJobService {
         intent.setPackage("com.samsung.android.service.health");
         intent.putExtra("SYNC_REQUEST_ID", requestId);
         intent.putExtra("SYNC_ERROR_TYPE", errorType);
-        Logger.debug(TAG, "[ManifestSync][Result] requestId: " + requestId + " errorType: " + errorType);
+        LOG.d(TAG, "[ManifestSync][Result] requestId: " + requestId + " errorType: " + errorType);
         context.sendBroadcast(intent);
-        Logger.info(TAG, "Completed to send broadcast");
+        LOG.i(TAG, "Completed to send broadcast");
     }
 
     @Override
     public final boolean onStartJob(JobParameters params) {
-        // Step 0 runs first and step 1 after it, on the cached scheduler.
-        SyncStep sync = new SyncStep(this, params, 0);
-        new TaskChain(new TaskResult(1, sync), 2, PnUtils.executor)
-                .then(new SyncStep(this, params, 1))
-                .schedule(SchedulerType.CACHED.schedulerFrom(SchedulerType.schedulers))
-                .execute();
+        PersistableBundle extras = params.getExtras();
+        int requestId = extras.getInt("request_id");
+        String manifestList = extras.getString("manifest_list");
+        boolean needToNotify = extras.getBoolean("need_to_notify");
+        activeRequests.add(requestId);
+        // An empty list stands for every manifest that syncs; else only the listed ones are fetched.
+        Completable sync = TextUtils.isEmpty(manifestList) ? mManifestSyncHelper.syncAllManifest()
+                : mManifestSyncHelper.retrieveManifest(new HashSet<>(Arrays.asList(manifestList.split(","))));
+        sync.subscribeOn(Schedulers.io())
+                .doFinally(() -> {
+                    activeRequests.remove(requestId);
+                    jobFinished(params, false);
+                })
+                .subscribe(() -> {
+                            // Only a caller that asked to be told hears of the result.
+                            if (needToNotify) {
+                                sendSyncResult(requestId, 0, this, true);
+                            }
+                        },
+                        e -> LOG.e(TAG, "Manifest sync failed for " + requestId, e));
         // True tells the scheduler the work goes on asynchronously and the job stays active.
         return true;
     }

@@ -1,12 +1,12 @@
 package com.samsung.android.service.health.remote.sdkpolicy
 
 import androidx.annotation.Keep
-import unnamed.RemoteResponse
+import com.samsung.android.service.health.remote.entity.ServerResponse
 
 @Keep
 data class SdkPolicyResponseEntity(
     val serviceId: String? = null, val credentials: List<String> = emptyList(), val exp: Long? = null, val policies: List<PolicyItem> = emptyList()
-) : RemoteResponse {
+) : ServerResponse {
 
 	/**
 	 * Valid only with serviceId, exp, at least one credential, and every policy fully filled; an

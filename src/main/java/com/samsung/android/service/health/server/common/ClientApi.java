@@ -86,7 +86,7 @@ public final class ClientApi {
             LOG.d(TAG, "Manifests Id for data sync: " + join);
         }
         bundle.putString("sync_type", syncType.toString());
-        DataSyncProvider.getSyncTimeStore(context).setDataSyncTriggerFlag(true);
+        DataSyncProvider.getSyncTimeStore(context.getApplicationContext()).setDataSyncTriggerFlag(true);
         ContentResolver.requestSync(account, "com.samsung.android.service.health.datastore", bundle);
         // Cleared only after the pending ids were copied into this request's bundle.
         pendingItem.clearList();

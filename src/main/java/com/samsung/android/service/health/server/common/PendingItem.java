@@ -80,7 +80,7 @@ public final class PendingItem {
         // An empty result map leaves the stored list unchanged.
         if (!map.isEmpty()) {
             Set<String> list = getList();
-            map.values().stream().filter(result -> result.rcode == 0).forEach(result -> list.remove(result.dataType));
+            map.values().stream().filter(result -> result.count == 0).forEach(result -> list.remove(result.key));
             // The key is removed instead of saving an empty set, because "" would read back as all
             // manifests.
             if (list.isEmpty()) {

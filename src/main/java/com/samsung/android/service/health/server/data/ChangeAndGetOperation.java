@@ -8,7 +8,7 @@ import com.samsung.android.service.health.data.DeletedItem;
 import com.samsung.android.service.health.remote.entity.Record;
 import com.samsung.android.service.health.server.HealthClient;
 import com.samsung.android.service.health.server.common.ServerQuery;
-import com.samsung.android.service.health.server.entity.HealthRequest$GetEntity;
+import com.samsung.android.service.health.server.entity.HealthRequest;
 import com.samsung.android.service.health.server.entity.HealthResponse;
 
 import java.io.IOException;
@@ -144,7 +144,7 @@ public class ChangeAndGetOperation extends LegacyDataSyncOperation {
             }
             if (updatedIds != null && !updatedIds.isEmpty()) {
                 this.mCurrentServerQuery = ServerQuery.GET;
-                HealthRequest$GetEntity getEntity = new HealthRequest$GetEntity(updatedIds, this.mRootId);
+                HealthRequest.GetEntity getEntity = new HealthRequest.GetEntity(updatedIds, this.mRootId);
                 LOG.i(AbstractDataSyncTask.TAG, "[CHANGES][DELETE][Sync] - " + this.mRootId + " Start for sync.");
                 HealthResponse getResponse = null;
                 try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.samsung.android.service.health.base.util.LOG;
 import com.samsung.android.service.health.server.HealthClient;
 import com.samsung.android.service.health.server.common.ServerQuery;
-import com.samsung.android.service.health.server.entity.HealthRequest$DeleteEntity;
+import com.samsung.android.service.health.server.entity.HealthRequest;
 import com.samsung.android.service.health.server.entity.HealthResponse;
 
 import java.util.List;
@@ -27,10 +27,10 @@ public class DeleteOperation extends LegacyDataSyncOperation {
         this.mCurrentServerQuery = ServerQuery.DELETE;
         boolean z = false;
         long lastDeleteSuccess = this.mTimeStore.getLastDeleteSuccess(this.mRootId);
-        List<HealthRequest$DeleteEntity> deleteEntity = this.mDataCollector.getDeleteEntity(lastDeleteSuccess, l);
+        List<HealthRequest.DeleteEntity> deleteEntity = this.mDataCollector.getDeleteEntity(lastDeleteSuccess, l);
         LOG.d(AbstractDataSyncTask.TAG, "[DELETE][Sync] Delete Item# " + deleteEntity.size());
         int i = 0;
-        for (HealthRequest$DeleteEntity next : deleteEntity) {
+        for (HealthRequest.DeleteEntity next : deleteEntity) {
             // Interruption returns false before the next request and leaves the stored delete time
             // unchanged.
             if (this.mDataSyncStatus.isInterrupted()) {

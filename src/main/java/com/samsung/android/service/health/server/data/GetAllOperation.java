@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.samsung.android.service.health.base.util.LOG;
 import com.samsung.android.service.health.server.HealthClient;
 import com.samsung.android.service.health.server.common.ServerQuery;
-import com.samsung.android.service.health.server.entity.HealthRequest$GetAllEntity;
+import com.samsung.android.service.health.server.entity.HealthRequest;
 import com.samsung.android.service.health.server.entity.HealthResponse;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class GetAllOperation extends LegacyDataSyncOperation {
             }
             HealthResponse healthResponse = null;
             try {
-                healthResponse = post(new HealthRequest$GetAllEntity(this.mRootId));
+                healthResponse = post(new HealthRequest.GetAllEntity(this.mRootId));
                 if (healthResponse == null || !healthResponse.isCompleted()) {
                     processErrorResponse(healthResponse, true, l);
                     z = true;

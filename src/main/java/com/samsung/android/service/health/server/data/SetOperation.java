@@ -7,7 +7,7 @@ import com.samsung.android.service.health.base.util.LOG;
 import com.samsung.android.service.health.remote.entity.Record;
 import com.samsung.android.service.health.server.HealthClient;
 import com.samsung.android.service.health.server.common.ServerQuery;
-import com.samsung.android.service.health.server.entity.HealthRequest$SetEntity;
+import com.samsung.android.service.health.server.entity.HealthRequest;
 import com.samsung.android.service.health.server.entity.HealthResponse;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class SetOperation extends LegacyDataSyncOperation {
             if (checkInfiniteLoopByLoopCount(loopCount)) {
                 return Boolean.TRUE;
             }
-            HealthRequest$SetEntity setEntity = this.mDataCollector.getSetEntity(currentTime, this.mIsAllDataUpload);
+            HealthRequest.SetEntity setEntity = this.mDataCollector.getSetEntity(currentTime, this.mIsAllDataUpload);
             if (setEntity == null) {
                 LOG.e(AbstractDataSyncTask.TAG, "[SET][Sync] - " + this.mRootId + " Error is occurred. loop count - " + loopCount2);
                 return Boolean.FALSE;

@@ -3,24 +3,26 @@ package com.samsung.android.service.health.server.entity;
 import android.content.ContentValues;
 import android.content.Context;
 
-import androidx.annotation.Keep;
+import android.util.Base64;
 
-import b7.ErrorMarker;
-import b7.Logger;
+import androidx.annotation.Keep;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
+import com.samsung.android.service.health.base.data.datamanifest.DataManifest;
+import com.samsung.android.service.health.base.util.LOG;
+import com.samsung.android.service.health.remote.entity.EntityHelper;
+import com.samsung.android.service.health.remote.entity.Record;
 import com.samsung.android.service.health.remote.entity.RecordObjectDeserializer;
-
-import e9.ChangeRecord;
-import e9.SchemaLoader;
-
-import h6.Schema;
-
-import u9.Alias;
+import com.samsung.android.service.health.remote.entity.ServerResponse;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -30,16 +32,16 @@ import java.util.Map;
  * repeated calls return the same instance instead of reading the consumed stream again.
  */
 public class HealthResponse<T, V> {
-    public static final String logTag = Logger.createTag("Server");
+    public static final String logTag = LOG.makeTag("Server");
     public static final Gson gson;
     public final boolean successful;
     public final int code;
-    public final m5.a_2 reader;
+    public final JsonReader reader;
     public T cachedBody;
     public V cachedErrorBody;
 
     @Keep
-    public static class ErrorEntity extends HealthResponse.BaseEntity implements ErrorMarker {
+    public static class ErrorEntity extends HealthResponse.BaseEntity implements ServerResponse {
         public static final int RCODE_SUCCESS = 0;
         public static final int RCODE_NOT_FOUND_QUOTA_FOR_STORAGE = 50001;
         public static final int RCODE_ACCOUNT_DORMANT_USER = 101503;
@@ -98,7 +100,7 @@ public class HealthResponse<T, V> {
          * Starts empty so isEmpty() is true when the JSON has no changes array; Gson replaces it
          * when the field is present.
          */
-        public List<ChangeRecord> changes = Collections.emptyList();
+        public List<Record> changes = Collections.emptyList();
 
         public void clear() {
             changes.clear();
@@ -145,7 +147,7 @@ public class HealthResponse<T, V> {
 
     @Keep
     public static class SetEntity extends HealthResponse.BaseEntity {
-        public List<ChangeRecord> fails = Collections.emptyList();
+        public List<Record> fails = Collections.emptyList();
 
     }
 
@@ -154,7 +156,7 @@ public class HealthResponse<T, V> {
         public int manifest_cn;
     }
 
-    public HealthResponse(boolean successful, int code, m5.a_2 reader) {
+    public HealthResponse(boolean successful, int code, JsonReader reader) {
         this.successful = successful;
         this.code = code;
         this.reader = reader;
@@ -166,13 +168,20 @@ public class HealthResponse<T, V> {
         return successful;
     }
 
-    public void close() {
+    /**
+     * A 200, 204 or 304 answer; any other status carries an error body.
+     */
+    public boolean isCompleted() {
+        return successful;
+    }
+
+    public void closeStream() {
         try {
             if (reader != null) {
                 reader.close();
             }
         } catch (IOException e) {
-            Logger.error(logTag, "Failed to close the reader for JSON", e);
+            LOG.e(logTag, "Failed to close the reader for JSON", e);
         }
     }
 
@@ -180,7 +189,7 @@ public class HealthResponse<T, V> {
      * Returns the cached body if one exists. Any Gson failure is rethrown as IOException. A null
      * result is not cached, so a later call reads again from the same reader.
      */
-    public T parse(Type type) throws IOException {
+    public T parseEntity(Type type) throws IOException {
         if (cachedBody != null) {
             return cachedBody;
         }
@@ -197,7 +206,7 @@ public class HealthResponse<T, V> {
      * Reads from the same reader as parse(), so only one of the two can consume the body. The
      * error body has its own cache.
      */
-    public V parseErrorBody(Type type) throws IOException {
+    public V parseErrorEntity(Type type) throws IOException {
         if (cachedErrorBody != null) {
             return cachedErrorBody;
         }
@@ -211,40 +220,47 @@ public class HealthResponse<T, V> {
     }
 
     /**
-     * Builds a Gson for this call only, adding adapters for Alias and ContentValues. The
-     * ContentValues adapter uses the schema loaded for pkgName, which the static gson does not
-     * know about.
+     * Parses a body that carries rows. The rows under "records" are turned into ContentValues by
+     * the manifest of rootId and handed to the listener in batches, so the entity returned keeps
+     * only the other fields. Without a listener the body is parsed as it is.
      */
-    public T convert(Context context, Type type, String pkgName, ResponseReader detailedLogger) throws IOException {
+    public T parseEntity(Context context, Type type, String rootId, JsonParseResultListener listener) throws IOException {
         if (cachedBody != null) {
             return cachedBody;
         }
+        if (listener == null) {
+            return parseEntity(type);
+        }
 
         T body;
-        T object;
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(Alias.class, new AliasObjectTypeAdapter());
-        Map<String, Schema.Field> schemaMap = SchemaLoader.load(context, pkgName);
-        BlobTypeAdapter blobTypeAdapter = new BlobTypeAdapter(context, pkgName, schemaMap, detailedLogger);
-        gsonBuilder.registerTypeAdapter(ContentValues.class, blobTypeAdapter);
-        Gson gson = gsonBuilder.create();
-
         try {
-            // detailedLogger.close() runs before parsing starts, and release() runs after it,
-            // whether parsing succeeds or fails.
-            if (detailedLogger != null) {
-                detailedLogger.close();
+            listener.onStart();
+            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+            JsonElement records = json.remove("records");
+            if (records != null && records.isJsonArray()) {
+                Map<String, DataManifest.Property> properties = EntityHelper.getPropertyMap(context, rootId);
+                List<ContentValues> batch = new ArrayList<>();
+                for (JsonElement record : records.getAsJsonArray()) {
+                    // An interrupted sync stops between rows; what was handed on stays stored.
+                    if (listener.isInterrupted()) {
+                        throw new IOException("Interrupt! Cancel by user.");
+                    }
+                    batch.add(toContentValues(record.getAsJsonObject(), properties));
+                    if (batch.size() == RECORD_BATCH_SIZE) {
+                        listener.onParsedResult(batch);
+                        batch = new ArrayList<>();
+                    }
+                }
+                if (!batch.isEmpty()) {
+                    listener.onParsedResult(batch);
+                }
             }
-            object = gson.fromJson(reader, type);
-            body = object;
+            body = gson.fromJson(json, type);
+            listener.onEnd();
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
-            throw new IOException("[Error] - " + pkgName + " Failed to convert the response body to a JSON object", e);
-        } finally {
-            if (detailedLogger != null) {
-                blobTypeAdapter.flushRecords();
-                detailedLogger.release();
-            }
-            blobTypeAdapter.release();
+            throw new IOException("[Error] - " + rootId + " Failed to convert the response body to a JSON object", e);
         }
 
         // Cached only after a successful parse, so a failed call leaves cachedBody null.
@@ -252,28 +268,67 @@ public class HealthResponse<T, V> {
         return body;
     }
 
+    public static final int RECORD_BATCH_SIZE = 500;
+
+    /**
+     * One row as the data store keeps it: each manifest property by its type (text, integer, real,
+     * Base64 blob, file name); keys the manifest does not know are left out.
+     */
+    public static ContentValues toContentValues(JsonObject record, Map<String, DataManifest.Property> properties) {
+        ContentValues values = new ContentValues();
+        for (Map.Entry<String, JsonElement> entry : record.entrySet()) {
+            DataManifest.Property property = properties.get(entry.getKey());
+            JsonElement value = entry.getValue();
+            if (property == null) {
+                continue;
+            }
+            if (value == null || value.isJsonNull()) {
+                values.putNull(entry.getKey());
+                continue;
+            }
+            switch (property.type) {
+                case 1:
+                    values.put(entry.getKey(), value.getAsLong());
+                    break;
+                case 2:
+                    values.put(entry.getKey(), value.getAsDouble());
+                    break;
+                case 3:
+                    values.put(entry.getKey(), Base64.decode(value.getAsString(), Base64.NO_WRAP));
+                    break;
+                default:
+                    values.put(entry.getKey(), value.getAsString());
+                    break;
+            }
+        }
+        return values;
+    }
+
     static {
-        // The shared Gson only knows the ChangeRecord deserializer; parse() and parseErrorBody()
+        // The shared Gson only knows the Record deserializer; parseEntity() and parseErrorEntity()
         // use it.
         GsonBuilder builder = new GsonBuilder();
-        builder.registerTypeAdapter(ChangeRecord.class, new RecordObjectDeserializer());
+        builder.registerTypeAdapter(Record.class, new RecordObjectDeserializer());
         gson = builder.create();
     }
 
-    public interface ResponseReader {
+    /**
+     * Receives the rows of a body while it is parsed, and counts what the data store took.
+     */
+    public interface JsonParseResultListener {
 
-        boolean hasNext();
+        void onStart() throws IOException;
 
-        void addRecords(List<ContentValues> records);
+        void onParsedResult(List<ContentValues> valuesList);
 
-        long getInitTimestamp();
+        void onEnd();
+
+        long getCountOfUpdatedItems();
+
+        long getCountOfTotalItems();
 
         void clear();
 
-        long getSyncedTimestamp();
-
-        void close() throws IOException;
-
-        void release();
+        boolean isInterrupted();
     }
 }

@@ -42,7 +42,7 @@ public interface DataPush {
             LOG.w(TAG, "Sync policy is off");
             return;
         }
-        accountProvider.getAccount(ModuleId.PUSH, false).map(this::activateAndGetDeviceId)
+        accountProvider.getAccount(ModuleId.PUSH, false).flatMapMaybe(this::activateAndGetDeviceId)
                 .doOnError(e -> LOG.e(DataPush.TAG, "Activating push failed", e))
                 .ignoreElement().subscribeOn(TaskThread.CACHED.getScheduler(TaskThread.SAMSUNG_ACCOUNT_THREAD_FACTORY)).onErrorComplete().subscribe();
     }

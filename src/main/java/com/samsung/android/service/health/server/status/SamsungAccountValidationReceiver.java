@@ -5,32 +5,30 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.AccountUtils;
-import unnamed.AccountValidator;
-import unnamed.AppLog;
-import unnamed.Logger;
+import com.samsung.android.service.health.base.util.EventLog;
+import com.samsung.android.service.health.base.util.LOG;
+import com.samsung.android.service.health.remote.account.SamsungAccountVerifyManager;
 
 public class SamsungAccountValidationReceiver extends BroadcastReceiver {
-  public static final String TAG = Logger.createTag("SamsungAccount");
+  public static final String TAG = LOG.makeTag("SamsungAccount");
 
   @Override
   public final void onReceive(Context context, Intent intent) {
-    String accountTag = AccountUtils.TAG;
     if (!(AccountManager.get(context).getAccountsByType("com.osp.app.signin").length > 0)) {
-      AppLog.log(TAG, "[sync] SA validationReceiver onReceive. But not log in");
+      EventLog.logDebugWithEvent(context, TAG, "[sync] SA validationReceiver onReceive. But not log in");
     } else if (intent == null) {
-      Logger.warning(TAG, "onReceive. Invalid params");
+      LOG.w(TAG, "onReceive. Invalid params");
     } else {
       if (!context.getSharedPreferences("framework_state_sharedpreferences", 0).getBoolean("tnc_completed", false)) {
-        AppLog.log(TAG, "[sync] SA validationReceiver onReceive. But TNC not completed");
+        EventLog.logDebugWithEvent(context, TAG, "[sync] SA validationReceiver onReceive. But TNC not completed");
         return;
       }
       String action = intent.getAction();
       if ("com.osp.app.signin.action.EMAIL_VALIDATION_COMPLETED".equals(action)) {
-        AccountValidator.reset(context);
-        AppLog.log(TAG, "[sync] SA validationReceiver reset");
+        SamsungAccountVerifyManager.reset(context);
+        EventLog.logDebugWithEvent(context, TAG, "[sync] SA validationReceiver reset");
       } else {
-        Logger.warning(TAG, "onReceive. NOT EMAIL VALIDATION : " + action);
+        LOG.w(TAG, "onReceive. NOT EMAIL VALIDATION : " + action);
       }
     }
   }

@@ -11,14 +11,14 @@ data class ParameterForDownload(
         val appId: String = "com.samsung.android.service.health",
         val callerId: String = "com.samsung.android.service.health",
         val stduk: String = "",
-        val deviceId: String = StubApiUtil.deviceId,
+        val deviceId: String = StubApiUtil.getDeviceId(),
         val mcc: String = "",
         val mnc: String = "",
         val csc: String = "",
         val sdkVer: Int = Build.VERSION.SDK_INT,
         val gOSVersion: String? = "",
-        val systemId: String = StubApiUtil.systemId,
-        val abiType: String = StubApiUtil.abiType,
+        val systemId: String = StubApiUtil.getSystemId(),
+        val abiType: String = StubApiUtil.getAbiType(),
         val isAutoUpdate: Int = 1,  // TRUE = 1, FALSE = 0
         val extuk: String = "",
         val pd: Int = 0

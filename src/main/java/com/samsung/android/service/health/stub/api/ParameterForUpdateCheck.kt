@@ -11,14 +11,14 @@ data class ParameterForUpdateCheck(
         val appId: String = "com.samsung.android.service.health",
         val callerId: String = "com.samsung.android.service.health",
         val versionCode: Int = 100508000,
-        val deviceId: String = StubApiUtil.deviceId,
+        val deviceId: String = StubApiUtil.getDeviceId(),
         val mcc: String = "",
         val mnc: String = "",
         val csc: String = "",
         val sdkVer: Int = Build.VERSION.SDK_INT,
         val gOSVersion: String? = "",
-        val abiType: String = StubApiUtil.abiType,
-        val systemId: String = StubApiUtil.systemId,
+        val abiType: String = StubApiUtil.getAbiType(),
+        val systemId: String = StubApiUtil.getSystemId(),
         val extuk: String = "",
         val pd: Int = 0
 ) {

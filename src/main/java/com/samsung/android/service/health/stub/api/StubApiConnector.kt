@@ -2,6 +2,7 @@ package com.samsung.android.service.health.stub.api
 
 import android.content.Context
 import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.remote.common.ServerConstants
 import com.samsung.android.service.health.stub.util.StubApiUtil
 import com.tickaroo.tikxml.TikXml
 import com.tickaroo.tikxml.retrofit.TikXmlConverterFactory
@@ -37,7 +38,7 @@ class StubApiConnector(val context: Context) {
      * has no call adapter, so calls return a plain Call run with execute().
      */
     val apiServerForChina: StubApiServerForChina = Retrofit.Builder()
-                .baseUrl("https://stub-china.example/")
+                .baseUrl(ServerConstants.serverUrl("https://stub-china.example/"))
                 .client(okHttpClientForChina)
                 .addConverterFactory(
                         TikXmlConverterFactory.create(
@@ -64,7 +65,7 @@ class StubApiConnector(val context: Context) {
 
     fun stubServer(baseUrl: String): StubInterface {
         val retrofit = Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(ServerConstants.serverUrl(baseUrl))
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
                 .addConverterFactory(

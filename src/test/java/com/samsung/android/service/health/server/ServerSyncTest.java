@@ -1,0 +1,334 @@
+package com.samsung.android.service.health.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import com.google.firebase.iid.ShadowFirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.msc.sa.service.AccountServiceStandIn;
+import com.samsung.android.service.health.base.mobile.push.MessagePushService;
+import com.samsung.android.service.health.base.util.StatePreferences;
+import com.samsung.android.service.health.data.sdkpolicy.SdkPolicyJobService;
+import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyDatabase;
+import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntityApp;
+import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntityPermission;
+import com.samsung.android.service.health.remote.common.ManifestApi;
+import com.samsung.android.service.health.remote.manifest.ManifestSyncService;
+import com.samsung.android.service.health.remote.standin.ServerStandIn;
+import com.samsung.android.service.health.server.common.ClientApi;
+import com.samsung.android.service.health.server.common.SyncBehavior;
+import com.samsung.android.service.health.server.common.SyncType;
+import com.samsung.android.service.health.server.reset.ClearDataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+/** The server jobs against the stand-in server on loopback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerTestApplication.class, shadows = SyncQueueShadow.class)
+public class ServerSyncTest {
+    static final String USER = "user-1";
+    static final String TOKEN = "token-1";
+    static final String WEIGHT = "com.samsung.hsp.weight";
+    static final String AUTHORITY = "com.samsung.android.service.health.datastore";
+
+    Application context;
+    ServerStandIn server;
+    AccountServiceStandIn accountService;
+    ServerGraph graph;
+    Account account = new Account("user@example.org", "com.osp.app.signin");
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = new ServerStandIn();
+        System.setProperty("health.server.url", server.url());
+        server.addAccount(USER, TOKEN);
+        accountService = new AccountServiceStandIn();
+        accountService.setAccount(USER, TOKEN, server.url(), "310");
+        shadowOf(context).setComponentNameAndServiceForBindService(
+                new ComponentName("com.osp.app.signin", "com.msc.sa.service.RequestService"), accountService);
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5e2a7c1d9b3f4e60");
+        // The user has finished the first-run agreement and turned on sync.
+        context.getSharedPreferences("state_shared_pref", 0).edit().putBoolean("oobe_completed", true)
+                .putBoolean("sensitive_health_data", true).commit();
+        context.getSharedPreferences("sync_policy", 0).edit().putBoolean("pref_sync_enabled", true)
+                .putBoolean("pref_sync_wifi_only", false).commit();
+        StatePreferences.setTncCompleted(context);
+        graph = new ServerGraph(context).start();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("health.server.url");
+        server.close();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs work off the main thread, as the app does, while the main looper keeps serving it. */
+    static <T> T onWorker(java.util.concurrent.Callable<T> work) throws Exception {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(work);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return task.get();
+    }
+
+    List<String> broadcasts() {
+        return shadowOf(context).getBroadcastIntents().stream().map(Intent::getAction).collect(Collectors.toList());
+    }
+
+    @Test
+    public void signInActivatesPushOnTheServerAndSignOutDeactivates() throws Exception {
+        shadowOf(AccountManager.get(context)).addAccount(account);
+        context.sendBroadcast(new Intent("android.accounts.LOGIN_ACCOUNTS_CHANGED"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(broadcasts().contains("com.samsung.android.intent.action.SAMSUNG_ACCOUNT_SIGNIN_COMPLETED"));
+        assertNotNull(StatePreferences.getStringValuePrivate(context, "pref_health_account_hashed_id"));
+        // The push token is registered for the user; the device id the server gave is kept.
+        waitFor(() -> server.deviceOf(USER) != null);
+        waitFor(() -> server.deviceOf(USER).equals(StatePreferences.getStringValuePrivate(context, "pref_fcm_device_id")));
+
+        AccountManager.get(context).removeAccountExplicitly(account);
+        context.sendBroadcast(new Intent("android.accounts.LOGIN_ACCOUNTS_CHANGED"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(broadcasts().contains("com.samsung.android.intent.action.SAMSUNG_ACCOUNT_SIGNOUT_COMPLETED"));
+        assertNull(context.getSharedPreferences("framework_state_sharedpreferences", 0).getString("pref_health_account_hashed_id", null));
+        assertEquals("", StatePreferences.getStringValuePrivate(context, "pref_fcm_signature"));
+    }
+
+    @Test
+    public void pushActivationWithABadTokenKeepsNoDevice() throws Exception {
+        accountService.setAccount(USER, "expired-token", server.url(), "310");
+        shadowOf(AccountManager.get(context)).addAccount(account);
+        context.sendBroadcast(new Intent("com.samsung.android.service.health.intent.action.PUSH_INSTANCE_ID_EVENT")
+                .setPackage(context.getPackageName()).putExtra("fcmPushToken", ShadowFirebaseInstanceId.token()));
+        waitFor(() -> server.requests().contains("POST /user/v6/activate"));
+        Thread.sleep(300);
+        assertNull(server.deviceOf(USER));
+        assertEquals("", StatePreferences.getStringValuePrivate(context, "pref_fcm_device_id", ""));
+    }
+
+    /** The account signs in on the device; the server holds the manifests of the synced types. */
+    void signIn() throws Exception {
+        shadowOf(AccountManager.get(context)).addAccount(account);
+        server.putManifest("com.samsung.hsp.device_profile", 1, 3, "cid-device", asset("com.samsung.hsp.device_profile", 1));
+        server.putManifest(WEIGHT, 2, 5, "cid-weight", asset(WEIGHT, 2));
+    }
+
+    /** A data manifest of the app's assets, as the server holds it in the given version. */
+    String asset(String id, int version) throws Exception {
+        try (java.io.InputStream in = context.getAssets().open("datamanifest/" + id + ".xml")) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
+                    .replaceFirst("version=\"\\d+\"", "version=\"" + version + "\"");
+        }
+    }
+
+    static JobParameters jobParameters(JobInfo job) {
+        return new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null);
+    }
+
+    /** Runs the sync the app requested from the system, as the system does through SyncService. */
+    SyncResult runRequestedSync() throws Exception {
+        Bundle extras = ShadowContentResolver.getStatus(account, AUTHORITY).syncExtras;
+        assertNotNull(extras);
+        SyncService service = Robolectric.buildService(SyncService.class).create().get();
+        assertNotNull(service.onBind(new Intent("android.content.SyncAdapter")));
+        SyncResult result = new SyncResult();
+        onWorker(() -> {
+            service.mSyncAdapter.onPerformSync(account, extras, AUTHORITY, null, result);
+            return result;
+        });
+        return result;
+    }
+
+    ContentValues weight(String uuid, double kg) {
+        ContentValues values = new ContentValues();
+        values.put("datauuid", uuid);
+        values.put("deviceuuid", "device-1");
+        values.put("pkg_name", "com.example.app");
+        values.put("start_time", 1000L);
+        values.put("update_time", 1000L);
+        values.put("weight", kg);
+        return values;
+    }
+
+    List<String> localWeights() {
+        try (Cursor cursor = graph.database.query(WEIGHT, new String[]{"datauuid"}, null, null, null, null, "datauuid", null, true).blockingGet()) {
+            List<String> uuids = new java.util.ArrayList<>();
+            while (cursor.moveToNext()) {
+                uuids.add(cursor.getString(0));
+            }
+            return uuids;
+        }
+    }
+
+    List<String> serverWeights() {
+        return server.rows(USER, WEIGHT).stream().map(row -> row.get("datauuid").getAsString()).sorted().collect(Collectors.toList());
+    }
+
+    @Test
+    public void dataSyncUploadsDeletesAndDownloadsRowsWithTheSyncTimeKept() throws Exception {
+        signIn();
+        graph.database.insert(WEIGHT, weight("uuid-1", 70.5), 0).blockingGet();
+        graph.database.insert(WEIGHT, weight("uuid-2", 70.0), 0).blockingGet();
+        JsonObject other = new JsonObject();
+        other.addProperty("datauuid", "uuid-9");
+        other.addProperty("deviceuuid", "device-9");
+        other.addProperty("pkg_name", "com.example.app");
+        other.addProperty("update_time", 2000L);
+        other.addProperty("start_time", 2000L);
+        other.addProperty("weight", 68.25);
+        server.putRow(USER, WEIGHT, other);
+
+        ClientApi.requestSync(context, account, SyncType.USER, Collections.singleton(WEIGHT), SyncBehavior.builder().build());
+        runRequestedSync();
+        assertEquals(List.of("uuid-1", "uuid-2", "uuid-9"), serverWeights());
+        assertEquals(List.of("uuid-1", "uuid-2", "uuid-9"), localWeights());
+        assertTrue(onWorker(() -> graph.syncTimeStore.getLastUploadSuccess(WEIGHT)) > 0);
+        assertEquals(0, context.getSharedPreferences("sync_time_store", 0).getInt("pref_last_sync_result", -99));
+
+        // A row deleted here is deleted on the server; one deleted on another device goes here.
+        com.samsung.android.service.health.base.contract.GenericDatabaseProvider.TransactionHandle handle = graph.database.prepareTransaction();
+        graph.database.deleteThrowWithTransaction(WEIGHT, "datauuid = ?", new String[]{"uuid-1"}, handle, true).blockingGet();
+        handle.endTransactions();
+        other.addProperty("update_time", 3000L);
+        server.putRow(USER, WEIGHT, other);
+        ClientApi.requestSync(context, account, SyncType.USER, Collections.singleton(WEIGHT), SyncBehavior.builder().build());
+        runRequestedSync();
+        assertEquals(List.of("uuid-2", "uuid-9"), serverWeights());
+        assertEquals(List.of("uuid-2", "uuid-9"), localWeights());
+    }
+
+    @Test
+    public void dataSyncWithABadTokenStoresTheErrorAndAsksForARetry() throws Exception {
+        signIn();
+        accountService.setAccount(USER, "expired-token", server.url(), "310");
+        graph.database.insert(WEIGHT, weight("uuid-1", 70.5), 0).blockingGet();
+        ClientApi.requestSync(context, account, SyncType.USER, Collections.singleton(WEIGHT), SyncBehavior.builder().build());
+        runRequestedSync();
+        assertTrue(serverWeights().isEmpty());
+        assertEquals(-4, context.getSharedPreferences("sync_time_store", 0).getInt("pref_last_sync_result", -99));
+        assertEquals(SyncType.RETRY_TOKEN_EXPIRED.name(), ShadowContentResolver.getStatus(account, AUTHORITY).syncExtras.getString("sync_type"));
+    }
+
+    @Test
+    public void manifestSyncStoresPushIdsAndAPushMessageRequestsTheirSync() throws Exception {
+        signIn();
+        int requestId = ManifestApi.manifestSyncWithNoAccount(context, Collections.singleton(WEIGHT), true);
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = jobScheduler.getPendingJob(ManifestSyncService.JOB_ID_BASE + requestId);
+        assertNotNull(job);
+        ManifestSyncService service = Robolectric.buildService(ManifestSyncService.class).create().get();
+        assertTrue(service.onStartJob(jobParameters(job)));
+        waitFor(() -> broadcasts().contains("com.samsung.android.intent.action.SERVER_MANIFEST_SYNC_UPDATED"));
+        assertEquals(5, graph.manifestSyncStore.getManifestCn(WEIGHT));
+        assertEquals(Collections.singleton(WEIGHT), graph.manifestSyncStore.getManifestPushId("cid-weight"));
+
+        // The push service delivers the server's message for that push id: the data type syncs.
+        context.getSharedPreferences("framework_state_sharedpreferences", 0).edit()
+                .putString("pref_fcm_signature", sha256(USER + ":" + ShadowFirebaseInstanceId.token())).commit();
+        RemoteMessage message = new RemoteMessage.Builder("sender@push").setData(
+                server.syncPushMessage(USER, ShadowFirebaseInstanceId.token(), "cid-weight")).build();
+        Robolectric.buildService(MessagePushService.class).create().get().onMessageReceived(message);
+        waitFor(() -> ShadowContentResolver.getStatus(account, AUTHORITY) != null
+                && ShadowContentResolver.getStatus(account, AUTHORITY).syncExtras != null);
+        Bundle extras = ShadowContentResolver.getStatus(account, AUTHORITY).syncExtras;
+        assertEquals(SyncType.PUSH.name(), extras.getString("sync_type"));
+        assertTrue(extras.getString("manifest_list").contains(WEIGHT));
+    }
+
+    static String sha256(String value) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(value.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    @Test
+    public void clearAllErasesTheUsersDataOnTheServer() throws Exception {
+        signIn();
+        JsonObject row = new JsonObject();
+        row.addProperty("datauuid", "uuid-1");
+        server.putRow(USER, WEIGHT, row);
+        assertEquals(0, (int) onWorker(() -> new ClearDataManager(context, graph.accountManager).clearData().blockingGet()));
+        assertTrue(serverWeights().isEmpty());
+        accountService.setAccount(USER, "expired-token", server.url(), "310");
+        graph.accountManager.clearCache();
+        assertTrue(onWorker(() -> new ClearDataManager(context, graph.accountManager).clearData().blockingGet()) != 0);
+    }
+
+    @Test
+    public void sdkPolicyJobStoresThePoliciesAndTheBlockList() throws Exception {
+        onWorker(() -> {
+            SdkPolicyDatabase.Companion.createRoom(context, null).sdkPolicyDao().insertPolicies(
+                    new SdkPolicyEntityApp("com.example.partner", Collections.emptyList(), 1L), Collections.emptyList());
+            return null;
+        });
+        JsonObject policy = new JsonObject();
+        policy.addProperty("serviceId", "com.example.partner");
+        policy.add("credentials", new com.google.gson.Gson().toJsonTree(List.of("AB:CD")));
+        policy.addProperty("exp", System.currentTimeMillis() + 86_400_000L);
+        JsonObject item = new JsonObject();
+        item.addProperty("name", "com.samsung.hsp.weight");
+        item.addProperty("sdk", "health");
+        item.addProperty("accessType", 1);
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        items.add(item);
+        policy.add("policies", items);
+        server.putPolicy("com.example.partner", policy);
+        server.blockApp("com.example.blocked");
+
+        SdkPolicyJobService service = Robolectric.buildService(SdkPolicyJobService.class).create().get();
+        onWorker(() -> {
+            service.job().blockingAwait();
+            return null;
+        });
+        assertTrue(onWorker(() -> graph.sdkPolicyManager.isPermitted("com.example.partner", WEIGHT, "health", 1).blockingGet()));
+        assertFalse(onWorker(() -> graph.sdkPolicyManager.isPermitted("com.example.partner", WEIGHT, "health", 2).blockingGet()));
+        assertFalse(onWorker(() -> graph.sdkPolicyManager.isPermitted("com.example.blocked", WEIGHT, "health", 1).blockingGet()));
+    }
+}

@@ -1,0 +1,39 @@
+package com.samsung.android.service.health.server;
+
+import android.app.Application;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.samsung.android.service.health.base.app.helper.ContextHolder;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+
+/** Plays Hilt's application for the server jobs: its component is the graph the test builds. */
+public class ServerTestApplication extends Application implements GeneratedComponentManager<Object> {
+    static ServerGraph sGraph;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // As the app's start does first: features read their preferences through it.
+        ContextHolder.setContext(this);
+        // The library's start-up provider is not merged into this manifest: start WorkManager here,
+        // dropping the one a previous test's application started.
+        try {
+            for (String instance : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+                java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(instance);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        WorkManager.initialize(this, new Configuration.Builder().build());
+    }
+
+    @Override
+    public Object generatedComponent() {
+        return sGraph;
+    }
+}
