@@ -95,6 +95,7 @@ public class ServerSyncTest {
     public void tearDown() {
         System.clearProperty("health.server.url");
         server.close();
+        ServerTestApplication.resetWorkManager();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -18,8 +18,18 @@ public class ServerTestApplication extends Application implements GeneratedCompo
         super.onCreate();
         // As the app's start does first: features read their preferences through it.
         ContextHolder.setContext(this);
-        // The library's start-up provider is not merged into this manifest: start WorkManager here,
-        // dropping the one a previous test's application started.
+        // The library's start-up provider is not merged into this manifest: start WorkManager here.
+        resetWorkManager();
+        WorkManager.initialize(this, new Configuration.Builder().build());
+    }
+
+    @Override
+    public Object generatedComponent() {
+        return sGraph;
+    }
+
+    /** Drops the WorkManager a test's application started, so the next application starts its own. */
+    static void resetWorkManager() {
         try {
             for (String instance : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
                 java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(instance);
@@ -29,11 +39,5 @@ public class ServerTestApplication extends Application implements GeneratedCompo
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        WorkManager.initialize(this, new Configuration.Builder().build());
-    }
-
-    @Override
-    public Object generatedComponent() {
-        return sGraph;
     }
 }
