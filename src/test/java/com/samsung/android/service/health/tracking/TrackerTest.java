@@ -27,6 +27,9 @@ import com.samsung.android.hardware.sensormanager.SemSpo2ManualSensorEvent;
 import com.samsung.android.hardware.sensormanager.SemSweatLossSensorEvent;
 import com.samsung.android.hardware.sensormanager.SemSweatLossSensorParam;
 import com.samsung.android.os.SemTemperatureManager;
+import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyDatabase;
+import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntityApp;
+import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntityPermission;
 import com.samsung.android.service.health.tracking.common.PermissionUtil;
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint;
 import com.samsung.android.service.health.tracking.data.ServiceValue;
@@ -34,6 +37,7 @@ import com.samsung.android.service.health.tracking.data.TrackerUserProfile;
 import com.samsung.android.service.health.tracking.receiver.WearTrackerReceiver;
 import com.samsung.android.service.health.tracking.requesthandler.ClientHealthTracking;
 import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService;
+import com.samsung.android.service.health.tracking.requesthandler.WearTrackerService;
 import com.samsung.android.service.health.deviceinteraction.receiver.WearBroadcastReceiver;
 import com.samsung.android.service.health.wear.app.DaggerWearApplication_HiltComponents_SingletonC;
 import com.samsung.android.service.health.wear.app.WearApplication;
@@ -56,6 +60,7 @@ import java.util.ArrayList;
 import kotlin.Pair;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -98,9 +103,33 @@ public class TrackerTest {
     }
 
     @Test
-    public void heartRateSamplesReachTheClientAndFlushEnds() throws Exception {
+    public void trackerServiceChecksPermissionAndSdkPolicyThenDeliversHeartRate() throws Exception {
         hub(24);
-        Client client = start("HEART_RATE", null);
+        // the SDK policy the server has handed out: client.app may read heart rate through this SDK
+        Executors.newSingleThreadExecutor().submit(() -> SdkPolicyDatabase.Companion.createRoom(app, null).sdkPolicyDao().insertPolicies(
+                new SdkPolicyEntityApp("client.app", Collections.emptyList(), null),
+                Collections.singletonList(new SdkPolicyEntityPermission("client.app", "heart_rate", "T", 1)))).get();
+        IClientEventListener service = IClientEventListener.Stub.asInterface(Robolectric.buildService(WearTrackerService.class)
+                .create().get().onBind(new Intent("com.samsung.android.service.health.wear.sts.ACTION_SERVICE")));
+        assertEquals(Collections.singletonList("HEART_RATE"), service.getSupportedHealthTrackerTypes());
+
+        shadowOf(app).denyPermissions("android.permission.BODY_SENSORS");
+        Client withoutPermission = new Client();
+        service.setEventListener("client.app", "HEART_RATE", withoutPermission);
+        assertEquals(HealthTracker.TrackerError.PERMISSION_ERROR.ordinal(), withoutPermission.nextEvent());
+        shadowOf(app).grantPermissions("android.permission.BODY_SENSORS");
+
+        Client withoutPolicy = new Client();
+        service.createHealthTracker("other.app", "HEART_RATE", null, null);
+        service.setEventListener("other.app", "HEART_RATE", withoutPolicy);
+        assertEquals(HealthTracker.TrackerError.SDK_POLICY_ERROR.ordinal(), withoutPolicy.nextEvent());
+
+        Client client = new Client();
+        service.createHealthTracker("client.app", "HEART_RATE", null, null);
+        service.setEventListener("client.app", "HEART_RATE", client);
+        for (int i = 0; i < 500 && !hub.hasListener(24); i++) {
+            Thread.sleep(10);
+        }
         Bundle event = new Bundle();
         event.putIntArray("bpm", new int[] {72, 75});
         event.putIntArray("rri", new int[] {830, 800});
@@ -117,15 +146,15 @@ public class TrackerTest {
         assertValues(points.get(1), 75, 1, 0, 2, 800, 75, 750, 80);
         assertValues(points.get(0), 72, 1, 0, 0);
 
-        tracking.flush("HEART_RATE");
+        service.flush("client.app", "HEART_RATE");
+        for (int i = 0; i < 500 && hub.getAttribute(24) == null; i++) {
+            Thread.sleep(10);
+        }
         assertTrue(hub.getAttribute(24).containsKey("cmd"));
         Bundle flushEnd = new Bundle();
         flushEnd.putSerializable("event_type", SemHrSensorParam.EventType.FLUSH_END);
         hub.sendEvent(new SemHrSensorEvent(24, flushEnd));
         client.awaitFlush();
-
-        tracking.unsetEventListener("HEART_RATE");
-        assertTrue(!hub.hasListener(24));
     }
 
     @Test

@@ -10,6 +10,11 @@ import com.samsung.android.service.health.data.GenericDatabaseAdapter;
 import com.samsung.android.service.health.data.hsp.access.AuthorizationResolver;
 import com.samsung.android.service.health.data.hsp.request.InternalDataRequestAdapter;
 import com.samsung.android.service.health.data.permission.UserPermissionManager;
+import com.samsung.android.service.health.data.sdkpolicy.SdkPolicyAdapter;
+import com.samsung.android.service.health.data.sdkpolicy.SdkPolicyManager;
+import com.samsung.android.service.health.remote.di.ProvisioningModule_ProvidesSdkPolicyFactory;
+import com.samsung.android.service.health.tracking.requesthandler.WearTrackerService;
+import com.samsung.android.service.health.tracking.requesthandler.WearTrackerService_MembersInjector;
 import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService;
 import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService_MembersInjector;
 import com.samsung.android.service.health.tracking.tracker.common.SensorModule_ProvideStepSensorFactory;
@@ -153,6 +158,8 @@ public final class DaggerWearApplication_HiltComponents_SingletonC extends WearA
 
   public final Provider<StepsDataTracker> stepsDataTrackerProvider;
 
+  public final Provider<SdkPolicyManager> sdkPolicyManagerProvider;
+
   private DaggerWearApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
     this.iSensorManagerProvider = DoubleCheck.provider(() -> SemSensorManagerModule.INSTANCE.provideSemSensorManager(context()));
@@ -198,6 +205,8 @@ public final class DaggerWearApplication_HiltComponents_SingletonC extends WearA
         () -> new InternalDataRequestAdapter(DoubleCheck.lazy(deviceManagerProvider2), DoubleCheck.lazy(dataManifestManagerProvider),
             DoubleCheck.lazy((Provider) genericDatabaseAdapterProvider)),
         SensorModule_ProvideStepSensorFactory.create(iSensorManagerProvider)));
+    this.sdkPolicyManagerProvider = DoubleCheck.provider(() -> new SdkPolicyManager(context(),
+        ProvisioningModule_ProvidesSdkPolicyFactory.providesSdkPolicy(context()), featureManagerProvider.get()));
   }
 
   public static Builder builder() {
@@ -311,6 +320,13 @@ public final class DaggerWearApplication_HiltComponents_SingletonC extends WearA
   }
 
   private final class ServiceCImpl extends WearApplication_HiltComponents.ServiceC {
+    @Override
+    public void injectWearTrackerService(WearTrackerService wearTrackerService) {
+      WearTrackerService_MembersInjector.injectFeatureManager(wearTrackerService, featureManagerProvider.get());
+      WearTrackerService_MembersInjector.injectSdkPolicy(wearTrackerService, new SdkPolicyAdapter(sdkPolicyManagerProvider.get()));
+      WearTrackerService_MembersInjector.injectLoggingProvider(wearTrackerService, samsungAnalyticsLogProvider.get());
+    }
+
     @Override
     public void injectTrackerProviderService(TrackerProviderService trackerProviderService) {
       TrackerProviderService_MembersInjector.injectStepDataTracker(trackerProviderService, stepsDataTrackerProvider.get());

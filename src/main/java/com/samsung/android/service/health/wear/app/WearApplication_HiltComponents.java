@@ -5,6 +5,7 @@ import com.samsung.android.service.health.deviceinteraction.receiver.WearBroadca
 import com.samsung.android.service.health.tracking.common.TrackerManagerEntryPoint;
 
 import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService_GeneratedInjector;
+import com.samsung.android.service.health.tracking.requesthandler.WearTrackerService_GeneratedInjector;
 
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
@@ -32,7 +33,8 @@ public final class WearApplication_HiltComponents {
    * Service-scoped component, built for each injected service through the builder entry point on
    * the singleton component.
    */
-  public abstract static class ServiceC implements TrackerProviderService_GeneratedInjector,
+  public abstract static class ServiceC implements WearTrackerService_GeneratedInjector,
+      TrackerProviderService_GeneratedInjector,
       ServiceComponent,
       GeneratedComponent {
   }
