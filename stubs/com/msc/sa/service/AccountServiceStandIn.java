@@ -60,14 +60,21 @@ public class AccountServiceStandIn extends ISAService.Stub {
         if (callback == null) {
             return false;
         }
-        if (account == null) {
-            Bundle failure = new Bundle();
-            failure.putInt("error_code", -21);
-            failure.putString("error_message", "no account signed in");
-            callback.onReceiveAccessToken(seq, false, failure);
-        } else {
-            callback.onReceiveAccessToken(seq, true, new Bundle(account));
-        }
+        // The service is another process: its answer comes on its own thread, after this call returns.
+        new Thread(() -> {
+            try {
+                if (account == null) {
+                    Bundle failure = new Bundle();
+                    failure.putInt("error_code", -21);
+                    failure.putString("error_message", "no account signed in");
+                    callback.onReceiveAccessToken(seq, false, failure);
+                } else {
+                    callback.onReceiveAccessToken(seq, true, new Bundle(account));
+                }
+            } catch (RemoteException e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
         return true;
     }
 }

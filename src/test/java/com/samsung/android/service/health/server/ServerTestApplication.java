@@ -19,8 +19,10 @@ public class ServerTestApplication extends Application implements GeneratedCompo
         // As the app's start does first: features read their preferences through it.
         ContextHolder.setContext(this);
         // The library's start-up provider is not merged into this manifest: start WorkManager here.
+        // WorkManager runs work only in the app's main process: this one is named as that.
+        org.robolectric.shadows.ShadowApplication.setProcessName(getPackageName());
         resetWorkManager();
-        WorkManager.initialize(this, new Configuration.Builder().build());
+        WorkManager.initialize(this, new Configuration.Builder().setDefaultProcessName(getPackageName()).build());
     }
 
     @Override

@@ -27,12 +27,19 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.msc.sa.service.AccountServiceStandIn;
 import com.samsung.android.service.health.base.mobile.push.MessagePushService;
+import com.samsung.android.service.health.datacontrol.consent.ConsentLogJobService;
+import com.samsung.android.service.health.datacontrol.consent.data.ConsentLogDatabase;
+import com.samsung.android.service.health.datacontrol.privacy.UserPrivacyStateHelper;
+import com.samsung.android.service.health.stub.PeriodicStubWorker;
+import com.samsung.android.service.health.stub.StubDownloadUpdaterWorker;
+import com.samsung.android.service.health.stub.StubUpdateCheckerWorker;
 import com.samsung.android.service.health.base.util.StatePreferences;
 import com.samsung.android.service.health.data.sdkpolicy.SdkPolicyJobService;
 import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyDatabase;
 import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntityApp;
 import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntityPermission;
 import com.samsung.android.service.health.remote.common.ManifestApi;
+import com.samsung.android.service.health.remote.account.SamsungAccountVerifyManager;
 import com.samsung.android.service.health.remote.manifest.ManifestSyncService;
 import com.samsung.android.service.health.remote.standin.ServerStandIn;
 import com.samsung.android.service.health.server.common.ClientApi;
@@ -51,15 +58,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-/** The server jobs against the stand-in server on loopback. */
+/** The server jobs (sync, manifests, push, account, consent, privacy, policies, self-update) against the stand-in server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerTestApplication.class, shadows = SyncQueueShadow.class)
-public class ServerSyncTest {
+public class ServerJobsTest {
     static final String USER = "user-1";
     static final String TOKEN = "token-1";
     static final String WEIGHT = "com.samsung.hsp.weight";
@@ -138,6 +149,16 @@ public class ServerSyncTest {
         assertTrue(broadcasts().contains("com.samsung.android.intent.action.SAMSUNG_ACCOUNT_SIGNOUT_COMPLETED"));
         assertNull(context.getSharedPreferences("framework_state_sharedpreferences", 0).getString("pref_health_account_hashed_id", null));
         assertEquals("", StatePreferences.getStringValuePrivate(context, "pref_fcm_signature"));
+    }
+
+    @Test
+    public void aCompletedEmailValidationEndsTheAccountBackOff() {
+        shadowOf(AccountManager.get(context)).addAccount(account);
+        SamsungAccountVerifyManager.updateErrorStatusAndWaitingTime(context);
+        assertEquals(1, StatePreferences.getIntValuePrivate(context, "pref_samsung_account_email_verification_status"));
+        context.sendBroadcast(new Intent("com.osp.app.signin.action.EMAIL_VALIDATION_COMPLETED"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, StatePreferences.getIntValuePrivate(context, "pref_samsung_account_email_verification_status"));
     }
 
     @Test
@@ -331,5 +352,85 @@ public class ServerSyncTest {
         assertTrue(onWorker(() -> graph.sdkPolicyManager.isPermitted("com.example.partner", WEIGHT, "health", 1).blockingGet()));
         assertFalse(onWorker(() -> graph.sdkPolicyManager.isPermitted("com.example.partner", WEIGHT, "health", 2).blockingGet()));
         assertFalse(onWorker(() -> graph.sdkPolicyManager.isPermitted("com.example.blocked", WEIGHT, "health", 1).blockingGet()));
+    }
+
+    int storedConsentLogs() throws Exception {
+        return onWorker(() -> ConsentLogDatabase.getInstance(context).consentLogDao().getAllConsentLogs().size());
+    }
+
+    @Test
+    public void consentLogsAreSentAndThenDeleted() throws Exception {
+        signIn();
+        graph.consentLogger.record("oobe.us.pp", "pp", "1.0", 1);
+        waitFor(() -> server.consents().size() == 1);
+        assertEquals("oobe.us.pp", server.consents().get(0).get("service").getAsString());
+        assertTrue(server.consents().get(0).get("timestamp").getAsLong() > 0);
+        for (int i = 0; i < 100 && storedConsentLogs() > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, storedConsentLogs());
+    }
+
+    @Test
+    public void aConsentLogThatFailsToGoOutIsKeptForTheNetworkJob() throws Exception {
+        // No account yet: the upload fails, the log stays and a job waits for the network.
+        graph.consentLogger.record("settings.global.server_sync", "ss", "1.0", 1);
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        waitFor(() -> jobScheduler.getPendingJob(4) != null);
+        assertEquals(1, storedConsentLogs());
+        assertTrue(server.consents().isEmpty());
+
+        signIn();
+        ConsentLogJobService service = Robolectric.buildService(ConsentLogJobService.class).create().get();
+        assertTrue(service.onStartJob(jobParameters(jobScheduler.getPendingJob(4))));
+        waitFor(() -> server.consents().size() == 1);
+        for (int i = 0; i < 100 && storedConsentLogs() > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, storedConsentLogs());
+    }
+
+    @Test
+    public void anAddedAccountRegistersTheUserWhoseRestrictionTheCheckReads() throws Exception {
+        signIn();
+        // The server is told the country of the SIM.
+        org.robolectric.shadows.ShadowTelephonyManager sim = shadowOf((android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+        sim.setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        sim.setSimOperator("310260");
+        sim.setSimCountryIso("us");
+        Bundle info = new Bundle();
+        info.putString("user_id", USER);
+        info.putString("access_token", TOKEN);
+        info.putString("api_server_url", server.url());
+        context.sendBroadcast(new Intent("com.samsung.android.service.action.SAMSUNG_ACCOUNT_CHANGED")
+                .setPackage(context.getPackageName()).putExtra("accountInfoBundle", info));
+        waitFor(() -> UserPrivacyStateHelper.INSTANCE.isRegisteredUser(context, USER));
+        assertNotNull(server.privacyUserId(USER));
+        assertFalse(onWorker(() -> graph.userPrivacyManager.isRestricted(true).blockingGet()));
+        server.setRestricted(USER, true);
+        assertTrue(onWorker(() -> graph.userPrivacyManager.isRestricted(true).blockingGet()));
+    }
+
+    WorkInfo.State workState(Class<?> worker) throws Exception {
+        List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosByTag(worker.getName()).get();
+        return infos.isEmpty() ? null : infos.get(0).getState();
+    }
+
+    @Test
+    public void selfUpdateFindsThePublishedVersionAndRefusesAPackageThatFailsItsCheck() throws Exception {
+        byte[] apk = "not a signed package".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        server.publishApp(context.getPackageName(), 100600000, "1234", apk);
+        WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(PeriodicStubWorker.class));
+        waitFor(() -> {
+            try {
+                return workState(StubDownloadUpdaterWorker.class) == WorkInfo.State.FAILED;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(WorkInfo.State.SUCCEEDED, workState(StubUpdateCheckerWorker.class));
+        assertTrue(server.requests().contains("GET /stub/stubDownload.as"));
+        org.junit.Assert.assertArrayEquals(apk, java.nio.file.Files.readAllBytes(
+                new java.io.File(context.getCacheDir(), "stub/update.apk").toPath()));
     }
 }
