@@ -40,6 +40,7 @@ public class ServerStandIn implements Closeable {
     public static final int RCODE_INVALID_ACCESS_TOKEN = 4000001;
     public static final int RCODE_BAD_ACCESS_TOKEN = 19008;
     public static final int RCODE_MANIFEST_NOT_FOUND = 4040011;
+    public static final int RCODE_MANIFEST_CN_MISMATCH = 4001001;
 
     private final HttpServer mServer;
     private final Gson mGson = new Gson();
@@ -266,6 +267,12 @@ public class ServerStandIn implements Closeable {
         String method = tail.substring(slash + 1);
         if (!mManifests.containsKey(dataType)) {
             send(exchange, 404, error(RCODE_MANIFEST_NOT_FOUND, "manifest not found: " + dataType));
+            return;
+        }
+        // A client on an older change number of the manifest is told to fetch the latest first.
+        String cn = query.get("manifest_cn");
+        if (cn != null && Integer.parseInt(cn) != mManifests.get(dataType).get("manifest_cn").getAsInt()) {
+            send(exchange, 400, error(RCODE_MANIFEST_CN_MISMATCH, "manifest_cn is not the latest: " + dataType));
             return;
         }
         JsonObject request = body.isEmpty() ? new JsonObject() : json(body);

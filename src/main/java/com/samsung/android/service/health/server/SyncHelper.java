@@ -205,7 +205,7 @@ public class SyncHelper {
      * behavior asks for it.
      */
     public static boolean needManifestSync(Context context, SyncBehavior syncBehavior) {
-        return RemoteStoreProvider.getManifestSyncStore(context).getManifestCn("com.samsung.health.device_profile", -1) < 0 || syncBehavior.getNeedManifestSync();
+        return RemoteStoreProvider.getManifestSyncStore(context).getManifestCn("com.samsung.hsp.device_profile", -1) < 0 || syncBehavior.getNeedManifestSync();
     }
 
     /**

@@ -277,6 +277,28 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void aManifestChangedOnTheServerIsFetchedAgainBeforeTheRetriedUpload() throws Exception {
+        signIn();
+        ClientApi.requestSync(context, account, SyncType.USER, Collections.singleton(WEIGHT), SyncBehavior.builder().build());
+        runRequestedSync();
+        server.putManifest(WEIGHT, 2, 6, "cid-weight", asset(WEIGHT, 2));
+        graph.database.insert(WEIGHT, weight("uuid-1", 70.5), 0).blockingGet();
+        ClientApi.requestSync(context, account, SyncType.USER, Collections.singleton(WEIGHT), SyncBehavior.builder().build());
+        runRequestedSync();
+        assertTrue(serverWeights().isEmpty());
+        assertEquals(-5, context.getSharedPreferences("sync_time_store", 0).getInt("pref_last_sync_result", -99));
+
+        // The manifest job fetches the latest manifest; the next sync goes through.
+        JobInfo job = ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().stream()
+                .filter(pending -> pending.getService().getClassName().equals(ManifestSyncService.class.getName())).findFirst().get();
+        assertTrue(Robolectric.buildService(ManifestSyncService.class).create().get().onStartJob(jobParameters(job)));
+        waitFor(() -> graph.manifestSyncStore.getManifestCn(WEIGHT) == 6);
+        ClientApi.requestSync(context, account, SyncType.USER, Collections.singleton(WEIGHT), SyncBehavior.builder().build());
+        runRequestedSync();
+        assertEquals(List.of("uuid-1"), serverWeights());
+    }
+
+    @Test
     public void manifestSyncStoresPushIdsAndAPushMessageRequestsTheirSync() throws Exception {
         signIn();
         int requestId = ManifestApi.manifestSyncWithNoAccount(context, Collections.singleton(WEIGHT), true);
