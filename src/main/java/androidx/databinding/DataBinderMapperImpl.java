@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.samsung.android.service.health.mobile.settings.DataBinderMapperImpl());
+    addMapper(new com.samsung.android.service.health.wear.settings.DataBinderMapperImpl());
   }
 }

@@ -78,7 +78,42 @@ import com.samsung.android.service.health.wear.sensor.onboardsensor.common.ISens
 import com.samsung.android.service.health.wear.sensor.onboardsensor.common.SemSensorManagerModule;
 import com.samsung.android.service.health.wear.settings.DeviceSetupWizard;
 
+import android.app.Activity;
 import android.app.Service;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.samsung.android.service.health.data.appinfo.AppSourceAdapter;
+import com.samsung.android.service.health.datacontrol.consent.PlatformConsentLogger;
+import com.samsung.android.service.health.datacontrol.consent.PlatformConsentLogger_Factory;
+import com.samsung.android.service.health.datacontrol.privacy.UserPrivacyManager;
+import com.samsung.android.service.health.remote.account.SHealthAccountManager;
+import com.samsung.android.service.health.wear.settings.home.SettingsMainActivity;
+import com.samsung.android.service.health.wear.settings.home.SettingsMainActivity_MembersInjector;
+import com.samsung.android.service.health.wear.settings.home.SettingsMainViewModel;
+import com.samsung.android.service.health.wear.settings.permission.PermissionDataListActivity;
+import com.samsung.android.service.health.wear.settings.permission.PermissionDataListActivity_MembersInjector;
+import com.samsung.android.service.health.wear.settings.permission.PermissionRequestDataPopupActivity;
+import com.samsung.android.service.health.wear.settings.permission.PermissionRequestDataPopupActivity_MembersInjector;
+import com.samsung.android.service.health.wear.settings.profile.ProfileGenderSettingsActivity;
+import com.samsung.android.service.health.wear.settings.profile.ProfileHeightSettingsActivity;
+import com.samsung.android.service.health.wear.settings.profile.ProfileSettingsActivity;
+import com.samsung.android.service.health.wear.settings.profile.ProfileSettingsViewModel;
+import com.samsung.android.service.health.wear.settings.profile.ProfileWeightSettingsActivity;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.MapBuilder;
+
+import java.util.Collections;
+import java.util.Map;
 
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -160,6 +195,10 @@ public final class DaggerWearApplication_HiltComponents_SingletonC extends WearA
 
   public final Provider<SdkPolicyManager> sdkPolicyManagerProvider;
 
+  public final Provider<SHealthAccountManager> sHealthAccountManagerProvider;
+
+  public final Provider<PlatformConsentLogger> platformConsentLoggerProvider;
+
   private DaggerWearApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
     this.iSensorManagerProvider = DoubleCheck.provider(() -> SemSensorManagerModule.INSTANCE.provideSemSensorManager(context()));
@@ -207,6 +246,9 @@ public final class DaggerWearApplication_HiltComponents_SingletonC extends WearA
         SensorModule_ProvideStepSensorFactory.create(iSensorManagerProvider)));
     this.sdkPolicyManagerProvider = DoubleCheck.provider(() -> new SdkPolicyManager(context(),
         ProvisioningModule_ProvidesSdkPolicyFactory.providesSdkPolicy(context()), featureManagerProvider.get()));
+    this.sHealthAccountManagerProvider = DoubleCheck.provider(() -> new SHealthAccountManager(context(), userProfileHelperProvider.get()));
+    this.platformConsentLoggerProvider = DoubleCheck.provider(() -> PlatformConsentLogger_Factory.newInstance(context(),
+        sHealthAccountManagerProvider.get(), new UserPrivacyManager(context(), sHealthAccountManagerProvider.get())));
   }
 
   public static Builder builder() {
@@ -301,6 +343,118 @@ public final class DaggerWearApplication_HiltComponents_SingletonC extends WearA
   @Override
   public TrackerCapability getTrackerCapability() {
     return trackerCapabilityProvider.get();
+  }
+
+  @Override
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+    return () -> new ActivityRetainedCImpl();
+  }
+
+  private final class ActivityRetainedCImpl extends WearApplication_HiltComponents.ActivityRetainedC {
+    private final Object lifecycle = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+      return new ActivityCBuilder();
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) lifecycle;
+    }
+  }
+
+  private final class ActivityCBuilder implements ActivityComponentBuilder {
+    private Activity activity;
+
+    @Override
+    public ActivityCBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public WearApplication_HiltComponents.ActivityC build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityCImpl();
+    }
+  }
+
+  private final class ActivityCImpl extends WearApplication_HiltComponents.ActivityC {
+    @Override
+    public void injectSettingsMainActivity(SettingsMainActivity instance) {
+      instance.loggingProvider = samsungAnalyticsLogProvider.get();
+      SettingsMainActivity_MembersInjector.injectMViewModel(instance, new SettingsMainViewModel(context(), userPermissionManagerProvider.get()));
+    }
+
+    @Override
+    public void injectPermissionDataListActivity(PermissionDataListActivity instance) {
+      instance.loggingProvider = samsungAnalyticsLogProvider.get();
+      PermissionDataListActivity_MembersInjector.injectMUserPermission(instance, userPermissionManagerProvider.get());
+      PermissionDataListActivity_MembersInjector.injectMAppSource(instance, new AppSourceAdapter(context()));
+      PermissionDataListActivity_MembersInjector.injectMConsentLogger(instance, platformConsentLoggerProvider.get());
+    }
+
+    @Override
+    public void injectPermissionRequestDataPopupActivity(PermissionRequestDataPopupActivity instance) {
+      instance.loggingProvider = samsungAnalyticsLogProvider.get();
+      PermissionRequestDataPopupActivity_MembersInjector.injectMUserPermission(instance, userPermissionManagerProvider.get());
+      PermissionRequestDataPopupActivity_MembersInjector.injectMAppSource(instance, new AppSourceAdapter(context()));
+      PermissionRequestDataPopupActivity_MembersInjector.injectMConsentLogger(instance, platformConsentLoggerProvider.get());
+    }
+
+    @Override
+    public void injectProfileSettingsActivity(ProfileSettingsActivity instance) {
+      instance.loggingProvider = samsungAnalyticsLogProvider.get();
+      instance.userProfileHelper = userProfileHelperProvider.get();
+    }
+
+    @Override
+    public void injectProfileGenderSettingsActivity(ProfileGenderSettingsActivity instance) {
+      instance.loggingProvider = samsungAnalyticsLogProvider.get();
+      instance.userProfileHelper = userProfileHelperProvider.get();
+    }
+
+    @Override
+    public void injectProfileHeightSettingsActivity(ProfileHeightSettingsActivity instance) {
+      instance.loggingProvider = samsungAnalyticsLogProvider.get();
+      instance.userProfileHelper = userProfileHelperProvider.get();
+    }
+
+    @Override
+    public void injectProfileWeightSettingsActivity(ProfileWeightSettingsActivity instance) {
+      instance.loggingProvider = samsungAnalyticsLogProvider.get();
+      instance.userProfileHelper = userProfileHelperProvider.get();
+    }
+
+    /** The watch's one Hilt view model: the profile screen's. */
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+          ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule),
+          Collections.singleton(ProfileSettingsViewModel.class.getName()),
+          new ViewModelCBuilder(), Collections.emptySet(), Collections.emptySet());
+    }
+  }
+
+  private final class ViewModelCBuilder implements ViewModelComponentBuilder {
+    @Override
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+      return this;
+    }
+
+    @Override
+    public WearApplication_HiltComponents.ViewModelC build() {
+      return new ViewModelCImpl();
+    }
+  }
+
+  private final class ViewModelCImpl extends WearApplication_HiltComponents.ViewModelC {
+    @Override
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(1).put(ProfileSettingsViewModel.class.getName(),
+          () -> new ProfileSettingsViewModel(DoubleCheck.lazy((Provider) userProfileHelperProvider))).build();
+    }
   }
 
   private final class ServiceCBuilder implements WearApplication_HiltComponents.ServiceCBuilder {

@@ -7,7 +7,23 @@ import com.samsung.android.service.health.tracking.common.TrackerManagerEntryPoi
 import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService_GeneratedInjector;
 import com.samsung.android.service.health.tracking.requesthandler.WearTrackerService_GeneratedInjector;
 
+import com.samsung.android.service.health.wear.settings.home.SettingsMainActivity_GeneratedInjector;
+import com.samsung.android.service.health.wear.settings.permission.PermissionDataListActivity_GeneratedInjector;
+import com.samsung.android.service.health.wear.settings.permission.PermissionRequestDataPopupActivity_GeneratedInjector;
+import com.samsung.android.service.health.wear.settings.profile.ProfileGenderSettingsActivity_GeneratedInjector;
+import com.samsung.android.service.health.wear.settings.profile.ProfileHeightSettingsActivity_GeneratedInjector;
+import com.samsung.android.service.health.wear.settings.profile.ProfileSettingsActivity_GeneratedInjector;
+import com.samsung.android.service.health.wear.settings.profile.ProfileWeightSettingsActivity_GeneratedInjector;
+
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
@@ -26,6 +42,31 @@ public final class WearApplication_HiltComponents {
       FeatureEntryPoint,
       WearBroadcastReceiver_GeneratedInjector,
       ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+      GeneratedComponent {
+  }
+
+  public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
+      ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+      GeneratedComponent {
+  }
+
+  /** Activity-scoped component of the watch's settings screens. */
+  public abstract static class ActivityC implements SettingsMainActivity_GeneratedInjector,
+      PermissionDataListActivity_GeneratedInjector,
+      PermissionRequestDataPopupActivity_GeneratedInjector,
+      ProfileSettingsActivity_GeneratedInjector,
+      ProfileGenderSettingsActivity_GeneratedInjector,
+      ProfileHeightSettingsActivity_GeneratedInjector,
+      ProfileWeightSettingsActivity_GeneratedInjector,
+      ActivityComponent,
+      DefaultViewModelFactories.ActivityEntryPoint,
+      GeneratedComponent {
+  }
+
+  public abstract static class ViewModelC implements ViewModelComponent,
+      HiltViewModelFactory.ViewModelFactoriesEntryPoint,
       GeneratedComponent {
   }
 

@@ -1,5 +1,6 @@
 package com.samsung.android.service.health.wear.settings;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,22 +11,16 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import binding.CommonListItemBottomBinding;
-import binding.SettingsMainActivityBinding;
-import binding.ProfileSettingsActivityBinding;
-import binding.DoubleNumberPickerBinding;
-import binding.DataPermissionAppActivityBinding;
-import binding.DataPermissionListDataItemBinding;
-import binding.DataPermissionListGroupBinding;
-import binding.DataPermissionListMainSwitchBinding;
-import binding.DataPermissionRequestActivityBinding;
-import binding.ListItemRadioButtonViewBinding;
-import binding.ListItemTitleViewBinding;
-import binding.ProfileGenderSettingBinding;
-import binding.ProfileNumberPickerBinding;
-import binding.SettingsConnectedAppItemViewBinding;
-
-import res.LayoutIds;
+import com.samsung.android.service.health.wear.settings.databinding.ActivityProfileSettingsBinding;
+import com.samsung.android.service.health.wear.settings.databinding.DataPermissionAppActivityBindingImpl;
+import com.samsung.android.service.health.wear.settings.databinding.DataPermissionListDataItemBindingImpl;
+import com.samsung.android.service.health.wear.settings.databinding.DataPermissionListGroupBindingImpl;
+import com.samsung.android.service.health.wear.settings.databinding.DataPermissionListMainSwitchBindingImpl;
+import com.samsung.android.service.health.wear.settings.databinding.DataPermissionRequestActivityBindingImpl;
+import com.samsung.android.service.health.wear.settings.databinding.ProfileGenderSettingBinding;
+import com.samsung.android.service.health.wear.settings.databinding.ProfileNumberPickerBinding;
+import com.samsung.android.service.health.wear.settings.databinding.SettingsConnectedAppItemViewBindingImpl;
+import com.samsung.android.service.health.wear.settings.databinding.SettingsMainActivityBindingImpl;
 
 /**
  * Binding mapper for this module's layouts. getDataBinder checks the layout id first, then the
@@ -39,20 +34,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Case numbers start at 1 because SparseIntArray.get returns 0 for an absent key, and
         // getDataBinder treats anything not above 0 as unknown. Each number here must match its
         // case in the switch below.
-        layoutIds.put(LayoutIds.activityProfileSettings, 1);
-        layoutIds.put(LayoutIds.commonDoubleNumberPicker, 2);
-        layoutIds.put(LayoutIds.commonListItemBottom, 3);
-        layoutIds.put(LayoutIds.dataPermissionAppActivity, 4);
-        layoutIds.put(LayoutIds.dataPermissionListDataItem, 5);
-        layoutIds.put(LayoutIds.dataPermissionListGroup, 6);
-        layoutIds.put(LayoutIds.dataPermissionListMainSwitch, 7);
-        layoutIds.put(LayoutIds.dataPermissionRequestActivity, 8);
-        layoutIds.put(LayoutIds.listItemRadioButtonView, 9);
-        layoutIds.put(LayoutIds.listItemTitleView, 10);
-        layoutIds.put(LayoutIds.profileGenderSetting, 11);
-        layoutIds.put(LayoutIds.profileNumberPicker, 12);
-        layoutIds.put(LayoutIds.settingsConnectedAppItemView, 13);
-        layoutIds.put(LayoutIds.settingsMainActivity, 14);
+        layoutIds.put(R.layout.activity_profile_settings, 1);
+        layoutIds.put(R.layout.data_permission_app_activity, 4);
+        layoutIds.put(R.layout.data_permission_list_data_item, 5);
+        layoutIds.put(R.layout.data_permission_list_group, 6);
+        layoutIds.put(R.layout.data_permission_list_main_switch, 7);
+        layoutIds.put(R.layout.data_permission_request_activity, 8);
+        layoutIds.put(R.layout.profile_gender_setting, 11);
+        layoutIds.put(R.layout.profile_number_picker, 12);
+        layoutIds.put(R.layout.settings_connected_app_item_view, 13);
+        layoutIds.put(R.layout.wear_settings_main_activity, 14);
     }
 
     /**
@@ -86,54 +77,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // Only the exact "_0" tag is accepted; any other value, including another
                     // suffix on the same layout name, throws below.
                     if ("layout/activity_profile_settings_0".equals(tag)) {
-                        return new ProfileSettingsActivityBinding(mapper, view);
+                        return new ActivityProfileSettingsBinding(mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_profile_settings is invalid. Received: " + tag);
-                case 2:
-                    if ("layout/common_double_number_picker_0".equals(tag)) {
-                        return new DoubleNumberPickerBinding(mapper, view);
-                    }
-                    throw new IllegalArgumentException("The tag for common_double_number_picker is invalid. Received: " + tag);
-                case 3:
-                    if ("layout/common_list_item_bottom_0".equals(tag)) {
-                        return new CommonListItemBottomBinding(mapper, view);
-                    }
-                    throw new IllegalArgumentException("The tag for common_list_item_bottom is invalid. Received: " + tag);
                 case 4:
                     if ("layout/data_permission_app_activity_0".equals(tag)) {
-                        return new DataPermissionAppActivityBinding(mapper, view);
+                        return new DataPermissionAppActivityBindingImpl(mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for data_permission_app_activity is invalid. Received: " + tag);
                 case 5:
                     if ("layout/data_permission_list_data_item_0".equals(tag)) {
-                        return new DataPermissionListDataItemBinding(mapper, view);
+                        return new DataPermissionListDataItemBindingImpl(mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for data_permission_list_data_item is invalid. Received: " + tag);
                 case 6:
                     if ("layout/data_permission_list_group_0".equals(tag)) {
-                        return new DataPermissionListGroupBinding(mapper, view);
+                        return new DataPermissionListGroupBindingImpl(mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for data_permission_list_group is invalid. Received: " + tag);
                 case 7:
                     if ("layout/data_permission_list_main_switch_0".equals(tag)) {
-                        return new DataPermissionListMainSwitchBinding(mapper, view);
+                        return new DataPermissionListMainSwitchBindingImpl(mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for data_permission_list_main_switch is invalid. Received: " + tag);
                 case 8:
                     if ("layout/data_permission_request_activity_0".equals(tag)) {
-                        return new DataPermissionRequestActivityBinding(mapper, view);
+                        return new DataPermissionRequestActivityBindingImpl(mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for data_permission_request_activity is invalid. Received: " + tag);
-                case 9:
-                    if ("layout/list_item_radio_button_view_0".equals(tag)) {
-                        return new ListItemRadioButtonViewBinding(mapper, view);
-                    }
-                    throw new IllegalArgumentException("The tag for list_item_radio_button_view is invalid. Received: " + tag);
-                case 10:
-                    if ("layout/list_item_title_view_0".equals(tag)) {
-                        return new ListItemTitleViewBinding(mapper, view);
-                    }
-                    throw new IllegalArgumentException("The tag for list_item_title_view is invalid. Received: " + tag);
                 case 11:
                     if ("layout/profile_gender_setting_0".equals(tag)) {
                         return new ProfileGenderSettingBinding(mapper, view);
@@ -146,12 +117,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for profile_number_picker is invalid. Received: " + tag);
                 case 13:
                     if ("layout/settings_connected_app_item_view_0".equals(tag)) {
-                        return new SettingsConnectedAppItemViewBinding(mapper, view);
+                        return new SettingsConnectedAppItemViewBindingImpl(mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for settings_connected_app_item_view is invalid. Received: " + tag);
                 case 14:
                     if ("layout/settings_main_activity_0".equals(tag)) {
-                        return new SettingsMainActivityBinding(mapper, view);
+                        return new SettingsMainActivityBindingImpl(mapper, view);
                     }
                     throw new IllegalArgumentException("The tag for settings_main_activity is invalid. Received: " + tag);
             }
@@ -171,5 +142,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    /** Variable names by BR id, as in BR. */
+    private static final String[] BR_NAMES = {"_all", "appIcon", "appName", "permItem", "title", "viewModel", "viewmodel"};
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId >= 0 && localId < BR_NAMES.length ? BR_NAMES[localId] : null;
+    }
+
+    /** The layout whose root carries the given tag, or 0 when it is none of this module's. */
+    @Override
+    public int getLayoutId(String tag) {
+        for (int i = 0; tag != null && i < layoutIds.size(); i++) {
+            if (tag.equals(LAYOUT_TAGS.get(layoutIds.valueAt(i)))) {
+                return layoutIds.keyAt(i);
+            }
+        }
+        return 0;
+    }
+
+    /** The root tag of each layout, by its case number above. */
+    private static final SparseArray<String> LAYOUT_TAGS = new SparseArray<>();
+
+    static {
+        LAYOUT_TAGS.put(1, "layout/activity_profile_settings_0");
+        LAYOUT_TAGS.put(4, "layout/data_permission_app_activity_0");
+        LAYOUT_TAGS.put(5, "layout/data_permission_list_data_item_0");
+        LAYOUT_TAGS.put(6, "layout/data_permission_list_group_0");
+        LAYOUT_TAGS.put(7, "layout/data_permission_list_main_switch_0");
+        LAYOUT_TAGS.put(8, "layout/data_permission_request_activity_0");
+        LAYOUT_TAGS.put(11, "layout/profile_gender_setting_0");
+        LAYOUT_TAGS.put(12, "layout/profile_number_picker_0");
+        LAYOUT_TAGS.put(13, "layout/settings_connected_app_item_view_0");
+        LAYOUT_TAGS.put(14, "layout/settings_main_activity_0");
     }
 }

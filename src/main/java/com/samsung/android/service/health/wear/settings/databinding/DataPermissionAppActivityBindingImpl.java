@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.wear.widget.WearableRecyclerView;
 
 import com.samsung.android.service.health.wear.settings.BR;
-import com.samsung.android.service.health.wear.settings.R$id;
+import com.samsung.android.service.health.wear.settings.R;
 
 public class DataPermissionAppActivityBindingImpl extends DataPermissionAppActivityBinding {
     public static final IncludedLayouts sIncludes = null;
@@ -26,7 +26,7 @@ public class DataPermissionAppActivityBindingImpl extends DataPermissionAppActiv
         sViewsWithIds = new SparseIntArray();
         // Only the list has an id-mapped slot (2). Slots 0 and 1, the root and the title, are
         // filled from their binding tags, so the array has 3 entries.
-        sViewsWithIds.put(R$id.data_permission_list, 2);
+        sViewsWithIds.put(R.id.data_permission_list, 2);
     }
 
     @Override

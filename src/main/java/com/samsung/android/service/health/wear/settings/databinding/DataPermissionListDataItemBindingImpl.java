@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import com.samsung.android.service.health.wear.settings.BR;
-import com.samsung.android.service.health.wear.settings.R$id;
+import com.samsung.android.service.health.wear.settings.R;
 import com.samsung.android.service.health.wear.settings.permission.PermissionDataListViewModel;
 import com.samsung.android.service.health.wear.settings.permission.PermissionListItem;
 import com.samsung.android.service.health.wear.settings.widget.RoundedConstraintLayout;
@@ -27,10 +27,10 @@ public class DataPermissionListDataItemBindingImpl extends DataPermissionListDat
         sViewsWithIds = new SparseIntArray();
         // Slots 2 to 5 come from view ids. Slots 0 and 1, the container and the switch, come from
         // binding tags, giving 6 entries.
-        sViewsWithIds.put(R$id.permission_text_layout, 2);
-        sViewsWithIds.put(R$id.permission_data_name, 3);
-        sViewsWithIds.put(R$id.permission_data_description, 4);
-        sViewsWithIds.put(R$id.permission_data_item_divider, 5);
+        sViewsWithIds.put(R.id.permission_text_layout, 2);
+        sViewsWithIds.put(R.id.permission_data_name, 3);
+        sViewsWithIds.put(R.id.permission_data_description, 4);
+        sViewsWithIds.put(R.id.permission_data_item_divider, 5);
     }
 
     public DataPermissionListDataItemBindingImpl(DataBindingComponent dataBindingComponent, View view) {

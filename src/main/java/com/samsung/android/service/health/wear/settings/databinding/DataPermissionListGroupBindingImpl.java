@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.samsung.android.service.health.wear.settings.R$id;
+import com.samsung.android.service.health.wear.settings.R;
 
 public class DataPermissionListGroupBindingImpl extends DataPermissionListGroupBinding {
     public static final IncludedLayouts sIncludes = null;
@@ -23,8 +23,8 @@ public class DataPermissionListGroupBindingImpl extends DataPermissionListGroupB
         sViewsWithIds = new SparseIntArray();
         // Both children sit in id-mapped slots. Slot 0, the root, comes from its binding tag, so 3
         // entries.
-        sViewsWithIds.put(R$id.group_header_margin_view, 1);
-        sViewsWithIds.put(R$id.group_header_text, 2);
+        sViewsWithIds.put(R.id.group_header_margin_view, 1);
+        sViewsWithIds.put(R.id.group_header_text, 2);
     }
 
     public DataPermissionListGroupBindingImpl(DataBindingComponent dataBindingComponent, View view) {

@@ -12,8 +12,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
 import com.samsung.android.service.health.wear.settings.BR;
-import com.samsung.android.service.health.wear.settings.R$id;
-import com.samsung.android.service.health.wear.settings.R$string;
+import com.samsung.android.service.health.wear.settings.R;
 import com.samsung.android.service.health.wear.settings.permission.PermissionDataListViewModel;
 import com.samsung.android.service.health.wear.settings.widget.MainSwitchOnOffWidget;
 
@@ -28,7 +27,7 @@ public class DataPermissionListMainSwitchBindingImpl extends DataPermissionListM
         sViewsWithIds = new SparseIntArray();
         // The description is id-mapped to slot 2. The root (0) and the switch (1) come from
         // binding tags, giving 3 entries.
-        sViewsWithIds.put(R$id.permission_all_description, 2);
+        sViewsWithIds.put(R.id.permission_all_description, 2);
     }
 
     public DataPermissionListMainSwitchBindingImpl(DataBindingComponent dataBindingComponent, View view) {
@@ -130,7 +129,7 @@ public class DataPermissionListMainSwitchBindingImpl extends DataPermissionListM
         // The label never depends on data. It is set only on a full pass (bit 4), not on every
         // toggle.
         if ((j & 4) != 0) {
-            this.permissionAllSwitch.setOnOffText(this.permissionAllSwitch.getResources().getString(R$string.allow_all));
+            this.permissionAllSwitch.setOnOffText(this.permissionAllSwitch.getResources().getString(R.string.allow_all));
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.wear.widget.SwipeDismissFrameLayout;
 import androidx.wear.widget.WearableRecyclerView;
 
 import com.samsung.android.service.health.wear.settings.BR;
-import com.samsung.android.service.health.wear.settings.R$id;
+import com.samsung.android.service.health.wear.settings.R;
 import com.samsung.android.service.health.wear.settings.permission.PermissionDataListViewModel;
 import com.samsung.android.service.health.wear.settings.permission.PermissionRequestDataPopupViewModel;
 
@@ -25,7 +25,7 @@ public class DataPermissionRequestActivityBindingImpl extends DataPermissionRequ
         sViewsWithIds = new SparseIntArray();
         // Only the list is id-mapped. The root (0) and the done button (1) come from binding tags,
         // giving 3 entries.
-        sViewsWithIds.put(R$id.data_permission_list, 2);
+        sViewsWithIds.put(R.id.data_permission_list, 2);
     }
 
     public DataPermissionRequestActivityBindingImpl(DataBindingComponent dataBindingComponent, View view) {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.samsung.android.service.health.wear.settings.BR;
-import com.samsung.android.service.health.wear.settings.R$id;
+import com.samsung.android.service.health.wear.settings.R;
 import com.samsung.android.service.health.wear.settings.widget.RoundedConstraintLayout;
 
 public class SettingsConnectedAppItemViewBindingImpl extends SettingsConnectedAppItemViewBinding  {
@@ -21,7 +21,7 @@ public class SettingsConnectedAppItemViewBindingImpl extends SettingsConnectedAp
         sViewsWithIds = new android.util.SparseIntArray();
         // Only the divider is found by id, in slot 3. Slots 0 to 2 hold the container, icon and
         // name views.
-        sViewsWithIds.put(R$id.app_divider, 3);
+        sViewsWithIds.put(R.id.app_divider, 3);
     }
     @NonNull
     public final TextView mboundView2;

@@ -28,6 +28,10 @@ abstract public class SettingsMainActivityBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout featureModeContainer;
     @NonNull
+    public final RoundedLinearLayout profileButton;
+    @NonNull
+    public final TextView profileTitle;
+    @NonNull
     public final RoundedLinearLayout recommendedAppContainer;
     @NonNull
     public final ImageView recommendedAppImage;
@@ -49,6 +53,8 @@ abstract public class SettingsMainActivityBinding extends ViewDataBinding {
         , TextView devModeSubtitle
         , Button featureButton
         , LinearLayout featureModeContainer
+        , RoundedLinearLayout profileButton
+        , TextView profileTitle
         , RoundedLinearLayout recommendedAppContainer
         , ImageView recommendedAppImage
         , TextView recommendedAppName
@@ -64,6 +70,8 @@ abstract public class SettingsMainActivityBinding extends ViewDataBinding {
         this.devModeSubtitle = devModeSubtitle;
         this.featureButton = featureButton;
         this.featureModeContainer = featureModeContainer;
+        this.profileButton = profileButton;
+        this.profileTitle = profileTitle;
         this.recommendedAppContainer = recommendedAppContainer;
         this.recommendedAppImage = recommendedAppImage;
         this.recommendedAppName = recommendedAppName;

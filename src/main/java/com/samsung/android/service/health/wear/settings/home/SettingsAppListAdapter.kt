@@ -102,7 +102,7 @@ internal class SettingsAppListAdapter(loggingProvider: SamsungAnalyticsProvider)
                     roundedRegion = 12
                 }
             }
-            mBinding.appItemContainer.setRoundedCorners(roundedRegion)
+            mBinding.appItemContainer.roundedCorners = roundedRegion
             mBinding.appItemContainer.setRoundedCornerColor(roundedRegion, ContextCompat.getColor(context, R.color.common_activity_background))
             val divider: View = mBinding.appDivider
             // The divider separates a row from the one above it, so the top row has none.

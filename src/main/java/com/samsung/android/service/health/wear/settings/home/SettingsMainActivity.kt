@@ -5,27 +5,20 @@ import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import logging.Logger
+import com.samsung.android.service.health.base.util.LOG
 import com.samsung.android.service.health.base.config.FeatureEnterActivity
 import com.samsung.android.service.health.base.config.FeatureListActivity
 import com.samsung.android.service.health.wear.settings.profile.ProfileSettingsActivity
-import analytics.Analytics
-import compat.ColorResolver
-import res.ColorIds
-import res.LayoutIds
-import res.StringIds
-import res.StyleIds
-import binding.SettingsMainBinding
-import settingsui.BaseActivity
-import settingsui.ConnectedAppAdapter
-import settingsui.SettingsViewModel
+import androidx.core.content.ContextCompat
+import com.samsung.android.service.health.wear.settings.R
+import com.samsung.android.service.health.wear.settings.databinding.SettingsMainActivityBinding
 
 /**
  * Shs setting main activity
  */
-class SettingsMainActivity : BaseActivity() {
-    private lateinit var mConnectedListAdapter: ConnectedAppAdapter
-    lateinit var mViewModel: SettingsViewModel
+class SettingsMainActivity : Hilt_SettingsMainActivity() {
+    private lateinit var mConnectedListAdapter: SettingsAppListAdapter
+    lateinit var mViewModel: SettingsMainViewModel
     private var paused = false
 
     // Hidden dev mode: tap counters and last tap time
@@ -33,42 +26,41 @@ class SettingsMainActivity : BaseActivity() {
     private var lastTapTime: Long = 0
     private var featureTapCount = 0
 
-    private lateinit var mDataBinding: SettingsMainBinding
+    private lateinit var mDataBinding: SettingsMainActivityBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger.debug(TAG, "onCreate")
+        LOG.d(TAG, "onCreate")
         // The theme must be set before super.onCreate so that views inflated afterwards use it.
-        setTheme(StyleIds.settingsTheme)
+        setTheme(R.style.WearSettingsTheme)
         super.onCreate(savedInstanceState)
         mDataBinding =
-            DataBindingUtil.setContentView(this, LayoutIds.settings_main_activity)
+            DataBindingUtil.setContentView(this, R.layout.wear_settings_main_activity)
         setupViews()
-        onViewsCreated()
     }
 
     private fun setupViews() {
-        mConnectedListAdapter = ConnectedAppAdapter(getAdapterSource())
-        mDataBinding.connectedAppList.layoutManager = LinearLayoutManager(this)
-        mDataBinding.connectedAppList.adapter = mConnectedListAdapter
+        mConnectedListAdapter = SettingsAppListAdapter(loggingProvider)
+        mDataBinding.connectedAppsList.layoutManager = LinearLayoutManager(this)
+        mDataBinding.connectedAppsList.adapter = mConnectedListAdapter
         initProfileView()
         // Each emission of the connected-app list also refreshes the recommended app, so both stay
         // in step.
-        mViewModel.getConnectedApps().observe(this) {
-            Logger.debug(TAG, "ConnectedAppList::onChanged")
+        mViewModel.getConnectedAppListLiveData().observe(this) {
+            LOG.d(TAG, "ConnectedAppList::onChanged")
             updateConnectedApps(it)
             updateRecommendedApp()
         }
-        mViewModel.loadConnectedApps()
+        mViewModel.loadAppList()
         initDevView()
     }
 
     private fun initDevView() {
-        mDataBinding.settingsTitle.setOnClickListener {
+        mDataBinding.title.setOnClickListener {
             checkDevMode()
         }
-        val isDevMode = mViewModel.isDevMode()
-        val isFeatureMode = mViewModel.isFeatureMode()
-        Logger.debug(TAG, "initDevView: isDevMode: $isDevMode, isFeatureMode: $isFeatureMode")
+        val isDevMode = mViewModel.isDevModeEnabled
+        val isFeatureMode = mViewModel.isFeatureModeEnabled
+        LOG.d(TAG, "initDevView: isDevMode: $isDevMode, isFeatureMode: $isFeatureMode")
         updateDevView(isDevMode)
         // The feature button only shows when both flags are set. Feature mode alone, without dev
         // mode, keeps it hidden.
@@ -77,11 +69,11 @@ class SettingsMainActivity : BaseActivity() {
 
     private fun initProfileView() {
         mDataBinding.profileButton.visibility = View.VISIBLE
-        mDataBinding.profileButton.setRoundedCorners(15)
-        mDataBinding.profileButton.applyRoundedBackground(15, ColorResolver.getColor(this, ColorIds.cornerColor))
-        mDataBinding.profileTitle.text = getString(StringIds.profileLabel)
+        mDataBinding.profileButton.roundedCorners = 15
+        mDataBinding.profileButton.setCornerRadius(15, ContextCompat.getColor(this, R.color.common_activity_background))
+        mDataBinding.profileTitle.text = getString(R.string.wear_settings_profile)
         mDataBinding.profileButton.setOnClickListener {
-            Logger.debug(TAG, "profile:OnClick")
+            LOG.d(TAG, "profile:OnClick")
             val intent = Intent(this, ProfileSettingsActivity::class.java)
             startActivity(intent)
         }
@@ -89,16 +81,16 @@ class SettingsMainActivity : BaseActivity() {
 
     private fun updateDevView(isDevMode: Boolean) {
         if (isDevMode) {
-            mDataBinding.devOptionsHeader.visibility = View.VISIBLE
-            mDataBinding.devOptionsLayout.visibility = View.VISIBLE
+            mDataBinding.devModeSubtitle.visibility = View.VISIBLE
+            mDataBinding.featureModeContainer.visibility = View.VISIBLE
             mDataBinding.versionText.text = "v1.5.03.02"
             // Enable feature enter button
             mDataBinding.versionText.setOnClickListener {
                 checkFeatureMode()
             }
         } else {
-            mDataBinding.devOptionsHeader.visibility = View.GONE
-            mDataBinding.devOptionsLayout.visibility = View.GONE
+            mDataBinding.devModeSubtitle.visibility = View.GONE
+            mDataBinding.featureModeContainer.visibility = View.GONE
             // Leaving dev mode hides the feature button but does not clear the feature-mode flag
             // in the view model.
             mDataBinding.featureButton.visibility = View.GONE
@@ -109,7 +101,7 @@ class SettingsMainActivity : BaseActivity() {
         if (isFeatureMode) {
             mDataBinding.featureButton.visibility = View.VISIBLE
             mDataBinding.featureButton.setOnClickListener {
-                Logger.debug(TAG, "feature button: onClick: move to feature list")
+                LOG.d(TAG, "feature button: onClick: move to feature list")
                 openFeatureList()
             }
         } else {
@@ -118,13 +110,13 @@ class SettingsMainActivity : BaseActivity() {
     }
 
     private fun checkDevMode() {
-        Logger.debug(TAG, "checkDevMode: $tapCount")
+        LOG.d(TAG, "checkDevMode: $tapCount")
         val currentTime = System.currentTimeMillis()
         // A gap of more than DOUBLE_TAP_TIMEOUT (10000 ms) since the previous title tap restarts
         // the count. For example, taps 8 s apart keep counting, but a 12 s pause drops the count
         // to 0 before this tap makes it 1.
         if ((currentTime - lastTapTime) > DOUBLE_TAP_TIMEOUT) {
-            Logger.debug(TAG, "checkDevMode: reset count")
+            LOG.d(TAG, "checkDevMode: reset count")
             tapCount = 0
         }
         tapCount++
@@ -137,7 +129,7 @@ class SettingsMainActivity : BaseActivity() {
             featureTapCount = 0
             val devMode: Boolean = mViewModel.toggleDevMode()
             updateDevView(devMode)
-            Logger.debug(TAG, "checkDevMode: devMode is changed to $devMode")
+            LOG.d(TAG, "checkDevMode: devMode is changed to $devMode")
         }
     }
 
@@ -147,11 +139,11 @@ class SettingsMainActivity : BaseActivity() {
         featureTapCount++
         if (featureTapCount >= 10) {
             featureTapCount = 0
-            if (mViewModel.isDevMode()) {
-                Logger.debug(TAG, "checkFeatureMode: move to FeatureEnter view")
+            if (mViewModel.isDevModeEnabled) {
+                LOG.d(TAG, "checkFeatureMode: move to FeatureEnter view")
                 // Turning feature mode off happens right away. Turning it on needs
                 // FeatureEnterActivity to return RESULT_OK, which is handled in onActivityResult.
-                if (mViewModel.isFeatureMode()) {
+                if (mViewModel.isFeatureModeEnabled) {
                     // turn off
                     mViewModel.setFeatureMode(false)
                     updateFeatureView(false)
@@ -175,12 +167,12 @@ class SettingsMainActivity : BaseActivity() {
         if (requestCode == FEATURE_MODE_REQUEST_CODE &&
             resultCode == RESULT_OK) {
             // success to enter feature mode, turn on
-            if (mViewModel.isDevMode()) {
-                Logger.debug(TAG, "onActivityResult: Feature mode: ON")
+            if (mViewModel.isDevModeEnabled) {
+                LOG.d(TAG, "onActivityResult: Feature mode: ON")
                 mViewModel.setFeatureMode(true)
                 updateFeatureView(true)
             } else {
-                Logger.debug(TAG, "onActivityResult: Not DevMode. failed to turn on FeatureMode")
+                LOG.d(TAG, "onActivityResult: Not DevMode. failed to turn on FeatureMode")
             }
         }
     }
@@ -189,59 +181,59 @@ class SettingsMainActivity : BaseActivity() {
         // With an empty list, the container is hidden and the adapter keeps its previous items.
         val supported = connectedApps.isNotEmpty()
         if (supported) {
-            Logger.debug(TAG, "updateConnectedApp: ${connectedApps.size}")
-            mDataBinding.connectedAppContainer.visibility = View.VISIBLE
-            mConnectedListAdapter.updateItems(connectedApps)
+            LOG.d(TAG, "updateConnectedApp: ${connectedApps.size}")
+            mDataBinding.connectedAppsContainer.visibility = View.VISIBLE
+            mConnectedListAdapter.setDataList(connectedApps)
         } else {
-            Logger.debug(TAG, "updateConnectedApp: no data")
-            mDataBinding.connectedAppContainer.visibility = View.GONE
+            LOG.d(TAG, "updateConnectedApp: no data")
+            mDataBinding.connectedAppsContainer.visibility = View.GONE
         }
     }
 
     private fun updateRecommendedApp() {
         val url = mViewModel.getRecommendedApp()
         if (url != null) {
-            Logger.debug(TAG, "updateRecommendedApp: $url")
+            LOG.d(TAG, "updateRecommendedApp: $url")
             val title = mViewModel.getAppName(url)
             val icon = mViewModel.getAppIcon(url)
             // The button is shown only when both a name and an icon resolve for the URL. Otherwise
             // it is hidden.
             if (title != null &&
                 icon != null) {
-                mDataBinding.recommendedAppButton.visibility = View.VISIBLE
-                mDataBinding.recommendedAppButton.setRoundedCorners(15)
-                mDataBinding.recommendedAppButton.applyRoundedBackground(15, ColorResolver.getColor(this, ColorIds.cornerColor))
-                mDataBinding.recommendedAppIcon.setImageDrawable(icon)
+                mDataBinding.recommendedAppContainer.visibility = View.VISIBLE
+                mDataBinding.recommendedAppContainer.roundedCorners = 15
+                mDataBinding.recommendedAppContainer.setCornerRadius(15, ContextCompat.getColor(this, R.color.common_activity_background))
+                mDataBinding.recommendedAppImage.setImageDrawable(icon)
                 mDataBinding.recommendedAppName.text = title
-                mDataBinding.recommendedAppButton.setOnClickListener {
-                    Logger.debug(TAG, "recommendedApp:OnClick")
-                    mViewModel.openRecommendedApp(this)
-                    Analytics.logEvent(this, "HP0005")
+                mDataBinding.recommendedAppContainer.setOnClickListener {
+                    LOG.d(TAG, "recommendedApp:OnClick")
+                    mViewModel.moveToRecommendedApp(this)
+                    logEvent("HP0005")
                 }
             } else {
-                Logger.debug(TAG, "updateRecommendedApp: invalid app info $title, $icon")
-                mDataBinding.recommendedAppButton.visibility = View.GONE
+                LOG.d(TAG, "updateRecommendedApp: invalid app info $title, $icon")
+                mDataBinding.recommendedAppContainer.visibility = View.GONE
             }
         } else {
-            Logger.debug(TAG, "updateRecommendedApp: no data")
-            mDataBinding.recommendedAppButton.visibility = View.GONE
+            LOG.d(TAG, "updateRecommendedApp: no data")
+            mDataBinding.recommendedAppContainer.visibility = View.GONE
         }
     }
 
     override fun onPause() {
-        Logger.debug(TAG, "onPause")
+        LOG.d(TAG, "onPause")
         super.onPause()
         paused = true
     }
 
     override fun onResume() {
-        Logger.debug(TAG, "onResume")
+        LOG.d(TAG, "onResume")
         super.onResume()
         // The first resume skips this, because setupViews has just loaded the list. Later resumes
         // reload it, since it may have changed while paused.
         if (paused) {
             paused = false
-            mViewModel.loadConnectedApps()
+            mViewModel.loadAppList()
         }
         mDataBinding.root.requestFocus()
     }
@@ -249,7 +241,7 @@ class SettingsMainActivity : BaseActivity() {
     override fun getScreenId() = ID
 
     override fun onDestroy() {
-        Logger.debug(TAG, "onDestroy")
+        LOG.d(TAG, "onDestroy")
         super.onDestroy()
     }
 

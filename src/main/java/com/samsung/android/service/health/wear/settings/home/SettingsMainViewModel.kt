@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-internal class SettingsMainViewModel
+class SettingsMainViewModel
 (context: Context, permissionProvider: UserPermissionProvider) : ViewModel() {
     private val mContext: Context = context
     private val mPermissionProvider: UserPermissionProvider = permissionProvider
@@ -96,7 +96,7 @@ internal class SettingsMainViewModel
         LOG.d(TAG, "loadAppList")
         // The query runs on the io scheduler, while the package filtering below runs on the main
         // thread.
-        mPermissionProvider.allApps.subscribeOn(Schedulers.io())
+        mPermissionProvider.getAllApps().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(Consumer<List<String>> { l ->
                     LOG.d(TAG, "loadAppList: " + l.size)

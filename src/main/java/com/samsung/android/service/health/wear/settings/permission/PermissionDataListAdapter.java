@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.service.health.base.util.LOG;
 import com.samsung.android.service.health.wear.settings.BR;
-import com.samsung.android.service.health.wear.settings.R$color;
-import com.samsung.android.service.health.wear.settings.R$layout;
-import com.samsung.android.service.health.wear.settings.R$string;
+import com.samsung.android.service.health.wear.settings.R;
 import com.samsung.android.service.health.wear.settings.databinding.DataPermissionListDataItemBinding;
 import com.samsung.android.service.health.wear.settings.databinding.DataPermissionListGroupBinding;
 import com.samsung.android.service.health.wear.settings.databinding.DataPermissionListMainSwitchBinding;
@@ -158,14 +156,14 @@ public class PermissionDataListAdapter extends RecyclerView.Adapter<PermissionDa
     public final int getLayoutResId(int viewType) {
         switch (viewType) {
             case MAIN_SWITCH:
-                return R$layout.data_permission_list_main_switch;
+                return R.layout.data_permission_list_main_switch;
             case DATA_GROUP_HEADER:
-                return R$layout.data_permission_list_group;
+                return R.layout.data_permission_list_group;
             case DATA_PERMISSION_ITEM:
             // Unknown view types inflate the data-item layout, but onBindViewHolder leaves them
             // unbound.
             default:
-                return R$layout.data_permission_list_data_item;
+                return R.layout.data_permission_list_data_item;
         }
     }
 
@@ -183,7 +181,7 @@ public class PermissionDataListAdapter extends RecyclerView.Adapter<PermissionDa
 
             String appName = mViewModel.getAppName(context);
             binding.permissionAllDescription
-                    .setText(context.getString(R$string.permission_description, appName));
+                    .setText(context.getString(R.string.permission_description, appName));
         } else {
             binding.permissionAllDescription.setVisibility(View.GONE);
         }
@@ -195,7 +193,7 @@ public class PermissionDataListAdapter extends RecyclerView.Adapter<PermissionDa
         // header shows it.
         if (isWritePermission) {
             binding.groupHeaderMarginView.setVisibility(View.VISIBLE);
-            binding.groupHeaderText.setText(context.getString(R$string.allow_to_write));
+            binding.groupHeaderText.setText(context.getString(R.string.allow_to_write));
         } else {
             if (mViewModel.isThirdParty()) {
                 binding.groupHeaderMarginView.setVisibility(View.GONE);
@@ -203,7 +201,7 @@ public class PermissionDataListAdapter extends RecyclerView.Adapter<PermissionDa
                 binding.groupHeaderMarginView.setVisibility(View.VISIBLE);
             }
 
-            binding.groupHeaderText.setText(context.getString(R$string.allow_to_read));
+            binding.groupHeaderText.setText(context.getString(R.string.allow_to_read));
         }
     }
 
@@ -230,7 +228,7 @@ public class PermissionDataListAdapter extends RecyclerView.Adapter<PermissionDa
         binding.permissionItemLayout.setRoundedCorners(roundedCorners);
         // The same mask selects which corners are painted in the activity background colour.
         binding.permissionItemLayout
-                .setRoundedCornerColor(roundedCorners, ContextCompat.getColor(context, R$color.common_activity_background));
+                .setRoundedCornerColor(roundedCorners, ContextCompat.getColor(context, R.color.common_activity_background));
 
         String textItemName = childItem.getDisplayName(context);
         binding.permissionDataName.setText(textItemName);
@@ -258,15 +256,15 @@ public class PermissionDataListAdapter extends RecyclerView.Adapter<PermissionDa
         StringBuilder sb = new StringBuilder();
 
         if (isChecked) {
-            sb.append(context.getString(R$string.state_on));
+            sb.append(context.getString(R.string.state_on));
         } else {
-            sb.append(context.getString(R$string.state_off));
+            sb.append(context.getString(R.string.state_off));
         }
 
         sb.append(", ");
         sb.append(itemName);
         sb.append(", ");
-        sb.append(context.getString(R$string.common_switch));
+        sb.append(context.getString(R.string.common_switch));
 
         return sb.toString();
     }

@@ -13,7 +13,7 @@ import com.samsung.android.service.health.base.data.permission.PermissionAccessT
 import com.samsung.android.service.health.base.data.permission.PermissionGroup;
 import com.samsung.android.service.health.base.data.permission.PermissionGroupDetail;
 import com.samsung.android.service.health.base.util.LOG;
-import com.samsung.context.sdk.samsunganalytics.LogBuilders$EventBuilder;
+import com.samsung.context.sdk.samsunganalytics.LogBuilders;
 
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
@@ -261,7 +261,7 @@ public class PermissionDataListViewModel {
 
         dimension.put("status", enabled ? "On" : "Off");
 
-        LogBuilders$EventBuilder builder = new LogBuilders$EventBuilder();
+        LogBuilders.EventBuilder builder = new LogBuilders.EventBuilder();
         builder.setScreenView(screenId);
         builder.setEventName(eventId);
         builder.setEventType(0);
@@ -289,7 +289,7 @@ public class PermissionDataListViewModel {
         dimension.put("data type", item.getDetail().getName().getLoggingValue());
         dimension.put("status", item.isEnabled.get() ? "On" : "Off");
 
-        LogBuilders$EventBuilder builder = new LogBuilders$EventBuilder();
+        LogBuilders.EventBuilder builder = new LogBuilders.EventBuilder();
         builder.setScreenView(screenId);
         builder.setEventName(eventId);
         builder.setEventType(0);

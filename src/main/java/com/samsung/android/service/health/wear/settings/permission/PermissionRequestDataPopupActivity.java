@@ -8,43 +8,33 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.wear.widget.SwipeDismissFrameLayout;
 
-import binding.PermissionRequestDataPopupActivityBinding;
+import com.samsung.android.service.health.base.contract.AppSourceProvider;
+import com.samsung.android.service.health.base.contract.ConsentLogger;
+import com.samsung.android.service.health.base.contract.UserPermissionProvider;
+import com.samsung.android.service.health.base.util.LOG;
+import com.samsung.android.service.health.wear.settings.R;
+import com.samsung.android.service.health.wear.settings.databinding.DataPermissionRequestActivityBinding;
 
 import java.util.ArrayList;
 
-import logging.Logger;
-
-import mainthread.MainThreadSchedulers;
-
-import permissiondata.AppPermissionRepository;
-import permissiondata.PermissionChecker;
-import permissiondata.PermissionInfoProvider;
-
-import permissionui.BasePopupActivity;
-import permissionui.PermissionRequestViewModel;
-import permissionui.PermissionDataListAdapter;
-
-import res.LayoutIds;
-import res.StyleIds;
-
-import scheduling.IoSchedulers;
-
-import subscriptions.DisposableContainer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Popup built from the request intent. It shows a loading view until the view model's data
  * arrives, and it returns the granted permissions to the caller when the done button is pressed.
  */
-public class PermissionRequestDataPopupActivity extends BasePopupActivity {
+public class PermissionRequestDataPopupActivity extends Hilt_PermissionRequestDataPopupActivity {
     private static final String TAG = "SHS#PermissionDataPopupActivity";
 
     public PermissionDataListAdapter adapter;
-    public AppPermissionRepository appPermissionRepository;
-    public PermissionRequestDataPopupActivityBinding binding;
-    public final DisposableContainer disposables = new DisposableContainer();
-    public PermissionChecker permissionChecker;
-    public PermissionInfoProvider permissionInfoProvider;
-    public PermissionRequestViewModel viewModel;
+    public AppSourceProvider mAppSource;
+    public DataPermissionRequestActivityBinding binding;
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public ConsentLogger mConsentLogger;
+    public UserPermissionProvider mUserPermission;
+    public PermissionRequestDataPopupViewModel viewModel;
 
     private void returnGrantedPermissions(ArrayList grantedData) throws Exception {
         Intent intent = new Intent();
@@ -59,17 +49,17 @@ public class PermissionRequestDataPopupActivity extends BasePopupActivity {
      * result.
      */
     private void finishWithSuccess(ArrayList arrayList) throws Exception {
-        Logger.d(TAG, "Done button: onSuccess: finish");
+        LOG.d(TAG, "Done button: onSuccess: finish");
         finish();
     }
 
     private void onDoneClicked(View v) {
-        Logger.d(TAG, "Done button: onClick");
+        LOG.d(TAG, "Done button: onClick");
         // doOnSuccess sits above subscribeOn, so returnGrantedPermissions runs on the io scheduler
         // and finishWithSuccess then runs on the main thread, always in that order.
-        this.disposables.add(this.viewModel.getGrantedPermissions()
-                .doOnSuccess(grantedData -> returnGrantedPermissions(grantedData)).subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.main())
+        this.disposables.add(this.viewModel.requestAllChangedPermissions()
+                .doOnSuccess(grantedData -> returnGrantedPermissions(grantedData)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(grantedData -> finishWithSuccess(grantedData)));
         // The event is logged at click time, before the granted list has been read.
         logEvent("HP0004");
@@ -78,92 +68,88 @@ public class PermissionRequestDataPopupActivity extends BasePopupActivity {
     private void showContent() throws Exception {
         // 8 is View.GONE, 0 is View.VISIBLE and gravity 1 is Gravity.CENTER_HORIZONTAL. This runs
         // on every data change, not only the first.
-        this.binding.loadingView.setVisibility(8);
-        this.binding.contentLayout.setGravity(1);
-        this.binding.contentView.setVisibility(0);
-        this.binding.recyclerView.setVisibility(0);
-        this.binding.doneButton.setVisibility(0);
-        this.adapter.bindTo(this);
+        this.binding.dataPermissionList.setVisibility(0);
+        this.binding.permissionPopupDoneButton.setVisibility(0);
+        this.adapter.replaceData(this);
     }
 
     /**
      * Runs on the main thread once the intent has been parsed. Until then viewModel and adapter
      * are null.
      */
-    public final void initLayout(PermissionRequestViewModel viewModel) {
+    public final void initLayout(PermissionRequestDataPopupViewModel viewModel) {
         this.viewModel = viewModel;
         this.binding.setViewModel(viewModel);
         this.adapter = new PermissionDataListAdapter(viewModel);
-        this.binding.recyclerView.setAdapter(this.adapter);
-        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.binding.doneButton.setOnClickListener(view -> onDoneClicked(view));
-        this.disposables.add(this.viewModel.observeTitle().subscribeOn(IoSchedulers.background())
-                .observeOn(MainThreadSchedulers.main()).subscribe(this::setTitle));
-        this.disposables.add(this.viewModel.observeDataChanges().subscribeOn(IoSchedulers.background())
-                .observeOn(MainThreadSchedulers.main()).subscribe(() -> showContent()));
-        Logger.d(TAG, "initLayout");
+        this.binding.dataPermissionList.setAdapter(this.adapter);
+        this.binding.dataPermissionList.setLayoutManager(new LinearLayoutManager(this));
+        this.binding.permissionPopupDoneButton.setOnClickListener(view -> onDoneClicked(view));
+        this.disposables.add(this.viewModel.getAppName().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::setTitle));
+        this.disposables.add(this.viewModel.preparePermissionItems().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> showContent()));
+        LOG.d(TAG, "initLayout");
     }
 
     public final void onParseError(Throwable th) {
-        Logger.e(TAG, "parsePermissionIntent error : " + th.getMessage());
+        LOG.e(TAG, "parsePermissionIntent error : " + th.getMessage());
         finish();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger.d(TAG, "onCreate");
-        setTheme(StyleIds.defaultTheme);
+        LOG.d(TAG, "onCreate");
+        setTheme(R.style.WearSettingsTheme);
         super.onCreate(savedInstanceState);
-        this.binding = DataBindingUtil.setContentView(this, LayoutIds.dataPermissionRequestActivity);
-        this.binding.loadingView.setVisibility(0);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.data_permission_request_activity);
         // Swipe-to-dismiss hides the layout and finishes without calling setResult, so granted
         // permissions are returned only through the done button.
-        this.binding.swipeDismissLayout.e(new SwipeDismissFrameLayout.Callback() {
+        this.binding.swipeDismissLayout.addCallback(new SwipeDismissFrameLayout.Callback() {
             @Override
-            public void a(SwipeDismissFrameLayout layout) {
-                super.a(layout);
-                Logger.d(TAG, "onDismissed");
+            public void onDismissed(SwipeDismissFrameLayout layout) {
+                super.onDismissed(layout);
+                LOG.d(TAG, "onDismissed");
                 layout.setVisibility(8);
                 PermissionRequestDataPopupActivity.this.finish();
             }
         });
         // Intent parsing runs off the main thread. Success goes to initLayout, and failure goes to
         // onParseError, which finishes the popup.
-        this.disposables.add(PermissionRequestViewModel.createFromIntent(getApplicationContext(), getIntent(),
-                this.permissionInfoProvider, this.appPermissionRepository, this.permissionChecker, this.dataRepository)
-                .subscribeOn(IoSchedulers.background()).observeOn(MainThreadSchedulers.main())
+        this.disposables.add(PermissionRequestDataPopupViewModel.parsePermissionIntent(getApplicationContext(), getIntent(),
+                this.mUserPermission, this.mAppSource, this.mConsentLogger, this.loggingProvider)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(requestViewModel -> initLayout(requestViewModel), error -> onParseError(error)));
     }
 
     @Override
     public void onDestroy() {
-        Logger.d(TAG, "onDestroy");
+        LOG.d(TAG, "onDestroy");
         super.onDestroy();
         this.disposables.clear();
         // Null when the intent was never parsed or when parsing failed.
         if (this.viewModel != null) {
-            this.viewModel.release();
+            this.viewModel.onDestroy();
         }
     }
 
     @Override
     public void onResume() {
-        Logger.d(TAG, "onResume");
+        LOG.d(TAG, "onResume");
         super.onResume();
-        this.binding.contentView.requestFocus();
+        this.binding.dataPermissionList.requestFocus();
         // The check covers a resume that happens before createFromIntent has delivered a view
         // model; no live-update subscription is made in that case.
-        if (this.viewModel != null) {
-            this.disposables.add(this.viewModel.observeLiveUpdates().subscribe(l -> onLiveUpdate(l)));
+        if (this.viewModel != null && this.viewModel.isReady.get()) {
+            this.disposables.add(this.viewModel.loadCacheData().observeOn(AndroidSchedulers.mainThread()).subscribe(l -> onLiveUpdate(l)));
         }
     }
 
     private void onLiveUpdate(Long l) throws Exception {
-        this.adapter.bindTo(this);
+        this.adapter.replaceData(this);
     }
 
     @Override
-    public String getPageId() {
+    public String getScreenId() {
         return "HP001";
     }
 }

@@ -1,6 +1,5 @@
 package com.samsung.android.service.health.wear.settings.profile
 
-import analytics.logAnalyticsEvent
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -13,28 +12,27 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
-import databinding.ActivityProfileSettingsBinding
-import format.ProfileFormatter
-import log.Logger
-import profile.UserProfile
-import res.ColorIds
-import res.LayoutIds
-import res.StringIds
-import res.StyleIds
-import units.WeightUnitConverter
+import com.samsung.android.service.health.base.app.helper.ProfileUtils
+import com.samsung.android.service.health.base.contract.UserProfile
+import com.samsung.android.service.health.base.util.LOG
+import com.samsung.android.service.health.mobile.helper.ProfileTextUtils
+import com.samsung.android.service.health.wear.settings.R
+import com.samsung.android.service.health.wear.settings.databinding.ActivityProfileSettingsBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
-class ProfileSettingsActivity : BaseActivity() {
+class ProfileSettingsActivity : Hilt_ProfileSettingsActivity() {
     private lateinit var dataBinding: ActivityProfileSettingsBinding
     internal lateinit var viewModel: ProfileSettingsViewModel
-    internal lateinit var userProfileHelper: UserProfile
-    override fun getPageId() = "HP004"
+    lateinit var userProfileHelper: UserProfile
+    override fun getScreenId() = "HP004"
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger.debug("SHS#ProfileActivity", "onCreate")
-        setTheme(StyleIds.profile_settings_theme)
+        LOG.d("SHS#ProfileActivity", "onCreate")
+        setTheme(R.style.WearSettingsTheme)
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this).get(ProfileSettingsViewModel::class.java)
-        dataBinding = DataBindingUtil.setContentView(this, LayoutIds.activity_profile_settings)
+        dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_profile_settings)
         // Single shared counter for all four CompletionObservers. An array is used so each
         // observer can increment the same slot.
         val progress = intArrayOf(0)
@@ -53,11 +51,11 @@ class ProfileSettingsActivity : BaseActivity() {
         refreshViews()
         // The hint appears 500 ms later, and only if the editor has not opened by then.
         Handler(Looper.getMainLooper()).postDelayed({ showNameHint() }, 500)
-        logAnalyticsEvent("HP0010")
+        logEvent("HP0010")
     }
 
     override fun onDestroy() {
-        disposables.f()
+        disposables.dispose()
         // Detaches this activity's observer from allLoaded before teardown.
         allLoaded.removeObservers(this)
         super.onDestroy()
@@ -65,8 +63,8 @@ class ProfileSettingsActivity : BaseActivity() {
 
     private fun refreshViews() {
         with(dataBinding) {
-            imageBackground.setRoundedCorners(15)
-            imageBackground.setRoundedBorder(15, getColor(ColorIds.profile_image_border))
+            imageBackground.roundedCorners = 15
+            imageBackground.setCornerRadius(15, getColor(R.color.profile_image_border))
         }
 
         loadGender()
@@ -113,13 +111,13 @@ class ProfileSettingsActivity : BaseActivity() {
     private fun loadGender() {
         // Gives the row an accessibility label before any value arrives, so it is still labelled
         // if loading fails.
-        dataBinding.layoutGender.contentDescription = getString(StringIds.health_service_title_gender)
-        disposables.c(viewModel.observeGender()
-            .K(xc.a_2.c())
-            .y(xb.a_2.a())
-            .m { showGender(it) }
-            .j { onGenderError() }
-            .F())
+        dataBinding.layoutGender.contentDescription = getString(R.string.health_service_title_gender)
+        disposables.add(viewModel.observeGender()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { showGender(it) }
+            .doOnError { onGenderError() }
+            .subscribe({}, {}))
 
     }
 
@@ -137,7 +135,7 @@ class ProfileSettingsActivity : BaseActivity() {
             val genderDisplayed = genderText(gender)
             textGender.text = genderDisplayed
             dataBinding.layoutGender.contentDescription =
-                getString(StringIds.health_service_title_gender) + ", " + genderDisplayed
+                getString(R.string.health_service_title_gender) + ", " + genderDisplayed
         }
         bindGenderClick()
     }
@@ -147,9 +145,9 @@ class ProfileSettingsActivity : BaseActivity() {
      * prefer-not-to-say.
      */
     private fun genderText(gender: String) = when (gender) {
-        "female" -> getString(StringIds.health_service_female)
-        "male" -> getString(StringIds.health_service_male)
-        else -> getString(StringIds.health_service_prefer_not_to_say)
+        "female" -> getString(R.string.health_service_female)
+        "male" -> getString(R.string.health_service_male)
+        else -> getString(R.string.health_service_prefer_not_to_say)
     }
 
     private fun bindGenderClick() {
@@ -159,7 +157,7 @@ class ProfileSettingsActivity : BaseActivity() {
     }
 
     private fun openGenderSettings(view: View) {
-        Logger.debug("SHS#ProfileActivity", "initGenderView:OnClick")
+        LOG.d("SHS#ProfileActivity", "initGenderView:OnClick")
         startActivityForResult(
             Intent(this, ProfileGenderSettingsActivity::class.java),
             REQUEST_CODE_GENDER_SETTINGS
@@ -167,11 +165,11 @@ class ProfileSettingsActivity : BaseActivity() {
     }
 
     private fun loadHeight() {
-        disposables.c(viewModel.observeHeight()
-            .P(xc.a_2.c())
-            .E(xb.a_2.a())
-            .o { showHeight(it) }
-            .L())
+        disposables.add(viewModel.observeHeight()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { showHeight(it) }
+            .subscribe({}, {}))
     }
 
     private fun showHeight(heightPair: Pair<Double, String>) {
@@ -179,7 +177,7 @@ class ProfileSettingsActivity : BaseActivity() {
         val (displayHeight, displayHeightUnit) = formatHeight(height, heightUnit)
         dataBinding.textHeight.text = displayHeight
         dataBinding.layoutHeight.contentDescription =
-            getString(StringIds.health_service_title_height) + ", " + displayHeightUnit
+            getString(R.string.health_service_title_height) + ", " + displayHeightUnit
         // The listener captures the value and unit shown now, so the settings screen opens with
         // them.
         dataBinding.layoutHeight.setOnClickListener { openHeightSettings(heightUnit, height, it) }
@@ -191,17 +189,17 @@ class ProfileSettingsActivity : BaseActivity() {
         // Only the exact string "cm" is metric; every other unit converts the stored height with
         // toImperialHeight.
         return if (heightUnit == "cm") {
-            ProfileFormatter.formatHeightCm(this, height) to ProfileFormatter.describeHeightCm(this, height)
+            ProfileTextUtils.getHeightTextWithCentimeter(this, height) to ProfileTextUtils.getHeightTextWithCentimeterForTts(this, height)
         } else {
-            ProfileFormatter.formatHeightImperial(
+            ProfileTextUtils.getHeightTextWithFeetInch(
                 this,
-                WeightUnitConverter.toImperialHeight(height)
-            ) to ProfileFormatter.describeHeightImperial(this, WeightUnitConverter.toImperialHeight(height))
+                ProfileUtils.convertCentimeterToInch(height)
+            ) to ProfileTextUtils.getHeightTextWithFeetInchForTts(this, ProfileUtils.convertCentimeterToInch(height))
         }
     }
 
     private fun openHeightSettings(heightUnit: String, height: Double, view: View) {
-        Logger.debug("SHS#ProfileActivity", "initHeightView:OnClick")
+        LOG.d("SHS#ProfileActivity", "initHeightView:OnClick")
         val intent = Intent(this, ProfileHeightSettingsActivity::class.java)
         intent.putExtra("height_unit", heightUnit)
         intent.putExtra("height_value", height)
@@ -210,11 +208,11 @@ class ProfileSettingsActivity : BaseActivity() {
 
     private fun loadWeight() {
         Log.d("SHS#ProfileActivity", "initWeightView: ")
-        disposables.c(viewModel.observeWeight()
-            .P(xc.a_2.c())
-            .E(xb.a_2.a())
-            .o { showWeight(it) }
-            .L())
+        disposables.add(viewModel.observeWeight()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { showWeight(it) }
+            .subscribe({}, {}))
     }
 
     private fun showWeight(weightPair: Pair<Double, String>) {
@@ -222,7 +220,7 @@ class ProfileSettingsActivity : BaseActivity() {
         val (displayWeight, displayWeightUnit) = formatWeight(weight, weightUnit)
         dataBinding.textWeight.text = displayWeight
         dataBinding.layoutWeight.contentDescription =
-            getString(StringIds.health_service_title_weight) + ", " + displayWeightUnit
+            getString(R.string.health_service_title_weight) + ", " + displayWeightUnit
         dataBinding.layoutWeight.setOnClickListener { openWeightSettings(weightUnit, weight, it) }
         weightLoaded.postValue(true)
     }
@@ -231,17 +229,17 @@ class ProfileSettingsActivity : BaseActivity() {
         // Only the exact string "kg" is metric; every other unit converts the stored weight with
         // toImperialWeight.
         return if (weightUnit == "kg") {
-            ProfileFormatter.formatWeightKg(this, weight) to ProfileFormatter.describeWeightKg(this, weight)
+            ProfileTextUtils.getWeightTextWithKilogram(this, weight) to ProfileTextUtils.getWeightTextWithKilogramForTts(this, weight)
         } else {
-            ProfileFormatter.formatWeightImperial(
+            ProfileTextUtils.getWeightTextWithPound(
                 this,
-                WeightUnitConverter.toImperialWeight(weight)
-            ) to ProfileFormatter.describeWeightImperial(this, WeightUnitConverter.toImperialWeight(weight))
+                ProfileUtils.convertKilogramToPound(weight)
+            ) to ProfileTextUtils.getWeightTextWithPoundForTts(this, ProfileUtils.convertKilogramToPound(weight))
         }
     }
 
     private fun openWeightSettings(weightUnit: String, weight: Double, view: View) {
-        Logger.debug("SHS#ProfileActivity", "initWeightView:OnClick")
+        LOG.d("SHS#ProfileActivity", "initWeightView:OnClick")
         var intent = Intent(this, ProfileWeightSettingsActivity::class.java)
         intent.putExtra("weight_unit", weightUnit)
         intent.putExtra("weight_value", weight)
@@ -249,12 +247,12 @@ class ProfileSettingsActivity : BaseActivity() {
     }
 
     private fun loadBirthday() {
-        disposables.c(viewModel.observeBirthday(this)
-            .K(xc.a_2.c())
-            .y(xb.a_2.a())
-            .m { showBirthday(it) }
-            .j { onBirthdayError() }
-            .F())
+        disposables.add(viewModel.observeBirthday(this)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { showBirthday(it) }
+            .doOnError { onBirthdayError() }
+            .subscribe({}, {}))
     }
 
     private fun onBirthdayError() {
@@ -270,11 +268,11 @@ class ProfileSettingsActivity : BaseActivity() {
             // The birthday row is shown but has no click handler; this screen opens no editor for
             // it.
             contentLayout.isClickable = false
-            labelBirthday.setTextColor(getColor(ColorIds.profile_birthday_text))
+            labelBirthday.setTextColor(getColor(R.color.profile_birthday_text))
             textBirthday.text = birthdayDate
-            textBirthday.setTextColor(getColor(ColorIds.profile_birthday_text))
+            textBirthday.setTextColor(getColor(R.color.profile_birthday_text))
             contentLayout.contentDescription =
-                getString(StringIds.health_service_birthday) + " " + birthdayDate
+                getString(R.string.health_service_birthday) + " " + birthdayDate
         }
         birthdayLoaded.postValue(true)
     }
@@ -301,7 +299,7 @@ class ProfileSettingsActivity : BaseActivity() {
                 val genderValue = genderText(it)
                 textGender.text = genderValue
                 dataBinding.layoutGender.contentDescription =
-                    getString(StringIds.health_service_title_gender) + ", " + genderValue
+                    getString(R.string.health_service_title_gender) + ", " + genderValue
             }
         }
     }
@@ -310,11 +308,11 @@ class ProfileSettingsActivity : BaseActivity() {
         data?.let {
             // Falls back to 65.0 when the result has no weight extra.
             val weight = it.getDoubleExtra("weight_value", 65.0)
-            val weightUnit = it.getStringExtra("weight_unit")?:userProfileHelper.getWeightUnit()
+            val weightUnit = it.getStringExtra("weight_unit")?:userProfileHelper.getWeightUnit()!!
             val (displayWeight, displayWeightUnit) = formatWeight(weight, weightUnit)
             dataBinding.textWeight.text = displayWeight
             dataBinding.layoutWeight.contentDescription =
-                getString(StringIds.health_service_title_weight) + ", " + displayWeightUnit
+                getString(R.string.health_service_title_weight) + ", " + displayWeightUnit
         }
     }
 
@@ -322,15 +320,15 @@ class ProfileSettingsActivity : BaseActivity() {
         data?.let {
             // Falls back to 170.0 when the result has no height extra.
             val height = it.getDoubleExtra("height_value", 170.0)
-            val heightUnit = it.getStringExtra("height_unit")?:userProfileHelper.getHeightUnit()
+            val heightUnit = it.getStringExtra("height_unit")?:userProfileHelper.getHeightUnit()!!
             val (displayHeight, displayHeightUnit) = formatHeight(height, heightUnit)
             dataBinding.textHeight.text = displayHeight
             dataBinding.layoutHeight.contentDescription =
-                getString(StringIds.health_service_title_height) + ", " + displayHeightUnit
+                getString(R.string.health_service_title_height) + ", " + displayHeightUnit
         }
     }
 
-    private val disposables = yb.a_2()
+    private val disposables = CompositeDisposable()
 
     companion object {
         // These must stay distinct, because onActivityResult dispatches on them.

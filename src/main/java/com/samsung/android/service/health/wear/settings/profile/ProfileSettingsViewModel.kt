@@ -3,13 +3,15 @@ package com.samsung.android.service.health.wear.settings.profile
 import android.content.Context
 import android.text.format.DateUtils
 import androidx.lifecycle.ViewModel
-import format.ProfileFormatter
-import lb.a_2
-import profile.UserProfile
+import com.samsung.android.service.health.base.contract.UserProfile
+import com.samsung.android.service.health.mobile.helper.ProfileTextUtils
+import dagger.Lazy
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class ProfileSettingsViewModel(private val userProfileProvider: a_2<UserProfile>) :
+class ProfileSettingsViewModel(private val userProfileProvider: Lazy<UserProfile>) :
     ViewModel() {
     /**
      * The profile is fetched on first read, inside a stream callback, and then reused by every
@@ -17,21 +19,21 @@ class ProfileSettingsViewModel(private val userProfileProvider: a_2<UserProfile>
      */
     private val lazyUserProfile = lazy {userProfileProvider.get() }
     fun observeBirthday(context: Context) =
-        vb.g_2.t { readBirthday() }.x { formatBirthday(it, context) }
+        Single.fromCallable { readBirthday() }.map { formatBirthday(it, context) }
 
-    fun observeGender() = vb.g_2.t { readGender() }.x { it }
+    fun observeGender() = Single.fromCallable { readGender() }.map { it }
 
     /**
      * Reads height and its unit separately and pairs them as (height, unit) for showHeight.
      */
-    fun observeHeight() = vb.n_2.X(
-        vb.n_2.y { readHeight() }, vb.n_2.y {
+    fun observeHeight() = Observable.zip(
+        Observable.fromCallable { readHeight() }, Observable.fromCallable {
             readHeightUnit()
         }
     ) { height, heightUnit -> height to heightUnit }
 
-    fun observeWeight() = vb.n_2.X(
-        vb.n_2.y { readWeight() }, vb.n_2.y {
+    fun observeWeight() = Observable.zip(
+        Observable.fromCallable { readWeight() }, Observable.fromCallable {
             readWeightUnit()
         }
     ) { weight, weightUnit: String ->
@@ -39,7 +41,7 @@ class ProfileSettingsViewModel(private val userProfileProvider: a_2<UserProfile>
     }
 
 
-    private fun readBirthday() = lazyUserProfile.value.getBirthDate()
+    private fun readBirthday() = lazyUserProfile.value.getBirthDate()!!
 
     /**
      * dateLong holds eight digits in year, month, day order. Locale.ROOT makes parsing independent
@@ -47,18 +49,18 @@ class ProfileSettingsViewModel(private val userProfileProvider: a_2<UserProfile>
      */
     fun formatBirthday(dateLong: Long, context: Context): String {
         val date = SimpleDateFormat("yyyyMMdd", Locale.ROOT).parse(dateLong.toString())
-        return ProfileFormatter.formatDate(
+        return ProfileTextUtils.formatDateTime(
             context,
             date!!.toInstant().toEpochMilli(),
             DateUtils.FORMAT_ABBREV_MONTH or DateUtils.FORMAT_SHOW_YEAR
         )
     }
 
-    private fun readGender() = lazyUserProfile.value.getGender()
+    private fun readGender() = lazyUserProfile.value.getGender()!!
 
-    private fun readHeight() = lazyUserProfile.value.getHeight()
+    private fun readHeight() = lazyUserProfile.value.getHeight()!!
 
-    private fun readWeight() = lazyUserProfile.value.getWeight()
+    private fun readWeight() = lazyUserProfile.value.getWeight()!!
     private fun readWeightUnit() = lazyUserProfile.value.getWeightUnit()
 
     private fun readHeightUnit() = lazyUserProfile.value.getHeightUnit()

@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import g0.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import ua.ColorIds;
-import ua.LayoutIds;
-import ua.StringIds;
-import ua.ViewIds;
+import com.samsung.android.service.health.wear.settings.R;
+
 
 /**
  * Clicking the rounded container toggles the switch. The external listener hears only those
@@ -31,7 +29,7 @@ public class MainSwitchOnOffWidget extends LinearLayout implements View.OnClickL
 
     public MainSwitchOnOffWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, LayoutIds.mainSwitchOnOffWidget, this);
+        inflate(context, R.layout.wear_main_switch_on_off_widget, this);
         initViews(context);
     }
 
@@ -58,25 +56,25 @@ public class MainSwitchOnOffWidget extends LinearLayout implements View.OnClickL
         StringBuilder accessibilityDescription = new StringBuilder();
 
         if (isChecked) {
-            accessibilityDescription.append(getResources().getString(StringIds.switchOn));
+            accessibilityDescription.append(getResources().getString(R.string.state_on));
         } else {
-            accessibilityDescription.append(getResources().getString(StringIds.switchOff));
+            accessibilityDescription.append(getResources().getString(R.string.state_off));
         }
 
         accessibilityDescription.append(", ");
         accessibilityDescription.append(statusText.getText()).append(", ");
-        accessibilityDescription.append(getResources().getString(StringIds.switchRoleDescription));
+        accessibilityDescription.append(getResources().getString(R.string.common_switch));
 
         return accessibilityDescription.toString();
     }
 
     public final void initViews(Context context) {
-        roundedLayout = findViewById(ViewIds.mainSwitchContainer);
+        roundedLayout = findViewById(R.id.wear_main_switch_container);
         roundedLayout.setRoundedCorners(15);
-        roundedLayout.setCornerRadius(15, ColorResolver.getColor(context, ColorIds.roundedCornerColor));
+        roundedLayout.setCornerRadius(15, ContextCompat.getColor(context, R.color.common_activity_background));
 
-        statusText = findViewById(ViewIds.mainSwitchText);
-        switchView = findViewById(ViewIds.mainSwitchToggle);
+        statusText = findViewById(R.id.wear_main_switch_text);
+        switchView = findViewById(R.id.wear_main_switch_toggle);
         switchView.setOnCheckedChangeListener(internalListener);
         roundedLayout.setOnClickListener(this);
     }

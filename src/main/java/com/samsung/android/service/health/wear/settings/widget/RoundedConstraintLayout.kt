@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import q.RoundedCornerHelper
+import androidx.appcompat.util.SeslRoundedCorner
 
 open class RoundedConstraintLayout @JvmOverloads constructor(
     context: Context,
@@ -12,12 +12,12 @@ open class RoundedConstraintLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val cornerHelper = RoundedCornerHelper(context)
+    private val cornerHelper = SeslRoundedCorner(context, false)
 
     override fun dispatchDraw(canvas: Canvas) {
         // Children are drawn first, so the rounded corners are painted over their content.
         super.dispatchDraw(canvas)
-        cornerHelper.drawRoundedCorners(canvas)
+        cornerHelper.drawRoundedCorner(canvas)
     }
 
     open var roundedCorners: Int
@@ -26,12 +26,12 @@ open class RoundedConstraintLayout @JvmOverloads constructor(
             cornerHelper.setRoundedCorners(value)
         }
 
-    open fun setCornerRadius(cornerRadius: Int, selectiveCornerRoundStrokeWidth: Int) {
+    open fun setRoundedCornerColor(cornerRadius: Int, selectiveCornerRoundStrokeWidth: Int) {
         // A zero radius is ignored and the helper keeps its previous radius, so corners cannot be
         // switched off this way.
         if (cornerRadius == 0) {
             return
         }
-        cornerHelper.setCornerRadius(cornerRadius, selectiveCornerRoundStrokeWidth)
+        cornerHelper.setRoundedCornerColor(cornerRadius, selectiveCornerRoundStrokeWidth)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import q.RoundedCornerHelper
+import androidx.appcompat.util.SeslRoundedCorner
 
 open class RoundedLinearLayout @JvmOverloads constructor(
     context: Context,
@@ -12,12 +12,12 @@ open class RoundedLinearLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val cornerHelper = RoundedCornerHelper(context)
+    private val cornerHelper = SeslRoundedCorner(context, false)
 
     override fun dispatchDraw(canvas: Canvas) {
         // Children are drawn first, so the rounded corners are painted over their content.
         super.dispatchDraw(canvas)
-        cornerHelper.drawRoundedCorners(canvas)
+        cornerHelper.drawRoundedCorner(canvas)
     }
 
     open fun setCornerRadius(cornerRadius: Int, selectiveCornerRoundStrokeWidth: Int) {
@@ -26,7 +26,7 @@ open class RoundedLinearLayout @JvmOverloads constructor(
         if (cornerRadius == 0) {
             return
         }
-        cornerHelper.setCornerRadius(cornerRadius, selectiveCornerRoundStrokeWidth)
+        cornerHelper.setRoundedCornerColor(cornerRadius, selectiveCornerRoundStrokeWidth)
     }
 
     open var roundedCorners: Int
