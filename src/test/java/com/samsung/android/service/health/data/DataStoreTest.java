@@ -83,7 +83,7 @@ public class DataStoreTest {
 
     private void start() {
         assertTrue(keyManager.initialize());
-        assertTrue(manifestManager.observeInitialized().blockingAwait(60, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(manifestManager.observeInitialized().andThen(databaseManager.observeInitialized()).blockingAwait(60, java.util.concurrent.TimeUnit.SECONDS));
     }
 
     private ContentValues weight(String uuid, double kg) {
@@ -291,7 +291,7 @@ public class DataStoreTest {
         dataManager.initializeModules();
 
         assertTrue(keyManager.observeSecureKeyAllocation().blockingAwait(60, TimeUnit.SECONDS));
-        assertTrue(manifestManager.observeInitialized().blockingAwait(60, TimeUnit.SECONDS));
+        assertTrue(manifestManager.observeInitialized().andThen(databaseManager.observeInitialized()).blockingAwait(60, TimeUnit.SECONDS));
         JobScheduler scheduler = context.getSystemService(JobScheduler.class);
         for (int i = 0; i < 100 && scheduler.getAllPendingJobs().size() < 2; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));

@@ -112,7 +112,7 @@ final class DevicePhone implements ServiceComponentManager.ServiceComponentBuild
         manifestManager = new DataManifestManager(context, () -> databaseManager);
         database = new GenericDatabaseAdapter(() -> manifestManager, () -> databaseManager);
         assertTrue(keyManager.initialize());
-        assertTrue(manifestManager.observeInitialized().blockingAwait(60, TimeUnit.SECONDS));
+        assertTrue(manifestManager.observeInitialized().andThen(databaseManager.observeInitialized()).blockingAwait(60, TimeUnit.SECONDS));
         SyncConfig syncConfig = deviceModule.provideSyncConfig();
         dataSyncManager = new DataSyncManager(context, healthNodeMonitor, wearableMessageManager, syncConfig);
         syncTriggerManager = new SyncTriggerManager(syncConfig, healthNodeMonitor, new SyncFlowManager(dataSyncManager, healthNodeMonitor));

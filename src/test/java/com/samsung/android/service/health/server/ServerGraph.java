@@ -125,7 +125,7 @@ final class ServerGraph implements GeneratedComponent, ServiceComponentManager.S
     /** Opens the data store and loads the data manifests, as DataManager does at start. */
     ServerGraph start() {
         keyManager.initialize();
-        manifestManager.observeInitialized().blockingAwait();
+        manifestManager.observeInitialized().andThen(databaseManager.observeInitialized()).blockingAwait();
         return this;
     }
 

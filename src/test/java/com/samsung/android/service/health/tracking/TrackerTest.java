@@ -357,7 +357,7 @@ public class TrackerTest {
                 (DaggerWearApplication_HiltComponents_SingletonC) ((WearApplication) app).generatedComponent();
         // the data store's start, as the app's data manager runs it
         assertTrue(watch.keyManagerProvider.get().initialize());
-        assertTrue(watch.dataManifestManagerProvider.get().observeInitialized().blockingAwait(60, TimeUnit.SECONDS));
+        assertTrue(watch.dataManifestManagerProvider.get().observeInitialized().andThen(watch.genericDatabaseManagerProvider.get().observeInitialized()).blockingAwait(60, TimeUnit.SECONDS));
         ServiceController<TrackerProviderService> service = Robolectric.buildService(TrackerProviderService.class,
                 new Intent().putExtra("isStartedAsForeground", true)).create().startCommand(0, 1);
         assertTrue(hub.hasListener(1));

@@ -98,7 +98,7 @@ public final class ServicePlatform implements ServiceComponentManager.ServiceCom
     public ServicePlatform() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e2a7c1d9b3f4e60");
         assertTrue(keyManager.initialize());
-        assertTrue(manifestManager.observeInitialized().blockingAwait(60, TimeUnit.SECONDS));
+        assertTrue(manifestManager.observeInitialized().andThen(databaseManager.observeInitialized()).blockingAwait(60, TimeUnit.SECONDS));
         PackageInfo client = new PackageInfo();
         client.packageName = CLIENT;
         client.applicationInfo = new android.content.pm.ApplicationInfo();
