@@ -48,6 +48,7 @@ import com.samsung.android.service.health.mobile.app.FakeUserProfile;
 import com.samsung.android.service.health.mobile.app.ScreenTestApp;
 import com.samsung.android.service.health.settings.about.SettingsAboutActivity;
 import com.samsung.android.service.health.settings.account.HomeAccountActivity;
+import com.samsung.android.service.health.settings.profile.ProfileSettingsActivity;
 import com.samsung.android.service.health.shd.ChinaAgreementActivity;
 import com.samsung.android.service.health.shd.ChinaAgreementViewModel;
 import com.samsung.android.service.health.shd.SensitiveHealthDataActivity;
@@ -147,6 +148,8 @@ public class SettingsScreensTest {
         shadowOf(app.getPackageManager()).installPackage(connectedApp);
         permissions.getApps().add(connectedApp.packageName);
         account.setSignedIn(true);
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("user@example.com",
+                com.samsung.android.service.health.base.samsungaccount.SamsungAccountConstants.getDefaultAccountType()));
         app.getSharedPreferences("state_shared_pref", 0).edit().putBoolean("remove_dp_files", true).commit();
 
         HomeSettingsActivity home = Robolectric.buildActivity(HomeSettingsActivity.class,
@@ -154,7 +157,7 @@ public class SettingsScreensTest {
         assertEquals(home.getString(R.string.title_s_settings, home.getString(R.string.app_name)),
                 home.getSupportActionBar().getTitle().toString());
         List<String> rows = rowTitles(home.getBinding().container);
-        assertEquals(List.of("Profile", "Samsung account", "[Connected apps]", "[Privacy]", "Privacy notice",
+        assertEquals(List.of("Profile", "Samsung account", "Sync with Samsung account", "[Connected apps]", "[Privacy]", "Privacy notice",
                 "Download personal data", "Erase personal data", "[Information]", "About Health Platform"), rows);
         assertTrue(ScreenTestApp.screenLogs.contains("HP004"));
 
@@ -172,6 +175,39 @@ public class SettingsScreensTest {
         assertEquals(com.samsung.android.service.health.permission.PermissionDataListActivity.class.getName(),
                 permissionList.getComponent().getClassName());
         assertEquals("com.example.tracker", permissionList.getStringExtra("package_name"));
+        // the other rows start their screens; the sync row's action reaches the account screen
+        row(container, "Sync with Samsung account").performClick();
+        assertEquals(HomeAccountActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(shadowOf(home).getNextStartedActivity(), 0).activityInfo.name);
+        String[][] screens = {{"Profile", ProfileSettingsActivity.class.getName()},
+                {"Download personal data", DownloadDataActivity.class.getName()},
+                {"Erase personal data", com.samsung.android.service.health.settings.reset.HomeSettingsResetActivity.class.getName()}};
+        for (String[] screen : screens) {
+            row(container, screen[0]).performClick();
+            assertEquals(screen[1], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        row(container, "Privacy notice").performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void chinaHomeShowsTheLegalOptionsAndRecordsTheirConsent() {
+        FeatureProvider.getFeatureManager(app).setStringValue("device_csc", "CN");
+        AppStateHelper.INSTANCE.setBooleanValue(app, "china_use_network", true);
+        HomeSettingsActivity home = Robolectric.buildActivity(HomeSettingsActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ViewGroup container = home.getBinding().container;
+        List<String> rows = rowTitles(container);
+        int privacy = rows.indexOf("Privacy notice");
+        assertEquals(List.of(home.getString(R.string.legal_china_collection_personal_information),
+                home.getString(R.string.legal_china_collection_sensitive_personal_information),
+                home.getString(R.string.legal_china_cross_border_transfer_personal_information),
+                home.getString(R.string.settings_permissions)), rows.subList(privacy + 1, privacy + 5));
+        row(container, rows.get(privacy + 2)).performClick();
+        assertTrue(AppStateHelper.INSTANCE.getBooleanValue(app, "china_collection_sensitive_info"));
+        assertTrue(consents.getRecords().contains(app.getPackageName() + "|oobe.cn.sensitive_data|1|1"));
+        row(container, rows.get(privacy + 4)).performClick();
+        assertEquals(com.samsung.android.service.health.settings.about.SettingsPermissionActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -201,7 +237,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void accountSyncAsksForSensitiveDataConsentBeforeSyncing() {
+    public void accountSyncAsksForSensitiveDataConsentBeforeSyncing() throws Exception {
         HomeAccountActivity screen = Robolectric.buildActivity(HomeAccountActivity.class,
                 new Intent("com.samsung.android.service.health.intent.action.SETTINGS_ACCOUNT")).setup().get();
         SwitchCompat autoSync = screen.findViewById(R.id.auto_sync_switch);
@@ -227,6 +263,13 @@ public class SettingsScreensTest {
         autoSync = screen.findViewById(R.id.auto_sync_switch);
         autoSync.performClick();
         assertTrue(dataBackup.getServerSync());
+        // sync now asks the server sync for all data
+        screen.findViewById(R.id.sync_now_button).performClick();
+        for (int i = 0; i < 100 && dataBackup.getSyncAllCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, dataBackup.getSyncAllCount());
         screen.findViewById(R.id.wifi_only_layout).performClick();
         assertTrue(dataBackup.getWifiOnly());
     }

@@ -323,6 +323,8 @@ public class HealthPlatformServiceTest {
                 .getNextStartedActivityForResult().intent;
         assertEquals("com.samsung.android.service.health.action.PERMISSION_SETTINGS", screen.getAction());
         assertEquals(ServicePlatform.CLIENT, screen.getStringExtra("extra_permission_app_name"));
+        assertEquals("com.samsung.android.service.health.permission.PermissionRequestDataPopupActivity",
+                platform.app.getPackageManager().resolveActivity(screen, 0).activityInfo.name);
     }
 
     @Test
