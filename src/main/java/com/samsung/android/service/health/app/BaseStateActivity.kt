@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.samsung.android.service.health.base.util.LOG
-import com.samsung.android.service.health.oobe.OobeManager
+import com.samsung.android.service.health.mobile.oobe.OobeManager
 import javax.inject.Inject
 
 open class BaseStateActivity : AppCompatActivity() {
