@@ -64,6 +64,7 @@ import androidx.work.WorkManager;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -244,9 +245,12 @@ public class ServerJobsTest {
         other.addProperty("start_time", 2000L);
         other.addProperty("weight", 68.25);
         server.putRow(USER, WEIGHT, other);
+        server.putManifest("com.samsung.hsp.heart_rate", 1, 2, "cid-heart-rate", asset("com.samsung.hsp.heart_rate", 1));
 
-        ClientApi.requestSync(context, account, SyncType.USER, Collections.singleton(WEIGHT), SyncBehavior.builder().build());
+        ClientApi.requestSync(context, account, SyncType.USER, Set.of(WEIGHT, "com.samsung.hsp.heart_rate"), SyncBehavior.builder().build());
         runRequestedSync();
+        // The heart rate result is told to the app's listeners.
+        assertTrue(broadcasts().contains("com.samsung.android.intent.action.SERVER_SYNC_UPDATED"));
         assertEquals(List.of("uuid-1", "uuid-2", "uuid-9"), serverWeights());
         assertEquals(List.of("uuid-1", "uuid-2", "uuid-9"), localWeights());
         assertTrue(onWorker(() -> graph.syncTimeStore.getLastUploadSuccess(WEIGHT)) > 0);
@@ -262,6 +266,8 @@ public class ServerJobsTest {
         runRequestedSync();
         assertEquals(List.of("uuid-2", "uuid-9"), serverWeights());
         assertEquals(List.of("uuid-2", "uuid-9"), localWeights());
+        // The changed row was fetched by its id.
+        assertTrue(server.requests().stream().anyMatch(request -> request.endsWith(WEIGHT + "/get")));
     }
 
     @Test
