@@ -34,6 +34,7 @@ import com.samsung.android.service.health.tracking.common.PermissionUtil;
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint;
 import com.samsung.android.service.health.tracking.data.ServiceValue;
 import com.samsung.android.service.health.tracking.data.TrackerUserProfile;
+import com.samsung.android.service.health.tracking.receiver.ProviderServiceWorker;
 import com.samsung.android.service.health.tracking.receiver.WearTrackerReceiver;
 import com.samsung.android.service.health.tracking.requesthandler.ClientHealthTracking;
 import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService;
@@ -43,6 +44,10 @@ import com.samsung.android.service.health.wear.app.DaggerWearApplication_HiltCom
 import com.samsung.android.service.health.wear.app.WearApplication;
 import com.samsung.android.service.health.wear.settings.DeviceSetupWizard;
 import com.samsung.android.service.health.wear.settings.WearSettings;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +65,7 @@ import java.util.ArrayList;
 import kotlin.Pair;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -346,6 +352,15 @@ public class TrackerTest {
         assertTrue(started.getBooleanExtra("isStartedAsForeground", false));
 
         receiver.onReceive(app, new Intent("com.samsung.intent.action.LAZY_BOOT_COMPLETE"));
+        assertEquals(TrackerProviderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void providerWorkerStartsTheStepServiceWhenItIsNotRunning() {
+        assertFalse(TrackerProviderService.Companion.isServiceStarted().get());
+        ProviderServiceWorker worker = new ProviderServiceWorker(app, new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
+                Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0, null, null, null, null, null));
+        assertEquals(ListenableWorker.Result.success(), worker.doWork());
         assertEquals(TrackerProviderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 

@@ -22,7 +22,7 @@ class ProfileGenderSettingsActivity : Hilt_ProfileGenderSettingsActivity() {
     private lateinit var binding: ProfileGenderSettingBinding
     private val disposables = CompositeDisposable()
 
-    override fun getScreenId() = "HP005"
+    override fun getScreenId() = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.WearSettingsTheme)

@@ -24,7 +24,7 @@ class ProfileHeightSettingsActivity : Hilt_ProfileHeightSettingsActivity() {
     private lateinit var binding: ProfileNumberPickerBinding
     private val disposables = CompositeDisposable()
 
-    override fun getScreenId() = "HP006"
+    override fun getScreenId() = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.WearSettingsTheme)

@@ -24,7 +24,7 @@ class ProfileWeightSettingsActivity : Hilt_ProfileWeightSettingsActivity() {
     private lateinit var binding: ProfileNumberPickerBinding
     private val disposables = CompositeDisposable()
 
-    override fun getScreenId() = "HP007"
+    override fun getScreenId() = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.WearSettingsTheme)
