@@ -38,6 +38,8 @@ import com.samsung.android.service.health.data.sdkpolicy.SdkPolicyJobService;
 import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyDatabase;
 import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntityApp;
 import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntityPermission;
+import com.samsung.android.service.health.remote.account.SamsungAccountOdcConnection;
+import com.samsung.android.service.health.remote.account.SamsungAccountUserTokenManager;
 import com.samsung.android.service.health.remote.common.ManifestApi;
 import com.samsung.android.service.health.remote.account.SamsungAccountVerifyManager;
 import com.samsung.android.service.health.remote.manifest.ManifestSyncService;
@@ -107,6 +109,9 @@ public class ServerJobsTest {
     public void tearDown() {
         System.clearProperty("health.server.url");
         server.close();
+        // A token request still waiting when a test ends must not answer the next test's request.
+        SamsungAccountUserTokenManager.sInstance = null;
+        SamsungAccountOdcConnection.resetConnectionCount();
         ServerTestApplication.resetWorkManager();
     }
 
