@@ -64,7 +64,7 @@ public class ShsApplicationTest {
             assertTrue(tables.moveToFirst() && tables.getInt(0) > 0);
         }
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
-        for (int i = 0; i < 100 && scheduler.getAllPendingJobs().size() < 2; i++) {
+        for (int i = 0; i < 100 && (scheduler.getPendingJob(5951) == null || scheduler.getPendingJob(9859235) == null); i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             Thread.sleep(100);
         }
