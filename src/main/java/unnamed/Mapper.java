@@ -7,6 +7,6 @@ public abstract class Mapper
     @Override
     public final String toString() {
         // Final, so every mapper is identified by its simple class name plus its identity hash.
-        return this.getClass().getSimpleName() + "@" + LogFileUtil.identityHash(this);
+        return this.getClass().getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(this));
     }
 }
