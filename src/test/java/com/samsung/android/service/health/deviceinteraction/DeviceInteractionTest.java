@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.google.android.gms.wearable.WearableNetwork;
+import com.samsung.android.service.health.base.app.ComponentTestApplication;
 import com.samsung.android.service.health.base.message.Topic;
 import com.samsung.android.service.health.deviceinteraction.message.util.DiSharedPreferencesHelper;
 import com.samsung.android.service.health.deviceinteraction.messagebroker.constants.BrokerConstants;
@@ -35,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DeviceTestApplication.class)
+@Config(application = ComponentTestApplication.class)
 public class DeviceInteractionTest {
     private WatchPeer watch;
 

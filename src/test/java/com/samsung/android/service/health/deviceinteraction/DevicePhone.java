@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
@@ -13,6 +12,7 @@ import com.google.android.gms.wearable.WearableNetwork;
 import com.samsung.android.service.health.annotation.gen.MessageDeliveryDelegatorImpl;
 import com.samsung.android.service.health.annotation.gen.com_samsung_android_service_health_annotation_gen_Ms_UserPermissionManager;
 import com.samsung.android.service.health.annotation.gen.com_samsung_android_service_health_annotation_gen_Ms_UserProfileHelper;
+import com.samsung.android.service.health.base.app.ComponentTestApplication;
 import com.samsung.android.service.health.base.config.FeatureEntryPoint;
 import com.samsung.android.service.health.base.config.FeatureManager;
 import com.samsung.android.service.health.base.contract.GenericDatabaseProvider;
@@ -57,11 +57,6 @@ import com.samsung.android.service.health.deviceinteraction.sync.policy.SyncFlow
 import com.samsung.android.service.health.deviceinteraction.sync.policy.SyncTriggerManager;
 import com.samsung.android.service.health.security.KeyManager;
 
-import dagger.hilt.android.components.ServiceComponent;
-import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
-import dagger.hilt.android.internal.managers.ServiceComponentManager;
-import dagger.hilt.internal.GeneratedComponent;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -74,8 +69,8 @@ import java.util.function.Supplier;
  * the message delegator's subscribers, then on demand the data store and the sync chain), and
  * injecting the app's receivers and services as the component does.
  */
-final class DevicePhone implements ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder,
-        ServiceComponent, GeneratedComponent, LegacyEntryPoint, FeatureEntryPoint, GmsListenerService_GeneratedInjector,
+final class DevicePhone implements ComponentTestApplication.ServiceGraph, LegacyEntryPoint, FeatureEntryPoint,
+        GmsListenerService_GeneratedInjector,
         BrokerBroadcastReceiver_GeneratedInjector, DataSyncBroadcastReceiver_GeneratedInjector,
         DisposerJobService_GeneratedInjector {
     private static final AtomicInteger NODE_IDS = new AtomicInteger();
@@ -128,21 +123,6 @@ final class DevicePhone implements ServiceComponentManager.ServiceComponentBuild
     }
 
     @Override
-    public ServiceComponentBuilder serviceComponentBuilder() {
-        return this;
-    }
-
-    @Override
-    public ServiceComponentBuilder service(Service service) {
-        return this;
-    }
-
-    @Override
-    public ServiceComponent build() {
-        return this;
-    }
-
-    @Override
     public GlobalFeature getFeature() {
         return featureManager;
     }
@@ -184,7 +164,7 @@ final class DevicePhone implements ServiceComponentManager.ServiceComponentBuild
      * (the phone's device_id); Robolectric's settings start without one.
      */
     private static Context startAsComponent(DevicePhone phone) {
-        DeviceTestApplication.sPhone = phone;
+        ComponentTestApplication.sComponent = phone;
         Context context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-device");
         return context;

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.SystemClock;
 
 import com.google.android.gms.wearable.WearableNetwork;
+import com.samsung.android.service.health.base.app.ComponentTestApplication;
 import com.samsung.android.service.health.base.data.processor.TaskTrigger;
 import com.samsung.android.service.health.deviceinteraction.message.util.DiSharedPreferencesHelper;
 import com.samsung.android.service.health.deviceinteraction.message.wearablemessage.WearableMessageData;
@@ -28,7 +29,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DeviceTestApplication.class)
+@Config(application = ComponentTestApplication.class)
 public class DeviceSyncTest {
     private WatchPeer watch;
 

@@ -1,8 +1,8 @@
 package com.samsung.android.service.health.server;
 
-import android.app.Service;
 import android.content.Context;
 
+import com.samsung.android.service.health.base.app.ComponentTestApplication;
 import com.samsung.android.service.health.base.config.FeatureEntryPoint;
 import com.samsung.android.service.health.base.config.FeatureManager;
 import com.samsung.android.service.health.base.contract.GlobalFeature;
@@ -52,18 +52,13 @@ import com.samsung.android.service.health.server.status.SamsungAccountStatusRece
 import com.samsung.android.service.health.server.status.SamsungAccountStatusReceiver_GeneratedInjector;
 import com.samsung.android.service.health.server.status.SamsungAccountStatusReceiver_MembersInjector;
 
-import dagger.hilt.android.components.ServiceComponent;
-import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
-import dagger.hilt.android.internal.managers.ServiceComponentManager;
-import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 
 /**
  * The program's objects for the server jobs, built and wired as the app's Hilt component does
  * (same constructors and injectors), over a real data store.
  */
-final class ServerGraph implements GeneratedComponent, ServiceComponentManager.ServiceComponentBuilderEntryPoint,
-        ServiceComponentBuilder, ServiceComponent, FeatureEntryPoint, RemoteStoreEntryPoint, DataSyncEntryPoint,
+final class ServerGraph implements ComponentTestApplication.ServiceGraph, FeatureEntryPoint, RemoteStoreEntryPoint, DataSyncEntryPoint,
         UserAccountEventReceiver_GeneratedInjector, DataFcmReceiver_GeneratedInjector,
         DataFcmRegistrationReceiver_GeneratedInjector, SamsungAccountStatusReceiver_GeneratedInjector,
         ConsentLogJobService_GeneratedInjector, ManifestSyncService_GeneratedInjector, SyncService_GeneratedInjector,
@@ -92,7 +87,7 @@ final class ServerGraph implements GeneratedComponent, ServiceComponentManager.S
 
     ServerGraph(Context context) {
         this.context = context;
-        ServerTestApplication.sGraph = this;
+        ServerTestApplication.sComponent = this;
         feature = new FeatureManager(context);
         keyManager = new KeyManager(context);
         databaseManager = new GenericDatabaseManager(context, () -> keyManager, () -> null);
@@ -126,23 +121,6 @@ final class ServerGraph implements GeneratedComponent, ServiceComponentManager.S
     ServerGraph start() {
         keyManager.initialize();
         manifestManager.observeInitialized().andThen(databaseManager.observeInitialized()).blockingAwait();
-        return this;
-    }
-
-    // Hilt's service component
-
-    @Override
-    public ServiceComponentBuilder serviceComponentBuilder() {
-        return this;
-    }
-
-    @Override
-    public ServiceComponentBuilder service(Service service) {
-        return this;
-    }
-
-    @Override
-    public ServiceComponent build() {
         return this;
     }
 

@@ -1,33 +1,20 @@
 package com.samsung.android.service.health.server;
 
-import android.app.Application;
-
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import com.samsung.android.service.health.base.app.helper.ContextHolder;
-
-import dagger.hilt.internal.GeneratedComponentManager;
+import com.samsung.android.service.health.base.app.ComponentTestApplication;
 
 /** Plays Hilt's application for the server jobs: its component is the graph the test builds. */
-public class ServerTestApplication extends Application implements GeneratedComponentManager<Object> {
-    static ServerGraph sGraph;
-
+public class ServerTestApplication extends ComponentTestApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // As the app's start does first: features read their preferences through it.
-        ContextHolder.setContext(this);
         // The library's start-up provider is not merged into this manifest: start WorkManager here.
         // WorkManager runs work only in the app's main process: this one is named as that.
         org.robolectric.shadows.ShadowApplication.setProcessName(getPackageName());
         resetWorkManager();
         WorkManager.initialize(this, new Configuration.Builder().setDefaultProcessName(getPackageName()).build());
-    }
-
-    @Override
-    public Object generatedComponent() {
-        return sGraph;
     }
 
     /** Drops the WorkManager a test's application started, so the next application starts its own. */

@@ -57,6 +57,7 @@ import com.google.android.libraries.healthdata.notification.DataChangeNotificati
 import com.google.android.libraries.healthdata.permission.Permission;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.samsung.android.service.health.base.app.ComponentTestApplication;
 import com.samsung.android.service.health.base.data.permission.PermissionAccessType;
 
 import org.junit.Before;
@@ -75,7 +76,7 @@ import java.util.concurrent.TimeUnit;
 
 /** A client app's calls, through the library's client and the bound binder, to the data store and back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServiceTestApplication.class)
+@Config(application = ComponentTestApplication.class)
 public class HealthPlatformServiceTest {
     static final Instant T0 = Instant.ofEpochMilli(1_600_000_000_000L);
     static final Instant T1 = T0.plusSeconds(3600);

@@ -15,6 +15,7 @@ import android.provider.Settings;
 
 import com.google.android.libraries.healthdata.HealthDataClient;
 import com.google.android.libraries.healthdata.HealthDataService;
+import com.samsung.android.service.health.base.app.ComponentTestApplication;
 import com.samsung.android.service.health.base.config.FeatureEntryPoint;
 import com.samsung.android.service.health.base.config.FeatureManager;
 import com.samsung.android.service.health.base.contract.GlobalFeature;
@@ -49,10 +50,6 @@ import com.samsung.android.service.health.data.util.UserProfileHelper;
 import com.samsung.android.service.health.security.KeyManager;
 import com.samsung.android.service.health.deviceinteraction.message.status.DeviceSetupWizardStateImpl;
 
-import dagger.hilt.android.components.ServiceComponent;
-import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
-import dagger.hilt.android.internal.managers.ServiceComponentManager;
-import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 
 import org.robolectric.Robolectric;
@@ -67,15 +64,14 @@ import java.util.concurrent.TimeUnit;
  * The data services' part of the app's component, built as the generated component builds it: the
  * data store, the permission store, the handlers and adapters, and the injection of both services.
  */
-public final class ServicePlatform implements ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder,
-        ServiceComponent, GeneratedComponent, HealthPlatformService_GeneratedInjector,
+public final class ServicePlatform implements ComponentTestApplication.ServiceGraph, HealthPlatformService_GeneratedInjector,
         PrivilegedHealthPlatformService_GeneratedInjector, QueryAggregatorEntryPoint, FeatureEntryPoint {
     /** The client app: installed under its own uid, as Robolectric installs a package. */
     public static final String CLIENT = "com.example.healthclient";
     public static final int CLIENT_UID = 10123;
 
     {
-        ServiceTestApplication.sPlatform = this;
+        ComponentTestApplication.sComponent = this;
     }
 
     public final Application app = RuntimeEnvironment.getApplication();
@@ -161,21 +157,6 @@ public final class ServicePlatform implements ServiceComponentManager.ServiceCom
     @Override
     public GlobalFeature getFeature() {
         return features;
-    }
-
-    @Override
-    public ServiceComponentBuilder serviceComponentBuilder() {
-        return this;
-    }
-
-    @Override
-    public ServiceComponentBuilder service(Service service) {
-        return this;
-    }
-
-    @Override
-    public ServiceComponent build() {
-        return this;
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.samsung.android.sdk.health.data.privileged.internal.ErrorStatus;
 import com.samsung.android.service.health.base.contract.GenericDatabaseProvider;
 import com.samsung.android.service.health.base.data.permission.PermissionAccessType;
 import com.samsung.android.service.health.data.hsp.ServicePlatform;
-import com.samsung.android.service.health.data.hsp.ServiceTestApplication;
+import com.samsung.android.service.health.base.app.ComponentTestApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 /** A privileged client app's calls, through the privileged SDK and the bound binder, to the data store and back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServiceTestApplication.class)
+@Config(application = ComponentTestApplication.class)
 public class PrivilegedHealthPlatformServiceTest {
     private static final String PEDOMETER = "com.samsung.hsp.pedometer_data";
     private static final long MINUTE = 1_600_000_020_000L - 1_600_000_020_000L % 60000;
