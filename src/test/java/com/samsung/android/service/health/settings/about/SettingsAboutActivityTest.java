@@ -17,20 +17,17 @@ import com.samsung.android.service.health.R;
 import com.samsung.android.service.health.base.config.FeatureEnterActivity;
 import com.samsung.android.service.health.base.config.FeatureListActivity;
 import com.samsung.android.service.health.base.config.FeatureProvider;
-import com.samsung.android.service.health.base.contract.GenericDatabaseProvider;
 import com.samsung.android.service.health.base.contract.GlobalFeature;
-import com.samsung.android.service.health.base.contract.ManifestProvider;
-import com.samsung.android.service.health.mobile.app.ScreenTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+/** The about screens as the app's own component injects them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class)
 public class SettingsAboutActivityTest {
     @Test
     public void licenseScreenJoinsTheLicenseTexts() {
@@ -43,12 +40,9 @@ public class SettingsAboutActivityTest {
 
     @Test
     public void versionTapsOpenDeveloperAndFeatureModes() {
-        ScreenTestApp app = ScreenTestApp.get();
-        GlobalFeature features = FeatureProvider.getFeatureManager(app);
+        GlobalFeature features = FeatureProvider.getFeatureManager(RuntimeEnvironment.getApplication());
         features.setBooleanValue("common_developer_mode", false);
         features.setBooleanValue("common_feature_mode", false);
-        ScreenTestApp.viewModels.put(SettingsAboutViewModel.class.getName(),
-                () -> new SettingsAboutViewModel(app, ScreenTestApp.unused(ManifestProvider.class), ScreenTestApp.unused(GenericDatabaseProvider.class)));
         SettingsAboutActivity about = Robolectric.buildActivity(SettingsAboutActivity.class, new Intent()).setup().get();
         assertEquals(View.GONE, about.findViewById(R.id.about_dev_mode_text).getVisibility());
         about.findViewById(R.id.about_license_button).performClick();
@@ -94,10 +88,8 @@ public class SettingsAboutActivityTest {
 
     @Test
     public void featureListStoresAChangedFlag() {
-        ScreenTestApp app = ScreenTestApp.get();
-        GlobalFeature features = FeatureProvider.getFeatureManager(app);
+        GlobalFeature features = FeatureProvider.getFeatureManager(RuntimeEnvironment.getApplication());
         features.setBooleanValue("test_clear_app_state", false);
-        ScreenTestApp.injector = activity -> ((FeatureListActivity) activity).mFeatureManager = features;
         FeatureListActivity list = Robolectric.buildActivity(FeatureListActivity.class, new Intent()).setup().get();
         LinearLayout layout = list.findViewById(R.id.feature_layout);
         CheckBox clearState = layout.findViewWithTag("test_clear_app_state");
