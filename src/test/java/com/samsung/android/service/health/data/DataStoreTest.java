@@ -86,7 +86,8 @@ public class DataStoreTest {
         assertTrue(manifestManager.observeInitialized().andThen(databaseManager.observeInitialized()).blockingAwait(60, java.util.concurrent.TimeUnit.SECONDS));
     }
 
-    private ContentValues weight(String uuid, double kg) {
+    /** A weight row of one app and device, as the servers' and the data store's tests insert it. */
+    public static ContentValues weight(String uuid, double kg) {
         ContentValues values = new ContentValues();
         values.put("datauuid", uuid);
         values.put("deviceuuid", "device-1");

@@ -1,5 +1,6 @@
 package com.samsung.android.service.health.server;
 
+import static com.samsung.android.service.health.data.DataStoreTest.weight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
@@ -210,17 +210,6 @@ public class ServerJobsTest {
             return result;
         });
         return result;
-    }
-
-    ContentValues weight(String uuid, double kg) {
-        ContentValues values = new ContentValues();
-        values.put("datauuid", uuid);
-        values.put("deviceuuid", "device-1");
-        values.put("pkg_name", "com.example.app");
-        values.put("start_time", 1000L);
-        values.put("update_time", 1000L);
-        values.put("weight", kg);
-        return values;
     }
 
     List<String> localWeights() {
