@@ -7,9 +7,20 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.HealthDataClient;
 import com.google.android.libraries.healthdata.HealthDataService;
@@ -57,44 +68,124 @@ import com.google.android.libraries.healthdata.notification.DataChangeNotificati
 import com.google.android.libraries.healthdata.permission.Permission;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.samsung.android.service.health.base.app.ComponentTestApplication;
+import com.samsung.android.service.health.app.DaggerShsApplication_HiltComponents_SingletonC;
+import com.samsung.android.service.health.app.ShsApplication;
 import com.samsung.android.service.health.base.data.permission.PermissionAccessType;
+import com.samsung.android.service.health.base.data.permission.PermissionGroup;
+import com.samsung.android.service.health.base.data.permission.PermissionGroupDetail;
+import com.samsung.android.service.health.base.data.permission.PermissionInfo;
+import com.samsung.android.service.health.base.data.processor.TaskTrigger;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Instant;
 import java.time.ZoneOffset;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 /** A client app's calls, through the library's client and the bound binder, to the data store and back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ComponentTestApplication.class)
 public class HealthPlatformServiceTest {
+    /** The client app: installed under its own uid, as Robolectric installs a package. */
+    public static final String CLIENT = "com.example.healthclient";
+    public static final int CLIENT_UID = 10123;
     static final Instant T0 = Instant.ofEpochMilli(1_600_000_000_000L);
     static final Instant T1 = T0.plusSeconds(3600);
     static final TimeSpec HOUR = TimeSpec.builder().setStartTime(T0).setEndTime(T1).build();
 
-    private ServicePlatform platform;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private DaggerShsApplication_HiltComponents_SingletonC component;
     private HealthDataClient client;
+
+    @BeforeClass
+    public static void forgetEarlierRegistrations() {
+        // TaskTrigger is process-wide: tasks of earlier apps would run on this app's triggers.
+        TaskTrigger.container.clear();
+    }
+
+    @After
+    public void forgetThisAppsTasks() {
+        forgetEarlierRegistrations();
+    }
 
     @Before
     public void setUp() {
-        platform = new ServicePlatform();
-        client = platform.client();
+        component = start();
+        bind(HealthPlatformService.class, "com.samsung.android.service.health.data.hsp.BIND");
+        client = HealthDataService.getClient(clientContext());
         for (String type : new String[]{"com.samsung.hsp.weight", "com.samsung.hsp.heart_rate", "com.samsung.hsp.hydration",
                 "com.samsung.hsp.activity_session", "com.samsung.hsp.heart_rate.series", "com.samsung.hsp.location",
                 "com.samsung.hsp.location.series", "com.samsung.hsp.step_count"}) {
-            platform.grant(type, PermissionAccessType.READ);
-            platform.grant(type, PermissionAccessType.WRITE);
+            grant(component, CLIENT, type, PermissionAccessType.READ);
+            grant(component, CLIENT, type, PermissionAccessType.WRITE);
         }
+    }
+
+    /**
+     * The app as the manifest starts it (ShsApplication builds the component and starts the data store),
+     * once its database and manifests are ready, with the client app installed beside it.
+     */
+    public static DaggerShsApplication_HiltComponents_SingletonC start() {
+        Application app = RuntimeEnvironment.getApplication();
+        DaggerShsApplication_HiltComponents_SingletonC component =
+                (DaggerShsApplication_HiltComponents_SingletonC) ((ShsApplication) app).generatedComponent();
+        assertTrue(component.getGenericDatabaseManager().observeInitialized()
+                .andThen(component.dataManifestManager().observeInitialized()).blockingAwait(60, TimeUnit.SECONDS));
+        PackageInfo client = new PackageInfo();
+        client.packageName = CLIENT;
+        client.applicationInfo = new ApplicationInfo();
+        client.applicationInfo.packageName = CLIENT;
+        client.applicationInfo.uid = CLIENT_UID;
+        shadowOf(app.getPackageManager()).installPackage(client);
+        shadowOf(app.getPackageManager()).setPackagesForUid(CLIENT_UID, CLIENT);
+        ShadowBuild.setManufacturer("samsung");
+        return component;
+    }
+
+    /** Creates a service as the system does on a bind (the component injects it) and answers binds with its binder. */
+    public static void bind(Class<? extends Service> serviceClass, String action) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(action).setPackage(app.getPackageName());
+        IBinder local = Robolectric.buildService(serviceClass, intent).create().get().onBind(intent);
+        // Passes transactions to the local binder without exposing it, so every call is marshalled.
+        IBinder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return local.transact(code, data, reply, flags);
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, serviceClass), remote);
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+    }
+
+    /** The client app's context: its package name is the client's, its calls come from the client's uid. */
+    static Context clientContext() {
+        ShadowBinder.setCallingUid(CLIENT_UID);
+        return new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return CLIENT;
+            }
+        };
+    }
+
+    /** What the permission screen stores in the app's permission store when the user allows an app a data type. */
+    public static void grant(DaggerShsApplication_HiltComponents_SingletonC component, String pkg, String internalDataType,
+            PermissionAccessType type) {
+        PermissionGroup group = new PermissionGroup(PermissionInfo.Companion.fromDataType(internalDataType).name(), type);
+        assertTrue(component.userPermissionManager().updatePermissions(pkg,
+                Collections.singletonList(new PermissionGroupDetail(group, true))).blockingAwait(10, TimeUnit.SECONDS));
     }
 
     @SuppressWarnings("unchecked")
@@ -159,7 +250,7 @@ public class HealthPlatformServiceTest {
         ReadSampleDataResponse sample = await(client.readSampleData(
                 ReadSampleDataRequest.builder().setDataType(SampleDataTypes.WEIGHT).setUid(uids.get(0)).build()));
         assertEquals(69.0, sample.getData().getDoubleValue(SampleDataTypes.WEIGHT.weight), 0.0);
-        assertEquals(ServicePlatform.CLIENT, sample.getData().getDataOrigin().getApplicationId());
+        assertEquals(CLIENT, sample.getData().getDataOrigin().getApplicationId());
 
         ReadSeriesDataResponse read = await(client.readSeriesData(
                 ReadSeriesDataRequest.builder().setDataType(SeriesDataTypes.HEART_RATE).setUid(series).build()));
@@ -238,7 +329,7 @@ public class HealthPlatformServiceTest {
         await(client.insertData(InsertDataRequest.builder().addIntervalData(steps(T0, 100)).addIntervalData(steps(T0.plusSeconds(1800), 50)).build()));
         ReadAggregatedDataResponse aggregated = await(client.readAggregatedData(ReadAggregatedDataRequest.builder().setTimeSpec(HOUR)
                 .addCumulativeAggregationSpec(CumulativeAggregationSpec.builder(IntervalDataTypes.STEPS)
-                        .setDataOrigin(DataOrigin.from(ServicePlatform.CLIENT, "_local_device")).build()).build()));
+                        .setDataOrigin(DataOrigin.from(CLIENT, "_local_device")).build()).build()));
         assertEquals(150L, (long) aggregated.getCumulativeData().get(0).getTotal().getLongValue());
     }
 
@@ -297,13 +388,13 @@ public class HealthPlatformServiceTest {
 
     @Test
     public void changesAreNotifiedToOtherRegisteredApps() throws Exception {
-        PendingIntent intent = PendingIntent.getBroadcast(platform.app, 0, new Intent("changed"), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent intent = PendingIntent.getBroadcast(app, 0, new Intent("changed"), PendingIntent.FLAG_IMMUTABLE);
         assertNull(await(client.requestDataChangeNotification(DataChangeNotificationRequest.builder()
                 .setDataType(SampleDataTypes.WEIGHT).setPendingIntent(intent).build())));
         ShadowBinder.setCallingUid(android.os.Process.myUid());
-        platform.grant(platform.app.getPackageName(), "com.samsung.hsp.weight", PermissionAccessType.WRITE);
-        await(HealthDataService.getClient(platform.app).insertData(InsertDataRequest.builder().addSampleData(weight(T0, 70.0)).build()));
-        assertEquals("changed", shadowOf(platform.app).getBroadcastIntents().get(0).getAction());
+        grant(component, app.getPackageName(), "com.samsung.hsp.weight", PermissionAccessType.WRITE);
+        await(HealthDataService.getClient(app).insertData(InsertDataRequest.builder().addSampleData(weight(T0, 70.0)).build()));
+        assertEquals("changed", shadowOf(app).getBroadcastIntents().get(0).getAction());
     }
 
     @Test
@@ -317,15 +408,15 @@ public class HealthPlatformServiceTest {
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(platform.app).getNextStartedActivity();
+            started = shadowOf(app).getNextStartedActivity();
             Thread.sleep(started == null ? 50 : 0);
         }
         Intent screen = shadowOf(Robolectric.buildActivity(ProviderPermissionActivity.class, started).setup().get())
                 .getNextStartedActivityForResult().intent;
         assertEquals("com.samsung.android.service.health.action.PERMISSION_SETTINGS", screen.getAction());
-        assertEquals(ServicePlatform.CLIENT, screen.getStringExtra("extra_permission_app_name"));
+        assertEquals(CLIENT, screen.getStringExtra("extra_permission_app_name"));
         assertEquals("com.samsung.android.service.health.permission.PermissionRequestDataPopupActivity",
-                platform.app.getPackageManager().resolveActivity(screen, 0).activityInfo.name);
+                app.getPackageManager().resolveActivity(screen, 0).activityInfo.name);
     }
 
     @Test
@@ -361,10 +452,10 @@ public class HealthPlatformServiceTest {
         assertEquals(2001, failure(client.insertData(InsertDataRequest.builder().addSampleData(SampleData.builder(SampleDataTypes.GENDER)
                 .setTime(T0).setZoneOffset(ZoneOffset.UTC).setStringValue(SampleDataTypes.GENDER.gender, "female").build()).build())));
         // a row of another app: the platform's own weight row
-        platform.database.insert("com.samsung.hsp.weight", ownRow(), 0).blockingGet();
+        component.genericDatabaseAdapter().insert("com.samsung.hsp.weight", ownRow(), 0).blockingGet();
         assertEquals(2002, failure(client.deleteData(DeleteDataRequest.builder().addUid(SampleDataTypes.WEIGHT, "platform-row").build())));
         // invalid caller: the claimed package is not one of the calling uid's
-        ShadowBinder.setCallingUid(ServicePlatform.CLIENT_UID + 1);
+        ShadowBinder.setCallingUid(CLIENT_UID + 1);
         assertEquals(1004, failure(client.deleteData(DeleteDataRequest.builder().addUid(SampleDataTypes.WEIGHT, uids.get(0)).build())));
     }
 
