@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.google.android.gms.wearable.WearableNetwork;
-import com.samsung.android.service.health.base.app.ComponentTestApplication;
 import com.samsung.android.service.health.base.message.Topic;
 import com.samsung.android.service.health.deviceinteraction.message.util.DiSharedPreferencesHelper;
 import com.samsung.android.service.health.deviceinteraction.messagebroker.constants.BrokerConstants;
@@ -23,12 +22,13 @@ import com.samsung.android.service.health.deviceinteraction.peer.WatchPeer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -36,13 +36,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ComponentTestApplication.class)
 public class DeviceInteractionTest {
     private WatchPeer watch;
 
+    @BeforeClass
+    public static void forgetEarlierClasses() {
+        DevicePhone.forgetEarlierApps();
+    }
+
+    @After
+    public void tearDown() {
+        DevicePhone.forgetEarlierApps();
+    }
+
     @Before
     public void setUp() throws Exception {
-        WearableNetwork.reset();
         watch = new WatchPeer(DevicePhone.newWatchNodeId(), "watch-device", "Galaxy Watch4",
                 new JSONArray().put(new JSONObject().put("manifest", "com.samsung.hsp.step_count").put("unit", "day").put("value", 7)));
     }
@@ -60,7 +68,7 @@ public class DeviceInteractionTest {
         assertEquals(watch.getNode().getId(), node.getConnectionId());
         assertEquals("Galaxy Watch4", node.getName());
         assertEquals("REQUEST", watch.mPhoneCapability.optString("command"));
-        assertEquals("phone-device", watch.mPhoneCapability.optString("device_id"));
+        assertEquals(phone.deviceId, watch.mPhoneCapability.optString("device_id"));
         assertEquals("watch-device:true", events.get(0));
 
         // an app update sends this device's capability again to each node it knows

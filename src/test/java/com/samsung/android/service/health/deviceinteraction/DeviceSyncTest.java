@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.os.SystemClock;
 
 import com.google.android.gms.wearable.WearableNetwork;
-import com.samsung.android.service.health.base.app.ComponentTestApplication;
 import com.samsung.android.service.health.base.data.processor.TaskTrigger;
 import com.samsung.android.service.health.deviceinteraction.message.util.DiSharedPreferencesHelper;
 import com.samsung.android.service.health.deviceinteraction.message.wearablemessage.WearableMessageData;
@@ -18,7 +17,9 @@ import com.samsung.android.service.health.deviceinteraction.sync.policy.SyncEven
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,13 +30,21 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ComponentTestApplication.class)
 public class DeviceSyncTest {
     private WatchPeer watch;
 
+    @BeforeClass
+    public static void forgetEarlierClasses() {
+        DevicePhone.forgetEarlierApps();
+    }
+
+    @After
+    public void tearDown() {
+        DevicePhone.forgetEarlierApps();
+    }
+
     @Before
     public void setUp() throws Exception {
-        WearableNetwork.reset();
         watch = new WatchPeer(DevicePhone.newWatchNodeId(), "watch-device", "Galaxy Watch4", new JSONArray()
                 .put(new JSONObject().put("manifest", "com.samsung.hsp.weight").put("unit", "day").put("value", 7))
                 .put(new JSONObject().put("manifest", "com.samsung.hsp.step_count").put("unit", "day").put("value", 7)));
@@ -43,11 +52,11 @@ public class DeviceSyncTest {
 
     @Test
     public void rowsChangedOnThePhoneGoToTheWatchAsSyncData() throws Exception {
-        DevicePhone phone = new DevicePhone().startSync();
+        DevicePhone phone = new DevicePhone().awaitDataStore();
         phone.startListenerService();
         ContentValues weight = new ContentValues();
         weight.put("datauuid", "weight-1");
-        weight.put("deviceuuid", "phone-device");
+        weight.put("deviceuuid", phone.deviceId);
         weight.put("pkg_name", "com.example.app");
         weight.put("start_time", 1000L);
         weight.put("update_time", 1000L);
@@ -72,7 +81,7 @@ public class DeviceSyncTest {
 
     @Test
     public void syncDataFromTheWatchIsWrittenAnsweredAndFiresTheStepTrigger() throws Exception {
-        DevicePhone phone = new DevicePhone().startSync();
+        DevicePhone phone = new DevicePhone().awaitDataStore();
         phone.startListenerService();
         WearableNetwork.bringIntoReach(watch);
         await(() -> phone.healthNodeMonitor.getConnectedNode("watch-device"));
@@ -102,7 +111,7 @@ public class DeviceSyncTest {
     @Test
     @Config(instrumentedPackages = "com.samsung.android.service.health.deviceinteraction.sync.policy")
     public void dataChangesSyncAtOnceOnlyAfterTheRuleIntervalHasPassed() {
-        DevicePhone phone = new DevicePhone().startSync();
+        DevicePhone phone = new DevicePhone().awaitDataStore();
         SyncEventMonitor monitor = phone.syncEventMonitor;
         SystemClock.setCurrentTimeMillis(1700000000000L);
 
