@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Plays Hilt's application for the tests that build a part of the app's component themselves: its
- * component is the graph the test builds (the phone's device chain, the server jobs' graph).
+ * component is the graph the test builds (the data store's and the server jobs' graphs).
  */
 public class ComponentTestApplication extends Application implements GeneratedComponentManager<Object> {
     public static Object sComponent;
