@@ -14,36 +14,82 @@ import android.view.ViewGroup;
 
 import com.samsung.android.service.health.R;
 import com.samsung.android.service.health.base.app.helper.AppStateHelper;
+import com.samsung.android.service.health.app.DaggerShsApplication_HiltComponents_SingletonC;
+import com.samsung.android.service.health.app.ShsApplication;
+import com.samsung.android.service.health.base.config.Feature;
 import com.samsung.android.service.health.base.config.FeatureProvider;
-import com.samsung.android.service.health.mobile.app.FakeConsentLogger;
-import com.samsung.android.service.health.mobile.app.ScreenTestApp;
+import com.samsung.android.service.health.base.data.processor.TaskTrigger;
+import com.samsung.android.service.health.datacontrol.consent.data.ConsentLog;
+import com.samsung.android.service.health.datacontrol.consent.data.ConsentLogDatabase;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+/** The OOBE screens as the app's own component injects them (OobeManager, consent logger, analytics). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class)
 public class OobeScreensTest {
     private static final String START_OOBE = "com.samsung.android.service.health.intent.action.START_OOBE_ACTIVITY";
-    private final FakeConsentLogger consents = new FakeConsentLogger();
     private final Intent target = new Intent(Intent.ACTION_MAIN);
-    private ScreenTestApp app;
+    private ShsApplication app;
+    private OobeManager oobeManager;
+
+    @BeforeClass
+    public static void forgetEarlierApps() {
+        // process-wide: tasks of earlier test classes' apps
+        TaskTrigger.container.clear();
+    }
 
     @Before
     public void setUp() {
-        app = ScreenTestApp.get();
-        app.oobeManager.setTargetIntent(target);
-        ScreenTestApp.viewModels.put(OobeLegalViewModel.class.getName(),
-                () -> new OobeLegalViewModel(app, app.oobeManager, consents, app.analytics));
-        ScreenTestApp.viewModels.put(OobeReAgreementViewModel.class.getName(),
-                () -> new OobeReAgreementViewModel(app, app.oobeManager, consents, app.analytics));
+        app = (ShsApplication) RuntimeEnvironment.getApplication();
+        // Feature keeps the first app's flags for the whole run: each test starts from the defaults.
+        if (Feature.sFeatureListSharedPref != null) {
+            Feature.sFeatureListSharedPref.edit().clear().commit();
+        }
+        oobeManager = ((DaggerShsApplication_HiltComponents_SingletonC) app.generatedComponent()).oobeManager();
+        oobeManager.setTargetIntent(target);
+        // the consent log database is process-wide too: each test checks only its own records
+        Single.fromCallable(() -> ConsentLogDatabase.getInstance(app).consentLogDao())
+                .map(dao -> dao.deleteConsentLogs(dao.getAllConsentLogs())).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    @After
+    public void forgetThisApp() {
+        TaskTrigger.container.clear();
+    }
+
+    static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Whether the consent log table holds a record "service|type|version|consented" that matches. */
+    private boolean consented(Predicate<String> record) {
+        return waitFor(() -> Single.fromCallable(() -> ConsentLogDatabase.getInstance(app).consentLogDao().getAllConsentLogs())
+                .subscribeOn(Schedulers.io()).blockingGet().stream()
+                .map((ConsentLog log) -> log.service + "|" + log.type + "|" + log.version + "|" + log.consented)
+                .anyMatch(record));
     }
 
     private OobeLegalActivity startLegal() {
@@ -74,7 +120,6 @@ public class OobeScreensTest {
     @Test
     public void firstStartGoesThroughLegalAndPermissionToTheTargetScreen() {
         OobeLegalActivity legal = startLegal();
-        assertTrue(ScreenTestApp.screenLogs.contains("HP001"));
         legal.findViewById(R.id.oobe_legal_bottom_button).performClick();
         passPermissionStep(legal, false);
 
@@ -82,10 +127,12 @@ public class OobeScreensTest {
         assertEquals(1, AppStateHelper.INSTANCE.getCheckedPrivacyNoticeVersion(app));
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
                 "com.samsung.android.service.health.intent.action.OOBE_COMPLETED".equals(i.getAction())));
-        assertTrue(consents.getRecords().stream().anyMatch(r -> r.contains("|oobe._") && r.endsWith(".pp|1.0.0|1")));
+        assertTrue(consented(r -> r.contains("|oobe._") && r.endsWith(".pp|1.0.0|1")));
         assertEquals(target, shadowOf(legal).getNextStartedActivity());
         assertTrue(legal.isFinishing());
-        assertFalse(app.oobeManager.isOobeNeeded());
+        assertFalse(oobeManager.isOobeNeeded());
+        // analytics starts with the completed OOBE and sends the legal screen's view it kept
+        assertTrue(waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("screen name = HP001"))));
     }
 
     @Test
@@ -113,9 +160,9 @@ public class OobeScreensTest {
         passPermissionStep(legal, true);
         assertTrue(AppStateHelper.INSTANCE.getBooleanValue(app, "china_use_network"));
         assertTrue(AppStateHelper.INSTANCE.getBooleanValue(app, "china_cross_border_transfer_info"));
-        assertTrue(consents.getRecords().contains(app.getPackageName() + "|oobe.cn.general_data|1|1"));
+        assertTrue(consented((app.getPackageName() + "|oobe.cn.general_data|1|1")::equals));
         assertTrue(AppStateHelper.INSTANCE.isOobeCompleted(app));
-        assertFalse(app.oobeManager.isOobeNeeded());
+        assertFalse(oobeManager.isOobeNeeded());
     }
 
     @Test
@@ -145,8 +192,7 @@ public class OobeScreensTest {
         screen.findViewById(R.id.bottom_button).performClick();
         assertEquals(1, AppStateHelper.INSTANCE.getCheckedPrivacyNoticeVersion(app));
         assertEquals(target, shadowOf(screen).getNextStartedActivity());
-        assertFalse(app.oobeManager.isReAgreementNeeded());
-        List<String> records = consents.getRecords();
-        assertTrue(records.get(records.size() - 1).endsWith(".pp|1.0.0|1"));
+        assertFalse(oobeManager.isReAgreementNeeded());
+        assertTrue(consented(r -> r.endsWith(".pp|1.0.0|1")));
     }
 }
