@@ -17,76 +17,70 @@ import android.widget.RadioButton;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.msc.sa.service.AccountServiceStandIn;
 import com.samsung.android.service.health.R;
+import com.samsung.android.service.health.app.DaggerShsApplication_HiltComponents_SingletonC;
+import com.samsung.android.service.health.app.ShsApplication;
 import com.samsung.android.service.health.base.app.DeepLinkActivity;
-import com.samsung.android.service.health.base.app.DeepLinkActivity_MembersInjector;
+import com.samsung.android.service.health.remote.account.SamsungAccountUserTokenManager;
+import com.samsung.android.service.health.mobile.oobe.OobeScreensTest;
+import com.samsung.android.service.health.remote.standin.ServerStandIn;
 import com.samsung.android.service.health.settings.HomeSettingsActivity;
 import com.samsung.android.service.health.base.app.helper.AppStateHelper;
 import com.samsung.android.service.health.base.data.permission.PermissionAccessType;
 import com.samsung.android.service.health.base.data.permission.PermissionGroup;
-import com.samsung.android.service.health.mobile.app.FakeAccount;
-import com.samsung.android.service.health.mobile.app.FakeConsentLogger;
-import com.samsung.android.service.health.mobile.app.FakePermissions;
-import com.samsung.android.service.health.mobile.app.FakeUserProfile;
-import com.samsung.android.service.health.mobile.app.ScreenTestApp;
+import com.samsung.android.service.health.base.data.permission.PermissionGroupDetail;
 import com.samsung.android.service.health.settings.profile.ProfileSettingsActivity;
-import com.samsung.android.service.health.settings.profile.ProfileSettingsViewModel;
 import com.samsung.android.service.health.settings.reset.HomeSettingsResetActivity;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import io.reactivex.Single;
-
+/** The personal data screens as the app's own component injects them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class)
 public class PersonalDataScreensTest {
-    private final FakePermissions permissions = new FakePermissions();
-    private final FakeConsentLogger consents = new FakeConsentLogger();
-    private final FakeUserProfile profile = new FakeUserProfile();
-    private final FakeAccount account = new FakeAccount();
-    private final int[] erased = {0};
     private final PermissionGroup stepsRead = new PermissionGroup("ACTIVITY", PermissionAccessType.READ);
     private final PermissionGroup weightWrite = new PermissionGroup("BODY", PermissionAccessType.WRITE);
-    private ScreenTestApp app;
+    private ShsApplication app;
+    private DaggerShsApplication_HiltComponents_SingletonC component;
+
+    @BeforeClass
+    public static void forgetEarlierApps() {
+        OobeScreensTest.forgetEarlierApps();
+    }
 
     @Before
     public void setUp() {
-        app = ScreenTestApp.get();
+        app = (ShsApplication) RuntimeEnvironment.getApplication();
+        component = (DaggerShsApplication_HiltComponents_SingletonC) app.generatedComponent();
+        OobeScreensTest.freshSharedState(app);
         AppStateHelper.INSTANCE.setOobeCompleted(app, true);
         AppStateHelper.INSTANCE.setCheckedPrivacyNoticeVersion(app, 1);
-        permissions.getGranted().put(stepsRead, true);
-        permissions.getGranted().put(weightWrite, false);
-        ScreenTestApp.injector = activity -> {
-            if (activity instanceof DeepLinkActivity) {
-                DeepLinkActivity_MembersInjector.injectMPermissionProvider((DeepLinkActivity) activity, () -> permissions);
-            } else if (activity instanceof PermissionDataListActivity) {
-                PermissionDataListActivity_MembersInjector.injectMUserPermission((PermissionDataListActivity) activity, permissions);
-                PermissionDataListActivity_MembersInjector.injectMAppSource((PermissionDataListActivity) activity, permissions);
-                PermissionDataListActivity_MembersInjector.injectMConsentLogger((PermissionDataListActivity) activity, consents);
-            } else if (activity instanceof PermissionRequestDataPopupActivity) {
-                PermissionRequestDataPopupActivity_MembersInjector.injectMUserPermission((PermissionRequestDataPopupActivity) activity, permissions);
-                PermissionRequestDataPopupActivity_MembersInjector.injectMAppSource((PermissionRequestDataPopupActivity) activity, permissions);
-                PermissionRequestDataPopupActivity_MembersInjector.injectMConsentLogger((PermissionRequestDataPopupActivity) activity, consents);
-            } else if (activity instanceof ProfileSettingsActivity) {
-                ((ProfileSettingsActivity) activity).userProfileHelper = profile;
-            } else if (activity instanceof HomeSettingsResetActivity) {
-                com.samsung.android.service.health.settings.reset.HomeSettingsResetActivity_MembersInjector.injectAccountRequest((HomeSettingsResetActivity) activity, account);
-                com.samsung.android.service.health.settings.reset.HomeSettingsResetActivity_MembersInjector.injectAccountProvider((HomeSettingsResetActivity) activity, account);
-                com.samsung.android.service.health.settings.reset.HomeSettingsResetActivity_MembersInjector.injectClearDataRequest((HomeSettingsResetActivity) activity, () -> {
-                    erased[0]++;
-                    return Single.just(0);
-                });
-            }
-        };
-        ScreenTestApp.viewModels.put(ProfileSettingsViewModel.class.getName(), () -> new ProfileSettingsViewModel(() -> profile));
+        component.samsungAnalyticsLog().initialize(); // as the app starts once OOBE is done
+        for (String pkg : new String[] {"com.example.tracker", "com.example"}) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        component.userPermissionManager().updatePermissions("com.example.tracker",
+                List.of(new PermissionGroupDetail(stepsRead, true), new PermissionGroupDetail(weightWrite, false))).blockingAwait();
+    }
+
+    @After
+    public void forgetThisApp() {
+        OobeScreensTest.forgetEarlierApps();
     }
 
     /** Runs the screens' background work and the main-thread results it posts. */
@@ -106,7 +100,8 @@ public class PersonalDataScreensTest {
         PermissionDataListActivity screen = Robolectric.buildActivity(PermissionDataListActivity.class,
                 new Intent().putExtra("package_name", "com.example.tracker")).setup().get();
         settle();
-        assertTrue(ScreenTestApp.screenLogs.contains("HP007"));
+        assertTrue(OobeScreensTest.waitFor(() -> org.robolectric.shadows.ShadowLog.getLogs().stream()
+                .anyMatch(l -> l.msg.contains("screen name = HP007"))));
         RecyclerView list = screen.findViewById(R.id.data_permission_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
@@ -116,8 +111,8 @@ public class PersonalDataScreensTest {
         View weightRow = list.findViewHolderForAdapterPosition(4).itemView;
         weightRow.performClick();
         settle();
-        assertTrue(permissions.getGranted().get(weightWrite));
-        assertTrue(consents.getRecords().contains(app.getPackageName() + "|hda.WRITE.BODY|1|1"));
+        assertTrue(component.userPermissionManager().isPermissionAcquired("com.example.tracker", weightWrite).blockingGet());
+        assertTrue(OobeScreensTest.consented(app, (app.getPackageName() + "|hda.WRITE.BODY|1|1")::equals));
         assertTrue(screen.viewModel.isAllPermissionsEnabled.get());
 
         // without a package the screen stays empty
@@ -145,7 +140,7 @@ public class PersonalDataScreensTest {
         settle();
         assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
         assertEquals(weight, shadowOf(popup).getResultIntent().getParcelableArrayListExtra("granted_permissions"));
-        assertTrue(permissions.getGranted().get(weightWrite));
+        assertTrue(component.userPermissionManager().isPermissionAcquired("com.example", weightWrite).blockingGet());
 
         // a request that is not from the public interface is refused
         popup = Robolectric.buildActivity(PermissionRequestDataPopupActivity.class,
@@ -164,7 +159,7 @@ public class PersonalDataScreensTest {
         ((RadioButton) screen.getDialog().findViewById(R.id.female_button)).performClick();
         screen.getDialog().findViewById(R.id.picker_dialog_done_button).performClick();
         settle();
-        assertEquals("female", profile.getGender());
+        assertEquals("female", component.userProfileHelper().getGender());
         assertEquals(screen.getString(R.string.profile_female),
                 ((android.widget.TextView) screen.findViewById(R.id.profile_gender_value)).getText().toString());
 
@@ -174,28 +169,50 @@ public class PersonalDataScreensTest {
         ((androidx.picker.widget.SeslNumberPicker) integer.getChildAt(0)).setValue(1);
         screen.getDialog().findViewById(R.id.picker_dialog_done_button).performClick();
         settle();
-        assertNull(profile.getWeight());
+        assertNull(component.userProfileHelper().getWeight());
         assertTrue(screen.getDialog().isShowing());
     }
 
     @Test
-    public void eraseAsksForTheAccountPasswordOrConfirmsAndErases() {
-        ActivityController<HomeSettingsResetActivity> controller = Robolectric.buildActivity(HomeSettingsResetActivity.class, new Intent()).setup();
-        HomeSettingsResetActivity screen = controller.get();
+    public void eraseAsksForTheAccountPasswordOrConfirmsAndErases() throws Exception {
+        // without an account the erase is confirmed at once, and there is no account to erase for
+        HomeSettingsResetActivity screen = Robolectric.buildActivity(HomeSettingsResetActivity.class, new Intent()).setup().get();
         screen.findViewById(R.id.action_button).performClick();
         settle();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ERASE_DATA_REQUEST_TAG");
-        assertNotNull(dialog);
         dialog.getDialog().findViewById(R.id.positive_button).performClick();
         settle();
-        assertEquals(1, erased[0]);
-        assertTrue(screen.isFinishing());
+        assertFalse(screen.isFinishing());
 
-        account.setSignedIn(true);
-        screen = Robolectric.buildActivity(HomeSettingsResetActivity.class, new Intent()).setup().get();
-        screen.findViewById(R.id.action_button).performClick();
-        assertEquals("verify:103", account.getRequests().get(0));
-        assertFalse(erased[0] > 1);
+        // signed in: the password is verified first, then the user's data is erased on the server
+        try (ServerStandIn server = new ServerStandIn()) {
+            System.setProperty("health.server.url", server.url());
+            server.addAccount("user-1", "token-1");
+            AccountServiceStandIn accountService = new AccountServiceStandIn();
+            accountService.setAccount("user-1", "token-1", server.url(), "310");
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new android.content.ComponentName("com.osp.app.signin", "com.msc.sa.service.RequestService"), accountService);
+            android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e2a7c1d9b3f4e60");
+            shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("user@example.org", "com.osp.app.signin"));
+            com.google.gson.JsonObject row = new com.google.gson.JsonObject();
+            row.addProperty("datauuid", "uuid-1");
+            server.putRow("user-1", "com.samsung.hsp.weight", row);
+
+            screen = Robolectric.buildActivity(HomeSettingsResetActivity.class, new Intent()).setup().get();
+            screen.findViewById(R.id.action_button).performClick();
+            ShadowActivity.IntentForResult verify = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(103, verify.requestCode);
+            shadowOf(screen).receiveResult(verify.intent, Activity.RESULT_OK, null);
+            settle();
+            dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ERASE_DATA_REQUEST_TAG");
+            dialog.getDialog().findViewById(R.id.positive_button).performClick();
+            HomeSettingsResetActivity erasing = screen;
+            assertTrue(OobeScreensTest.waitFor(erasing::isFinishing));
+            assertTrue(server.rows("user-1", "com.samsung.hsp.weight").isEmpty());
+        } finally {
+            System.clearProperty("health.server.url");
+            SamsungAccountUserTokenManager.sInstance = null;
+        }
     }
 
     @Test
@@ -205,7 +222,6 @@ public class PersonalDataScreensTest {
         assertEquals(HomeSettingsActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
         assertTrue(link.isFinishing());
 
-        permissions.getApps().add("com.example.tracker");
         Bundle extras = new Bundle();
         extras.putString("package_name", "com.example.tracker");
         link = Robolectric.buildActivity(DeepLinkActivity.class, DeepLinkActivity.getDeepLinkIntent("permission", extras)).setup().get();

@@ -47,24 +47,29 @@ public class OobeScreensTest {
     private ShsApplication app;
     private OobeManager oobeManager;
 
+    /** Forgets the tasks that earlier tests' apps registered on the process-wide TaskTrigger. */
     @BeforeClass
     public static void forgetEarlierApps() {
-        // process-wide: tasks of earlier test classes' apps
         TaskTrigger.container.clear();
+    }
+
+    /** What outlives a test's app in the process: the feature flags and the consent log database. */
+    public static void freshSharedState(android.content.Context app) {
+        // Feature keeps the first app's flags for the whole run: each test starts from the defaults.
+        if (Feature.sFeatureListSharedPref != null) {
+            Feature.sFeatureListSharedPref.edit().clear().commit();
+        }
+        // each test checks only its own consent records
+        Single.fromCallable(() -> ConsentLogDatabase.getInstance(app).consentLogDao())
+                .map(dao -> dao.deleteConsentLogs(dao.getAllConsentLogs())).subscribeOn(Schedulers.io()).blockingGet();
     }
 
     @Before
     public void setUp() {
         app = (ShsApplication) RuntimeEnvironment.getApplication();
-        // Feature keeps the first app's flags for the whole run: each test starts from the defaults.
-        if (Feature.sFeatureListSharedPref != null) {
-            Feature.sFeatureListSharedPref.edit().clear().commit();
-        }
+        freshSharedState(app);
         oobeManager = ((DaggerShsApplication_HiltComponents_SingletonC) app.generatedComponent()).oobeManager();
         oobeManager.setTargetIntent(target);
-        // the consent log database is process-wide too: each test checks only its own records
-        Single.fromCallable(() -> ConsentLogDatabase.getInstance(app).consentLogDao())
-                .map(dao -> dao.deleteConsentLogs(dao.getAllConsentLogs())).subscribeOn(Schedulers.io()).blockingGet();
     }
 
     @After
@@ -72,7 +77,7 @@ public class OobeScreensTest {
         TaskTrigger.container.clear();
     }
 
-    static boolean waitFor(BooleanSupplier done) {
+    public static boolean waitFor(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -85,7 +90,7 @@ public class OobeScreensTest {
     }
 
     /** Whether the consent log table holds a record "service|type|version|consented" that matches. */
-    private boolean consented(Predicate<String> record) {
+    public static boolean consented(android.content.Context app, Predicate<String> record) {
         return waitFor(() -> Single.fromCallable(() -> ConsentLogDatabase.getInstance(app).consentLogDao().getAllConsentLogs())
                 .subscribeOn(Schedulers.io()).blockingGet().stream()
                 .map((ConsentLog log) -> log.service + "|" + log.type + "|" + log.version + "|" + log.consented)
@@ -127,7 +132,7 @@ public class OobeScreensTest {
         assertEquals(1, AppStateHelper.INSTANCE.getCheckedPrivacyNoticeVersion(app));
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
                 "com.samsung.android.service.health.intent.action.OOBE_COMPLETED".equals(i.getAction())));
-        assertTrue(consented(r -> r.contains("|oobe._") && r.endsWith(".pp|1.0.0|1")));
+        assertTrue(consented(app, r -> r.contains("|oobe._") && r.endsWith(".pp|1.0.0|1")));
         assertEquals(target, shadowOf(legal).getNextStartedActivity());
         assertTrue(legal.isFinishing());
         assertFalse(oobeManager.isOobeNeeded());
@@ -160,7 +165,7 @@ public class OobeScreensTest {
         passPermissionStep(legal, true);
         assertTrue(AppStateHelper.INSTANCE.getBooleanValue(app, "china_use_network"));
         assertTrue(AppStateHelper.INSTANCE.getBooleanValue(app, "china_cross_border_transfer_info"));
-        assertTrue(consented((app.getPackageName() + "|oobe.cn.general_data|1|1")::equals));
+        assertTrue(consented(app, (app.getPackageName() + "|oobe.cn.general_data|1|1")::equals));
         assertTrue(AppStateHelper.INSTANCE.isOobeCompleted(app));
         assertFalse(oobeManager.isOobeNeeded());
     }
@@ -193,6 +198,6 @@ public class OobeScreensTest {
         assertEquals(1, AppStateHelper.INSTANCE.getCheckedPrivacyNoticeVersion(app));
         assertEquals(target, shadowOf(screen).getNextStartedActivity());
         assertFalse(oobeManager.isReAgreementNeeded());
-        assertTrue(consented(r -> r.endsWith(".pp|1.0.0|1")));
+        assertTrue(consented(app, r -> r.endsWith(".pp|1.0.0|1")));
     }
 }
