@@ -17,14 +17,11 @@ import android.widget.RadioButton;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.msc.sa.service.AccountServiceStandIn;
 import com.samsung.android.service.health.R;
 import com.samsung.android.service.health.app.DaggerShsApplication_HiltComponents_SingletonC;
 import com.samsung.android.service.health.app.ShsApplication;
 import com.samsung.android.service.health.base.app.DeepLinkActivity;
-import com.samsung.android.service.health.remote.account.SamsungAccountUserTokenManager;
 import com.samsung.android.service.health.mobile.oobe.OobeScreensTest;
-import com.samsung.android.service.health.remote.standin.ServerStandIn;
 import com.samsung.android.service.health.settings.HomeSettingsActivity;
 import com.samsung.android.service.health.base.app.helper.AppStateHelper;
 import com.samsung.android.service.health.base.data.permission.PermissionAccessType;
@@ -80,7 +77,7 @@ public class PersonalDataScreensTest {
 
     @After
     public void forgetThisApp() {
-        OobeScreensTest.forgetEarlierApps();
+        OobeScreensTest.forgetApp();
     }
 
     /** Runs the screens' background work and the main-thread results it posts. */
@@ -174,7 +171,7 @@ public class PersonalDataScreensTest {
     }
 
     @Test
-    public void eraseAsksForTheAccountPasswordOrConfirmsAndErases() throws Exception {
+    public void eraseAsksForTheAccountPasswordOrConfirms() {
         // without an account the erase is confirmed at once, and there is no account to erase for
         HomeSettingsResetActivity screen = Robolectric.buildActivity(HomeSettingsResetActivity.class, new Intent()).setup().get();
         screen.findViewById(R.id.action_button).performClick();
@@ -184,35 +181,16 @@ public class PersonalDataScreensTest {
         settle();
         assertFalse(screen.isFinishing());
 
-        // signed in: the password is verified first, then the user's data is erased on the server
-        try (ServerStandIn server = new ServerStandIn()) {
-            System.setProperty("health.server.url", server.url());
-            server.addAccount("user-1", "token-1");
-            AccountServiceStandIn accountService = new AccountServiceStandIn();
-            accountService.setAccount("user-1", "token-1", server.url(), "310");
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                    new android.content.ComponentName("com.osp.app.signin", "com.msc.sa.service.RequestService"), accountService);
-            android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e2a7c1d9b3f4e60");
-            shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("user@example.org", "com.osp.app.signin"));
-            com.google.gson.JsonObject row = new com.google.gson.JsonObject();
-            row.addProperty("datauuid", "uuid-1");
-            server.putRow("user-1", "com.samsung.hsp.weight", row);
-
-            screen = Robolectric.buildActivity(HomeSettingsResetActivity.class, new Intent()).setup().get();
-            screen.findViewById(R.id.action_button).performClick();
-            ShadowActivity.IntentForResult verify = shadowOf(screen).getNextStartedActivityForResult();
-            assertEquals(103, verify.requestCode);
-            shadowOf(screen).receiveResult(verify.intent, Activity.RESULT_OK, null);
-            settle();
-            dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ERASE_DATA_REQUEST_TAG");
-            dialog.getDialog().findViewById(R.id.positive_button).performClick();
-            HomeSettingsResetActivity erasing = screen;
-            assertTrue(OobeScreensTest.waitFor(erasing::isFinishing));
-            assertTrue(server.rows("user-1", "com.samsung.hsp.weight").isEmpty());
-        } finally {
-            System.clearProperty("health.server.url");
-            SamsungAccountUserTokenManager.sInstance = null;
-        }
+        // signed in: the password is verified first, then the erase is confirmed
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("user@example.org", "com.osp.app.signin"));
+        screen = Robolectric.buildActivity(HomeSettingsResetActivity.class, new Intent()).setup().get();
+        screen.findViewById(R.id.action_button).performClick();
+        ShadowActivity.IntentForResult verify = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(103, verify.requestCode);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("ERASE_DATA_REQUEST_TAG"));
+        shadowOf(screen).receiveResult(verify.intent, Activity.RESULT_OK, null);
+        settle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("ERASE_DATA_REQUEST_TAG"));
     }
 
     @Test

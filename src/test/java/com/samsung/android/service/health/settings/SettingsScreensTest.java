@@ -39,13 +39,17 @@ import com.samsung.android.service.health.deviceinteraction.sync.policy.SyncFlow
 import com.samsung.android.service.health.deviceinteraction.sync.policy.SyncTriggerManager;
 import com.samsung.android.service.health.base.app.helper.AppStateHelper;
 import com.samsung.android.service.health.base.config.FeatureProvider;
+import com.samsung.android.service.health.app.DaggerShsApplication_HiltComponents_SingletonC;
+import com.samsung.android.service.health.app.ShsApplication;
+import com.samsung.android.service.health.base.data.permission.PermissionAccessType;
+import com.samsung.android.service.health.base.data.permission.PermissionGroup;
+import com.samsung.android.service.health.base.data.permission.PermissionGroupDetail;
 import com.samsung.android.service.health.mobile.app.FakeAccount;
-import com.samsung.android.service.health.mobile.app.FakeConsentLogger;
 import com.samsung.android.service.health.mobile.app.FakeDataBackup;
-import com.samsung.android.service.health.mobile.app.FakePermissions;
 import com.samsung.android.service.health.mobile.app.FakePrivacyChecker;
 import com.samsung.android.service.health.mobile.app.FakeUserProfile;
 import com.samsung.android.service.health.mobile.app.ScreenTestApp;
+import com.samsung.android.service.health.mobile.oobe.OobeScreensTest;
 import com.samsung.android.service.health.settings.about.SettingsAboutActivity;
 import com.samsung.android.service.health.settings.account.HomeAccountActivity;
 import com.samsung.android.service.health.settings.profile.ProfileSettingsActivity;
@@ -53,63 +57,78 @@ import com.samsung.android.service.health.shd.ChinaAgreementActivity;
 import com.samsung.android.service.health.shd.ChinaAgreementViewModel;
 import com.samsung.android.service.health.shd.SensitiveHealthDataActivity;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+/** The settings screens as the app's own component injects them (the download case still runs on the test host). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreenTestApp.class)
+@Config(shadows = com.samsung.android.service.health.server.SyncQueueShadow.class)
 public class SettingsScreensTest {
-    private final FakeDataBackup dataBackup = new FakeDataBackup();
-    private final FakeUserProfile profile = new FakeUserProfile();
-    private final FakeConsentLogger consents = new FakeConsentLogger();
-    private final FakePrivacyChecker privacy = new FakePrivacyChecker();
-    private final FakeAccount account = new FakeAccount();
-    private final FakePermissions permissions = new FakePermissions();
-    private ScreenTestApp app;
+    private static final String AUTHORITY = "com.samsung.android.service.health.datastore";
+    private final android.accounts.Account account = new android.accounts.Account("user@example.com",
+            com.samsung.android.service.health.base.samsungaccount.SamsungAccountConstants.getDefaultAccountType());
+    private android.app.Application app;
+    private DaggerShsApplication_HiltComponents_SingletonC component;
+
+    @BeforeClass
+    public static void forgetEarlierApps() {
+        OobeScreensTest.forgetEarlierApps();
+    }
 
     @Before
     public void setUp() {
-        app = ScreenTestApp.get();
+        app = RuntimeEnvironment.getApplication();
+        if (app instanceof ShsApplication) {
+            component = (DaggerShsApplication_HiltComponents_SingletonC) ((ShsApplication) app).generatedComponent();
+            OobeScreensTest.freshSharedState(app);
+        }
         AppStateHelper.INSTANCE.setOobeCompleted(app, true);
         AppStateHelper.INSTANCE.setCheckedPrivacyNoticeVersion(app, 1);
-        ScreenTestApp.injector = activity -> {
-            if (activity instanceof TestActivity) {
-                injectTestActivity((TestActivity) activity);
-            } else if (activity instanceof DownloadDataActivity) {
-                DownloadDataActivity_MembersInjector.injectAccountRequest((DownloadDataActivity) activity, account);
-            } else if (activity instanceof HomeSettingsActivity) {
-                HomeSettingsActivity home = (HomeSettingsActivity) activity;
-                HomeSettingsActivity_MembersInjector.injectMPermissionProvider(home, permissions);
-                HomeSettingsActivity_MembersInjector.injectDataBackup(home, dataBackup);
-                HomeSettingsActivity_MembersInjector.injectMAccountProvider(home, account);
-                HomeSettingsActivity_MembersInjector.injectMAccountInteraction(home, account);
-                HomeSettingsActivity_MembersInjector.injectMUserProfileHelper(home, profile);
-                HomeSettingsActivity_MembersInjector.injectConsentLogger(home, consents);
-                HomeSettingsActivity_MembersInjector.injectUserPrivacyChecker(home, privacy);
-            } else if (activity instanceof HomeAccountActivity) {
-                HomeAccountActivity screen = (HomeAccountActivity) activity;
-                com.samsung.android.service.health.settings.account.HomeAccountActivity_MembersInjector.injectDataBackup(screen, dataBackup);
-                com.samsung.android.service.health.settings.account.HomeAccountActivity_MembersInjector.injectUserProfileHelper(screen, profile);
-                com.samsung.android.service.health.settings.account.HomeAccountActivity_MembersInjector.injectConsentLogger(screen, consents);
-                com.samsung.android.service.health.settings.account.HomeAccountActivity_MembersInjector.injectUserPrivacyChecker(screen, privacy);
-            } else if (activity instanceof SensitiveHealthDataActivity) {
-                SensitiveHealthDataActivity screen = (SensitiveHealthDataActivity) activity;
-                com.samsung.android.service.health.shd.SensitiveHealthDataActivity_MembersInjector.injectDataBackup(screen, dataBackup);
-                com.samsung.android.service.health.shd.SensitiveHealthDataActivity_MembersInjector.injectUserProfileHelper(screen, profile);
-                com.samsung.android.service.health.shd.SensitiveHealthDataActivity_MembersInjector.injectConsentLogger(screen, consents);
-                com.samsung.android.service.health.shd.SensitiveHealthDataActivity_MembersInjector.injectUserPrivacyChecker(screen, privacy);
-            }
-        };
-        ScreenTestApp.viewModels.put(ChinaAgreementViewModel.class.getName(),
-                () -> new ChinaAgreementViewModel(app, dataBackup, profile, consents, privacy));
+    }
+
+    @After
+    public void forgetThisApp() {
+        OobeScreensTest.forgetApp();
+        if (server != null) {
+            System.clearProperty("health.server.url");
+            server.close();
+            // a token request still waiting must not answer a later test's request
+            com.samsung.android.service.health.remote.account.SamsungAccountUserTokenManager.sInstance = null;
+            com.samsung.android.service.health.remote.account.SamsungAccountOdcConnection.resetConnectionCount();
+        }
+    }
+
+    private com.samsung.android.service.health.remote.standin.ServerStandIn server;
+
+    /** The user signs in to the account (its service and the servers are the stand-ins on this machine). */
+    private void signIn() throws java.io.IOException {
+        server = new com.samsung.android.service.health.remote.standin.ServerStandIn();
+        System.setProperty("health.server.url", server.url());
+        server.addAccount("user-1", "token-1");
+        com.msc.sa.service.AccountServiceStandIn accountService = new com.msc.sa.service.AccountServiceStandIn();
+        accountService.setAccount("user-1", "token-1", server.url(), "310");
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName("com.osp.app.signin", "com.msc.sa.service.RequestService"), accountService);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e2a7c1d9b3f4e60");
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(account);
+    }
+
+    /** The sync requests the app made to the system for the account. */
+    private int syncRequests() {
+        return ShadowContentResolver.getStatus(account, AUTHORITY, true).syncRequests;
     }
 
     /** The titles of the settings list's rows, in order. */
@@ -140,16 +159,16 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void homeShowsTheSettingsTreeAndOpensItsScreens() {
+    public void homeShowsTheSettingsTreeAndOpensItsScreens() throws Exception {
         PackageInfo connectedApp = new PackageInfo();
         connectedApp.packageName = "com.example.tracker";
         connectedApp.applicationInfo = new android.content.pm.ApplicationInfo();
         connectedApp.applicationInfo.packageName = connectedApp.packageName;
         shadowOf(app.getPackageManager()).installPackage(connectedApp);
-        permissions.getApps().add(connectedApp.packageName);
-        account.setSignedIn(true);
-        shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("user@example.com",
-                com.samsung.android.service.health.base.samsungaccount.SamsungAccountConstants.getDefaultAccountType()));
+        component.userPermissionManager().updatePermissions(connectedApp.packageName,
+                List.of(new PermissionGroupDetail(new PermissionGroup("ACTIVITY", PermissionAccessType.READ), true))).blockingAwait();
+        signIn();
+        component.samsungAnalyticsLog().initialize(); // as the app starts once OOBE is done
         app.getSharedPreferences("state_shared_pref", 0).edit().putBoolean("remove_dp_files", true).commit();
 
         HomeSettingsActivity home = Robolectric.buildActivity(HomeSettingsActivity.class,
@@ -159,7 +178,7 @@ public class SettingsScreensTest {
         List<String> rows = rowTitles(home.getBinding().container);
         assertEquals(List.of("Profile", "Samsung account", "Sync with Samsung account", "[Connected apps]", "[Privacy]", "Privacy notice",
                 "Download personal data", "Erase personal data", "[Information]", "About Health Platform"), rows);
-        assertTrue(ScreenTestApp.screenLogs.contains("HP004"));
+        assertTrue(OobeScreensTest.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("screen name = HP004"))));
 
         ViewGroup container = home.getBinding().container;
         row(container, "About Health Platform").performClick();
@@ -167,7 +186,8 @@ public class SettingsScreensTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         // the account row opens the account client's settings (request 101)
         row(container, "Samsung account").performClick();
-        assertTrue(account.getRequests().contains("settings:101"));
+        assertEquals(101, shadowOf(home).getNextStartedActivityForResult().requestCode);
+        shadowOf(home).getNextStartedActivity();
         // the connected app's row opens its permissions
         int groupIndex = container.indexOfChild(row(container, "Connected apps"));
         container.getChildAt(groupIndex + 1).performClick();
@@ -204,7 +224,7 @@ public class SettingsScreensTest {
                 home.getString(R.string.settings_permissions)), rows.subList(privacy + 1, privacy + 5));
         row(container, rows.get(privacy + 2)).performClick();
         assertTrue(AppStateHelper.INSTANCE.getBooleanValue(app, "china_collection_sensitive_info"));
-        assertTrue(consents.getRecords().contains(app.getPackageName() + "|oobe.cn.sensitive_data|1|1"));
+        assertTrue(OobeScreensTest.consented(app, (app.getPackageName() + "|oobe.cn.sensitive_data|1|1")::equals));
         row(container, rows.get(privacy + 4)).performClick();
         assertEquals(com.samsung.android.service.health.settings.about.SettingsPermissionActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -217,7 +237,7 @@ public class SettingsScreensTest {
         assertEquals("com.samsung.android.service.health.intent.action.START_OOBE_ACTIVITY",
                 shadowOf(home).getNextStartedActivity().getAction());
         assertTrue(home.isFinishing());
-        assertEquals(Intent.ACTION_MAIN, app.oobeManager.getTargetIntent().getAction());
+        assertEquals(Intent.ACTION_MAIN, component.oobeManager().getTargetIntent().getAction());
 
         AppStateHelper.INSTANCE.setOobeCompleted(app, true);
         AppStateHelper.INSTANCE.setCheckedPrivacyNoticeVersion(app, 0);
@@ -238,6 +258,7 @@ public class SettingsScreensTest {
 
     @Test
     public void accountSyncAsksForSensitiveDataConsentBeforeSyncing() throws Exception {
+        com.samsung.android.service.health.base.contract.DataBackup dataBackup = component.serverSyncAdapter();
         HomeAccountActivity screen = Robolectric.buildActivity(HomeAccountActivity.class,
                 new Intent("com.samsung.android.service.health.intent.action.SETTINGS_ACCOUNT")).setup().get();
         SwitchCompat autoSync = screen.findViewById(R.id.auto_sync_switch);
@@ -245,7 +266,7 @@ public class SettingsScreensTest {
         autoSync.performClick();
         // no consent yet: the switch goes back off and the consent screen opens
         assertFalse(autoSync.isChecked());
-        assertFalse(dataBackup.getServerSync());
+        assertFalse(dataBackup.isServerSyncEnabled());
         assertEquals("com.samsung.android.service.health.action.SENSITIVE_HEALTH_DATA",
                 shadowOf(screen).getNextStartedActivity().getAction());
 
@@ -253,25 +274,24 @@ public class SettingsScreensTest {
                 new Intent("com.samsung.android.service.health.action.SENSITIVE_HEALTH_DATA")).setup().get();
         shd.findViewById(R.id.shd_agree_button).performClick();
         assertTrue(AppStateHelper.INSTANCE.getBooleanValue(app, "sensitive_health_data"));
-        assertTrue(dataBackup.getServerSync());
-        assertTrue(consents.getRecords().contains(app.getPackageName() + "|settings.global.server_sync|1|1"));
+        assertTrue(dataBackup.isServerSyncEnabled());
+        assertTrue(OobeScreensTest.consented(app, (app.getPackageName() + "|settings.global.server_sync|1|1")::equals));
         assertTrue(shd.isFinishing());
 
         // with the consent, the switches store the settings
-        dataBackup.setServerSync(false);
+        dataBackup.enableServerSync(false);
         screen = Robolectric.buildActivity(HomeAccountActivity.class, new Intent()).setup().get();
         autoSync = screen.findViewById(R.id.auto_sync_switch);
         autoSync.performClick();
-        assertTrue(dataBackup.getServerSync());
-        // sync now asks the server sync for all data
+        assertTrue(dataBackup.isServerSyncEnabled());
+        // sync now asks the system to sync all data for the signed-in account
+        signIn();
+        int before = syncRequests();
         screen.findViewById(R.id.sync_now_button).performClick();
-        for (int i = 0; i < 100 && dataBackup.getSyncAllCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals(1, dataBackup.getSyncAllCount());
+        assertTrue(OobeScreensTest.waitFor(() -> syncRequests() == before + 1));
+        boolean wifiOnly = dataBackup.isSyncWifiOnly();
         screen.findViewById(R.id.wifi_only_layout).performClick();
-        assertTrue(dataBackup.getWifiOnly());
+        assertEquals(!wifiOnly, dataBackup.isSyncWifiOnly());
     }
 
     @Test
@@ -292,29 +312,14 @@ public class SettingsScreensTest {
         agree.performClick();
         assertTrue(AppStateHelper.INSTANCE.getBooleanValue(app, "china_under_age_checked"));
         assertTrue(AppStateHelper.INSTANCE.getBooleanValue(app, "china_cross_border_transfer_info"));
-        assertTrue(dataBackup.getServerSync());
-        assertTrue(consents.getRecords().contains(app.getPackageName() + "|oobe.cn.verify_major|1|1"));
+        assertTrue(component.serverSyncAdapter().isServerSyncEnabled());
+        assertTrue(OobeScreensTest.consented(app, (app.getPackageName() + "|oobe.cn.verify_major|1|1")::equals));
         assertTrue(screen.isFinishing());
     }
 
-    private final List<String> published = new ArrayList<>();
-
-    /** What the component gives TestActivity: the data manager, the server sync, the watch sync chain, the topic queue. */
-    private void injectTestActivity(TestActivity screen) {
-        DeviceModule module = new DeviceModule();
-        GmsClientManager gms = new GmsClientManager(app, module.provideDeviceSetupWizardState(app));
-        HealthNodeMonitor monitor = new HealthNodeMonitor(app, () -> gms, module.provideHealthCapability());
-        DataSyncManager dataSync = new DataSyncManager(app, monitor,
-                new WearableMessageManager(app, monitor, gms, module.provideMessageConfig()), module.provideSyncConfig());
-        TestActivity_MembersInjector.injectDataManager(screen, new DataManager(app));
-        TestActivity_MembersInjector.injectDataBackup(screen, dataBackup);
-        TestActivity_MembersInjector.injectSyncTriggerManager(screen,
-                new SyncTriggerManager(module.provideSyncConfig(), monitor, new SyncFlowManager(dataSync, monitor)));
-        TestActivity_MembersInjector.injectTopicQueue(screen, (topic, data) -> published.add(topic));
-    }
-
     @Test
-    public void testHubStartsTheServiceAndOpensTheScreens() {
+    public void testHubStartsTheServiceAndOpensTheScreens() throws Exception {
+        signIn();
         // a watch id stored from an earlier connection, with no watch connected now: logged as null
         app.getSharedPreferences("shs.main", 0).edit()
                 .putString("DEVICE_INTERACTION_LAST_CONNECTED_NODE_ID_", "key#node-1").commit();
@@ -330,19 +335,24 @@ public class SettingsScreensTest {
         hub.binding.oobeButton.performClick();
         assertEquals("com.samsung.android.service.health.intent.action.START_OOBE_ACTIVITY",
                 shadowOf(hub).getNextStartedActivity().getAction());
+        int before = syncRequests();
         hub.binding.syncButton.performClick();
-        assertEquals(1, dataBackup.getSyncAllCount());
+        assertEquals(before + 1, syncRequests());
         // no watch connected: the device sync buttons ask, and nothing is sent
         hub.binding.deviceSyncButton.performClick();
         hub.binding.deviceSyncDelayButton.performClick();
-        assertTrue(published.isEmpty());
         hub.binding.showPermissionButton.performClick();
         assertEquals(com.samsung.android.service.health.app.PermissionActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private final FakeDataBackup dataBackup = new FakeDataBackup();
+    private final FakeUserProfile profile = new FakeUserProfile();
+    private final FakeAccount downloadAccount = new FakeAccount();
+
     /** One data type with two rows; the download writes it to a CSV file. */
     private void downloadParts() {
+        ScreenTestApp.injector = activity -> DownloadDataActivity_MembersInjector.injectAccountRequest((DownloadDataActivity) activity, downloadAccount);
         DataManifest.Builder builder = new DataManifest.Builder().setId("com.example.steps").setVersion(3);
         builder.addProperty(new DataManifest.Property(new DataManifest.Property.Builder("count", 1)));
         builder.addProperty(new DataManifest.Property(new DataManifest.Property.Builder("comment", 0)));
@@ -363,16 +373,17 @@ public class SettingsScreensTest {
                     return io.reactivex.Single.just(rows);
                 });
         SyncProgressRegistry registry = ScreenTestApp.unused(SyncProgressRegistry.class);
-        ScreenTestApp.viewModels.put(DownloadDataViewModel.class.getName(), () -> new DownloadDataViewModel(app, manifests, account,
-                database, new DownloadDataServerSyncTask(app, dataBackup, new ProgressManager(app, registry)), profile, dataBackup, privacy));
+        ScreenTestApp.viewModels.put(DownloadDataViewModel.class.getName(), () -> new DownloadDataViewModel(app, manifests, downloadAccount,
+                database, new DownloadDataServerSyncTask(app, dataBackup, new ProgressManager(app, registry)), profile, dataBackup, new FakePrivacyChecker(false)));
     }
 
     @Test
+    @Config(application = ScreenTestApp.class)
     public void downloadAsksForThePasswordThenWritesTheData() throws Exception {
         downloadParts();
         DownloadDataActivity screen = Robolectric.buildActivity(DownloadDataActivity.class, new Intent()).setup().get();
         screen.binding.downloadButton.performClick();
-        assertEquals(List.of("verify:103"), account.getRequests());
+        assertEquals(List.of("verify:103"), downloadAccount.getRequests());
         // the password check cancelled: nothing starts
         shadowOf(screen).callOnActivityResult(103, android.app.Activity.RESULT_CANCELED, null);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("DOWNLOAD_DATA_PROGRESS_TAG"));

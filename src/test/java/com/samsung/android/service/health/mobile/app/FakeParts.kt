@@ -6,24 +6,16 @@ import android.content.Context
 import com.samsung.android.service.health.base.ModuleId
 import com.samsung.android.service.health.base.contract.AccountInteraction
 import com.samsung.android.service.health.base.contract.AccountProvider
-import com.samsung.android.service.health.base.contract.AppSourceProvider
-import com.samsung.android.service.health.base.contract.ConsentLogger
 import com.samsung.android.service.health.base.contract.DataBackup
 import com.samsung.android.service.health.base.contract.SyncStatusListener
-import com.samsung.android.service.health.base.contract.UserPermissionProvider
 import com.samsung.android.service.health.base.contract.UserPrivacyChecker
 import com.samsung.android.service.health.base.contract.UserProfile
-import com.samsung.android.service.health.base.data.permission.PermissionGroup
-import com.samsung.android.service.health.base.data.permission.PermissionGroupDetail
 import com.samsung.android.service.health.base.samsungaccount.SamsungAccountInfo
-import io.reactivex.Completable
-import io.reactivex.Flowable
-import io.reactivex.Maybe
 import io.reactivex.Single
 
 /**
- * The parts the screens are injected with, standing in for the component's objects in the screen
- * tests: each keeps what it is given so a test can check where a screen's result went.
+ * The parts the download screen is injected with on ScreenTestApp, standing in for the component's
+ * objects: each keeps what it is given so a test can check where a screen's result went.
  */
 class FakeDataBackup : DataBackup {
     var serverSync = false
@@ -59,14 +51,6 @@ class FakeUserProfile : UserProfile {
     override fun setBirthDate(date: Long) { values["birthDate"] = date }
 }
 
-/** Consent records as "service|type|version|consented". */
-class FakeConsentLogger : ConsentLogger {
-    val records = ArrayList<String>()
-    override fun record(serviceName: String, agreementType: String, version: String, consented: Int) {
-        records.add("$serviceName|$agreementType|$version|$consented")
-    }
-}
-
 class FakePrivacyChecker(var restricted: Boolean = false) : UserPrivacyChecker {
     override fun isRestricted(isForceCheck: Boolean): Single<Boolean> = Single.just(restricted)
     override fun registerUser(saUserId: String, saToken: String, saUrl: String) {}
@@ -82,19 +66,4 @@ class FakeAccount(var signedIn: Boolean = false) : AccountProvider, AccountInter
     override fun requestSignIn(activity: Activity, reqId: Int) { requests.add("signIn:$reqId") }
     override fun requestVerification(activity: Activity, reqId: Int) { requests.add("verify:$reqId") }
     override fun showAccountSetting(activity: Activity, reqId: Int) { requests.add("settings:$reqId") }
-}
-
-/** Per app permission groups; updatePermissions stores the new states. */
-class FakePermissions : UserPermissionProvider, AppSourceProvider {
-    val apps = ArrayList<String>()
-    val granted = HashMap<PermissionGroup, Boolean>()
-    override fun isPermissionAcquired(app: String, group: PermissionGroup) = Single.just(granted[group] == true)
-    override fun getPermissionDetails(app: String, groups: Collection<PermissionGroup>): Flowable<PermissionGroupDetail> =
-        Flowable.fromIterable(groups.map { PermissionGroupDetail(it, granted[it] == true) })
-    override fun getAllPermissionDetails(app: String?): Flowable<PermissionGroupDetail> =
-        Flowable.fromIterable(granted.map { PermissionGroupDetail(it.key, it.value) })
-    override fun updatePermissions(app: String, groupDetails: Collection<PermissionGroupDetail>) =
-        Completable.fromAction { groupDetails.forEach { granted[it.group] = it.isEnabled } }
-    override fun getAllApps(): Single<List<String>> = Single.just(apps)
-    override fun getDisplayName(packageName: String): Maybe<String> = Maybe.just("App $packageName")
 }

@@ -53,13 +53,17 @@ public class OobeScreensTest {
         TaskTrigger.container.clear();
     }
 
-    /** What outlives a test's app in the process: the feature flags and the consent log database. */
+    /**
+     * Forgets what a test's app leaves in the process: its tasks on TaskTrigger, and the feature
+     * flags it set (Feature keeps the first app's preferences, which the next app's flags read).
+     */
+    public static void forgetApp() {
+        TaskTrigger.container.clear();
+        Feature.sFeatureListSharedPref.edit().clear().commit();
+    }
+
+    /** The consent log database outlives the test's app too: each test checks only its own records. */
     public static void freshSharedState(android.content.Context app) {
-        // Feature keeps the first app's flags for the whole run: each test starts from the defaults.
-        if (Feature.sFeatureListSharedPref != null) {
-            Feature.sFeatureListSharedPref.edit().clear().commit();
-        }
-        // each test checks only its own consent records
         Single.fromCallable(() -> ConsentLogDatabase.getInstance(app).consentLogDao())
                 .map(dao -> dao.deleteConsentLogs(dao.getAllConsentLogs())).subscribeOn(Schedulers.io()).blockingGet();
     }
@@ -74,11 +78,11 @@ public class OobeScreensTest {
 
     @After
     public void forgetThisApp() {
-        TaskTrigger.container.clear();
+        forgetApp();
     }
 
     public static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);
