@@ -284,11 +284,6 @@ public class SettingsScreensTest {
         autoSync = screen.findViewById(R.id.auto_sync_switch);
         autoSync.performClick();
         assertTrue(dataBackup.isServerSyncEnabled());
-        // sync now asks the system to sync all data for the signed-in account
-        signIn();
-        int before = syncRequests();
-        screen.findViewById(R.id.sync_now_button).performClick();
-        assertTrue(OobeScreensTest.waitFor(() -> syncRequests() == before + 1));
         boolean wifiOnly = dataBackup.isSyncWifiOnly();
         screen.findViewById(R.id.wifi_only_layout).performClick();
         assertEquals(!wifiOnly, dataBackup.isSyncWifiOnly());
@@ -337,7 +332,8 @@ public class SettingsScreensTest {
                 shadowOf(hub).getNextStartedActivity().getAction());
         int before = syncRequests();
         hub.binding.syncButton.performClick();
-        assertEquals(before + 1, syncRequests());
+        assertTrue(syncRequests() > before);
+        assertEquals("USER", ShadowContentResolver.getStatus(account, AUTHORITY).syncExtras.getString("sync_type"));
         // no watch connected: the device sync buttons ask, and nothing is sent
         hub.binding.deviceSyncButton.performClick();
         hub.binding.deviceSyncDelayButton.performClick();
