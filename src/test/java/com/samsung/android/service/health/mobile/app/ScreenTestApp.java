@@ -38,8 +38,8 @@ import java.util.function.Consumer;
 import javax.inject.Provider;
 
 /**
- * Test host for the screens until ShsApplication starts (issue 9): it plays the part of the app's
- * Hilt component. Each activity is injected the way the component does it (BaseActivity's
+ * Test host left for SettingsScreensTest's download case (the other screen tests run on
+ * ShsApplication's own component): it plays the part of the app's Hilt component. Each activity is injected the way the component does it (BaseActivity's
  * oobeManager and loggingProvider, then the test's own injector), view models come from the map
  * the test fills, and FeatureProvider finds a FeatureManager. Analytics logs are kept in a list.
  */
