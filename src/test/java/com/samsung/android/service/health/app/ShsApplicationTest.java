@@ -1,5 +1,6 @@
 package com.samsung.android.service.health.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -7,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobScheduler;
 import android.database.Cursor;
+
+import androidx.work.WorkManager;
 
 import com.samsung.android.service.health.base.app.helper.ContextHolder;
 import com.samsung.android.service.health.base.data.processor.TaskTrigger;
@@ -40,6 +43,9 @@ public class ShsApplicationTest {
         DaggerShsApplication_HiltComponents_SingletonC component =
                 (DaggerShsApplication_HiltComponents_SingletonC) app.generatedComponent();
         assertSame(app, ContextHolder.getContext());
+        // The host created the manifest's providers first: WorkManager started in the app's main process.
+        assertEquals(app.getPackageName(), app.getApplicationInfo().processName);
+        assertNotNull(WorkManager.getInstance(app));
 
         // mTaskDelegator.init(): the processors' tasks are registered on TaskTrigger.
         for (String task : new String[] {"active_time", "oobe_completed", "pedometer_data", "bmr_update",

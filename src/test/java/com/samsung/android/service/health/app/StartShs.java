@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.startup.InitializationProvider;
 
 import com.samsung.android.service.health.R;
 import com.samsung.android.service.health.mobile.oobe.OobeLegalActivity;
@@ -36,8 +35,6 @@ public class StartShs {
     @Test
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
-        // The manifest's startup provider (WorkManager), which the platform creates with the process.
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         System.out.println("started " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int i = 0; i < 6 && intent != null; i++) {

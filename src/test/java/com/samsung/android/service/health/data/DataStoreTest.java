@@ -5,30 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.provider.Settings;
 
+import com.samsung.android.service.health.app.DaggerShsApplication_HiltComponents_SingletonC;
+import com.samsung.android.service.health.app.ShsApplication;
 import com.samsung.android.service.health.base.contract.GenericDatabaseProvider;
 import com.samsung.android.service.health.base.data.datamanifest.DataManifest;
 import com.samsung.android.service.health.data.manifest.DataManifestManager;
 import com.samsung.android.service.health.security.KeyManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.samsung.android.service.health.base.data.hsp.dao.StepSummary;
 import com.samsung.android.service.health.base.util.calendar.HUtcTime;
-import com.samsung.android.service.health.data.processor.DeviceSummaryProcessor;
-import com.samsung.android.service.health.data.processor.data.DataObjectProvider;
-import com.samsung.android.service.health.data.processor.query.BasalEnergyQueryBuilder;
-import com.samsung.android.service.health.data.processor.query.DistanceQueryBuilder;
-import com.samsung.android.service.health.data.processor.query.EnergyBurnedQueryBuilder;
 import com.samsung.android.service.health.data.processor.query.StepQueryBuilder;
 import com.samsung.android.service.health.data.util.UserProfileHelper;
 
@@ -39,51 +32,37 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.app.job.JobScheduler;
 
-import com.samsung.android.service.health.annotation.gen.com_samsung_android_service_health_annotation_gen_Tr_DeviceSummaryProcessor;
 import com.samsung.android.service.health.base.data.permission.PermissionAccessType;
 import com.samsung.android.service.health.base.data.permission.PermissionGroup;
 import com.samsung.android.service.health.base.data.permission.PermissionGroupDetail;
 import com.samsung.android.service.health.base.data.processor.TaskTrigger;
 import com.samsung.android.service.health.data.disposer.DataDisposer;
 import com.samsung.android.service.health.data.permission.UserPermissionManager;
-import com.samsung.android.service.health.data.sdkpolicy.SdkPolicyManager;
-import com.samsung.android.service.health.data.contract.SdkPolicyProvisioning;
-import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntity;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Maybe;
-import io.reactivex.Single;
 import io.reactivex.subscribers.TestSubscriber;
 
+/** The data store as the app's start opens it (ShsApplication from the manifest, its component). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DataTestApplication.class)
 public class DataStoreTest {
-    private Application context;
-    private KeyManager keyManager;
-    private GenericDatabaseManager databaseManager;
-    private DataManifestManager manifestManager;
-    private GenericDatabaseAdapter database;
+    private final ShsApplication context = (ShsApplication) RuntimeEnvironment.getApplication();
+    private final DaggerShsApplication_HiltComponents_SingletonC component =
+            (DaggerShsApplication_HiltComponents_SingletonC) context.generatedComponent();
+    private final KeyManager keyManager = component.keyManager();
+    private final GenericDatabaseManager databaseManager = component.getGenericDatabaseManager();
+    private final DataManifestManager manifestManager = component.dataManifestManager();
+    private final GenericDatabaseAdapter database = component.genericDatabaseAdapter();
 
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5e2a7c1d9b3f4e60");
-        keyManager = new KeyManager(context);
-        databaseManager = new GenericDatabaseManager(context, () -> keyManager, () -> null);
-        manifestManager = new DataManifestManager(context, () -> databaseManager);
-        database = new GenericDatabaseAdapter(() -> manifestManager, () -> databaseManager);
-    }
-
+    /** Waits for what the app's start opens: the key, the database and the manifests. */
     private void start() {
-        assertTrue(keyManager.initialize());
-        assertTrue(manifestManager.observeInitialized().andThen(databaseManager.observeInitialized()).blockingAwait(60, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(keyManager.observeSecureKeyAllocation().blockingAwait(60, TimeUnit.SECONDS));
+        assertTrue(manifestManager.observeInitialized().andThen(databaseManager.observeInitialized()).blockingAwait(60, TimeUnit.SECONDS));
     }
 
     /** A weight row of one app and device, as the servers' and the data store's tests insert it. */
@@ -146,13 +125,8 @@ public class DataStoreTest {
     @Test
     public void deviceSummaryIsComputedFromRawPedometerRows() {
         start();
-        DeviceManager deviceManager = new DeviceManager(context, () -> databaseManager);
-        String device = deviceManager.getLocalDevice().blockingGet().getUid();
-        UserProfileHelper profile = new UserProfileHelper(context, () -> deviceManager, () -> databaseManager, () -> manifestManager, (topic, data) -> true);
-        BasalEnergyQueryBuilder basal = new BasalEnergyQueryBuilder(() -> database, profile);
-        StepQueryBuilder steps = new StepQueryBuilder(deviceManager, database, basal);
-        DeviceSummaryProcessor processor = new DeviceSummaryProcessor(deviceManager, database, steps,
-                new DistanceQueryBuilder(database), new EnergyBurnedQueryBuilder(database, basal), new DataObjectProvider());
+        String device = component.deviceManager().getLocalDevice().blockingGet().getUid();
+        StepQueryBuilder steps = component.stepQueryBuilder();
 
         long minute = HUtcTime.getStartOfDay(System.currentTimeMillis()) + 60000L * 5;
         for (int i = 0; i < 3; i++) {
@@ -171,7 +145,6 @@ public class DataStoreTest {
             raw.put("distance", 7.0);
             database.insert("com.samsung.hsp.pedometer_data", raw, 0).blockingGet();
         }
-        new com_samsung_android_service_health_annotation_gen_Tr_DeviceSummaryProcessor(processor).register();
         TaskTrigger.trigger("pedometer_data").blockingAwait();
 
         List<StepSummary> summaries = steps.getStepSummary(HUtcTime.getStartOfDay(minute), device).blockingGet();
@@ -179,18 +152,13 @@ public class DataStoreTest {
         assertEquals(60L, summaries.get(0).getStepCount());
         assertEquals(3, summaries.get(0).getBinningData().size());
 
-        com.samsung.android.service.health.data.processor.activetime.ActiveTimeDeviceSummaryProcessor activeTime =
-                new com.samsung.android.service.health.data.processor.activetime.ActiveTimeDeviceSummaryProcessor(deviceManager, database, steps,
-                        new com.samsung.android.service.health.data.processor.query.ActiveTimeQueryBuilder(deviceManager, database), new DataObjectProvider());
-        assertTrue(activeTime.doTask());
+        TaskTrigger.trigger("active_time").blockingAwait();
         try (Cursor cursor = database.query("com.samsung.hsp.active_time", new String[]{"time"}, "deviceuuid = ?", new String[]{device}, null, null, null, null, true).blockingGet()) {
             assertTrue(cursor.moveToFirst());
             assertTrue(cursor.getLong(0) > 0);
         }
 
-        com.samsung.android.service.health.data.query.StepAggregator aggregator =
-                new com.samsung.android.service.health.data.query.StepAggregator(() -> databaseManager, () -> deviceManager);
-        try (Cursor cursor = aggregator.getData("LOCAL_DEVICE", "com.samsung.android.service.health",
+        try (Cursor cursor = component.getStepAggregator().getData("LOCAL_DEVICE", "com.samsung.android.service.health",
                 HUtcTime.getStartOfDay(minute), HUtcTime.getEndOfDay(minute), null, null, false).blockingGet()) {
             assertTrue(cursor.moveToFirst());
             assertEquals(60.0, cursor.getDouble(cursor.getColumnIndexOrThrow("count")), 0.0);
@@ -255,56 +223,18 @@ public class DataStoreTest {
     public void permissionsAndProfileArePersisted() {
         start();
         PermissionGroup activityRead = new PermissionGroup("ACTIVITY", PermissionAccessType.READ);
-        UserPermissionManager permissions = new UserPermissionManager(context, (topic, data) -> true);
+        UserPermissionManager permissions = component.userPermissionManager();
         assertFalse(permissions.isPermissionAcquired("com.example.app", activityRead).blockingGet());
         permissions.updatePermissions("com.example.app", Collections.singletonList(new PermissionGroupDetail(activityRead, true))).blockingAwait();
+        // the next start reads them back
         UserPermissionManager reloaded = new UserPermissionManager(context, (topic, data) -> true);
         assertTrue(reloaded.isPermissionAcquired("com.example.app", activityRead).blockingGet());
         assertEquals(Collections.singletonList("com.example.app"), reloaded.getAllApps().blockingGet());
 
-        DeviceManager deviceManager = new DeviceManager(context, () -> databaseManager);
-        new UserProfileHelper(context, () -> deviceManager, () -> databaseManager, () -> manifestManager, (topic, data) -> true).setWeight(72.5);
-        UserProfileHelper profile = new UserProfileHelper(context, () -> deviceManager, () -> databaseManager, () -> manifestManager, (topic, data) -> true);
+        component.userProfileHelper().setWeight(72.5);
+        UserProfileHelper profile = new UserProfileHelper(context, component::deviceManager, () -> databaseManager, () -> manifestManager, (topic, data) -> true);
         assertEquals(72.5, profile.getWeight(), 0.0);
         assertEquals(72.5, profile.getWeightOrDefault(), 0.0);
-    }
-
-    @Test
-    public void initializeModulesStartsModulesAndSchedulesJobs() {
-        DataManager dataManager = new DataManager(context);
-        dataManager.mKeyManager = () -> keyManager;
-        dataManager.genericDatabaseManager = () -> databaseManager;
-        dataManager.dataManifestManager = () -> manifestManager;
-        UserPermissionManager permissions = new UserPermissionManager(context, (topic, data) -> true);
-        dataManager.userPermission = () -> permissions;
-        SdkPolicyManager policies = new SdkPolicyManager(context, new SdkPolicyProvisioning() {
-            @Override
-            public Maybe<SdkPolicyEntity> requestSdkPolicy(String clientId) {
-                return Maybe.empty();
-            }
-
-            @Override
-            public Single<Set<String>> requestBlockedList() {
-                return Single.just(Collections.emptySet());
-            }
-        }, com.samsung.android.service.health.base.config.FeatureProvider.getFeatureManager(context));
-        dataManager.sdkPolicyManager = () -> policies;
-        dataManager.initializeModules();
-
-        assertTrue(keyManager.observeSecureKeyAllocation().blockingAwait(60, TimeUnit.SECONDS));
-        assertTrue(manifestManager.observeInitialized().andThen(databaseManager.observeInitialized()).blockingAwait(60, TimeUnit.SECONDS));
-        JobScheduler scheduler = context.getSystemService(JobScheduler.class);
-        for (int i = 0; i < 100 && scheduler.getAllPendingJobs().size() < 2; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertNotNull(scheduler.getPendingJob(5951));
-        assertNotNull(scheduler.getPendingJob(9859235));
-        assertFalse(policies.isPermitted("com.example.app", "steps", "sdk", 0).blockingGet());
     }
 
     @Test
@@ -347,29 +277,20 @@ public class DataStoreTest {
     @Test
     public void dailyTasksAreScheduledAndUpdateBasalEnergy() throws Exception {
         start();
-        androidx.work.WorkManager.initialize(context, new androidx.work.Configuration.Builder()
-                .setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build());
-        DeviceManager deviceManager = new DeviceManager(context, () -> databaseManager);
-        UserProfileHelper profile = new UserProfileHelper(context, () -> deviceManager, () -> databaseManager, () -> manifestManager, (topic, data) -> true);
+        UserProfileHelper profile = component.userProfileHelper();
         profile.setHeight(170.0);
         profile.setWeight(70.0);
         profile.setGender("male");
         profile.setBirthDate(19900101L);
-        BasalEnergyQueryBuilder basal = new BasalEnergyQueryBuilder(() -> database, profile);
-        new com.samsung.android.service.health.annotation.gen.com_samsung_android_service_health_annotation_gen_Tr_DataProcessorEnabler(
-                new com.samsung.android.service.health.data.processor.DataProcessorEnabler(context)).register();
-        new com.samsung.android.service.health.annotation.gen.com_samsung_android_service_health_annotation_gen_Tr_BasalEnergyDateTrigger(
-                new com.samsung.android.service.health.data.processor.energy.BasalEnergyDateTrigger()).register();
-        new com.samsung.android.service.health.annotation.gen.com_samsung_android_service_health_annotation_gen_Tr_BasalEnergyDeviceSummaryProcessor(
-                new com.samsung.android.service.health.data.processor.energy.BasalEnergyDeviceSummaryProcessor(() -> deviceManager, () -> database, basal, new DataObjectProvider())).register();
-
+        com.samsung.android.service.health.base.app.helper.AppStateHelper.INSTANCE.setOobeCompleted(context, true);
         TaskTrigger.trigger("oobe_completed").blockingAwait();
         assertEquals(1, androidx.work.WorkManager.getInstance(context).getWorkInfosForUniqueWork(
                 com.samsung.android.service.health.data.processor.energy.BasalEnergyDailyWorker.class.getName()).get().size());
 
-        TaskTrigger.trigger("date_change").blockingAwait();
+        // After midnight WorkManager runs the daily worker, whose date change updates the basal energy.
         double energy = 0;
         for (int i = 0; i < 100 && energy == 0; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofHours(1));
             Thread.sleep(100);
             try (Cursor cursor = database.query("com.samsung.hsp.basal_energy_burned", new String[]{"energy"}, null, null, null, null, null, null, true).blockingGet()) {
                 energy = cursor.moveToFirst() ? cursor.getDouble(0) : 0;

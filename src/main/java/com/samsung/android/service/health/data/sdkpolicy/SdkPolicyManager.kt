@@ -16,6 +16,7 @@ import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntit
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.CompletableSubject
@@ -100,6 +101,8 @@ class SdkPolicyManager(
         return Completable.mergeArray(
             sdkPolicyRequestApi.requestBlockedList().doOnSuccess { appEntities ->
                 sdkPolicyDao.replaceBlockedList(appEntities)
+                blockedApps.retainAll(appEntities)
+                blockedApps.addAll(appEntities)
             }.ignoreElement(),
 
             Flowable.fromIterable(sdkPolicies.keys)
@@ -107,20 +110,7 @@ class SdkPolicyManager(
                 .runOn(TaskThread.CACHED.scheduler)
                 .flatMap {
                     sdkPolicyRequestApi.requestSdkPolicy(it).map { sdkPolicyEntity ->
-                        EventLog.logDebugWithEvent(
-                            context,
-                            TAG,
-                            "Try inserting DB ${sdkPolicyEntity.appEntity.packageName}"
-                        )
-                        // Removing the app first drops permissions that the new policy no longer
-                        // lists.
-                        sdkPolicyDao.removeApp(sdkPolicyEntity.appEntity.packageName)
-                        sdkPolicyDao.insertPolicies(sdkPolicyEntity.appEntity, sdkPolicyEntity.permissionEntity)
-                        val subject = sdkPolicies.getOrPut(sdkPolicyEntity.appEntity.packageName) {
-                            BehaviorSubject.create<SdkPolicyEntity>()
-                        }
-                        // Observers are notified only after the database write.
-                        subject.onNext(sdkPolicyEntity)
+                        storePolicy(sdkPolicyEntity)
                     }.toFlowable()
                 }
                 .sequential()
@@ -128,17 +118,38 @@ class SdkPolicyManager(
         )
     }
 
+    private fun storePolicy(sdkPolicyEntity: SdkPolicyEntity): SdkPolicyEntity {
+        EventLog.logDebugWithEvent(
+            context,
+            TAG,
+            "Try inserting DB ${sdkPolicyEntity.appEntity.packageName}"
+        )
+        // Removing the app first drops permissions that the new policy no longer
+        // lists.
+        sdkPolicyDao.removeApp(sdkPolicyEntity.appEntity.packageName)
+        sdkPolicyDao.insertPolicies(sdkPolicyEntity.appEntity, sdkPolicyEntity.permissionEntity)
+        val subject = sdkPolicies.getOrPut(sdkPolicyEntity.appEntity.packageName) {
+            BehaviorSubject.create<SdkPolicyEntity>()
+        }
+        // Observers are notified only after the database write.
+        subject.onNext(sdkPolicyEntity)
+        return sdkPolicyEntity
+    }
+
     /**
      * True when appName is not blocked, its policy has not expired, and the policy lets it use
-     * item through sdkName with accessType.
+     * item through sdkName with accessType. The policy of an app not held yet is asked of the
+     * server and stored, so that refreshSdkPolicy keeps it from then on.
      */
     fun isPermitted(appName: String, item: String, sdkName: String, accessType: Int): Single<Boolean> {
-        return observeInitialized().andThen(Single.fromCallable {
-            val policy = sdkPolicies[appName]?.value
-            val expiration = policy?.appEntity?.expirationDate
-            !blockedApps.contains(appName) && policy != null &&
+        return observeInitialized().andThen(Maybe.defer {
+            sdkPolicies[appName]?.value?.let { Maybe.just(it) }
+                ?: sdkPolicyRequestApi.requestSdkPolicy(appName).map { storePolicy(it) }
+        }).map { policy ->
+            val expiration = policy.appEntity.expirationDate
+            !blockedApps.contains(appName) &&
                 (expiration == null || expiration > System.currentTimeMillis()) &&
                 policy.permissionEntity.any { it.name == item && it.sdk == sdkName && it.accessType == accessType }
-        })
+        }.toSingle(false)
     }
 }
