@@ -25,9 +25,8 @@ class BackgroundData(val consentLogger: ConsentLogger): Setting {
     lateinit var mBinding: HomeSettingsMainItemLayoutBinding
     var mIsAgree = false
 
-    override fun getType(): SettingType {
-        return SettingType.ITEM
-    }
+    override val type: SettingType
+        get() = SettingType.ITEM
 
     override fun isSupported(context: Context): Boolean {
         return true

@@ -13,6 +13,7 @@ object AppStateHelper {
 
     private const val KEY_CHECKED_PRIVACY_NOTICE_VERSION = "checked_privacy_notice_version"
     private const val KEY_OOBE_COMPLETED = "oobe_completed"
+    private const val KEY_TRACK_ACTIVITY = "track_activity"
     private const val PREF_NAME = "state_shared_pref"
 
     private const val KEY_CHINA_USE_NETWORK = "china_use_network"
@@ -69,6 +70,12 @@ object AppStateHelper {
                 .subscribeOn(Schedulers.io())
                 .subscribe()
         }
+        return editor.commitData()
+    }
+
+    fun setTrackActivityEnabled(context: Context, value: Boolean): Boolean {
+        LOG.d(TAG, "setTrackActivityEnabled: $value")
+        val editor = getSharedPreferences(context).edit().putBoolean(KEY_TRACK_ACTIVITY, value)
         return editor.commitData()
     }
     
