@@ -94,10 +94,6 @@ public class SeslNumberPicker extends FrameLayout {
         }
     }
 
-    public boolean isEditTextMode() {
-        return mEditTextMode;
-    }
-
     public void setOnValueChangedListener(OnValueChangeListener listener) {
         mPicker.setOnValueChangedListener(listener == null ? null
                 : (picker, oldVal, newVal) -> listener.onValueChange(this, oldVal, newVal));

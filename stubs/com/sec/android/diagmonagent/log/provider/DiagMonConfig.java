@@ -33,15 +33,7 @@ public class DiagMonConfig {
         return mContext;
     }
 
-    public String getAgree() {
-        return mAgree;
-    }
-
     public String getServiceId() {
         return mServiceId;
-    }
-
-    public boolean isDefaultNetwork() {
-        return mDefaultNetwork;
     }
 }
