@@ -28,12 +28,4 @@ public class DiagMonConfig {
         mDefaultNetwork = defaultNetwork;
         return this;
     }
-
-    public Context getContext() {
-        return mContext;
-    }
-
-    public String getServiceId() {
-        return mServiceId;
-    }
 }

@@ -16,10 +16,6 @@ public final class DiagMonSDK {
         sConfig = config;
     }
 
-    public static DiagMonConfig getConfiguration() {
-        return sConfig;
-    }
-
     public static void enableUncaughtExceptionLogging(Context context) {
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {

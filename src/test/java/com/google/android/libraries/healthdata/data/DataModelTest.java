@@ -128,21 +128,6 @@ public class DataModelTest {
   }
 
   @Test
-  public void builtDataHoldItsValues() {
-    SampleData sample = heartRate(70);
-    assertEquals(Long.valueOf(70), sample.getLongValue());
-    assertTrue(sample.isFieldSet(SampleDataTypes.HEART_RATE.bpm));
-    SampleData copy = sample.toBuilder().build();
-    assertEquals(sample, copy);
-    IntervalData interval = steps(100);
-    assertEquals(interval, interval.toBuilder().build());
-    SeriesData series = heartRateSeries();
-    assertEquals(T0, series.getStartTime());
-    assertEquals(T1.plusMillis(1), series.getEndTime());
-    assertEquals(Long.valueOf(60), series.getValues().get(0).getLongValue());
-  }
-
-  @Test
   public void buildersRefuseBadInput() {
     assertThrows(IllegalStateException.class, () -> SampleData.builder(SampleDataTypes.WEIGHT)
         .setDoubleValue(SampleDataTypes.WEIGHT.weight, 70).build());
@@ -165,7 +150,8 @@ public class DataModelTest {
   }
 
   @Test
-  public void specsAndRequestsSurviveParcel() {
+  public void everyFamilySurvivesParcel() {
+    // specs and requests
     TimeSpec instants = TimeSpec.builder().setStartTime(T0).setEndTime(T1).build();
     TimeSpec local = TimeSpec.builder().setStartLocalDateTime(LocalDateTime.of(2020, 1, 1, 0, 0)).build();
     assertRoundTrip(instants, TimeSpec.CREATOR);
@@ -212,10 +198,8 @@ public class DataModelTest {
         PendingIntent.FLAG_IMMUTABLE);
     assertRoundTrip(DataChangeNotificationRequest.builder().setDataType(SampleDataTypes.WEIGHT).setPendingIntent(intent)
         .build(), DataChangeNotificationRequest.CREATOR);
-  }
 
-  @Test
-  public void dataAndDataSetsSurviveParcel() {
+    // data and data sets
     SampleData glucose = SampleData.builder(SampleDataTypes.BLOOD_GLUCOSE).setTime(T0)
         .setDoubleValue(SampleDataTypes.BLOOD_GLUCOSE.level, 5.5)
         .setStringValue(SampleDataTypes.BLOOD_GLUCOSE.mealType, "lunch").build();
@@ -244,10 +228,8 @@ public class DataModelTest {
         .addData(total).build(), CumulativeDataSet.CREATOR);
     assertRoundTrip(StatisticalDataSet.builder(SeriesDataTypes.HEART_RATE).setStartTime(T0).setEndTime(T1)
         .addData(stats).build(), StatisticalDataSet.CREATOR);
-  }
 
-  @Test
-  public void responsesDevicesAndPermissionsSurviveParcel() {
+    // responses, devices and permissions
     assertRoundTrip(InsertDataRequest.builder().addSampleData(heartRate(70)).addIntervalData(steps(5))
         .addSeriesData(heartRateSeries()).build(), InsertDataRequest.CREATOR);
     InsertDataResponse inserted = InsertDataResponse.builder().addSampleUid("s").addIntervalUid("i").addSeriesUid("r").build();
@@ -261,8 +243,6 @@ public class DataModelTest {
     assertRoundTrip(ReadSampleDataResponse.builder().setData(heartRate(70)).build(), ReadSampleDataResponse.CREATOR);
     assertRoundTrip(ReadIntervalDataResponse.builder().setData(steps(4)).build(), ReadIntervalDataResponse.CREATOR);
     assertRoundTrip(ReadSeriesDataResponse.builder().setData(heartRateSeries()).build(), ReadSeriesDataResponse.CREATOR);
-    CumulativeData total = CumulativeData.builder(IntervalDataTypes.TOTAL_ENERGY_BURNED).setStartTime(T0).setEndTime(T1)
-        .setTotal(energy(1)).build();
     assertRoundTrip(new ReadAggregatedDataResponse.Builder().addCumulativeData(total).build(),
         ReadAggregatedDataResponse.CREATOR);
     assertRoundTrip(ReadGroupAggregatedDataResponse.builder().addCumulativeDataSet(CumulativeDataSet

@@ -8,9 +8,13 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.gms.wearable.WearableNetwork;
 import com.samsung.android.sdk.health.data.privileged.PrivilegedDataService;
+import com.samsung.android.service.health.base.app.helper.ContextHolder;
+import com.samsung.android.service.health.base.config.Feature;
 import com.samsung.android.service.health.base.data.processor.TaskTrigger;
+import com.samsung.android.service.health.datacontrol.consent.data.ConsentLogDatabase;
 import com.samsung.android.service.health.remote.account.SamsungAccountOdcConnection;
 import com.samsung.android.service.health.remote.account.SamsungAccountUserTokenManager;
+import com.samsung.android.service.health.remote.standin.ServerStandIn;
 
 import org.robolectric.android.internal.AndroidTestEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -23,6 +27,9 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
@@ -30,11 +37,16 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * registered in META-INF/services):
  * - the device's ANDROID_ID, from which the app derives its database key and its device id;
  * - a new process: what earlier applications left in process-wide instances (WorkManager,
- *   androidx.startup, the tasks on TaskTrigger, the account token, the device network) goes;
+ *   androidx.startup, the tasks on TaskTrigger, the account token, the device network, the consent
+ *   log database, the feature flags) goes;
  * - the manifest's content providers (WorkManager's androidx.startup provider among them) are
- *   created before Application.onCreate.
+ *   created before Application.onCreate;
+ * - the app's servers, on this machine: a new ServerStandIn that "health.server.url" points at.
  */
 public final class HostSetup implements TestEnvironmentLifecyclePlugin {
+    /** The servers that the application set up last reaches. */
+    public static ServerStandIn server;
+
     private final Injector injector;
 
     public HostSetup(Injector injector) {
@@ -54,6 +66,19 @@ public final class HostSetup implements TestEnvironmentLifecyclePlugin {
         SamsungAccountOdcConnection.resetConnectionCount();
         PrivilegedDataService.instance = null;
         WearableNetwork.reset();
+        ReflectionHelpers.setStaticField(ConsentLogDatabase.class, "sInstance", null);
+        if (ContextHolder.getContext() != null) {
+            Feature.sFeatureListSharedPref.edit().clear().commit();
+        }
+        if (server != null) {
+            server.close();
+        }
+        try {
+            server = new ServerStandIn();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("health.server.url", server.url());
         ((AndroidTestEnvironment) injector.getInstance(TestEnvironment.class)).setInstallContentProviders(true);
     }
 

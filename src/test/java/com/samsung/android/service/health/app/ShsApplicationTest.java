@@ -16,7 +16,6 @@ import com.samsung.android.service.health.base.data.processor.TaskTrigger;
 
 import dagger.internal.MemoizedSentinel;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +30,6 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShsApplicationTest {
-    @BeforeClass
-    public static void forgetEarlierRegistrations() {
-        // TaskTrigger is process-wide; earlier test classes of this sandbox may have registered tasks.
-        TaskTrigger.container.clear();
-    }
-
     @Test
     public void startCreatesAndStartsEachInjectedPart() throws Exception {
         ShsApplication app = (ShsApplication) RuntimeEnvironment.getApplication();

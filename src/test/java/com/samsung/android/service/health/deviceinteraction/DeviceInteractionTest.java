@@ -20,11 +20,7 @@ import com.samsung.android.service.health.deviceinteraction.message.status.Healt
 import com.samsung.android.service.health.deviceinteraction.message.wearablemessage.WearableMessageData;
 import com.samsung.android.service.health.deviceinteraction.peer.WatchPeer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInteractionTest {
-    private WatchPeer watch;
-
-    @BeforeClass
-    public static void forgetEarlierClasses() {
-        DevicePhone.forgetEarlierApps();
-    }
-
-    @After
-    public void tearDown() {
-        DevicePhone.forgetEarlierApps();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        watch = new WatchPeer(DevicePhone.newWatchNodeId(), "watch-device", "Galaxy Watch4",
-                new JSONArray().put(new JSONObject().put("manifest", "com.samsung.hsp.step_count").put("unit", "day").put("value", 7)));
-    }
+    private final WatchPeer watch = DevicePhone.watch("com.samsung.hsp.step_count");
 
     @Test
     public void capabilityHandshakeConnectsAndDisconnectsTheWatch() {

@@ -10,16 +10,19 @@ import android.provider.Settings;
 import com.google.android.gms.wearable.WearableNetwork;
 import com.samsung.android.service.health.app.DaggerShsApplication_HiltComponents_SingletonC;
 import com.samsung.android.service.health.app.ShsApplication;
-import com.samsung.android.service.health.base.data.processor.TaskTrigger;
 import com.samsung.android.service.health.data.GenericDatabaseAdapter;
 import com.samsung.android.service.health.data.util.UserProfileHelper;
 import com.samsung.android.service.health.deviceinteraction.message.listenerservice.GmsListenerService;
+import com.samsung.android.service.health.deviceinteraction.peer.WatchPeer;
 import com.samsung.android.service.health.deviceinteraction.message.status.HealthNodeMonitor;
 import com.samsung.android.service.health.deviceinteraction.message.wearablemessage.WearableMessageManager;
 import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.TopicQueueInternal;
 import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.database.TopicDataHelper;
 import com.samsung.android.service.health.deviceinteraction.sync.policy.SyncEventMonitor;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,17 +63,19 @@ final class DevicePhone {
     }
 
     /**
-     * The network and the task triggers are process-wide: an app of an earlier test must not reach
-     * this test's watch, nor run its triggers.
+     * A paired watch in reach that keeps the given data types for 7 days. Its node id is new in this
+     * run: apps of earlier tests still run their timers and threads.
      */
-    static void forgetEarlierApps() {
-        WearableNetwork.reset();
-        TaskTrigger.container.clear();
-    }
-
-    /** A node id not used before in this run: apps of earlier tests still run their timers and threads. */
-    static String newWatchNodeId() {
-        return "watch-node-" + NODE_IDS.incrementAndGet();
+    static WatchPeer watch(String... types) {
+        JSONArray policy = new JSONArray();
+        try {
+            for (String type : types) {
+                policy.put(new JSONObject().put("manifest", type).put("unit", "day").put("value", 7));
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return new WatchPeer("watch-node-" + NODE_IDS.incrementAndGet(), "watch-device", "Galaxy Watch4", policy);
     }
 
     /** Runs the main looper until the condition holds (callbacks of play-services tasks run there). */

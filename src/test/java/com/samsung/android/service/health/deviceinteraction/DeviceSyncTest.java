@@ -17,9 +17,6 @@ import com.samsung.android.service.health.deviceinteraction.sync.policy.SyncEven
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSyncTest {
-    private WatchPeer watch;
-
-    @BeforeClass
-    public static void forgetEarlierClasses() {
-        DevicePhone.forgetEarlierApps();
-    }
-
-    @After
-    public void tearDown() {
-        DevicePhone.forgetEarlierApps();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        watch = new WatchPeer(DevicePhone.newWatchNodeId(), "watch-device", "Galaxy Watch4", new JSONArray()
-                .put(new JSONObject().put("manifest", "com.samsung.hsp.weight").put("unit", "day").put("value", 7))
-                .put(new JSONObject().put("manifest", "com.samsung.hsp.step_count").put("unit", "day").put("value", 7)));
-    }
+    private final WatchPeer watch = DevicePhone.watch("com.samsung.hsp.weight", "com.samsung.hsp.step_count");
 
     @Test
     public void rowsChangedOnThePhoneGoToTheWatchAsSyncData() throws Exception {

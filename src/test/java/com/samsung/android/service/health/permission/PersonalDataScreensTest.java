@@ -23,21 +23,17 @@ import com.samsung.android.service.health.app.ShsApplication;
 import com.samsung.android.service.health.base.app.DeepLinkActivity;
 import com.samsung.android.service.health.mobile.oobe.OobeScreensTest;
 import com.samsung.android.service.health.settings.HomeSettingsActivity;
-import com.samsung.android.service.health.base.app.helper.AppStateHelper;
 import com.samsung.android.service.health.base.data.permission.PermissionAccessType;
 import com.samsung.android.service.health.base.data.permission.PermissionGroup;
 import com.samsung.android.service.health.base.data.permission.PermissionGroupDetail;
 import com.samsung.android.service.health.settings.profile.ProfileSettingsActivity;
 import com.samsung.android.service.health.settings.reset.HomeSettingsResetActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -48,21 +44,12 @@ import java.util.List;
 public class PersonalDataScreensTest {
     private final PermissionGroup stepsRead = new PermissionGroup("ACTIVITY", PermissionAccessType.READ);
     private final PermissionGroup weightWrite = new PermissionGroup("BODY", PermissionAccessType.WRITE);
-    private ShsApplication app;
-    private DaggerShsApplication_HiltComponents_SingletonC component;
-
-    @BeforeClass
-    public static void forgetEarlierApps() {
-        OobeScreensTest.forgetEarlierApps();
-    }
+    private final ShsApplication app = OobeScreensTest.agreed();
+    private final DaggerShsApplication_HiltComponents_SingletonC component =
+            (DaggerShsApplication_HiltComponents_SingletonC) app.generatedComponent();
 
     @Before
     public void setUp() {
-        app = (ShsApplication) RuntimeEnvironment.getApplication();
-        component = (DaggerShsApplication_HiltComponents_SingletonC) app.generatedComponent();
-        OobeScreensTest.freshSharedState(app);
-        AppStateHelper.INSTANCE.setOobeCompleted(app, true);
-        AppStateHelper.INSTANCE.setCheckedPrivacyNoticeVersion(app, 1);
         component.samsungAnalyticsLog().initialize(); // as the app starts once OOBE is done
         for (String pkg : new String[] {"com.example.tracker", "com.example"}) {
             android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
@@ -73,11 +60,6 @@ public class PersonalDataScreensTest {
         }
         component.userPermissionManager().updatePermissions("com.example.tracker",
                 List.of(new PermissionGroupDetail(stepsRead, true), new PermissionGroupDetail(weightWrite, false))).blockingAwait();
-    }
-
-    @After
-    public void forgetThisApp() {
-        OobeScreensTest.forgetApp();
     }
 
     /** Runs the screens' background work and the main-thread results it posts. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -20,12 +19,14 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.Settings;
 
 import com.google.firebase.iid.ShadowFirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.msc.sa.service.AccountServiceStandIn;
+import com.samsung.android.service.health.app.DaggerShsApplication_HiltComponents_SingletonC;
+import com.samsung.android.service.health.app.HostSetup;
+import com.samsung.android.service.health.app.ShsApplication;
 import com.samsung.android.service.health.base.mobile.push.MessagePushService;
 import com.samsung.android.service.health.datacontrol.consent.ConsentLogJobService;
 import com.samsung.android.service.health.datacontrol.consent.data.ConsentLogDatabase;
@@ -35,11 +36,7 @@ import com.samsung.android.service.health.stub.StubDownloadUpdaterWorker;
 import com.samsung.android.service.health.stub.StubUpdateCheckerWorker;
 import com.samsung.android.service.health.base.util.StatePreferences;
 import com.samsung.android.service.health.data.sdkpolicy.SdkPolicyJobService;
-import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyDatabase;
-import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntityApp;
-import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntityPermission;
-import com.samsung.android.service.health.remote.account.SamsungAccountOdcConnection;
-import com.samsung.android.service.health.remote.account.SamsungAccountUserTokenManager;
+import com.samsung.android.service.health.data.sdkpolicy.SdkPolicyManager;
 import com.samsung.android.service.health.remote.common.ManifestApi;
 import com.samsung.android.service.health.remote.account.SamsungAccountVerifyManager;
 import com.samsung.android.service.health.remote.manifest.ManifestSyncService;
@@ -47,9 +44,7 @@ import com.samsung.android.service.health.remote.standin.ServerStandIn;
 import com.samsung.android.service.health.server.common.ClientApi;
 import com.samsung.android.service.health.server.common.SyncBehavior;
 import com.samsung.android.service.health.server.common.SyncType;
-import com.samsung.android.service.health.server.reset.ClearDataManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +55,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
-import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -70,49 +64,42 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-/** The server jobs (sync, manifests, push, account, consent, privacy, policies, self-update) against the stand-in server on loopback. */
+/**
+ * The server jobs (sync, manifests, push, account, consent, privacy, policies, self-update) of the
+ * app as its start joins them (ShsApplication from the manifest, its component), against the
+ * stand-in server on loopback.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerTestApplication.class, shadows = SyncQueueShadow.class)
+@Config(shadows = SyncQueueShadow.class)
 public class ServerJobsTest {
     static final String USER = "user-1";
     static final String TOKEN = "token-1";
     static final String WEIGHT = "com.samsung.hsp.weight";
     static final String AUTHORITY = "com.samsung.android.service.health.datastore";
 
-    Application context;
-    ServerStandIn server;
+    final ShsApplication context = (ShsApplication) RuntimeEnvironment.getApplication();
+    final DaggerShsApplication_HiltComponents_SingletonC component =
+            (DaggerShsApplication_HiltComponents_SingletonC) context.generatedComponent();
+    final ServerStandIn server = HostSetup.server;
     AccountServiceStandIn accountService;
-    ServerGraph graph;
     Account account = new Account("user@example.org", "com.osp.app.signin");
 
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        server = new ServerStandIn();
-        System.setProperty("health.server.url", server.url());
         server.addAccount(USER, TOKEN);
         accountService = new AccountServiceStandIn();
         accountService.setAccount(USER, TOKEN, server.url(), "310");
         shadowOf(context).setComponentNameAndServiceForBindService(
                 new ComponentName("com.osp.app.signin", "com.msc.sa.service.RequestService"), accountService);
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5e2a7c1d9b3f4e60");
         // The user has finished the first-run agreement and turned on sync.
         context.getSharedPreferences("state_shared_pref", 0).edit().putBoolean("oobe_completed", true)
                 .putBoolean("sensitive_health_data", true).commit();
         context.getSharedPreferences("sync_policy", 0).edit().putBoolean("pref_sync_enabled", true)
                 .putBoolean("pref_sync_wifi_only", false).commit();
         StatePreferences.setTncCompleted(context);
-        graph = new ServerGraph(context).start();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("health.server.url");
-        server.close();
-        // A token request still waiting when a test ends must not answer the next test's request.
-        SamsungAccountUserTokenManager.sInstance = null;
-        SamsungAccountOdcConnection.resetConnectionCount();
-        ServerTestApplication.resetWorkManager();
+        // the data store that the start opens
+        assertTrue(component.getGenericDatabaseManager().observeInitialized()
+                .andThen(component.dataManifestManager().observeInitialized()).blockingAwait(60, java.util.concurrent.TimeUnit.SECONDS));
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -213,7 +200,7 @@ public class ServerJobsTest {
     }
 
     List<String> localWeights() {
-        try (Cursor cursor = graph.database.query(WEIGHT, new String[]{"datauuid"}, null, null, null, null, "datauuid", null, true).blockingGet()) {
+        try (Cursor cursor = component.genericDatabaseAdapter().query(WEIGHT, new String[]{"datauuid"}, null, null, null, null, "datauuid", null, true).blockingGet()) {
             List<String> uuids = new java.util.ArrayList<>();
             while (cursor.moveToNext()) {
                 uuids.add(cursor.getString(0));
@@ -229,8 +216,8 @@ public class ServerJobsTest {
     @Test
     public void dataSyncUploadsDeletesAndDownloadsRowsWithTheSyncTimeKept() throws Exception {
         signIn();
-        graph.database.insert(WEIGHT, weight("uuid-1", 70.5), 0).blockingGet();
-        graph.database.insert(WEIGHT, weight("uuid-2", 70.0), 0).blockingGet();
+        component.genericDatabaseAdapter().insert(WEIGHT, weight("uuid-1", 70.5), 0).blockingGet();
+        component.genericDatabaseAdapter().insert(WEIGHT, weight("uuid-2", 70.0), 0).blockingGet();
         JsonObject other = new JsonObject();
         other.addProperty("datauuid", "uuid-9");
         other.addProperty("deviceuuid", "device-9");
@@ -247,12 +234,12 @@ public class ServerJobsTest {
         assertTrue(broadcasts().contains("com.samsung.android.intent.action.SERVER_SYNC_UPDATED"));
         assertEquals(List.of("uuid-1", "uuid-2", "uuid-9"), serverWeights());
         assertEquals(List.of("uuid-1", "uuid-2", "uuid-9"), localWeights());
-        assertTrue(onWorker(() -> graph.syncTimeStore.getLastUploadSuccess(WEIGHT)) > 0);
+        assertTrue(onWorker(() -> component.getSyncTimeStore().getLastUploadSuccess(WEIGHT)) > 0);
         assertEquals(0, context.getSharedPreferences("sync_time_store", 0).getInt("pref_last_sync_result", -99));
 
         // A row deleted here is deleted on the server; one deleted on another device goes here.
-        com.samsung.android.service.health.base.contract.GenericDatabaseProvider.TransactionHandle handle = graph.database.prepareTransaction();
-        graph.database.deleteThrowWithTransaction(WEIGHT, "datauuid = ?", new String[]{"uuid-1"}, handle, true).blockingGet();
+        com.samsung.android.service.health.base.contract.GenericDatabaseProvider.TransactionHandle handle = component.genericDatabaseAdapter().prepareTransaction();
+        component.genericDatabaseAdapter().deleteThrowWithTransaction(WEIGHT, "datauuid = ?", new String[]{"uuid-1"}, handle, true).blockingGet();
         handle.endTransactions();
         other.addProperty("update_time", 3000L);
         server.putRow(USER, WEIGHT, other);
@@ -268,7 +255,7 @@ public class ServerJobsTest {
     public void dataSyncWithABadTokenStoresTheErrorAndAsksForARetry() throws Exception {
         signIn();
         accountService.setAccount(USER, "expired-token", server.url(), "310");
-        graph.database.insert(WEIGHT, weight("uuid-1", 70.5), 0).blockingGet();
+        component.genericDatabaseAdapter().insert(WEIGHT, weight("uuid-1", 70.5), 0).blockingGet();
         ClientApi.requestSync(context, account, SyncType.USER, Collections.singleton(WEIGHT), SyncBehavior.builder().build());
         runRequestedSync();
         assertTrue(serverWeights().isEmpty());
@@ -282,7 +269,7 @@ public class ServerJobsTest {
         ClientApi.requestSync(context, account, SyncType.USER, Collections.singleton(WEIGHT), SyncBehavior.builder().build());
         runRequestedSync();
         server.putManifest(WEIGHT, 2, 6, "cid-weight", asset(WEIGHT, 2));
-        graph.database.insert(WEIGHT, weight("uuid-1", 70.5), 0).blockingGet();
+        component.genericDatabaseAdapter().insert(WEIGHT, weight("uuid-1", 70.5), 0).blockingGet();
         ClientApi.requestSync(context, account, SyncType.USER, Collections.singleton(WEIGHT), SyncBehavior.builder().build());
         runRequestedSync();
         assertTrue(serverWeights().isEmpty());
@@ -292,7 +279,7 @@ public class ServerJobsTest {
         JobInfo job = ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().stream()
                 .filter(pending -> pending.getService().getClassName().equals(ManifestSyncService.class.getName())).findFirst().get();
         assertTrue(Robolectric.buildService(ManifestSyncService.class).create().get().onStartJob(jobParameters(job)));
-        waitFor(() -> graph.manifestSyncStore.getManifestCn(WEIGHT) == 6);
+        waitFor(() -> component.getManifestSyncStore().getManifestCn(WEIGHT) == 6);
         ClientApi.requestSync(context, account, SyncType.USER, Collections.singleton(WEIGHT), SyncBehavior.builder().build());
         runRequestedSync();
         assertEquals(List.of("uuid-1"), serverWeights());
@@ -308,8 +295,8 @@ public class ServerJobsTest {
         ManifestSyncService service = Robolectric.buildService(ManifestSyncService.class).create().get();
         assertTrue(service.onStartJob(jobParameters(job)));
         waitFor(() -> broadcasts().contains("com.samsung.android.intent.action.SERVER_MANIFEST_SYNC_UPDATED"));
-        assertEquals(5, graph.manifestSyncStore.getManifestCn(WEIGHT));
-        assertEquals(Collections.singleton(WEIGHT), graph.manifestSyncStore.getManifestPushId("cid-weight"));
+        assertEquals(5, component.getManifestSyncStore().getManifestCn(WEIGHT));
+        assertEquals(Collections.singleton(WEIGHT), component.getManifestSyncStore().getManifestPushId("cid-weight"));
 
         // The push service delivers the server's message for that push id: the data type syncs.
         context.getSharedPreferences("framework_state_sharedpreferences", 0).edit()
@@ -338,42 +325,46 @@ public class ServerJobsTest {
         JsonObject row = new JsonObject();
         row.addProperty("datauuid", "uuid-1");
         server.putRow(USER, WEIGHT, row);
-        assertEquals(0, (int) onWorker(() -> new ClearDataManager(context, graph.accountManager).clearData().blockingGet()));
+        assertEquals(0, (int) onWorker(() -> component.clearDataManager().clearData().blockingGet()));
         assertTrue(serverWeights().isEmpty());
         accountService.setAccount(USER, "expired-token", server.url(), "310");
-        graph.accountManager.clearCache();
-        assertTrue(onWorker(() -> new ClearDataManager(context, graph.accountManager).clearData().blockingGet()) != 0);
+        component.sHealthAccountManager().clearCache();
+        assertTrue(onWorker(() -> component.clearDataManager().clearData().blockingGet()) != 0);
     }
 
-    @Test
-    public void sdkPolicyJobStoresThePoliciesAndTheBlockList() throws Exception {
-        onWorker(() -> {
-            SdkPolicyDatabase.Companion.createRoom(context, null).sdkPolicyDao().insertPolicies(
-                    new SdkPolicyEntityApp("com.example.partner", Collections.emptyList(), 1L), Collections.emptyList());
-            return null;
-        });
+    static JsonObject policy(String app, int accessType) {
         JsonObject policy = new JsonObject();
-        policy.addProperty("serviceId", "com.example.partner");
+        policy.addProperty("serviceId", app);
         policy.add("credentials", new com.google.gson.Gson().toJsonTree(List.of("AB:CD")));
         policy.addProperty("exp", System.currentTimeMillis() + 86_400_000L);
         JsonObject item = new JsonObject();
-        item.addProperty("name", "com.samsung.hsp.weight");
+        item.addProperty("name", WEIGHT);
         item.addProperty("sdk", "health");
-        item.addProperty("accessType", 1);
+        item.addProperty("accessType", accessType);
         com.google.gson.JsonArray items = new com.google.gson.JsonArray();
         items.add(item);
         policy.add("policies", items);
-        server.putPolicy("com.example.partner", policy);
-        server.blockApp("com.example.blocked");
+        return policy;
+    }
 
+    @Test
+    public void anAppsSdkPolicyIsAskedOfTheServerAndTheJobKeepsItAndTheBlockListFresh() throws Exception {
+        server.putPolicy("com.example.partner", policy("com.example.partner", 1));
+        server.putPolicy("com.example.blocked", policy("com.example.blocked", 1));
+        server.blockApp("com.example.blocked");
         SdkPolicyJobService service = Robolectric.buildService(SdkPolicyJobService.class).create().get();
-        onWorker(() -> {
-            service.job().blockingAwait();
-            return null;
-        });
-        assertTrue(onWorker(() -> graph.sdkPolicyManager.isPermitted("com.example.partner", WEIGHT, "health", 1).blockingGet()));
-        assertFalse(onWorker(() -> graph.sdkPolicyManager.isPermitted("com.example.partner", WEIGHT, "health", 2).blockingGet()));
-        assertFalse(onWorker(() -> graph.sdkPolicyManager.isPermitted("com.example.blocked", WEIGHT, "health", 1).blockingGet()));
+        onWorker(() -> service.job().blockingGet());
+        SdkPolicyManager policies = component.sdkPolicyManager();
+        assertTrue(onWorker(() -> policies.isPermitted("com.example.partner", WEIGHT, "health", 1).blockingGet()));
+        assertFalse(onWorker(() -> policies.isPermitted("com.example.partner", WEIGHT, "health", 2).blockingGet()));
+        assertFalse(onWorker(() -> policies.isPermitted("com.example.blocked", WEIGHT, "health", 1).blockingGet()));
+        assertFalse(onWorker(() -> policies.isPermitted("com.example.other", WEIGHT, "health", 1).blockingGet()));
+
+        // The job keeps the stored policy fresh: what the server no longer grants goes.
+        server.putPolicy("com.example.partner", policy("com.example.partner", 2));
+        onWorker(() -> service.job().blockingGet());
+        assertFalse(onWorker(() -> policies.isPermitted("com.example.partner", WEIGHT, "health", 1).blockingGet()));
+        assertTrue(onWorker(() -> policies.isPermitted("com.example.partner", WEIGHT, "health", 2).blockingGet()));
     }
 
     int storedConsentLogs() throws Exception {
@@ -383,7 +374,7 @@ public class ServerJobsTest {
     @Test
     public void consentLogsAreSentAndThenDeleted() throws Exception {
         signIn();
-        graph.consentLogger.record("oobe.us.pp", "pp", "1.0", 1);
+        component.platformConsentLogger().record("oobe.us.pp", "pp", "1.0", 1);
         waitFor(() -> server.consents().size() == 1);
         assertEquals("oobe.us.pp", server.consents().get(0).get("service").getAsString());
         assertTrue(server.consents().get(0).get("timestamp").getAsLong() > 0);
@@ -396,7 +387,7 @@ public class ServerJobsTest {
     @Test
     public void aConsentLogThatFailsToGoOutIsKeptForTheNetworkJob() throws Exception {
         // No account yet: the upload fails, the log stays and a job waits for the network.
-        graph.consentLogger.record("settings.global.server_sync", "ss", "1.0", 1);
+        component.platformConsentLogger().record("settings.global.server_sync", "ss", "1.0", 1);
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         waitFor(() -> jobScheduler.getPendingJob(4) != null);
         assertEquals(1, storedConsentLogs());
@@ -428,9 +419,9 @@ public class ServerJobsTest {
                 .setPackage(context.getPackageName()).putExtra("accountInfoBundle", info));
         waitFor(() -> UserPrivacyStateHelper.INSTANCE.isRegisteredUser(context, USER));
         assertNotNull(server.privacyUserId(USER));
-        assertFalse(onWorker(() -> graph.userPrivacyManager.isRestricted(true).blockingGet()));
+        assertFalse(onWorker(() -> component.userPrivacyManager().isRestricted(true).blockingGet()));
         server.setRestricted(USER, true);
-        assertTrue(onWorker(() -> graph.userPrivacyManager.isRestricted(true).blockingGet()));
+        assertTrue(onWorker(() -> component.userPrivacyManager().isRestricted(true).blockingGet()));
     }
 
     WorkInfo.State workState(Class<?> worker) throws Exception {
@@ -442,7 +433,9 @@ public class ServerJobsTest {
     public void selfUpdateFindsThePublishedVersionAndRefusesAPackageThatFailsItsCheck() throws Exception {
         byte[] apk = "not a signed package".getBytes(java.nio.charset.StandardCharsets.UTF_8);
         server.publishApp(context.getPackageName(), 100600000, "1234", apk);
-        WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(PeriodicStubWorker.class));
+        // the start with network use allowed (OOBE done) enqueues the daily check, which WorkManager runs
+        context.mStarter.start();
+        assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork(PeriodicStubWorker.class.getName()).get().size());
         waitFor(() -> {
             try {
                 return workState(StubDownloadUpdaterWorker.class) == WorkInfo.State.FAILED;

@@ -8,8 +8,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
- * Robolectric keeps no sync queue: a requested sync is handed over at once, so none is pending,
- * and no status changes are reported to the listeners it keeps.
+ * The host's part of the system's sync manager, which Robolectric lacks: it keeps no sync queue (a
+ * requested sync is handed over at once, so none is pending) and no sync status listeners, so no
+ * status changes are reported to them.
  */
 @Implements(ContentResolver.class)
 public class SyncQueueShadow extends ShadowContentResolver {

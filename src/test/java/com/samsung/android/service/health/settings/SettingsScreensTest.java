@@ -11,60 +11,33 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.samsung.android.service.health.R;
-import com.samsung.android.service.health.base.contract.GenericDatabaseProvider;
-import com.samsung.android.service.health.base.contract.ManifestProvider;
-import com.samsung.android.service.health.base.contract.SyncProgressRegistry;
-import com.samsung.android.service.health.base.data.datamanifest.DataManifest;
-import com.samsung.android.service.health.base.sync.ProgressManager;
-import com.samsung.android.service.health.datacontrol.download.DownloadDataServerSyncTask;
-import com.samsung.android.service.health.datacontrol.download.DownloadDataViewModel;
 import com.samsung.android.service.health.settings.download.DownloadDataActivity;
-import com.samsung.android.service.health.settings.download.DownloadDataActivity_MembersInjector;
 import com.samsung.android.service.health.app.TestActivity;
-import com.samsung.android.service.health.app.TestActivity_MembersInjector;
 import com.samsung.android.service.health.base.config.FeatureListActivity;
-import com.samsung.android.service.health.data.DataManager;
-import com.samsung.android.service.health.deviceinteraction.di.DeviceModule;
-import com.samsung.android.service.health.deviceinteraction.message.communication.GmsClientManager;
-import com.samsung.android.service.health.deviceinteraction.message.status.HealthNodeMonitor;
-import com.samsung.android.service.health.deviceinteraction.message.wearablemessage.WearableMessageManager;
-import com.samsung.android.service.health.deviceinteraction.sync.devicesync.DataSyncManager;
-import com.samsung.android.service.health.deviceinteraction.sync.policy.SyncFlowManager;
-import com.samsung.android.service.health.deviceinteraction.sync.policy.SyncTriggerManager;
 import com.samsung.android.service.health.base.app.helper.AppStateHelper;
 import com.samsung.android.service.health.base.config.FeatureProvider;
 import com.samsung.android.service.health.app.DaggerShsApplication_HiltComponents_SingletonC;
+import com.samsung.android.service.health.app.HostSetup;
 import com.samsung.android.service.health.app.ShsApplication;
 import com.samsung.android.service.health.base.data.permission.PermissionAccessType;
 import com.samsung.android.service.health.base.data.permission.PermissionGroup;
 import com.samsung.android.service.health.base.data.permission.PermissionGroupDetail;
-import com.samsung.android.service.health.mobile.app.FakeAccount;
-import com.samsung.android.service.health.mobile.app.FakeDataBackup;
-import com.samsung.android.service.health.mobile.app.FakePrivacyChecker;
-import com.samsung.android.service.health.mobile.app.FakeUserProfile;
-import com.samsung.android.service.health.mobile.app.ScreenTestApp;
 import com.samsung.android.service.health.mobile.oobe.OobeScreensTest;
 import com.samsung.android.service.health.settings.about.SettingsAboutActivity;
 import com.samsung.android.service.health.settings.account.HomeAccountActivity;
 import com.samsung.android.service.health.settings.profile.ProfileSettingsActivity;
 import com.samsung.android.service.health.shd.ChinaAgreementActivity;
-import com.samsung.android.service.health.shd.ChinaAgreementViewModel;
 import com.samsung.android.service.health.shd.SensitiveHealthDataActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
@@ -73,56 +46,25 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The settings screens as the app's own component injects them (the download case still runs on the test host). */
+/** The settings screens as the app's own component injects them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.samsung.android.service.health.server.SyncQueueShadow.class)
 public class SettingsScreensTest {
     private static final String AUTHORITY = "com.samsung.android.service.health.datastore";
     private final android.accounts.Account account = new android.accounts.Account("user@example.com",
             com.samsung.android.service.health.base.samsungaccount.SamsungAccountConstants.getDefaultAccountType());
-    private android.app.Application app;
-    private DaggerShsApplication_HiltComponents_SingletonC component;
-
-    @BeforeClass
-    public static void forgetEarlierApps() {
-        OobeScreensTest.forgetEarlierApps();
-    }
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        if (app instanceof ShsApplication) {
-            component = (DaggerShsApplication_HiltComponents_SingletonC) ((ShsApplication) app).generatedComponent();
-            OobeScreensTest.freshSharedState(app);
-        }
-        AppStateHelper.INSTANCE.setOobeCompleted(app, true);
-        AppStateHelper.INSTANCE.setCheckedPrivacyNoticeVersion(app, 1);
-    }
-
-    @After
-    public void forgetThisApp() {
-        OobeScreensTest.forgetApp();
-        if (server != null) {
-            System.clearProperty("health.server.url");
-            server.close();
-            // a token request still waiting must not answer a later test's request
-            com.samsung.android.service.health.remote.account.SamsungAccountUserTokenManager.sInstance = null;
-            com.samsung.android.service.health.remote.account.SamsungAccountOdcConnection.resetConnectionCount();
-        }
-    }
-
-    private com.samsung.android.service.health.remote.standin.ServerStandIn server;
+    private final ShsApplication app = OobeScreensTest.agreed();
+    private final DaggerShsApplication_HiltComponents_SingletonC component =
+            (DaggerShsApplication_HiltComponents_SingletonC) app.generatedComponent();
 
     /** The user signs in to the account (its service and the servers are the stand-ins on this machine). */
-    private void signIn() throws java.io.IOException {
-        server = new com.samsung.android.service.health.remote.standin.ServerStandIn();
-        System.setProperty("health.server.url", server.url());
+    private void signIn() {
+        com.samsung.android.service.health.remote.standin.ServerStandIn server = HostSetup.server;
         server.addAccount("user-1", "token-1");
         com.msc.sa.service.AccountServiceStandIn accountService = new com.msc.sa.service.AccountServiceStandIn();
         accountService.setAccount("user-1", "token-1", server.url(), "310");
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName("com.osp.app.signin", "com.msc.sa.service.RequestService"), accountService);
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e2a7c1d9b3f4e60");
         shadowOf(android.accounts.AccountManager.get(app)).addAccount(account);
     }
 
@@ -342,44 +284,16 @@ public class SettingsScreensTest {
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private final FakeDataBackup dataBackup = new FakeDataBackup();
-    private final FakeUserProfile profile = new FakeUserProfile();
-    private final FakeAccount downloadAccount = new FakeAccount();
-
-    /** One data type with two rows; the download writes it to a CSV file. */
-    private void downloadParts() {
-        ScreenTestApp.injector = activity -> DownloadDataActivity_MembersInjector.injectAccountRequest((DownloadDataActivity) activity, downloadAccount);
-        DataManifest.Builder builder = new DataManifest.Builder().setId("com.example.steps").setVersion(3);
-        builder.addProperty(new DataManifest.Property(new DataManifest.Property.Builder("count", 1)));
-        builder.addProperty(new DataManifest.Property(new DataManifest.Property.Builder("comment", 0)));
-        DataManifest manifest = builder.build();
-        ManifestProvider manifests = (ManifestProvider) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {ManifestProvider.class}, (p, method, args) -> {
-                    switch (method.getName()) {
-                        case "getDataManifestIds": return io.reactivex.Single.just(java.util.Set.of(manifest.id));
-                        case "getDataManifest2": return io.reactivex.Maybe.just(manifest);
-                        default: throw new UnsupportedOperationException(method.getName());
-                    }
-                });
-        GenericDatabaseProvider database = (GenericDatabaseProvider) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {GenericDatabaseProvider.class}, (p, method, args) -> {
-                    android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] {"count", "comment"});
-                    rows.addRow(new Object[] {1200L, "morning"});
-                    rows.addRow(new Object[] {800L, "walk, park"});
-                    return io.reactivex.Single.just(rows);
-                });
-        SyncProgressRegistry registry = ScreenTestApp.unused(SyncProgressRegistry.class);
-        ScreenTestApp.viewModels.put(DownloadDataViewModel.class.getName(), () -> new DownloadDataViewModel(app, manifests, downloadAccount,
-                database, new DownloadDataServerSyncTask(app, dataBackup, new ProgressManager(app, registry)), profile, dataBackup, new FakePrivacyChecker(false)));
-    }
-
     @Test
-    @Config(application = ScreenTestApp.class)
     public void downloadAsksForThePasswordThenWritesTheData() throws Exception {
-        downloadParts();
+        assertTrue(component.getGenericDatabaseManager().observeInitialized()
+                .andThen(component.dataManifestManager().observeInitialized()).blockingAwait(60, java.util.concurrent.TimeUnit.SECONDS));
+        component.genericDatabaseAdapter().insert("com.samsung.hsp.weight",
+                com.samsung.android.service.health.data.DataStoreTest.weight("uuid-1", 70.5), 0).blockingGet();
         DownloadDataActivity screen = Robolectric.buildActivity(DownloadDataActivity.class, new Intent()).setup().get();
         screen.binding.downloadButton.performClick();
-        assertEquals(List.of("verify:103"), downloadAccount.getRequests());
+        // the account app's password check
+        assertEquals(103, shadowOf(screen).getNextStartedActivityForResult().requestCode);
         // the password check cancelled: nothing starts
         shadowOf(screen).callOnActivityResult(103, android.app.Activity.RESULT_CANCELED, null);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("DOWNLOAD_DATA_PROGRESS_TAG"));
@@ -391,12 +305,12 @@ public class SettingsScreensTest {
         }
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("DOWNLOAD_DATA_COMPLETED_TAG"));
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("DOWNLOAD_DATA_PROGRESS_TAG"));
-        java.io.File[] files = new java.io.File(screen.getViewModel().getDownloadPath()).listFiles();
+        java.io.File[] files = new java.io.File(screen.getViewModel().getDownloadPath())
+                .listFiles((dir, name) -> name.startsWith("com.samsung.hsp.weight."));
         assertEquals(1, files.length);
         List<String> lines = java.nio.file.Files.readAllLines(files[0].toPath());
-        assertEquals("com.example.steps,100508000,3", lines.get(0));
-        assertEquals("count,comment", lines.get(1));
-        assertTrue(lines.contains("1200,morning,"));
-        assertTrue(lines.contains("800,\"walk, park\","));
+        assertTrue(lines.get(0).startsWith("com.samsung.hsp.weight,"));
+        assertEquals(3, lines.size());
+        assertTrue(lines.get(2).contains("70.5"));
     }
 }

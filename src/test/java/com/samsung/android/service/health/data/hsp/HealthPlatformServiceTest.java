@@ -74,11 +74,8 @@ import com.samsung.android.service.health.base.data.permission.PermissionAccessT
 import com.samsung.android.service.health.base.data.permission.PermissionGroup;
 import com.samsung.android.service.health.base.data.permission.PermissionGroupDetail;
 import com.samsung.android.service.health.base.data.permission.PermissionInfo;
-import com.samsung.android.service.health.base.data.processor.TaskTrigger;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -107,17 +104,6 @@ public class HealthPlatformServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private DaggerShsApplication_HiltComponents_SingletonC component;
     private HealthDataClient client;
-
-    @BeforeClass
-    public static void forgetEarlierRegistrations() {
-        // TaskTrigger is process-wide: tasks of earlier apps would run on this app's triggers.
-        TaskTrigger.container.clear();
-    }
-
-    @After
-    public void forgetThisAppsTasks() {
-        forgetEarlierRegistrations();
-    }
 
     @Before
     public void setUp() {

@@ -16,12 +16,9 @@ import com.samsung.android.sdk.health.data.privileged.internal.ErrorStatus;
 import com.samsung.android.service.health.app.DaggerShsApplication_HiltComponents_SingletonC;
 import com.samsung.android.service.health.base.contract.GenericDatabaseProvider;
 import com.samsung.android.service.health.base.data.permission.PermissionAccessType;
-import com.samsung.android.service.health.base.data.processor.TaskTrigger;
 import com.samsung.android.service.health.data.hsp.HealthPlatformServiceTest;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,21 +37,9 @@ public class PrivilegedHealthPlatformServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private DaggerShsApplication_HiltComponents_SingletonC component;
 
-    @BeforeClass
-    public static void forgetEarlierRegistrations() {
-        // TaskTrigger is process-wide: tasks of earlier apps would run on this app's triggers.
-        TaskTrigger.container.clear();
-    }
-
-    @After
-    public void forgetThisAppsTasks() {
-        forgetEarlierRegistrations();
-    }
-
     @Before
     public void setUp() {
         component = HealthPlatformServiceTest.start();
-        PrivilegedDataService.instance = null;
         HealthPlatformServiceTest.bind(PrivilegedHealthPlatformService.class,
                 "com.samsung.android.service.health.data.priv.PrivilegedDataStore");
         // The platform's privileged store is called from the client app's uid.

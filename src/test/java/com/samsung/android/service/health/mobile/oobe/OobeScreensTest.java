@@ -16,15 +16,11 @@ import com.samsung.android.service.health.R;
 import com.samsung.android.service.health.base.app.helper.AppStateHelper;
 import com.samsung.android.service.health.app.DaggerShsApplication_HiltComponents_SingletonC;
 import com.samsung.android.service.health.app.ShsApplication;
-import com.samsung.android.service.health.base.config.Feature;
 import com.samsung.android.service.health.base.config.FeatureProvider;
-import com.samsung.android.service.health.base.data.processor.TaskTrigger;
 import com.samsung.android.service.health.datacontrol.consent.data.ConsentLog;
 import com.samsung.android.service.health.datacontrol.consent.data.ConsentLogDatabase;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,38 +43,19 @@ public class OobeScreensTest {
     private ShsApplication app;
     private OobeManager oobeManager;
 
-    /** Forgets the tasks that earlier tests' apps registered on the process-wide TaskTrigger. */
-    @BeforeClass
-    public static void forgetEarlierApps() {
-        TaskTrigger.container.clear();
-    }
-
-    /**
-     * Forgets what a test's app leaves in the process: its tasks on TaskTrigger, and the feature
-     * flags it set (Feature keeps the first app's preferences, which the next app's flags read).
-     */
-    public static void forgetApp() {
-        TaskTrigger.container.clear();
-        Feature.sFeatureListSharedPref.edit().clear().commit();
-    }
-
-    /** The consent log database outlives the test's app too: each test checks only its own records. */
-    public static void freshSharedState(android.content.Context app) {
-        Single.fromCallable(() -> ConsentLogDatabase.getInstance(app).consentLogDao())
-                .map(dao -> dao.deleteConsentLogs(dao.getAllConsentLogs())).subscribeOn(Schedulers.io()).blockingGet();
+    /** The app as it is once the user went through OOBE and agreed to the privacy notice (version 1). */
+    public static ShsApplication agreed() {
+        ShsApplication app = (ShsApplication) RuntimeEnvironment.getApplication();
+        AppStateHelper.INSTANCE.setOobeCompleted(app, true);
+        AppStateHelper.INSTANCE.setCheckedPrivacyNoticeVersion(app, 1);
+        return app;
     }
 
     @Before
     public void setUp() {
         app = (ShsApplication) RuntimeEnvironment.getApplication();
-        freshSharedState(app);
         oobeManager = ((DaggerShsApplication_HiltComponents_SingletonC) app.generatedComponent()).oobeManager();
         oobeManager.setTargetIntent(target);
-    }
-
-    @After
-    public void forgetThisApp() {
-        forgetApp();
     }
 
     public static boolean waitFor(BooleanSupplier done) {
