@@ -42,6 +42,7 @@ import com.samsung.android.service.health.tracking.requesthandler.WearTrackerSer
 import com.samsung.android.service.health.deviceinteraction.receiver.WearBroadcastReceiver;
 import com.samsung.android.service.health.wear.app.DaggerWearApplication_HiltComponents_SingletonC;
 import com.samsung.android.service.health.wear.app.WearApplication;
+import com.samsung.android.service.health.wear.app.WearTestRunner;
 import com.samsung.android.service.health.wear.settings.DeviceSetupWizard;
 import com.samsung.android.service.health.wear.settings.WearSettings;
 
@@ -53,7 +54,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -75,8 +75,8 @@ import java.util.concurrent.TimeUnit;
  * listener, as the tracker service's request handler joins them (ClientHealthTracking). Each test
  * uses its own tracker types, since TrackerManager keeps a tracker per type for the process.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = WearApplication.class)
+@RunWith(WearTestRunner.class)
+@Config(manifest = "wear/AndroidManifest.xml")
 public class TrackerTest {
     private static final TrackerUserProfile PROFILE =
             new TrackerUserProfile.Builder().setHeight(175f).setWeight(70f).setGender(1).setAge(30).build();

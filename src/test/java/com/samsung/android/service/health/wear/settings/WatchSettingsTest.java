@@ -21,6 +21,7 @@ import com.samsung.android.service.health.base.data.permission.PermissionGroup;
 import com.samsung.android.service.health.data.permission.UserPermissionManager;
 import com.samsung.android.service.health.wear.app.DaggerWearApplication_HiltComponents_SingletonC;
 import com.samsung.android.service.health.wear.app.WearApplication;
+import com.samsung.android.service.health.wear.app.WearTestRunner;
 import com.samsung.android.service.health.wear.settings.home.SettingsMainActivity;
 import com.samsung.android.service.health.wear.settings.permission.PermissionDataListActivity;
 import com.samsung.android.service.health.wear.settings.permission.PermissionRequestDataPopupActivity;
@@ -32,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** The watch's settings screens, each started as the watch starts it, through the watch's component. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = WearApplication.class)
+@RunWith(WearTestRunner.class)
+@Config(manifest = "wear/AndroidManifest.xml")
 public class WatchSettingsTest {
     private final WearApplication app = (WearApplication) RuntimeEnvironment.getApplication();
     private final DaggerWearApplication_HiltComponents_SingletonC watch =

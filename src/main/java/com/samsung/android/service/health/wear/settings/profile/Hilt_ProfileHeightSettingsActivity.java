@@ -4,8 +4,6 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import com.samsung.android.service.health.wear.app.BaseActivity;
-
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
@@ -14,7 +12,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Generated base of ProfileHeightSettingsActivity: injects it through the watch's activity component as soon as its
  * context is available.
  */
-public abstract class Hilt_ProfileHeightSettingsActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+public abstract class Hilt_ProfileHeightSettingsActivity extends ProfileNumberPickerActivity implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
