@@ -19,6 +19,7 @@ import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntit
 import com.samsung.android.service.health.tracking.IClientEventListener;
 import com.samsung.android.service.health.tracking.IServiceEventListener;
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint;
+import com.samsung.android.service.health.tracking.receiver.ProviderServiceWorker;
 import com.samsung.android.service.health.wear.app.WearTestRunner;
 import com.samsung.android.service.health.wear.settings.home.SettingsMainActivity;
 
@@ -26,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -43,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the watch version's start command (README.md, "Start the watch version").
  * Robolectric has made WearApplication from the watch's manifest and run its onCreate; this hands the
  * watch what its device hands it and prints what each step gave: the setup wizard's completion, which
- * starts the step service through WearTrackerReceiver; one client app that binds the tracker service
+ * starts the step service through WearTrackerReceiver (and the worker it queues, which starts the
+ * service whenever it finds it stopped); one client app that binds the tracker service
  * through its action and reads heart rate from two events of the sensor hub; the watch's settings home.
  */
 @RunWith(WearTestRunner.class)
@@ -61,9 +66,25 @@ public class StartWear {
         ShadowLooper.idleMainLooper();
         Intent start = shadowOf(app).getNextStartedService();
         System.out.println("== setup wizard complete: start of " + start.getComponent().getShortClassName() + " asked");
-        // The platform runs the service that was asked to start.
-        Robolectric.buildService(Class.forName(start.getComponent().getClassName()).asSubclass(Service.class), start)
-                .create().startCommand(0, 1);
+        // WorkManager runs the worker the receiver queued; the service is not running yet, so it asks again.
+        Intent again = null;
+        for (int i = 0; i < 500 && again == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            again = shadowOf(app).getNextStartedService();
+        }
+        List<String> worker = new ArrayList<>();
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("SHS#" + ProviderServiceWorker.class.getSimpleName())) {
+            worker.add(line.msg.trim());
+        }
+        System.out.println("   " + ProviderServiceWorker.class.getSimpleName() + " (unique periodic work): " + String.join("; ", worker)
+                + (again != null ? " -> start of " + again.getComponent().getShortClassName() + " asked" : ""));
+        // The platform runs the service that was asked to start, and hands it each request.
+        ServiceController<? extends Service> step = Robolectric.buildService(
+                Class.forName(start.getComponent().getClassName()).asSubclass(Service.class), start).create().startCommand(0, 1);
+        if (again != null) {
+            step.withIntent(again).startCommand(0, 2);
+        }
         System.out.println("   step service running, listening to the pedometer: " + hub.hasListener(1));
 
         // The user allowed the client its sensor permission, and the server handed out the SDK policy

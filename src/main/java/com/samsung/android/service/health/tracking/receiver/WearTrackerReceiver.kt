@@ -4,12 +4,18 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+
 import com.samsung.android.service.health.wear.settings.WearSettings
 
 import com.samsung.android.service.health.base.util.LOG
 
 import com.samsung.android.service.health.tracking.common.WearTrackerUtil
 import com.samsung.android.service.health.tracking.requesthandler.TrackerProviderService
+
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts the tracker service after setup wizard completion, lazy boot, or an explicit
@@ -47,6 +53,10 @@ class WearTrackerReceiver : BroadcastReceiver() {
         }
     }
     private fun startService(context: Context, intent: Intent) {
+        // Every 15 minutes (WorkManager's shortest period) the worker starts the service again if it
+        // finds it stopped; KEEP leaves the one already queued, so repeated starts add none.
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(ProviderServiceWorker::class.java.name, ExistingPeriodicWorkPolicy.KEEP,
+            PeriodicWorkRequest.Builder(ProviderServiceWorker::class.java, 15, TimeUnit.MINUTES).build())
         // This check and the start are not atomic. A duplicate start is still absorbed by the
         // guard in TrackerProviderService.startStepService.
         if (!TrackerProviderService.isServiceStarted().get()) {
