@@ -123,7 +123,9 @@ public final class CountAggregationSpec extends AbstractSafeParcelable
     }
     CountAggregationSpec that = (CountAggregationSpec) o;
     return Objects.equals(dataType, that.dataType)
-        && Objects.equals(dataOrigin, that.dataOrigin);
+        && Objects.equals(dataOrigin, that.dataOrigin)
+        && seriesDataIncluded == that.seriesDataIncluded
+        && sampleDataIncluded == that.sampleDataIncluded;
   }
 
   /** Returns a hash code for this {@link CountAggregationSpec}. */
