@@ -259,19 +259,19 @@ final class FieldValueStore {
     longValues.put(field, value);
   }
 
-  /** Sets the single required String Field; the read-only flag is not enforced. */
+  /** Sets the single required String Field, rejecting a read-only field. */
   public final void setSingleStringValue(DataType dataType, String value) {
     StringField field = (StringField) getSingleRequiredField(dataType, StringField.class);
-    field.isReadOnly();
+    Preconditions.checkArgument(!field.isReadOnly(), "Field %s is read-only", field);
 
     // A null value is stored under the field's key, so hasValue reports the field as set.
     stringValues.put(field, value);
   }
 
-  /** Sets the associated StringField value; the read-only flag is not enforced. */
+  /** Sets the associated StringField value, rejecting a read-only field. */
   public final void setStringValue(DataType dataType, StringField field, String value) {
     Preconditions.checkArgument(dataType.getAllFields().contains(field), "Invalid field: %s", field);
-    field.isReadOnly();
+    Preconditions.checkArgument(!field.isReadOnly(), "Field %s is read-only", field);
 
     stringValues.put(field, value);
   }
