@@ -211,7 +211,7 @@ public final class IntervalData extends AbstractSafeParcelable
     @Override
     public String getStringValue() {
         Validations.validateSingleRequiredField(this.getDataType(), StringField.class);
-        return DataValueHelper.getOnlyUid(this.stringValues);
+        return DataValueHelper.getOnlyString(this.stringValues);
     }
 
     @Override
