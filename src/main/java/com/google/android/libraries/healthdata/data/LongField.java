@@ -43,19 +43,19 @@ public final class LongField extends NumericField<Long> {
     }
 
     /**
-     * Constructs a writable {@link LongField} whose value ranges from 1 up to {@code maxValue}.
+     * Constructs a writable {@link LongField} whose value ranges from {@code minValue} up to
+     * {@code maxValue}.
      *
      * @param name the field identifier
      * @param type the type of the field
      * @param required whether a value for the field is required when inserting data
-     * @param minValue not used; the lower bound is always 1
+     * @param minValue the lowest acceptable value of the field
      * @param maxValue the highest acceptable value of the field
      */
     public LongField(
             String name, @Type String type, boolean required, long minValue, long maxValue) {
-        // The minValue argument is ignored and the lower bound is forced to 1. A maxValue of 1 or
-        // less therefore fails the range check, for example 1 < 1.
-        this(name, type, required, /* readOnly= */ false, 1L, maxValue);
+        // The minValue argument is used as the lower bound.
+        this(name, type, required, /* readOnly= */ false, minValue, maxValue);
     }
 
     /**
