@@ -36,9 +36,8 @@ public final class GetDeviceRequest extends AbstractSafeParcelable {
     }
 
     GetDeviceRequest otherRequest = (GetDeviceRequest) object;
-    // deviceUid is dereferenced, so it must be non-null here. build guarantees this, but code
-    // using the public constructor has to ensure it itself.
-    return deviceUid.equals(otherRequest.deviceUid);
+    // Objects.equals tolerates a null uid, which the public constructor allows.
+    return Objects.equals(deviceUid, otherRequest.deviceUid);
   }
 
   public String getDeviceUid() {

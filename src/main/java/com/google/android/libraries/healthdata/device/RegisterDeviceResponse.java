@@ -37,9 +37,8 @@ public final class RegisterDeviceResponse extends AbstractSafeParcelable {
     }
 
     RegisterDeviceResponse other = (RegisterDeviceResponse) object;
-    // deviceUid is dereferenced, so it must be non-null here. build guarantees this, but code
-    // using the public constructor has to ensure it itself.
-    return deviceUid.equals(other.deviceUid);
+    // Objects.equals tolerates a null uid, which the public constructor allows.
+    return Objects.equals(deviceUid, other.deviceUid);
   }
 
   public String getDeviceUid() {
