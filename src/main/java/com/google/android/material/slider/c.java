@@ -27,6 +27,9 @@ public final class c extends AnimatorListenerAdapter {
             ue1 thumbDrawable = (ue1) it.next();
             ViewGroup overlayHost = jl1.k(baseSlider);
             rj1 overlayHolder = overlayHost == null ? null : new rj1(overlayHost, 1);
+            if (overlayHolder == null) {
+                continue;
+            }
             switch (overlayHolder.a) {
                 case 0:
                     overlayHolder.b.remove(thumbDrawable);
