@@ -66,10 +66,10 @@ public class SemDynamicWorkoutSensorAttribute extends SemSensorAttribute {
     };
 
     /**
-     * mCmd is not set here, so the setters expect an instance built with the no-argument
-     * constructor.
+     * mCmd starts empty here, as with the no-argument constructor.
      */
     public SemDynamicWorkoutSensorAttribute(Parcel in) {
         super(in);
+        this.mCmd = EnumSet.noneOf(Cmd.class);
     }
 }

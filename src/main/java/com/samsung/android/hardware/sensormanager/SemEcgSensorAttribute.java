@@ -50,9 +50,10 @@ public class SemEcgSensorAttribute extends SemSensorAttribute {
     };
 
     /**
-     * mCmd stays null here, so getDiagnosis expects an instance from the no-argument constructor.
+     * mCmd starts empty here, as with the no-argument constructor.
      */
     public SemEcgSensorAttribute(Parcel in) {
         super(in);
+        this.mCmd = EnumSet.noneOf(Cmd.class);
     }
 }

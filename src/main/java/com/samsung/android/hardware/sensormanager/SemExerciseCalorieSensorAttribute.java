@@ -162,9 +162,10 @@ public class SemExerciseCalorieSensorAttribute extends SemSensorAttribute {
     };
 
     /**
-     * mCmd stays null here, so the setters expect an instance from the no-argument constructor.
+     * mCmd starts empty here, as with the no-argument constructor.
      */
     public SemExerciseCalorieSensorAttribute(Parcel in) {
         super(in);
+        this.mCmd = EnumSet.noneOf(Cmd.class);
     }
 }

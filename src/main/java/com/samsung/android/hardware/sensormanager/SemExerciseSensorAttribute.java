@@ -306,11 +306,11 @@ public class SemExerciseSensorAttribute extends SemSensorAttribute {
     };
 
     /**
-     * mCmd stays null here, so the setters expect an instance built with the no-argument
-     * constructor.
+     * mCmd starts empty here, as with the no-argument constructor.
      */
     public SemExerciseSensorAttribute(Parcel in) {
         super(in);
+        this.mCmd = EnumSet.noneOf(Cmd.class);
     }
 
 
