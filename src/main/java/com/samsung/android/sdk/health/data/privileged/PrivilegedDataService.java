@@ -31,7 +31,7 @@ public class PrivilegedDataService {
      * Starts IDLE. obtainHealthInterface sets it to CONNECTED under the instance lock, and
      * disconnectService sets it back to IDLE.
      */
-    public int connectionState = ConnectionState.IDLE;
+    public volatile int connectionState = ConnectionState.IDLE;
     /**
      * Stays 0 until the first successful connect. getPlatformVersion also returns 0 when the
      * package lookup fails.
@@ -145,8 +145,8 @@ public class PrivilegedDataService {
             synchronized (this) {
                 // Checked again under the lock so that concurrent callers bind only once.
                 if (connectionState == ConnectionState.IDLE && connection.connect()) {
-                    connectionState = ConnectionState.CONNECTED;
                     this.platformVersion = HealthPlatformUtil.getPlatformVersion(context);
+                    connectionState = ConnectionState.CONNECTED;
                 }
             }
             // Still idle here means connect() failed. checkPlatformStatus throws on every path.
