@@ -46,7 +46,11 @@ public class PrivilegedServiceConnection implements ServiceConnection {
             return false;
         }
         connected.await(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        return client != null;
+        if (client == null) {
+            context.unbindService(this);
+            return false;
+        }
+        return true;
     }
 
     @Override
