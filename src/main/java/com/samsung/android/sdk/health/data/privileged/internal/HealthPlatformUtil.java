@@ -107,6 +107,8 @@ public class HealthPlatformUtil {
         } catch (PackageManager.NameNotFoundException e) {
             throw new PrivInvalidPlatformException(ErrorStatus.ERR_PLATFORM_NOT_INSTALLED,
                     "Health Platform is not installed");
+        } catch (PrivAuthorizationException e) {
+            throw e;
         } catch (Exception e) {
             throw new PrivInternalException(ErrorStatus.ERR_INTERNAL_ERROR,
                     e.getMessage());
@@ -142,6 +144,8 @@ public class HealthPlatformUtil {
         } catch (PackageManager.NameNotFoundException e) {
             throw new PrivInvalidPlatformException(ErrorStatus.ERR_PLATFORM_NOT_INSTALLED,
                     "Health Platform is not installed");
+        } catch (PrivInvalidPlatformException | PrivInternalException e) {
+            throw e;
         } catch (Exception e) {
             throw new PrivInternalException(ErrorStatus.ERR_INTERNAL_ERROR,
                     e.getMessage());
