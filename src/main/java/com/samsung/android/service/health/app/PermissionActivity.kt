@@ -30,8 +30,11 @@ class PermissionActivity : FragmentActivity() {
         } else {
             intent.getStringArrayListExtra(EXTRA_PERMISSIONS)
         }
-        // A null list requests nothing and finishes nothing.
-        requestPermission(mPermissionList)
+        // A null list requests nothing and finishes nothing. A recreated activity waits for the
+        // result of the request that is already pending.
+        if (savedInstanceState == null) {
+            requestPermission(mPermissionList)
+        }
     }
 
     override fun onResume() {
