@@ -287,7 +287,7 @@ public class FeatureListActivity extends Hilt_FeatureListActivity {
         try {
             Runtime.getRuntime().exec(command);
             Log.i("LogUtil", logcatPath + " file changed permission, command : " + command);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IOException e) {
             String message = logcatPath + " file change permission failed, command : " + command + ", " + e.getMessage();
             Log.w("LogUtil", message);
         }
