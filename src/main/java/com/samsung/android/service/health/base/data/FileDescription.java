@@ -32,7 +32,7 @@ public class FileDescription implements Parcelable {
     public final byte[] payload;
 
     public boolean equals(Object obj) {
-        return ((obj instanceof FileDescription) || (obj instanceof String)) && hashCode() == obj.hashCode();
+        return (obj instanceof FileDescription) && this.dataId.equals(((FileDescription) obj).dataId);
     }
 
     @Override // android.os.Parcelable
