@@ -57,6 +57,7 @@ class SamsungAnalyticsLog(
         private const val VERSION_NAME = "1.0.05.08"
     }
 
+    @Volatile
     private var isInitialized = false
     private var isChinaModel = false
 
@@ -126,7 +127,9 @@ class SamsungAnalyticsLog(
 
             // Must be set before the queues are drained: insertEventLog and insertScreenLog
             // re-queue while this is false, so draining earlier would never empty the queues.
-            isInitialized = true
+            synchronized(eventLogQueue) {
+                isInitialized = true
+            }
 
             // Replays events recorded before initialization, in arrival order.
             while (!eventLogQueue.isEmpty()) {
@@ -222,8 +225,12 @@ class SamsungAnalyticsLog(
         }
         // Buffered until init runs; the queue has no size limit.
         if (!isInitialized) {
-            eventLogQueue.offer(eventBuilder)
-            return
+            synchronized(eventLogQueue) {
+                if (!isInitialized) {
+                    eventLogQueue.offer(eventBuilder)
+                    return
+                }
+            }
         }
         try {
             val eventLog: Map<String?, String?> = eventBuilder.build()
@@ -246,8 +253,12 @@ class SamsungAnalyticsLog(
             return
         }
         if (!isInitialized) {
-            screenNameQueue.offer(screenName)
-            return
+            synchronized(eventLogQueue) {
+                if (!isInitialized) {
+                    screenNameQueue.offer(screenName)
+                    return
+                }
+            }
         }
         try {
             val screenLog: Map<String?, String?> = LogBuilders.ScreenViewBuilder().setScreenView(screenName).build()
@@ -266,10 +277,12 @@ class SamsungAnalyticsLog(
     override fun addPeriodicDataSdkLog(eventId: String, packageName: String, dataType: String) {
         // Counts per event, package and data type accumulate here until the periodic worker
         // reports them.
-        val sharedPrefs = context.applicationContext.getSharedPreferences("sa_shared_pref", Context.MODE_PRIVATE)
-        val key = "$eventId/$packageName/$dataType"
-        val count = sharedPrefs.getInt(key, 0) + 1
-        sharedPrefs.edit().putInt(key, count).apply()
+        synchronized(SamsungAnalyticsLog::class.java) {
+            val sharedPrefs = context.applicationContext.getSharedPreferences("sa_shared_pref", Context.MODE_PRIVATE)
+            val key = "$eventId/$packageName/$dataType"
+            val count = sharedPrefs.getInt(key, 0) + 1
+            sharedPrefs.edit().putInt(key, count).apply()
+        }
     }
 
     /**
