@@ -68,9 +68,7 @@ class ProgressManager(private val context: Context, private val progressRegistry
                 } else {
                     LOG.i(TAG, "Finishing progress $seqId")
                     listener.onFinish(seqId, code)
-                    synchronized(progressListeners) {
-                        progressListeners.remove(seqId)
-                    }
+                    unregisterListener(seqId)
                 }
             }
         }
@@ -91,7 +89,7 @@ class ProgressManager(private val context: Context, private val progressRegistry
                 context.registerReceiver(receiver, IntentFilter(ACTION_SERVER_PROGRESS_UPDATED))
             }
         }
-        progressRegistry.registerProgress(requestId.get())
+        progressRegistry.registerProgress(newId)
         return newId
     }
 
