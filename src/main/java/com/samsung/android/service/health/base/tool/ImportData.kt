@@ -110,9 +110,10 @@ class ImportData(provider: ManifestProvider, genericDatabaseProvider: GenericDat
             mConverter.parse(str)
         } catch (e: ParseException) {
             LOG.e(TAG, "ParseException on $str", e)
+            throw NumberFormatException("wrong time value: $str")
         }
-        // If parsing fails, only a log is written, and the value returned is whatever the
-        // converter's calendar holds. Times are read as GMT (set in init).
+        // If parsing fails, a log is written and NumberFormatException is thrown, so the row is
+        // dropped. Times are read as GMT (set in init).
         return mConverter.getCalendar().getTimeInMillis()
     }
 
@@ -176,10 +177,12 @@ class ImportData(provider: ManifestProvider, genericDatabaseProvider: GenericDat
 
         return try {
             val fd = mContext.getContentResolver().openFileDescriptor(fileUri, "r")
-            getBufferedReader(fd).use { bufferedReader ->
+            fd.use { getBufferedReader(fd).use { bufferedReader ->
 
                 if (mFileName.contains(".csv")) {
                     mDelimiter = ","
+                } else {
+                    mDelimiter = "\t"
                 }
 
                 val tableTitle = bufferedReader.readLine() ?: throw IllegalStateException("no table name in $mFileName")
@@ -191,7 +194,7 @@ class ImportData(provider: ManifestProvider, genericDatabaseProvider: GenericDat
                 }
                 // The header line is "<table><delimiter><version>". The exact message "Not
                 // supported version" is what backgroundTask matches to report result code -3.
-                val version = Integer.parseInt(titleArr[1])
+                val version = titleArr[1].toIntOrNull() ?: throw IllegalStateException("wrong version in $mFileName")
                 if (version < 5800000) {
                     LOG.w(TAG, "$mFileName(exported version : $version) not supported")
                     throw IllegalStateException("Not supported version")
@@ -259,7 +262,7 @@ class ImportData(provider: ManifestProvider, genericDatabaseProvider: GenericDat
                 successRead += insertOrUpdateData(tableName, list)
                 LOG.d(TAG, "$tableName(success data/read line) : $successRead/$count")
                 tableName
-            }
+            } }
         } catch (e: JSONException) {
             throw IllegalStateException("fail on creating HealthData", e)
         } catch (e: IOException) {
@@ -420,6 +423,8 @@ class ImportData(provider: ManifestProvider, genericDatabaseProvider: GenericDat
             var columnValue: String? = mValueArr[mOffset + i]
             if (TextUtils.isEmpty(columnValue) && property.isMandatory) {
                 columnValue = ""
+            } else if (TextUtils.isEmpty(columnValue) && (property.type == 1 || property.type == 2)) {
+                columnValue = null
             }
             LOG.d(TAG, "handleData   property name  :: " + property.name)
 
@@ -458,8 +463,8 @@ class ImportData(provider: ManifestProvider, genericDatabaseProvider: GenericDat
                         } else if ("com.samsung.shealth.health_document" == table
                             && "document_key" == property.name
                         ) {
-                            // the document key is not read as a blob and ends the handling of this row
-                            break
+                            // the document key is not read as a blob and is skipped
+                            continue
                         } else {
                             healthData.put(property.name, getBlobAsBytes(table, columnValue))
                         }
@@ -487,7 +492,7 @@ class ImportData(provider: ManifestProvider, genericDatabaseProvider: GenericDat
 
     @Throws(IOException::class)
     fun getUserProfileImageAsBytes(table: String, columnValue: String): ByteArray? {
-        return readByteFromFile("${mFilePath}files/$table", columnValue)
+        return readByteFromFile(table, columnValue)
     }
 
     /**
@@ -590,7 +595,7 @@ class ImportData(provider: ManifestProvider, genericDatabaseProvider: GenericDat
         try {
             val pfd = mContext.contentResolver.openFileDescriptor(fileDocument.getUri(), "r")!!
             val fd = pfd.fileDescriptor
-            val jsonInputStream = FileInputStream(fd)
+            val jsonInputStream = ParcelFileDescriptor.AutoCloseInputStream(pfd)
             LOG.d(TAG, "$table/$jsonFileName is opened")
             return DataInputStream(jsonInputStream)
         } catch (e: IOException) {
@@ -603,6 +608,7 @@ class ImportData(provider: ManifestProvider, genericDatabaseProvider: GenericDat
             mConverterForUtc.parse(offsetStr)
         } catch (e: ParseException) {
             LOG.e(TAG, "ParseException on $offsetStr", e)
+            throw NumberFormatException("wrong time offset: $offsetStr")
         }
         // With the pattern 'UTC'Z, "UTC+0900" parses to the epoch instant at +09:00, which is
         // -32,400,000 ms. The negation then gives +32,400,000, the offset in milliseconds.
