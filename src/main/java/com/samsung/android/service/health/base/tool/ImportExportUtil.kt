@@ -167,10 +167,9 @@ object ImportExportUtil {
     private fun traverseJsonStart(obj:Any, diff:Long){
         //JsonArray
         if(obj is JSONArray){
-            // Every element of a top-level array must be an object, or getJSONObject throws
-            // JSONException.
+            // Elements of a top-level array that are not objects are skipped.
             for(idx in 0..obj.length()-1){
-                traverseJson(obj.getJSONObject(idx), diff)
+                obj.optJSONObject(idx)?.let { traverseJson(it, diff) }
             }
         }else{ //JsonObject
             traverseJson(obj as JSONObject, diff)
@@ -193,7 +192,7 @@ object ImportExportUtil {
             }
             if(keyValue is JSONArray){
                 for(idx in 0..keyValue.length()-1){
-                    traverseJson(keyValue.getJSONObject(idx), diff)
+                    keyValue.optJSONObject(idx)?.let { traverseJson(it, diff) }
                 }
                 continue
             }
