@@ -13,7 +13,7 @@ public class RxTraceException extends Throwable {
     /**
      * Leading frames whose class starts with one of these prefixes are dropped from the trace.
      */
-    public static final List<String> TRACE_BASELINE_IGNORE = Arrays.asList(new String[]{"com.samsung.android.sdk.shealth.data.privileged.tool.rxjava2debug", "io.reactive"});
+    public static final List<String> TRACE_BASELINE_IGNORE = Arrays.asList(new String[]{"com.samsung.android.service.health.base.tool.rxjava2debug", "io.reactive"});
     /**
      * Synthetic frame that prints as a separator line between the subscription frame and the
      * original trace.
@@ -25,7 +25,8 @@ public class RxTraceException extends Throwable {
     }
 
     /**
-     * Walks to the deepest cause and chains the trace there. initCause throws if that cause was
+     * Walks to the deepest cause and chains the trace there, unless a trace is already chained in
+     * the cause chain. initCause throws if that cause was
      * already set, and then the chain stays as it was. The same throwable is always returned.
      */
     public static Throwable decorateThrowable(Throwable originalThrowable, RxTraceException traceThrowable) {
@@ -33,6 +34,9 @@ public class RxTraceException extends Throwable {
         Throwable rootCause = originalThrowable;
         while (rootCause.getCause() != null) {
             rootCause = rootCause.getCause();
+            if (rootCause instanceof RxTraceException) {
+                return originalThrowable;
+            }
         }
         try {
             rootCause.initCause(traceThrowable);
