@@ -73,6 +73,7 @@ public final class LOG {
 
     public static void e(String tag, String message, Throwable throwable) {
         Log.e(tag, String.valueOf(message), throwable);
+        toFile("E", tag, message);
     }
 
     /** The first {@code length} characters of {@code value}, so that a log shows no whole secret. */
