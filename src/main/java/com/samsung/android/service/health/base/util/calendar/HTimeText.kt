@@ -80,7 +80,7 @@ object HTimeText {
             }
         } else {
             if (locale == Locale.KOREA) {
-                "h:mm"
+                "a h:mm"
             } else if (locale == Locale.UK) {
                 "h:mm a"
             } else if (locale == Locale.US) {
