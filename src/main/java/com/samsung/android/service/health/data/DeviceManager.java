@@ -39,13 +39,13 @@ public class DeviceManager implements Initializable, DeviceProvider {
     public volatile boolean mInitStarted = false;
 
     @Override // com.samsung.android.service.health.data.Initializable
-    public Completable observeInitialized() {
+    public synchronized Completable observeInitialized() {
         if (!this.mInitStarted) {
             // The flag is set before the work is scheduled, so later calls only wait on
             // mIsInitializing.
             this.mInitStarted = true;
             Completable.fromRunnable(() -> this.mLocalDeviceUuid = DataUtil.generateDeviceUuid(PlatformUtil.getAndroidId(this.mContext)))
-                    .andThen(loadLocalDevice())
+                    .andThen(Completable.defer(this::loadLocalDevice))
                     .doOnComplete(() -> EventLog.logDebugWithEvent(this.mContext, LOG_TAG, "[D_PERF] init done on " + Thread.currentThread().getName()))
                     .subscribeOn(Initializable.getInitScheduler()).subscribe();
         }
@@ -84,14 +84,23 @@ public class DeviceManager implements Initializable, DeviceProvider {
         String selection = "deviceuuid = '" + this.mLocalDeviceUuid + "'";
         // Only the first matching row is read. With no row, nothing is set and mLocalDevice stays
         // null.
-        return this.mGenericDatabaseManager.get().query("com_samsung_hsp_device__profile", new String[]{"deviceuuid", "manufacturer", "model", "type"}, selection).filter(cursor -> cursor.getCount() > 0).doOnSuccess(cursor -> {
-            cursor.moveToNext();
-            String string = cursor.getString(cursor.getColumnIndexOrThrow("deviceuuid"));
-            String string2 = cursor.getString(cursor.getColumnIndexOrThrow("manufacturer"));
-            String string3 = cursor.getString(cursor.getColumnIndexOrThrow("model"));
-            String string4 = cursor.getString(cursor.getColumnIndexOrThrow("type"));
+        return this.mGenericDatabaseManager.get().query("com_samsung_hsp_device__profile", new String[]{"deviceuuid", "manufacturer", "model", "type"}, selection).filter(cursor -> {
+            if (cursor.getCount() > 0) {
+                return true;
+            }
             cursor.close();
-            this.mLocalDevice = new SourceDevice(string, string3, string2, string4);
+            return false;
+        }).doOnSuccess(cursor -> {
+            try {
+                cursor.moveToNext();
+                String string = cursor.getString(cursor.getColumnIndexOrThrow("deviceuuid"));
+                String string2 = cursor.getString(cursor.getColumnIndexOrThrow("manufacturer"));
+                String string3 = cursor.getString(cursor.getColumnIndexOrThrow("model"));
+                String string4 = cursor.getString(cursor.getColumnIndexOrThrow("type"));
+                this.mLocalDevice = new SourceDevice(string, string3, string2, string4);
+            } finally {
+                cursor.close();
+            }
         }).ignoreElement().doOnError(throwable -> LOG.e(LOG_TAG, "Getting device profiles fails", throwable))
                 .onErrorComplete(throwable -> (throwable instanceof SQLException) || (throwable instanceof IllegalStateException))
                 .doOnSubscribe(disposable -> this.mIsInitializing.onNext(false))
