@@ -38,12 +38,15 @@ class GenericDatabaseAdapter(
                 // use closes the compiled statement even if binding or execution throws.
                 stmt.use { s ->
                     s.clearBindings()
-                    (bindArgs?.withIndex())!!.forEach {
+                    bindArgs?.withIndex()?.forEach {
                         // SQLite parameter positions start at 1, so element 0 binds to position 1.
                         when (val element = it.value) {
                             is String -> s.bindString(it.index + 1, element)
                             is Long -> s.bindLong(it.index + 1, element)
+                            is Int -> s.bindLong(it.index + 1, element.toLong())
+                            is Boolean -> s.bindLong(it.index + 1, if (element) 1L else 0L)
                             is Double -> s.bindDouble(it.index + 1, element)
+                            is Float -> s.bindDouble(it.index + 1, element.toDouble())
                             is ByteArray -> s.bindBlob(it.index + 1, element)
                         }
                     }
@@ -58,11 +61,14 @@ class GenericDatabaseAdapter(
                 val stmt = db.compileStatement(sql)
                 stmt.use { s ->
                     s.clearBindings()
-                    (bindArgs?.withIndex())!!.forEach {
+                    bindArgs?.withIndex()?.forEach {
                         when (val element = it.value) {
                             is String -> s.bindString(it.index + 1, element)
                             is Long -> s.bindLong(it.index + 1, element)
+                            is Int -> s.bindLong(it.index + 1, element.toLong())
+                            is Boolean -> s.bindLong(it.index + 1, if (element) 1L else 0L)
                             is Double -> s.bindDouble(it.index + 1, element)
+                            is Float -> s.bindDouble(it.index + 1, element.toDouble())
                             is ByteArray -> s.bindBlob(it.index + 1, element)
                         }
                     }
@@ -138,21 +144,28 @@ class GenericDatabaseAdapter(
         val dbs = HashSet<SamsungSQLiteSecureDatabase>()
 
         override fun beginTransaction(db: SamsungSQLiteSecureDatabase) {
-            dbs.add(db)
-            db.beginTransaction()
+            if (dbs.add(db)) {
+                db.beginTransaction()
+            }
         }
 
         override fun endTransactions() {
+            var failure: Throwable? = null
             dbs.forEach {
                 // Failures are caught per database, so one failing database does not stop the rest
                 // from being ended.
                 runCatching {
-                    it.setTransactionSuccessful()
-                    it.endTransaction()
+                    try {
+                        it.setTransactionSuccessful()
+                    } finally {
+                        it.endTransaction()
+                    }
                 }.onFailure { e ->
                     println("$e endTransactions failed")
+                    if (failure == null) failure = e
                 }
             }
+            failure?.let { throw it }
         }
 
         override fun endTransactionsWithFailure() {
