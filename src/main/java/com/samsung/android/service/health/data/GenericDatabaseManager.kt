@@ -279,8 +279,8 @@ class GenericDatabaseManager(
         val exceptionType: Long = when (e) {
             is SQLException -> 1
             is IOException -> 2
-            is RuntimeException -> 3
             is IllegalStateException -> 4
+            is RuntimeException -> 3
             else -> 5
         }
 
@@ -510,9 +510,9 @@ class GenericDatabaseManager(
         val mainQuery =
             rawQuery.splitToSequence(*delimiters, ignoreCase = true).first()
 
-        // Only the text between the first and second " WHERE " is taken as the condition, so a
-        // query with several WHEREs is filtered on that first segment only.
-        val oldWhere = mainQuery.split(" WHERE ", ignoreCase = true).getOrNull(1)
+        // Everything after the first " WHERE " is taken as the condition, so a subquery with its
+        // own WHERE stays inside the wrapped condition.
+        val oldWhere = mainQuery.split(" WHERE ", ignoreCase = true, limit = 2).getOrNull(1)
 
         val newWhere =
             if (oldWhere == null) {
