@@ -184,22 +184,27 @@ public class PackageInformationManager {
         Iterator<PackageInformation> savedIterator = savedPackageInfos.iterator();
         Iterator<PackageInfo> installedIterator = packageInfos.iterator();
 
-        while (savedIterator.hasNext() || installedIterator.hasNext()) {
+        while (savedPackage != null || installedPackage != null || savedIterator.hasNext() || installedIterator.hasNext()) {
             // Once one side is exhausted, every remaining entry on the other side is a pure add or
             // a pure delete.
-            if (!savedIterator.hasNext()) {
-                while (installedIterator.hasNext()) {
-                    PackageInfo packageInfo = installedIterator.next();
-                    // Throws NameNotFoundException if the package is uninstalled after the list
-                    // was read. This aborts the whole walk and is caught in initializePackageInfo.
-                    int uid = context.getPackageManager().getPackageUid(packageInfo.packageName, 0);
+            if (savedPackage == null && !savedIterator.hasNext()) {
+                while (installedPackage != null || installedIterator.hasNext()) {
+                    PackageInfo packageInfo = installedPackage != null ? installedPackage : installedIterator.next();
+                    installedPackage = null;
+                    // Returns -1 if the package is uninstalled after the list was read. Only that
+                    // package is skipped; its queued removal is replayed after the walk.
+                    int uid = getPackageUidOrNegative(context, packageInfo.packageName);
+                    if (uid < 0) {
+                        continue;
+                    }
                     context.sendBroadcast(generateAddIntent(packageInfo.packageName, uid));
                     mHelper.insertOrReplaceInstalledPackage(packageInfo);
                 }
                 continue;
-            } else if (!installedIterator.hasNext()) {
-                while (savedIterator.hasNext()) {
-                    PackageInformation packageInfo = savedIterator.next();
+            } else if (installedPackage == null && !installedIterator.hasNext()) {
+                while (savedPackage != null || savedIterator.hasNext()) {
+                    PackageInformation packageInfo = savedPackage != null ? savedPackage : savedIterator.next();
+                    savedPackage = null;
                     context.sendBroadcast(generateDeleteIntent(packageInfo.mName));
                     mHelper.removeInstalledPackage(packageInfo.mName);
                 }
@@ -219,7 +224,14 @@ public class PackageInformationManager {
                 mHelper.removeInstalledPackage(savedPackage.mName);
                 savedPackage = null;
             } else {
-                int uid = context.getPackageManager().getPackageUid(installedPackage.packageName, 0);
+                int uid = getPackageUidOrNegative(context, installedPackage.packageName);
+                if (uid < 0) {
+                    if (name == 0) {
+                        savedPackage = null;
+                    }
+                    installedPackage = null;
+                    continue;
+                }
                 if (name == 0) {
                     // A changed update time is reported as an update: REMOVED then ADDED, both
                     // with EXTRA_REPLACING, the same pair the platform sends.
@@ -243,6 +255,15 @@ public class PackageInformationManager {
             }
         }
         LOG.d(TAG, "updateReboot");
+    }
+
+    private static int getPackageUidOrNegative(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageUid(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            LOG.e(TAG, "skip updating information of " + packageName, e);
+            return -1;
+        }
     }
 
     /**
