@@ -12,10 +12,10 @@ class AppSourceAdapter(val context: Context) : AppSourceProvider {
     override fun getDisplayName(packageName: String): Maybe<String> = displayName(packageName)
 
     /**
-     * The lookup runs when this is called, not on subscription, so a missing package throws here.
+     * The lookup runs on subscription, so a missing package reaches subscribers as an error.
      */
     fun displayName(pkgName: String): Maybe<String> =
-        Maybe.just(getDisplayNameFromPackageManager(context, pkgName))
+        Maybe.fromCallable { getDisplayNameFromPackageManager(context, pkgName) }
             .doOnSuccess { name -> LOG.d("SHS#AppInfo", "getDisplayNameFromPackageManager : $name") }
             .doOnError { e -> LOG.e("SHS#AppInfo", "Cannot retrieve display name for $e") }
 
