@@ -25,9 +25,13 @@ fun String.notifyToOthers(caller: String) {
                     "DataTypeHandlerManager",
                     "DataChange notified to  $it, data type = $internalDataType, pIntent = ${datatypeObjForNotify[it]}"
                 )
-                // The caller that made the change is never notified. A cancelled intent throws
-                // here and stops delivery to the remaining callers.
-                datatypeObjForNotify[it]?.send()
+                // The caller that made the change is never notified. A cancelled intent is
+                // removed and delivery continues to the remaining callers.
+                try {
+                    datatypeObjForNotify[it]?.send()
+                } catch (e: PendingIntent.CanceledException) {
+                    datatypeObjForNotify.remove(it)
+                }
             }
         }
     }
