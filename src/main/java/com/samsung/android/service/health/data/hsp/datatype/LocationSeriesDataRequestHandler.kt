@@ -664,16 +664,16 @@ private fun aggregateFieldStats(
     for (data in tasks) {
         val pair = data
         base.moveToFirst()
-        val field1 = StatsAccumulator(Double.MAX_VALUE, Double.MIN_VALUE, 0.0).apply {
+        val field1 = StatsAccumulator(Double.MAX_VALUE, -Double.MAX_VALUE, 0.0).apply {
             index = LocationField.ACCURACY.ordinal
         }
-        val field2 = StatsAccumulator(Double.MAX_VALUE, Double.MIN_VALUE, 0.0).apply {
+        val field2 = StatsAccumulator(Double.MAX_VALUE, -Double.MAX_VALUE, 0.0).apply {
             index = LocationField.ALTITUDE.ordinal
         }
-        val field3 = StatsAccumulator(Double.MAX_VALUE, Double.MIN_VALUE, 0.0).apply {
+        val field3 = StatsAccumulator(Double.MAX_VALUE, -Double.MAX_VALUE, 0.0).apply {
             index = LocationField.LATITUDE.ordinal
         }
-        val field4 = StatsAccumulator(Double.MAX_VALUE, Double.MIN_VALUE, 0.0).apply {
+        val field4 = StatsAccumulator(Double.MAX_VALUE, -Double.MAX_VALUE, 0.0).apply {
             index = LocationField.LONGITUDE.ordinal
         }
         while (!base.isAfterLast && base.getLongByName("start_time") < pair.second) {
