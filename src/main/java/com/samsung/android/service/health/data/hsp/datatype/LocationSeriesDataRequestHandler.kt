@@ -93,7 +93,7 @@ class LocationSeriesDataRequestHandler(
 
     /**
      * Rows must arrive in ascending start_time. The record branch counts from the cursor's current
-     * row and stops at the first row outside [from, until). The other branch uses the stored count
+     * row, passes rows starting before from and stops at the first row starting at or after until. The other branch uses the stored count
      * for rows lying fully inside the range and counts decoded points for rows that cross a bound.
      */
     override fun countInDuration(
@@ -107,8 +107,8 @@ class LocationSeriesDataRequestHandler(
         if (isRecord) {
             while (!cursor.isAfterLast) {
                 val st = cursor.getLongByName("start_time")
-                if (st !in from..<until) break
-                total++
+                if (st >= until) break
+                if (st >= from) total++
                 cursor.moveToNext()
             }
         } else {

@@ -1102,17 +1102,19 @@ abstract class SeriesDataRequestHandler(
     ): Int {
         var count = 0
         if (isSeriesType) {
-            // Does not advance past a row outside the window, so the row that ends this window is
-            // the first one examined for the next window.
+            // Does not advance past a row starting at or after the window end, so the row that ends
+            // this window is the first one examined for the next window.
             do {
                 if (cursor.isAfterLast) {
                     return count
                 }
                 val rowStart = cursor.getLong("start_time")
-                if (rowStart !in durationStartMs until durationEndMs) {
+                if (rowStart >= durationEndMs) {
                     return count
                 }
-                count += 1
+                if (rowStart >= durationStartMs) {
+                    count += 1
+                }
             } while (cursor.moveToNext())
             return count
         }
