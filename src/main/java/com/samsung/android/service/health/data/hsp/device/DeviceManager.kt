@@ -29,6 +29,7 @@ class DeviceManager(
     private val authorizationResolver: Lazy<AuthorizationResolver>
 ) {
     private lateinit var localDeviceUUID: String
+    @Volatile
     private lateinit var localDevice: Device
 
     @SuppressLint("CheckResult")
@@ -70,10 +71,14 @@ class DeviceManager(
             // first makes sure both lateinit fields are set.
             !this::localDevice.isInitialized -> {
                 Completable.fromAction {
-                    // Order matters: loadLocalDevice and generateDeviceObject read
-                    // localDeviceUUID, so it must be set before the device is loaded.
-                    localDeviceUUID = getLocalDeviceUUID()
-                    localDevice = loadLocalDevice()
+                    synchronized(this) {
+                        if (!this::localDevice.isInitialized) {
+                            // Order matters: loadLocalDevice and generateDeviceObject read
+                            // localDeviceUUID, so it must be set before the device is loaded.
+                            localDeviceUUID = getLocalDeviceUUID()
+                            localDevice = loadLocalDevice()
+                        }
+                    }
                 }
             }
             else -> Completable.complete()
