@@ -163,8 +163,8 @@ class DeviceManagerAdapter(
                 // Any exception thrown by function, including one from blockingGet, reaches
                 // operationErrorHandle. In the public methods that handler reports errorUnknown.
                 Completable.fromCallable { function.apply(it) }
+                    .doOnError(operationErrorHandle?.let { Consumer { operationErrorHandle(it) } })
             }
-            .doOnError(operationErrorHandle?.let { Consumer { operationErrorHandle(it) } })
-            .subscribe()
+            .subscribe({}, {})
     }
 }
