@@ -39,8 +39,8 @@ interface RequestAdapter {
 
     /**
      * Verifies the caller, then runs function with the verifier's string on an io thread. A
-     * verification failure reaches both handlers, because the error also passes the later
-     * doOnError.
+     * verification failure reaches only callerErrorHandle, and a failure of function reaches only
+     * operationErrorHandle.
      */
     fun handleRequestCommonBase(
         callerVerifier: Callable<String>,
@@ -60,8 +60,7 @@ interface RequestAdapter {
                 Binder.clearCallingIdentity()
                 Completable.fromCallable {
                     function.apply(it)
-                }
-            }.doOnError(operationErrorHandle)
-            .subscribe()
+                }.doOnError(operationErrorHandle)
+            }.subscribe({}, {})
     }
 }
