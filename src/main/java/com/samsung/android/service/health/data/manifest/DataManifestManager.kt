@@ -38,8 +38,8 @@ class DataManifestManager(val context: Context,
                                                                                       ManifestProvider {
 
     /**
-     * Read and set without a lock, so this flag alone does not make the start in
-     * observeInitialized run exactly once.
+     * Checked again under a lock in observeInitialized, so the start there runs exactly
+     * once.
      */
     @Volatile
     var initStarted = false
@@ -96,6 +96,7 @@ class DataManifestManager(val context: Context,
             StatePreferences.remove(context, "DataManifestManager.SuccessToGenerateDB2")
         }
         .retry(2)
+        .doOnError { e -> initializationSubject.onError(e) }
         .doOnComplete () {
             EventLog.logDebugWithEvent(context,
                 TAG,
@@ -192,7 +193,12 @@ class DataManifestManager(val context: Context,
                 }
                 // Reads the asset only to log its content. The call then either kills the process
                 // or throws.
-                context.assets.open("datamanifest${File.separator}$xmlFileName").assertManifestNotInAsset(dataType, it)
+                val assetStream = try {
+                    context.assets.open("datamanifest${File.separator}$xmlFileName")
+                } catch (ioe: IOException) {
+                    object : InputStream() { override fun read(): Int = throw ioe }
+                }
+                assetStream.assertManifestNotInAsset(dataType, it)
             }
     }
 
@@ -238,12 +244,12 @@ class DataManifestManager(val context: Context,
             handleManifest(manifest)
             val file = File(path)
             // The copy overwrites any existing local file for this id.
-            file.copyTo(manifestFileInLocal(context, manifest.id), true)
-            parseManifest(dataManifestParser, file.absolutePath)
+            val localFile = file.copyTo(manifestFileInLocal(context, manifest.id), true)
+            parseManifest(dataManifestParser, localFile.absolutePath)
                 .doOnError {
-                    LOG.d(TAG, "addDataManifestFile : file validity failed and cleaned : ${file.name}")
-                    file.delete()
-                }
+                    LOG.d(TAG, "addDataManifestFile : file validity failed and cleaned : ${localFile.name}")
+                    localFile.delete()
+                }.blockingGet()
             // True unless the stored version exceeds the file's version, because handleManifest
             // has already stored any newer version.
             isLaterVersionOrEqual(manifest.id, manifest.version)
@@ -271,7 +277,7 @@ class DataManifestManager(val context: Context,
         }
 
         if (isNewManifest) {
-            onManifestChangedSubject.onNext(manifest)
+            synchronized(onManifestChangedSubject) { onManifestChangedSubject.onNext(manifest) }
         }
 
         LOG.i(TAG, "Manifest (${manifest.id}, ${manifest.version}) is successful")
@@ -378,8 +384,12 @@ class DataManifestManager(val context: Context,
         // The first caller starts initialization on the init scheduler. Every caller then waits on
         // the same completion signal.
         if (!initStarted) {
-            initStarted = true
-            initialize().subscribeOn(Initializable.getInitScheduler()).subscribe()
+            synchronized(initializationSubject) {
+                if (!initStarted) {
+                    initStarted = true
+                    initialize().subscribeOn(Initializable.getInitScheduler()).subscribe()
+                }
+            }
         }
         // hide() keeps callers from completing or erroring the subject themselves.
         return initializationSubject.hide()
