@@ -143,7 +143,7 @@ internal class XmlPullDataManifestParser(
 
     private fun parseJsonSchema(dataType: String, propertyName: String): String? = try {
         // For example, id "a.b" and property "c" open "jsonschema/a.b.c.json".
-        assetFileProvider("jsonschema/$dataType.$propertyName.json").readBytes().decodeToString()
+        assetFileProvider("jsonschema/$dataType.$propertyName.json").use { it.readBytes().decodeToString() }
     } catch (ex: FileNotFoundException) { // it's fine if there's no json schema written
         null
     }
