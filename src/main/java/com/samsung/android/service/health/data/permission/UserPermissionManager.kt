@@ -43,11 +43,12 @@ class UserPermissionManager(
         val converted =
             if (app == "com.samsung.android.wear.shealth") "com.sec.android.app.shealth" else app
         return observeInitialized()
-            .andThen(Maybe.fromCallable { permissionsCache[converted] })
+            .andThen(Maybe.fromCallable { converted?.let { permissionsCache[it] } })
             .flattenAsFlowable { it.toPermissionGroupDetails() }
     }
 
     override fun getAllApps(): Single<List<String>> {
+        return observeInitialized().andThen(Single.fromCallable {
         val packages: MutableList<String> = ArrayList()
         for (key in permissionsCache.keys) {
             packages.add(key)
@@ -57,7 +58,8 @@ class UserPermissionManager(
         if (packages.contains("com.sec.android.app.shealth") && !packages.contains("com.samsung.android.wear.shealth")) {
             packages.add("com.samsung.android.wear.shealth")
         }
-        return observeInitialized().andThen(Single.fromCallable { packages })
+            packages
+        })
     }
 
     override fun isPermissionAcquired(app: String, group: PermissionGroup): Single<Boolean> {
@@ -88,6 +90,7 @@ class UserPermissionManager(
      * Only the first call starts loading the stored permissions. Every call, including later ones,
      * returns a completion that finishes once onCacheLoaded signals initSubject.
      */
+    @Synchronized
     override fun observeInitialized(): Completable {
         if (!initStarted) {
             initStarted = true
@@ -95,7 +98,7 @@ class UserPermissionManager(
             getHelper().loadPermissionsDb()
                 .doOnSuccess { onCacheLoaded(it) }
                 .subscribeOn(Initializable.getInitScheduler())
-                .subscribe()
+                .subscribe({ }, { initSubject.onError(it) })
         }
         return initSubject.hide()
     }
@@ -132,7 +135,7 @@ class UserPermissionManager(
         observeInitialized()
             .andThen(Completable.defer { processTopic(message) })
             .subscribeOn(TaskThread.CACHED.scheduler)
-            .subscribe()
+            .subscribe({ }, { LOG.i(TAG, "Topic message dropped: $it") })
     }
 
     private fun processTopic(message: ByteArray): Completable {
@@ -177,7 +180,7 @@ class UserPermissionManager(
             // a change.
             val entry = permissionsCache.computeIfAbsent(app) { createAppEntry(app, it) }
             // Only the groups whose state actually changed in the cache are stored
-            val convertedGroups =
+            val convertedGroups = synchronized(entry) {
                 entries.items
                     .asSequence()
                     .filter { (group, state) ->
@@ -190,6 +193,7 @@ class UserPermissionManager(
                     }
                     .map { it.key to it.value }
                     .toList()
+            }
 
             // Only changed groups are saved. An app with no changes adds no save to the merged
             // result.
@@ -226,7 +230,7 @@ class UserPermissionManager(
         val entry = permissionsCache.computeIfAbsent(app) { createAppEntry(app, it) }
         // Local changes are marked unsynced. Groups that update reports as unchanged are neither
         // published nor saved.
-        val filtered = groups.filter { entry.setPermission(it.group, it.isEnabled, now, false) }
+        val filtered = synchronized(entry) { groups.filter { entry.setPermission(it.group, it.isEnabled, now, false) } }
         if (filtered.isNotEmpty()) {
             // The topic is published before the save is subscribed, so listeners can see a change
             // that has not been stored yet.
@@ -282,7 +286,7 @@ class UserPermissionManager(
 
         if (missing.isNotEmpty()) {
             // This write runs separately, so the returned details do not wait for it.
-            updatePermissions(app, missing).subscribe()
+            updatePermissions(app, missing).subscribe({ }, { LOG.i(TAG, "Saving missing groups did not complete: $it") })
         }
 
         return Flowable.fromIterable(details)
