@@ -176,16 +176,14 @@ class DeviceSummaryProcessor(
             /* New format Step Data (binning map with actual time as key):
                removing consecutive binning data starting at binningMinuteTime */
             var binTime = binningMinuteTime
-            // This removes only a consecutive run of minutes starting at binningMinuteTime. It
-            // stops at the first missing minute, at the end of that day, or at currentTime. Bins
-            // after a gap are kept. Keys must lie on the same one-minute grid as
-            // binningMinuteTime, or nothing matches.
-            while (binTime < minOf(HUtcTime.getEndOfDay(binningMinuteTime), currentTime) &&
-                stepCountBinningMap.containsKey(binTime)
-            ) {
-                dayStepSummary.stepCount -= stepCountBinningMap[binTime]!!.stepCount
-                dayStepSummary.runCount -= stepCountBinningMap[binTime]!!.runStep
-                stepCountBinningMap.remove(binTime)
+            // This removes the minutes from binningMinuteTime on, skipping minutes without a bin.
+            // It stops at the end of that day or at currentTime. Keys must lie on the same
+            // one-minute grid as binningMinuteTime, or nothing matches.
+            while (binTime < minOf(HUtcTime.getEndOfDay(binningMinuteTime), currentTime)) {
+                stepCountBinningMap.remove(binTime)?.let {
+                    dayStepSummary.stepCount -= it.stepCount
+                    dayStepSummary.runCount -= it.runStep
+                }
                 binTime += (60 * 1000)
             }
             // toMutableMap keeps insertion order, so the rebuilt list keeps the original order
@@ -212,11 +210,8 @@ class DeviceSummaryProcessor(
                 "New format distance summary: BinningData size: " + dayDistanceSummary.binning.size + ", Removed data after binTime: " + binningMinuteTime
             )
             var binTime = binningMinuteTime
-            while (binTime < minOf(HUtcTime.getEndOfDay(binningMinuteTime), currentTime) &&
-                distanceBinningMap.containsKey(binTime)
-            ) {
-                dayDistanceSummary.distance -= distanceBinningMap[binTime]!!.distance
-                distanceBinningMap.remove(binTime)
+            while (binTime < minOf(HUtcTime.getEndOfDay(binningMinuteTime), currentTime)) {
+                distanceBinningMap.remove(binTime)?.let { dayDistanceSummary.distance -= it.distance }
                 binTime += (60 * 1000)
             }
             dayDistanceSummary.binning = ArrayList(distanceBinningMap.values.toList())
@@ -241,11 +236,8 @@ class DeviceSummaryProcessor(
                 "New format calorie summary: BinningData size: " + dayActiveEnergyBurnedSummary.binning.size + ", Removed data after binTime: " + binningMinuteTime
             )
             var binTime: Long = binningMinuteTime
-            while (binTime < minOf(HUtcTime.getEndOfDay(binningMinuteTime), currentTime) &&
-                activeEnergyBurnedBinningMap.containsKey(binTime)
-            ) {
-                dayActiveEnergyBurnedSummary.energy -= activeEnergyBurnedBinningMap[binTime]!!.energy
-                activeEnergyBurnedBinningMap.remove(binTime)
+            while (binTime < minOf(HUtcTime.getEndOfDay(binningMinuteTime), currentTime)) {
+                activeEnergyBurnedBinningMap.remove(binTime)?.let { dayActiveEnergyBurnedSummary.energy -= it.energy }
                 binTime += (60 * 1000)
             }
             dayActiveEnergyBurnedSummary.binning = ArrayList(activeEnergyBurnedBinningMap.values.toList())

@@ -340,13 +340,14 @@ constructor(
             //New format, bins keyed by bin time: remove the bins from the time zone change on
             var indexOfNewTzChange = stepSummary.startTime
             LOG.d(TAG, "New format Active Time summary: BinningData size: ${activeTimeSummary.binning.size}, Removed data after binTime: ${indexOfNewTzChange}")
-            // Removes consecutive minutes from the change onwards. It stops at the first missing
-            // minute, at end of day, or at currentTime.
-            while (indexOfNewTzChange < minOf(HUtcTime.getEndOfDay(stepSummary.startTime), currentTime) && activeTimeBinningMap.containsKey(indexOfNewTzChange)) {
-                activeTimeSummary.activeTime -= activeTimeBinningMap[indexOfNewTzChange]!!.time
-                activeTimeSummary.walkTime -= activeTimeBinningMap[indexOfNewTzChange]!!.walkTime
-                activeTimeSummary.runTime -= activeTimeBinningMap[indexOfNewTzChange]!!.runTime
-                activeTimeBinningMap.remove(indexOfNewTzChange)
+            // Removes the minutes from the change onwards, skipping minutes without a bin. It
+            // stops at end of day or at currentTime.
+            while (indexOfNewTzChange < minOf(HUtcTime.getEndOfDay(stepSummary.startTime), currentTime)) {
+                activeTimeBinningMap.remove(indexOfNewTzChange)?.let { removed ->
+                    activeTimeSummary.activeTime -= removed.time
+                    activeTimeSummary.walkTime -= removed.walkTime
+                    activeTimeSummary.runTime -= removed.runTime
+                }
                 indexOfNewTzChange += 60000L
             }
             // Rebuilds the summary's bins without the removed minutes.
