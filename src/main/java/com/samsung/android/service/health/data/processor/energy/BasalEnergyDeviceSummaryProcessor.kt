@@ -96,7 +96,9 @@ class BasalEnergyDeviceSummaryProcessor(
                                         "Today time: $today, " +
                                         "last summary value: ${lastBEBSummary.basalEnergy}")
                                 updatePreviousDayBasalEnergyBurned(lastUpTime, localDeviceUUID)
-                            }.subscribe()
+                            }.subscribe({}, { t: Throwable ->
+                                LOG.d(tag, "Basal summary update exception: $t")
+                            })
                 }.map { this.currentTime }
     }
 
@@ -135,9 +137,10 @@ class BasalEnergyDeviceSummaryProcessor(
                     }
                     summaryStartTimeList
                 }.flatMapObservable { t -> Observable.fromIterable(t) }
-                // only logs on subscription and never emits or terminates
-                .switchIfEmpty(ObservableSource<Long> {
+                // only logs on subscription and completes without emitting
+                .switchIfEmpty(ObservableSource<Long> { observer ->
                     LOG.d(tag, "No summary update required.")
+                    Observable.empty<Long>().subscribe(observer)
                 })
                 .flatMapCompletable {
                     // The start of the next day bounds the BMR query for this day.
