@@ -49,13 +49,15 @@ class BasalEnergyQueryBuilder(
             orderBy = orderBy,
             limit = limit
         ).flatMapMaybe { cursor ->
-            if (cursor.moveToNext()) {
+            val result: Maybe<Pair<Double, Long>> = if (cursor.moveToNext()) {
                 LOG.d(tag, "getLatestBmrFromBmrTable value: ${cursor.getDouble(0)}")
                 Maybe.just(Pair(cursor.getDouble(0), cursor.getLong(1)))
             } else {
                 LOG.d(tag, "getLatestBmrFromBmrTable cursor empty")
                 Maybe.empty()
             }
+            cursor.close()
+            result
         }
     }
 
