@@ -76,7 +76,7 @@ class StepQueryBuilder(
             "1"
         )
         val blockingGet = query.blockingGet() as Cursor?
-        return if (blockingGet != null && blockingGet.moveToNext()) blockingGet.getLong(0) else lastAllDeviceSummaryTime
+        return blockingGet?.use { if (it.moveToNext()) it.getLong(0) else lastAllDeviceSummaryTime } ?: lastAllDeviceSummaryTime
     }
 
     /**
