@@ -264,8 +264,8 @@ class ActiveEnergyBurnedAggregator(
         var index = 0
         totalEnergyList.forEach {
             // Each total-energy entry becomes active energy by subtracting the basal entry at the
-            // same position. Unlike the raw HSP path, this result is not clamped at zero.
-            it.energy = it.energy - basalEnergyList[index++].energy
+            // same position. As in the raw HSP path, this result is clamped at zero.
+            it.energy = maxOf(it.energy - basalEnergyList[index++].energy, 0.0)
         }
         energyDataList.addAll(totalEnergyList)
 
