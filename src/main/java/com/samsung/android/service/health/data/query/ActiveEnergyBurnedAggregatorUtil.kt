@@ -90,7 +90,7 @@ object ActiveEnergyBurnedAggregatorUtil {
         )
         // zip waits for both queries and adds the row counts of the active and total energy
         // tables.
-        val totalCount = Single.zip(activeD, totalD, BiFunction<Cursor, Cursor, Int> { activeCursor, totalEnergyCursor -> activeCursor.count + totalEnergyCursor.count })
+        val totalCount = Single.zip(activeD, totalD, BiFunction<Cursor, Cursor, Int> { activeCursor, totalEnergyCursor -> activeCursor.use { a -> totalEnergyCursor.use { t -> a.count + t.count } } })
             .blockingGet()
         debugLog("is3PEnergyDataPresent: count = $totalCount")
         return totalCount > 0
@@ -361,7 +361,7 @@ object ActiveEnergyBurnedAggregatorUtil {
                 // Share of a basal entry prorated by its overlap with the active interval. For a
                 // basal entry spanning 0 to 86,400,000 ms with 1,800 kcal and an active interval
                 // of 3,600,000 to 7,200,000 ms, the overlap is 3,600,000 ms and adds 75 kcal.
-                totalEnergy += (basalEndTime - basalStartTime) * basalEnergyList[index].energy / totalBasalTime
+                totalEnergy += (basalEndTime - basalStartTime).coerceAtLeast(0L) * basalEnergyList[index].energy / totalBasalTime
                 index++
             }
             val newEnergy = EnergyData(startTime, endTime, totalEnergy)
