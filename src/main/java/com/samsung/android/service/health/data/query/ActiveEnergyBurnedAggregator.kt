@@ -1022,8 +1022,8 @@ class ActiveEnergyBurnedAggregator(
 
                 // last minute
                 time == minuteEndTime -> {
-                    // A zero seconds component is treated as a full minute.
-                    val entry = if(energyEndTime.seconds == 0){
+                    // An end on a minute boundary is treated as a full minute.
+                    val entry = if(endTime - time == 60000L){
                         60
                     }
                     else{

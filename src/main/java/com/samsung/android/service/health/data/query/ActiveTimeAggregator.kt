@@ -828,7 +828,7 @@ class ActiveTimeAggregator(
             } else if (currentMinuteStart == lastMinuteStart) {
                 // An end exactly on a minute boundary means the last piece covers the whole
                 // minute.
-                val seconds = if (endDuration.seconds == 0) { 60 } else { endDuration.seconds }
+                val seconds = if (endTime - currentMinuteStart == 60 * 1000L) { 60 } else { endDuration.seconds }
                 val secondsPercent = seconds/60f
                 curActiveTimeData.startTime = currentMinuteStart
                 curActiveTimeData.endTime = endTime

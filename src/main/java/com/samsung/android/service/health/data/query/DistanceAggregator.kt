@@ -873,11 +873,11 @@ class DistanceAggregator(
                     (60F - startTimeDuration.seconds) / 60F * targetAttributeValuePer60S
                 }
 
-                // End seconds of 0 means the last piece is a full minute.
+                // An end on a minute boundary means the last piece is a full minute.
                 currentSpan == endTimeForEachMin -> {
                     data.startTime = currentSpan
                     data.endTime = endTime
-                    (if (endTimeDuration.seconds == 0) 60 else endTimeDuration.seconds) * 1F / 60F * targetAttributeValuePer60S
+                    (if (endTime - currentSpan == DateUtils.MINUTE_IN_MILLIS) 60 else endTimeDuration.seconds) * 1F / 60F * targetAttributeValuePer60S
                 }
 
                 else -> {

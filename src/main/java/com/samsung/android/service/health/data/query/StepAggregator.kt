@@ -888,9 +888,8 @@ class StepAggregator(
                 tempStepData.startTime = stepData.startTime
                 tempStepData.endTime = startMsForMinBin + 60000L
             } else if (startMsForMinBin == endMinMinMs) {
-                // A zero seconds field means the row ends on a minute boundary, so the last bin is
-                // a full minute.
-                val endOffsetTimeFor1Min = if (endTimeDuration.seconds == 0) 60 else endTimeDuration.seconds
+                // A row that ends on a minute boundary makes the last bin a full minute.
+                val endOffsetTimeFor1Min = if (stepData.endTime - startMsForMinBin == 60000L) 60 else endTimeDuration.seconds
                 val percentageOfMin = (endOffsetTimeFor1Min.toFloat() / 60).toDouble()
                 count = (percentageOfMin * countPerMin)
                 runCount = (percentageOfMin * runCountPerMin)
