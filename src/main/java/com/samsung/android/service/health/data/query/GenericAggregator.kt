@@ -239,10 +239,10 @@ class GenericAggregator (
             if(currentCustomData.endTime <= lastCustomDataEndTime) continue // Only above end time data is needed to be iterated
             if(currentCustomData.startTime < lastCustomDataEndTime) {
                 val duration = currentCustomData.endTime - currentCustomData.startTime
-                // Scaling uses whole seconds. Example: a 10000 ms row with value 100, trimmed to
-                // its last 6000 ms, keeps 100 * 6 / 10 = 60.
-                val intDuration = (duration/1000).toInt()
-                val newDuration = ((currentCustomData.endTime - lastCustomDataEndTime)/1000).toInt()
+                // Scaling uses milliseconds. Example: a 10000 ms row with value 100, trimmed to
+                // its last 6000 ms, keeps 100 * 6000 / 10000 = 60.
+                val intDuration = duration
+                val newDuration = currentCustomData.endTime - lastCustomDataEndTime
                 // The start moves before the end trim, so the end trim measures from the new
                 // start.
                 currentCustomData.startTime = lastCustomDataEndTime
@@ -251,11 +251,11 @@ class GenericAggregator (
                 }
             }
             // The tail past the query end is cut the same way, keeping value in proportion to the
-            // kept seconds.
+            // kept milliseconds.
             if(currentCustomData.endTime > endTime) {
                 val duration = currentCustomData.endTime - currentCustomData.startTime
-                val intDuration = (duration/1000).toInt()
-                val newDuration = ((endTime - currentCustomData.startTime)/1000).toInt()
+                val intDuration = duration
+                val newDuration = endTime - currentCustomData.startTime
                 currentCustomData.endTime = endTime
                 for(i in 0 until currentCustomData.fieldsData.size) {
                     currentCustomData.fieldsData[i] = (currentCustomData.fieldsData[i] * newDuration) / intDuration
