@@ -21,6 +21,7 @@ import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.CompletableSubject
 
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -44,7 +45,7 @@ class SdkPolicyManager(
     }
 
     private val sdkPolicies = ConcurrentHashMap<String, BehaviorSubject<SdkPolicyEntity>>()
-    private val blockedApps = mutableSetOf<String>()
+    private val blockedApps: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
 
     override fun observeInitialized(): Completable {
         // Only the first call starts loading. Every call returns the same subject, which completes
@@ -75,7 +76,7 @@ class SdkPolicyManager(
                     initializeSubject.onComplete()
                 }
                 .subscribeOn(Initializable.getInitScheduler())
-                .subscribe()
+                .subscribe({}, { error -> initializeSubject.onError(error) })
         }
         // hide() stops callers from completing the subject themselves.
         return initializeSubject.hide()
