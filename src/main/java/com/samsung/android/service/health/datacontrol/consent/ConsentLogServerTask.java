@@ -94,13 +94,21 @@ public class ConsentLogServerTask {
                                 return currentStatus != PostingStatus.QUEUED;
                             }
                         })
-                        .ignoreElements();
+                        .ignoreElements()
+                        .doOnError(e -> resetPostingStatus())
+                        .doOnDispose(this::resetPostingStatus);
             } else if (sPostingStatus == PostingStatus.ONGOING) {
                 // A second caller only marks the queue and gets an immediately completing result.
                 // Further callers while QUEUED change nothing.
                 sPostingStatus = PostingStatus.QUEUED;
             }
             return Completable.complete();
+        }
+    }
+
+    private void resetPostingStatus() {
+        synchronized (STATUS_LOCK) {
+            sPostingStatus = PostingStatus.IDLE;
         }
     }
 
