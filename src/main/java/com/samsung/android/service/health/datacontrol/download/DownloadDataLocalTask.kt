@@ -60,10 +60,11 @@ class DownloadDataLocalTask(
      * Workers block in convertToCsvRow while this latch is uncounted. Once it is counted down, it
      * stays open.
      */
+    @Volatile
     private var statePaused: CountDownLatch? = null
 
     fun pause() {
-        statePaused = CountDownLatch(1)
+        if (statePaused?.count != 1L) statePaused = CountDownLatch(1)
     }
 
     fun resume() {
