@@ -63,7 +63,7 @@ object UserPrivacyServerRequester {
             connectTimeout(1, TimeUnit.MINUTES)
             retryOnConnectionFailure(true)
             readTimeout(1, TimeUnit.MINUTES)
-            writeTimeout(1, TimeUnit.MILLISECONDS)
+            writeTimeout(1, TimeUnit.MINUTES)
             addNetworkInterceptor(NetworkLoggingInterceptor(context, TAG))
             // This logs the host and then defers to the platform default verifier, so accept and
             // reject results match HttpsURLConnection.
