@@ -161,7 +161,7 @@ public class GmsClientManager {
         public final Context mContext;
         public final DeviceSetupWizardState mDeviceSetupWizardState;
         public final boolean mIsSender;
-        public Handler mHandler = null;
+        public volatile Handler mHandler = null;
         /**
          * The queue must be thread-safe: caller threads offer to it while the looper thread drains
          * it.
@@ -190,8 +190,10 @@ public class GmsClientManager {
                 WLOG.d(GmsClientManager.TAG, "WearableMessageRunnable.run() ReceiverHandler");
             }
             // Deliver messages queued before the handler existed
-            while (!this.mMessageQueue.isEmpty()) {
-                sendMessage(this.mMessageQueue.poll());
+            synchronized (this) {
+                while (!this.mMessageQueue.isEmpty()) {
+                    sendMessage(this.mMessageQueue.poll());
+                }
             }
             WLOG.d(GmsClientManager.TAG, this.mSubTag + "LOOP WearableMessageRunnable.run()");
             // Blocks until the looper is quit. The END log runs only after that.
@@ -203,7 +205,7 @@ public class GmsClientManager {
             return this.mHandler;
         }
 
-        public final void sendMessage(Message message) {
+        public final synchronized void sendMessage(Message message) {
             if (message != null) {
                 Handler handler = this.mHandler;
                 if (handler == null) {
