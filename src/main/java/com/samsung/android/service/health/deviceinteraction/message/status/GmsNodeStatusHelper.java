@@ -31,8 +31,8 @@ public class GmsNodeStatusHelper {
     public final CapabilityClient.OnCapabilityChangedListener mOnCapabilityChangedListener;
     public final GmsClientManager.CapabilityListener mCapabilityListener;
     /**
-     * GMS node ids that are currently nearby with the protocol capability. This is a list, so each
-     * nearby report adds the id again, and remove() drops only one copy.
+     * GMS node ids that are currently nearby with the protocol capability. Each id is added only
+     * once, so remove() drops it entirely.
      */
     public final List<String> mGmsNodeIdString = new ArrayList<>();
     public final DeviceStatusChangeListener mDeviceStatusChangeListener;
@@ -136,7 +136,9 @@ public class GmsNodeStatusHelper {
             // onReceiveShealthCapability().
             if (node.isNearby()) {
                 String destNode = node.getId();
-                mGmsNodeIdString.add(destNode);
+                if (!mGmsNodeIdString.contains(destNode)) {
+                    mGmsNodeIdString.add(destNode);
+                }
                 if (checkSamsungHealthCapability(destNode)) {
                     String lastCapabilitySentVersion = new DiSharedPreferencesHelper(mContext).getLastCapabilitySentVersion(destNode);
                     // Compared with the value sendCapability() saves. A different stored value
@@ -190,10 +192,10 @@ public class GmsNodeStatusHelper {
         WLOG.debug(TAG, "onReceiveSHealthCapability() data " + data);
         try {
             DiSharedPreferencesHelper diSharedPreferencesHelper = new DiSharedPreferencesHelper(mContext);
-            // The data is stored before it is parsed. Text that later fails JSON parsing is still
-            // saved and makes checkSamsungHealthCapability() true.
-            diSharedPreferencesHelper.saveHealthCapability(gmsNodeId, data);
+            // The data is stored only after it parses as JSON. Text that fails JSON parsing is not
+            // saved.
             JSONObject root = new JSONObject(data);
+            diSharedPreferencesHelper.saveHealthCapability(gmsNodeId, data);
             // Connected is reported only for ids already seen nearby. Capabilities from other
             // nodes are only stored.
             for (String nodeId : mGmsNodeIdString) {
