@@ -168,11 +168,10 @@ public class HealthNodeMonitor {
      * @param connectionChangeListener connection listener
      */
     public void setConnectionChangeListeners(ConnectionChangeListener connectionChangeListener) {
-        // The new listener hears about only one already connected node, not all of them.
+        // The new listener hears about every node that is already connected.
         mConnectionChangeListenerSet.add(connectionChangeListener);
         // Immediate notify to current listener
-        HealthNode healthNode = getConnectedNode();
-        if (healthNode != null) {
+        for (HealthNode healthNode : getConnectedNodeList()) {
             WLOG.d(TAG, "setConnectionChangeListeners() connectedNode : " + healthNode);
             connectionChangeListener.onChange(healthNode, true);
         }
@@ -201,6 +200,9 @@ public class HealthNodeMonitor {
             mHealthNodeMap.put(newHealthNode.getId(), newHealthNode);
             // The saved form is "<device_id>#<gmsNodeId>", e.g. "abc" and "n1" give "abc#n1".
             new DiSharedPreferencesHelper(mContext).saveLastConnectedNodeId(getNodeIdString(newHealthNode.getId(), connectionId));
+        } else {
+            WLOG.e(TAG, "nodeConnected() no valid health node, connectionId : " + connectionId);
+            return;
         }
 
         //if the 1st device is connected, register to receive ACTION_MY_PACKAGE_REPLACED.
