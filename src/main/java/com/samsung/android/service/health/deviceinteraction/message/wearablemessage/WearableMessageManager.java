@@ -206,7 +206,7 @@ public class WearableMessageManager {
             WLOG.e("SHS#DI#WearableMessageManager", "Node is null");
             return false;
         }
-        WearableMessageData wearableMessageData = mMessageHeaderInfoForResponse.get(connectionIdToRespond + sequenceIdToRespond);
+        WearableMessageData wearableMessageData = mMessageHeaderInfoForResponse.remove(connectionIdToRespond + sequenceIdToRespond);
         if (wearableMessageData == null) {
             WLOG.e("SHS#DI#WearableMessageManager", "Error : requestedWearableMessageDataHeader is null " + connectionIdToRespond + ", " + sequenceIdToRespond);
             throw new IllegalArgumentException("Invalid input parameter");
@@ -236,7 +236,12 @@ public class WearableMessageManager {
 
     public final String checkAndGetDecompressedBody(String originalCompressedBody) {
         try {
-            originalCompressedBody = decompressByteToString(Base64.decode(originalCompressedBody, 2));
+            byte[] decodedBody = Base64.decode(originalCompressedBody, 2);
+            if (decodedBody.length < 2 || ((decodedBody[0] & 0xff) | ((decodedBody[1] & 0xff) << 8)) != GZIPInputStream.GZIP_MAGIC) {
+                WLOG.e("SHS#DI#WearableMessageManager", "checkAndGetDecompressedBody() not gzip data. return currentBody");
+                return originalCompressedBody;
+            }
+            originalCompressedBody = decompressByteToString(decodedBody);
             WLOG.d("SHS#DI#WearableMessageManager", "checkAndGetDecompressedBody() return decompressed body");
         } catch (IllegalArgumentException e) {
             WLOG.logThrowable("SHS#DI#WearableMessageManager", e);
@@ -266,16 +271,16 @@ public class WearableMessageManager {
         }
         try (ByteArrayInputStream inputStream = new ByteArrayInputStream(compressedData);
              GZIPInputStream inputGzip = new GZIPInputStream(inputStream, 102400)) {
-            StringBuilder strData = new StringBuilder();
+            ByteArrayOutputStream strData = new ByteArrayOutputStream();
             byte[] buffer = new byte[102400];
             while (true) {
                 int byteRead = inputGzip.read(buffer);
                 if (byteRead == -1) {
                     break;
                 }
-                strData.append(new String(buffer, 0, byteRead, StandardCharsets.UTF_8));
+                strData.write(buffer, 0, byteRead);
             }
-            return strData.toString();
+            return new String(strData.toByteArray(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             WLOG.logThrowable("SHS#DI#WearableMessageManager", e);
             return "";
