@@ -11,6 +11,7 @@ import com.samsung.android.service.health.deviceinteraction.messagebroker.queue.
 import com.samsung.android.service.health.deviceinteraction.messagebroker.sender.Sender
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Sends queued topic data to each connected, subscribed node. Per node and topic, it records the
@@ -30,7 +31,7 @@ class SendingScheduler(private val topicQueue: TopicQueueInternal,
      * Maps each sender sequence number to the topic id it carried, so a success response can
      * advance the recorded id.
      */
-    private val numberTopicIdMap = mutableMapOf<Int, Long>()
+    private val numberTopicIdMap = ConcurrentHashMap<Int, Long>()
 
     private val queueChangeListener = object : TopicQueueInternal.QueueChangeListener {
         override fun onChange(sourceId: String, topic: Topic, topicId: Long, data: ByteArray) =
@@ -161,8 +162,8 @@ class SendingScheduler(private val topicQueue: TopicQueueInternal,
 
     internal fun onReceiveResponse(number : Int, result: ResponseResultValue, sourceId: String, topic: Topic){
         // Only SUCCESS advances the recorded id. Any other result is just logged.
+        val topicId = numberTopicIdMap.remove(number)
         if(ResponseResultValue.SUCCESS == result) {
-            val topicId = numberTopicIdMap[number]
 
             // A number that was never recorded by checkAndSendData is logged and ignored.
             if(topicId == null) {
