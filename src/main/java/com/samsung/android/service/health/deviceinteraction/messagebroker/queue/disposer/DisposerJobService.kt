@@ -27,7 +27,7 @@ class DisposerJobService : Hilt_DisposerJobService() {
         Completable.fromAction { deleteExpiredTopicData(System.currentTimeMillis()) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ jobFinished(jobParameters, false) }, { WLOG.logThrowable(TAG, it) })
+            .subscribe({ jobFinished(jobParameters, false) }, { WLOG.logThrowable(TAG, it); jobFinished(jobParameters, false) })
         // Returning true tells the system the job is still running after this method returns,
         // because the work continues on the chain.
         return true
