@@ -54,7 +54,7 @@ public class DataUtil {
         try (ByteArrayInputStream bis = new ByteArrayInputStream(compressed);
              GZIPInputStream gis = new GZIPInputStream(bis, 1024 * 100)) {
             int tryDecompressedByteSize = 1024 * 100;
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             byte[] buffer = new byte[tryDecompressedByteSize];
 
             while (true) {
@@ -62,9 +62,9 @@ public class DataUtil {
                 if (read == -1) {
                     break;
                 }
-                builder.append(new String(buffer, 0, read, StandardCharsets.UTF_8));
+                builder.write(buffer, 0, read);
             }
-            return builder.toString();
+            return new String(builder.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             WLOG.logThrowable(TAG, e);
             return "";
