@@ -275,12 +275,14 @@ public class DataSyncManager {
 
             // The parked messages are drained once, before loop(). Any that are parked again here
             // are not retried by run().
-            if (!mWaitMsg.isEmpty()) {
-                // Copy first: sendMessage may put a message back into mWaitMsg
-                List<Message> waitMsg = new ArrayList<>(mWaitMsg);
-                mWaitMsg.clear();
-                for (Message msg : waitMsg) {
-                    sendMessage(msg);
+            synchronized (mWaitMsg) {
+                if (!mWaitMsg.isEmpty()) {
+                    // Copy first: sendMessage may put a message back into mWaitMsg
+                    List<Message> waitMsg = new ArrayList<>(mWaitMsg);
+                    mWaitMsg.clear();
+                    for (Message msg : waitMsg) {
+                        sendMessage(msg);
+                    }
                 }
             }
             // Blocks until the looper quits; the log below runs only after that.
@@ -291,16 +293,18 @@ public class DataSyncManager {
 
         public void sendMessage(Message msg) {
             WLOG.i(TAG, "DataSyncThread sendMessage() START");
-            if (mHandler == null) {
-                WLOG.i(TAG, "DataSyncThread handler is null. add in queue");
-                mWaitMsg.add(msg);
-            } else if (!DataStoreManager.getInstance().isInitFinish()) {
-                WLOG.i(TAG,
-                        "DataSyncThread DataStoreManager.isInitFinish false. add in queue");
-                mWaitMsg.add(msg);
-            } else {
-                mHandler.sendMessage(msg);
-                WLOG.i(TAG, "DataSyncThread sendMessage() END");
+            synchronized (mWaitMsg) {
+                if (mHandler == null) {
+                    WLOG.i(TAG, "DataSyncThread handler is null. add in queue");
+                    mWaitMsg.add(msg);
+                } else if (!DataStoreManager.getInstance().isInitFinish()) {
+                    WLOG.i(TAG,
+                            "DataSyncThread DataStoreManager.isInitFinish false. add in queue");
+                    mWaitMsg.add(msg);
+                } else {
+                    mHandler.sendMessage(msg);
+                    WLOG.i(TAG, "DataSyncThread sendMessage() END");
+                }
             }
         }
     }
