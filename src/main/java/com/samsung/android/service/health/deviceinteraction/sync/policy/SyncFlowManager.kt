@@ -344,6 +344,7 @@ class SyncFlowManager(var dataSyncManager: DataSyncManager, var nodeMonitor: Hea
             if (isProcessingMobileFlow == false) {
                 finishTwoWayFlow(resultCode)
             }
+            checkAndStartNextProcess()
         }
 
         fun onFinishCurrentNodeSyncData(finishCode: SyncResultCode) {
@@ -361,6 +362,7 @@ class SyncFlowManager(var dataSyncManager: DataSyncManager, var nodeMonitor: Hea
             if (isProcessingWearableFlow == false) {
                 finishTwoWayFlow(resultCode)
             }
+            checkAndStartNextProcess()
         }
 
         fun checkAndStartNextProcess() : Boolean {
