@@ -427,7 +427,7 @@ class AllDeviceProcessor {
                             allDeviceDistanceSummary, this.isInsert),
                         this.energyBurnedQueryBuilder.insertActiveEnergyBurnedSummaryToDb(
                             allDeviceActiveEnergyBurnedSummary, this.isInsert)
-                    ).blockingGet()
+                    ).blockingAwait()
                     this.dataObjectProvider.provideStepSummaryObject(
                         deviceUUID, summaryStartTime, this.currentTime,
                         allDeviceStepSummary)
