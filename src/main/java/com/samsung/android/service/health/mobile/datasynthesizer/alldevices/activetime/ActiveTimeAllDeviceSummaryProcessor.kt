@@ -464,13 +464,15 @@ class ActiveTimeAllDeviceSummaryProcessor(
             var binTime = stepSummary.startTime
             LOG.d(TAG, "New format Active Time summary: BinningData size: ${activeTimeSummary.binning.size}, Removed data after binTime: $binTime")
             // New-format bins are removed one minute at a time from the step summary start.
-            // Removal stops at the first missing bin, at end of day or at currentTime, whichever
+            // Missing bins are skipped; removal stops at end of day or at currentTime, whichever
             // comes first.
-            while (binTime < min(HUtcTime.getEndOfDay(stepSummary.startTime), currentTime) && activeTimeBinningMap.containsKey(binTime)) {
-                activeTimeSummary.activeTime -= activeTimeBinningMap[binTime]!!.time
-                activeTimeSummary.walkTime -= activeTimeBinningMap[binTime]!!.walkTime
-                activeTimeSummary.runTime -= activeTimeBinningMap[binTime]!!.runTime
-                activeTimeBinningMap.remove(binTime)
+            while (binTime < min(HUtcTime.getEndOfDay(stepSummary.startTime), currentTime)) {
+                if (activeTimeBinningMap.containsKey(binTime)) {
+                    activeTimeSummary.activeTime -= activeTimeBinningMap[binTime]!!.time
+                    activeTimeSummary.walkTime -= activeTimeBinningMap[binTime]!!.walkTime
+                    activeTimeSummary.runTime -= activeTimeBinningMap[binTime]!!.runTime
+                    activeTimeBinningMap.remove(binTime)
+                }
                 binTime += oneMinBinInMs
             }
             activeTimeSummary.binning = ArrayList(activeTimeBinningMap.values.toList())
