@@ -280,6 +280,7 @@ public class SAlertDlgFragment extends BaseDialogFragment {
                     okButtonHandler.setButton(this.mPositiveButton);
                 }
                 Bundle initArgs = getArguments();
+                boolean autoDismiss = initArgs == null || initArgs.getBoolean("is_auto_dismiss", true);
                 if (initArgs != null) {
                     if (initArgs.getInt("positive_text_color") != -1) {
                         this.mPositiveButton.setTextColor(initArgs.getInt("positive_text_color"));
@@ -297,7 +298,9 @@ public class SAlertDlgFragment extends BaseDialogFragment {
                     public void onClick(View v) {
                         if (SAlertDlgFragment.this.mOnPositiveClickListener != null) {
                             SAlertDlgFragment.this.mOnPositiveClickListener.onClick(v);
-                            SAlertDlgFragment.this.dismissAllowingStateLoss();
+                            if (autoDismiss) {
+                                SAlertDlgFragment.this.dismissAllowingStateLoss();
+                            }
                         }
                     }
                 });
@@ -306,7 +309,9 @@ public class SAlertDlgFragment extends BaseDialogFragment {
                     public void onClick(View v) {
                         if (SAlertDlgFragment.this.mOnNegativeClickListener != null) {
                             SAlertDlgFragment.this.mOnNegativeClickListener.onClick(v);
-                            SAlertDlgFragment.this.dismissAllowingStateLoss();
+                            if (autoDismiss) {
+                                SAlertDlgFragment.this.dismissAllowingStateLoss();
+                            }
                         }
                     }
                 });
