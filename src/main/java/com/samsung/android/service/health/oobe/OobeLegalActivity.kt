@@ -150,9 +150,9 @@ class OobeLegalActivity : Hilt_OobeLegalActivity() {
                 // Null options are skipped, so mOptionViewList may hold fewer views than
                 // optionSize.
                 mViewModel.getOption(index)?.let {
-                    val optionId = it.getKey()
-                    val textResId = it.getTextResId()
-                    val isChecked = it.isChecked()
+                    val optionId = it.key
+                    val textResId = it.textResId
+                    val isChecked = it.isChecked
                     val optionItemView = OobeOptionItemView(this, optionId, textResId, isChecked, mViewModel)
                     mOptionViewList.add(optionItemView)
                     mBinding.oobeOptionContainer.addView(optionItemView)
@@ -170,7 +170,7 @@ class OobeLegalActivity : Hilt_OobeLegalActivity() {
             mBinding.oobeOptionContainer.addView(mAllOptionView)
 
             // 1/2: all option toggled by the user, 3/4: all option follows the individual items
-            mViewModel.getAllChecked().observe(this) { actionOption ->
+            mViewModel.allChecked.observe(this) { actionOption ->
                 actionOption?.let { option ->
                     when (option) {
                         1 -> {
