@@ -302,10 +302,11 @@ public class PermissionDataListAdapter extends RecyclerView.Adapter<PermissionDa
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 info.setRoleDescription(Switch.class.getSimpleName());
+                String description = childItem.getPermissionItem().getDescription(context);
                 info.setContentDescription(SettingUtils.INSTANCE.convertTrueFalseToOnOff(context,
-                        childItem.mPermissionListItem.isEnabled.get()) +
+                        childItem.mPermissionListItem.isEnabled.get()) + ", " +
                         childItem.getPermissionItem().getDisplayName(context) +
-                        childItem.getPermissionItem().getDescription(context));
+                        (TextUtils.isEmpty(description) ? "" : ", " + description));
             }
         });
     }
