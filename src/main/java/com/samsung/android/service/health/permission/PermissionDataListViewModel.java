@@ -81,7 +81,8 @@ public class PermissionDataListViewModel {
                 .doOnNext(perm -> perm.isEnabled.set(isEnabled))
                 .toList()
                 .flatMapCompletable(list -> isRequestView() ? Completable.complete() : requestPermissions(list))
-                .subscribe();
+                .subscribe(() -> {
+                }, throwable -> LOG.d("SHS#PermissionDataListViewModel", "toggleMainSwitch() failed : " + throwable));
 
         this.isAllPermissionsEnabled.set(isEnabled);
     }
@@ -104,7 +105,8 @@ public class PermissionDataListViewModel {
         item.isEnabled.set(!item.isEnabled.get());
         this.adjustMainSwitch()
                 .andThen(isRequestView() ? Completable.complete() : requestPermissions(Collections.singletonList(item)))
-                .subscribe();
+                .subscribe(() -> {
+                }, throwable -> LOG.d("SHS#PermissionDataListViewModel", "togglePermissionItem() failed : " + throwable));
 
         insertSaLogForDataType(item);
     }
