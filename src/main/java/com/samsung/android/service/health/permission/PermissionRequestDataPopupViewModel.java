@@ -92,7 +92,7 @@ public class PermissionRequestDataPopupViewModel extends PermissionDataListViewM
         return allPermissions().toList()
                 .flatMap(list -> requestPermissions(list.stream().filter(item -> item.getDetail().isEnabled() != item.isEnabled.get()).collect(
                     Collectors.toCollection(ArrayList::new))).andThen(Single.just(list)))
-                .map(list -> list.stream().filter(item -> item.isEnabled.get()).flatMap(item -> mPermissions.get(item.getDetail().getGroup()).stream()).collect(
+                .map(list -> list.stream().filter(item -> item.isEnabled.get() && mPermissions.get(item.getDetail().getGroup()) != null).flatMap(item -> mPermissions.get(item.getDetail().getGroup()).stream()).collect(
                     Collectors.toCollection(ArrayList::new)));
     }
 
