@@ -210,7 +210,9 @@ public class SamsungAccountOdcConnection implements AutoCloseable {
             }
 
             // Runs outside the lock, so the remote call does not hold it.
-            execution.apply(isa, registration);
+            if (Boolean.FALSE.equals(execution.apply(isa, registration))) {
+                subject.onError(new IllegalStateException("Request rejected by Samsung Account"));
+            }
         }, subject::onError);
         // Errors from the service subject fail the request. This includes exceptions thrown while
         // registering or executing, which the subscriber routes to onError.
