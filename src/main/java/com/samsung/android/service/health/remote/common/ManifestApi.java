@@ -81,9 +81,13 @@ public final class ManifestApi {
      * Once the counter reaches Integer.MAX_VALUE it is reset to 1, so ids stay positive.
      */
     public static int manifestRequestId() {
-        sRequestId.incrementAndGet();
-        sRequestId.compareAndSet(Integer.MAX_VALUE, 1);
-        return sRequestId.get();
+        int current;
+        int next;
+        do {
+            current = sRequestId.get();
+            next = current + 1 == Integer.MAX_VALUE ? 1 : current + 1;
+        } while (!sRequestId.compareAndSet(current, next));
+        return next;
     }
 
     public static Intent manifestUpdateIntent(int manifestRequestId) {
