@@ -28,7 +28,7 @@ class SyncManifest private constructor(
 
             // The up limit is 200 for every type except file type, which gets 15. The config value
             // sets only the down limit.
-            var rowUpMin = 200
+            var rowUpMin = if (type == 4) 15 else 200
             if (unitCountLimit != null) {
                 // Limit is already set from the config file
             } else if (type == 3) {
