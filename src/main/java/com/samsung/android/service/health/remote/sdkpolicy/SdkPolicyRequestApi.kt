@@ -79,6 +79,7 @@ class SdkPolicyRequestApi @JvmOverloads constructor(
         return sdkPolicyServerInterface.getBlockedList()
             .retry(3)
             .doOnError {
+                handleError(it, context)
             }
             .onErrorReturn { emptySet() }
     }
