@@ -23,6 +23,7 @@ public class KeyInitializer {
 
         ObservableUtil.wrapperNullableMaybe(this::initialize)
                 .map(initialized -> initialized != null)
+                .defaultIfEmpty(false)
                 .doOnSuccess(this::makeLogForKeyRetrieverInitialization)
                 .subscribe();
     }
