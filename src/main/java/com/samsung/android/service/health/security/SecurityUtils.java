@@ -3,6 +3,7 @@ package com.samsung.android.service.health.security;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -14,7 +15,12 @@ public class SecurityUtils {
      * the timer.
      */
     public static void sleepForRetry(long time, TimeUnit timeUnit) {
-        Single.timer(time, timeUnit, Schedulers.from(Executors.newSingleThreadExecutor())).ignoreElement().blockingAwait();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            Single.timer(time, timeUnit, Schedulers.from(executor)).ignoreElement().blockingAwait();
+        } finally {
+            executor.shutdown();
+        }
     }
 
     public static void longSleepForRetry() {
