@@ -245,6 +245,9 @@ public class SyncHelper {
             });
             // Wait up to 30 minutes for the sync to complete or fail
             timedOut = !countDownLatch.await(30, TimeUnit.MINUTES);
+            if (timedOut) {
+                serverResult.isInterrupted = true;
+            }
         } catch (InterruptedException e) {
             // On a first sync, the pending item is removed as well. The interrupt status is
             // restored so the finally block and callers can see it.
