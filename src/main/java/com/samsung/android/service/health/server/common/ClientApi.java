@@ -12,6 +12,8 @@ import com.samsung.android.service.health.base.util.LOG;
 import com.samsung.android.service.health.base.util.NetworkUtil;
 import com.samsung.android.service.health.server.di.DataSyncProvider;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -41,9 +43,9 @@ public final class ClientApi {
         boolean syncAllManifests = manifestIds == null || manifestIds.isEmpty();
         if (account == null) {
             logAccountSignInMessage();
-            // This replaces any earlier pending list. Null or empty ids are stored as "", which is
+            // This is merged with any earlier pending list. Null or empty ids are stored as "", which is
             // read back as all manifests.
-            pendingItem.saveList(manifestIds);
+            savePendingList(pendingItem, manifestIds);
             return -4;
         }
         if (bundle.getBoolean("ignore_network")) {
@@ -56,7 +58,7 @@ public final class ClientApi {
             LOG.d(TAG, "Ignore sync settings(sync on|off or wifi only) to sync.");
         } else if (ServerSyncControl.isSyncWifiOnly(context) && !NetworkUtil.isWifiConnected(context)) {
             LOG.e(TAG, "WiFi network is not connected.");
-            pendingItem.saveList(manifestIds);
+            savePendingList(pendingItem, manifestIds);
             return -1;
         }
         // Pending or active syncs are only logged, and the request is still made.
@@ -91,6 +93,20 @@ public final class ClientApi {
         // Cleared only after the pending ids were copied into this request's bundle.
         pendingItem.clearList();
         return 0;
+    }
+
+    private static void savePendingList(PendingItem pendingItem, Set<String> manifestIds) {
+        String existing = pendingItem.getListAsString();
+        if (existing == null || manifestIds == null || manifestIds.isEmpty()) {
+            pendingItem.saveList(manifestIds);
+            return;
+        }
+        if (existing.isEmpty()) {
+            return;
+        }
+        Set<String> merged = new HashSet<>(manifestIds);
+        Collections.addAll(merged, TextUtils.split(existing, ","));
+        pendingItem.saveList(merged);
     }
 
     public static void logAccountSignInMessage() {
