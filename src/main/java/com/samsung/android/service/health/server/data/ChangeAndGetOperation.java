@@ -159,7 +159,7 @@ public class ChangeAndGetOperation extends LegacyDataSyncOperation {
                         processGetResponse(getResponse);
                     } catch (IOException e) {
                         LOG.e(AbstractDataSyncTask.TAG, "[Error][Sync] - " + this.mRootId + " Failed to convert the response body(String) to a JSON object.", e);
-                        return false;
+                        throw e;
                     }
                 } finally {
                     if (getResponse != null) {
