@@ -397,7 +397,7 @@ public class DataCollector {
      */
     public final int putHiddenFileObject(Map<String, Object> resultMap, String key, String value) {
         int length = 0;
-        LOG.i(TAG, "Add the property: " + value);
+        LOG.i(TAG, "Add the property: " + key);
 
         if (value != null) {
             length = value.length() * 2;
