@@ -35,7 +35,7 @@ public abstract class LegacyDataSyncOperation extends ServerOperation {
         String bodyString = new Gson().toJson(t, type);
         LOG.i(AbstractDataSyncTask.TAG, "[Sync] - " + this.mRootId +
                 " [RequestID: " + this.mCommonParameter.requestId +
-                "] Request Size: " + bodyString.length() + " Body: " + bodyString);
+                "] Request Size: " + bodyString.length());
 
         return bodyString.getBytes(StandardCharsets.UTF_8);
     }
@@ -114,6 +114,7 @@ public abstract class LegacyDataSyncOperation extends ServerOperation {
         } catch (IOException e) {
             LOG.e(AbstractDataSyncTask.TAG,
                     "[Error][Sync] - " + this.mRootId + " Failed to parse ErrorEntity from JSON.");
+            mDataSyncStatus.setSyncedManifestResult(responseSuccess, -1);
         }
     }
 
