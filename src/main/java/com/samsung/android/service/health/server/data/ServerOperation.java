@@ -53,6 +53,8 @@ public abstract class ServerOperation implements Function<Long, Boolean> {
             }
             errorMsg = "The previous offset is equal to the current offset. mInfiniteLoopCount - " + this.mInfiniteLoopCount;
             LOG.e(AbstractDataSyncTask.TAG, "[ServerSync][Sync] - " + this.mRootId + " " + errorMsg);
+            this.mPreviousOffset = this.mCurrentOffset;
+            this.mCurrentOffset = this.mTimeStore.getLastDownloadOffset(this.mRootId);
             return false;
         }
         this.mInfiniteOffset = null;
