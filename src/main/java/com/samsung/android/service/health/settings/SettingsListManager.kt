@@ -126,7 +126,9 @@ class SettingsListManager {
             }
         }.doFinally {
             updateFinalSettingsList(activity, settingList)
-        }.subscribe()
+        }.subscribe({ }, { e ->
+            LOG.e(TAG, "initConnectedAppsGroup: fail to get apps: $e")
+        })
 
     }
 
