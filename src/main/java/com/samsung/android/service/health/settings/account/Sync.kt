@@ -29,6 +29,7 @@ import com.samsung.android.service.health.settings.utils.HomeAccountHelper
 import com.samsung.android.service.health.settings.utils.HomeSyncNowHelper
 import com.samsung.android.service.health.settings.utils.SettingUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class Sync(
     private val dataBackup: DataBackup,
@@ -40,6 +41,7 @@ class Sync(
     private lateinit var mActivity: BaseActivity
     private lateinit var binding: HomeSettingsMainItemLayoutBinding
     private lateinit var mHomeSyncNowHelper: HomeSyncNowHelper
+    private var mAccountDisposable: Disposable? = null
     /**
      * The row is offered only while an account is signed in.
      */
@@ -60,7 +62,7 @@ class Sync(
         binding.switchView.isClickable = true
         binding.subText.visibility = View.GONE
         binding.switchDivider.visibility = View.VISIBLE
-        accountProvider.getAccount(ModuleId.DATA_SYNC, false)
+        mAccountDisposable = accountProvider.getAccount(ModuleId.DATA_SYNC, false)
             .subscribeOn(TaskThread.CACHED.scheduler)
             .doOnError { error: Throwable ->
                 LOG.e(
@@ -113,6 +115,8 @@ class Sync(
 
     override fun clear() {
         Log.d("SHS#Settings.Sync", "clear ")
+        mAccountDisposable?.dispose()
+        mAccountDisposable = null
     }
 
     private fun initView() {
@@ -134,8 +138,8 @@ class Sync(
         // required; turning it off, or turning it on when not required, goes straight to the
         // stored setting.
         if (isChecked && mHomeSyncNowHelper.isShdnRequired(mActivity.applicationContext)) {
-            // The switch is put back to off before the flow starts. Because the checked state
-            // changes, the change listener runs again with false, which stores sync as off.
+            // The switch is put back to off before the flow starts. This runs inside the change
+            // listener, so CompoundButton does not call the listener again for it.
             binding.switchView.isChecked = false
             Log.d(
                 "SHS#Settings.Sync",
