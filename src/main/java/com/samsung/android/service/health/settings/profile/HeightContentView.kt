@@ -259,8 +259,8 @@ class HeightContentView(
         if (mIsCm) {
             // For example, a stored 172.5 cm becomes integer 172 and decimal 5. The same pair
             // seeds the centimetre cache for a later unit toggle.
-            setValueInNumberPicker(mOriginalProfileData.height.toInt(), getRoundToInt(mOriginalProfileData.height) % 10)
-            preCentimeterInteger = mOriginalProfileData.height.toInt()
+            setValueInNumberPicker(getRoundToInt(mOriginalProfileData.height) / 10, getRoundToInt(mOriginalProfileData.height) % 10)
+            preCentimeterInteger = getRoundToInt(mOriginalProfileData.height) / 10
             preCentimeterDecimal = getRoundToInt(mOriginalProfileData.height) % 10
             mHeightDot.setText(mContext.resources.getString(R.string.profile_setting_dot))
         } else {
@@ -269,7 +269,7 @@ class HeightContentView(
             // In this branch `height` goes through the inch conversion, while `heightFromDb` seeds
             // the centimetre cache.
             val feetInchValue = ProfileUtils.convertInchToFeetInch(mOriginalProfileData.height)
-            preCentimeterInteger = mOriginalProfileData.heightFromDb.toInt()
+            preCentimeterInteger = getRoundToInt(mOriginalProfileData.heightFromDb) / 10
             preCentimeterDecimal = getRoundToInt(mOriginalProfileData.heightFromDb) % 10
             setValueInNumberPicker(feetInchValue.first, feetInchValue.second)
             preFeet = feetInchValue.first
@@ -312,7 +312,7 @@ class HeightContentView(
                 val convertFeetToInches = ProfileUtils.convertFeetInchToInch(preFeet, preInch)
                 val convertInchToCentimeter = ProfileUtils.convertInchToCentimeter(convertFeetToInches.toDouble()
                 )
-                val centimetreIntegerValue = convertInchToCentimeter.toInt()
+                val centimetreIntegerValue = getRoundToInt(convertInchToCentimeter) / 10
                 setValueInNumberPicker(centimetreIntegerValue, getRoundToInt(convertInchToCentimeter) % 10)
                 preCentimeterInteger = centimetreIntegerValue
                 preCentimeterDecimal = getRoundToInt(convertInchToCentimeter) % 10
