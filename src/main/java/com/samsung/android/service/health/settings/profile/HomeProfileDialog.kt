@@ -98,7 +98,13 @@ class HomeProfileDialog(context: Context, dialogID: Int, profile: ProfileData, u
                             activity.showProfile()
                             closeKeypad()
                             dismiss()
-                        }, { e -> }))
+                        }, { e ->
+                            LOG.d(TAG, "setProfile failed, dialogId : $dialogId, $e")
+                            mDoneButton.post {
+                                mDoneButton.isEnabled = true
+                                mCancelButton.isEnabled = true
+                            }
+                        }))
                     // Both buttons are disabled once the save is submitted, blocking a second
                     // save. Only the success callback dismisses the dialog.
                     mDoneButton.isEnabled = false
