@@ -95,6 +95,7 @@ class WeightContentView(context: Context, view: ViewGroup, newProfileData: Profi
             number > 500.0f -> setValueInNumberPicker(1102.3.toInt(), 3)
             number < 2.0f -> setValueInNumberPicker(4.4.toInt(), 4)
         }
+        setUnitContentDescription()
     }
 
     fun setValueInRangeLb(number: Double) {
@@ -103,6 +104,7 @@ class WeightContentView(context: Context, view: ViewGroup, newProfileData: Profi
             number > 1102.3 -> setValueInNumberPicker(500.0.toInt(), 0)
             number < 4.4 -> setValueInNumberPicker(2.0.toInt(), 0)
         }
+        setUnitContentDescription()
     }
 
     fun setValueInNumberPicker(type1Data: Int, type2Data: Int) {
@@ -139,14 +141,14 @@ class WeightContentView(context: Context, view: ViewGroup, newProfileData: Profi
 
         weightDot = view.findViewById(R.id.weight_dot)
 
-        setValueInNumberPicker(mOriginalProfileData.weight.toInt(), (getRoundToInt(
+        setValueInNumberPicker(getRoundToInt(mOriginalProfileData.weight) / 10, (getRoundToInt(
                 mOriginalProfileData.weight) % 10))
 
         if (mIsKg) {
             // weightInteger (0) and weightDecimal (1) are used here as the unit picker values for
             // kg and lb, not as list indices.
             mWeightNumberPicker[weightUnit]?.value = weightInteger
-            preKgInteger = mOriginalProfileData.weight.toInt()
+            preKgInteger = getRoundToInt(mOriginalProfileData.weight) / 10
             preKgDecimal = getRoundToInt(mOriginalProfileData.weight) % 10
             preKg = mOriginalProfileData.weight
         } else {
@@ -158,7 +160,7 @@ class WeightContentView(context: Context, view: ViewGroup, newProfileData: Profi
             preKgDecimal = getRoundToInt(mData) % 10
             // In lb mode, weight holds the pound value shown, and that value also seeds the pound
             // cache.
-            prePoundInteger = mOriginalProfileData.weight.toInt()
+            prePoundInteger = getRoundToInt(mOriginalProfileData.weight) / 10
             prePoundDecimal = getRoundToInt(mOriginalProfileData.weight) % 10
             preKg = mData
         }
