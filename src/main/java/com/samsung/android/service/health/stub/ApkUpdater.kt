@@ -32,7 +32,16 @@ class ApkUpdater (val context: Context) {
                 LOG.d(TAG, "PackageInstallerCallback: result [" + result + "], message [" + msg + "], packageName ["+ packageName + "]")
                     if (packageName.equals(pName, ignoreCase = true)) {
                         when (result) {
-                            PackageInstaller.STATUS_PENDING_USER_ACTION -> LOG.d(TAG, "STATUS_PENDING_USER_ACTION")
+                            PackageInstaller.STATUS_PENDING_USER_ACTION -> {
+                                LOG.d(TAG, "STATUS_PENDING_USER_ACTION")
+                                @Suppress("DEPRECATION")
+                                val confirmIntent = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+                                if (confirmIntent != null) {
+                                    confirmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                    context.startActivity(confirmIntent)
+                                    return
+                                }
+                            }
                             PackageInstaller.STATUS_SUCCESS -> {
                                 LOG.i(TAG, "INSTALL STATUS_SUCCESS")
                                 context.unregisterReceiver(this)
@@ -115,15 +124,17 @@ class ApkUpdater (val context: Context) {
                 val buffer = ByteArray(1024 * 64)
                 var bytesRead: Int
                 val session = packageInstaller.openSession(sessionId)
-                val apkStream = FileInputStream(apkPath.path)
-                apkStream.use { a ->
-                    session.openWrite("Name", 0, sizeBytes).use { b ->
-                        while (true) {
-                            bytesRead = a.read(buffer)
-                            if (bytesRead == -1) break
-                            b.write(buffer, 0, bytesRead)
+                session.use {
+                    val apkStream = FileInputStream(apkPath.path)
+                    apkStream.use { a ->
+                        session.openWrite("Name", 0, sizeBytes).use { b ->
+                            while (true) {
+                                bytesRead = a.read(buffer)
+                                if (bytesRead == -1) break
+                                b.write(buffer, 0, bytesRead)
+                            }
+                            session.fsync(b)
                         }
-                        session.fsync(b)
                     }
                 }
                 return 0
