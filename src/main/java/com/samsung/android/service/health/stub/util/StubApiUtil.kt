@@ -53,12 +53,14 @@ object StubApiUtil {
                                 while (eventType != XmlPullParser.END_DOCUMENT) {
                                     if (eventType == XmlPullParser.START_TAG) {
                                         val tag = name
-                                        val isTextNode = next() == XmlPullParser.TEXT
+                                        eventType = next()
+                                        val isTextNode = eventType == XmlPullParser.TEXT
 
                                         if (KEY_SERVERURL == tag && isTextNode) {
                                             serverUrl = text
                                             break
                                         }
+                                        continue
                                     }
                                     eventType = next()
                                 }
