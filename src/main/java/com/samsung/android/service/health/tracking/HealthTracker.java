@@ -201,13 +201,15 @@ public class HealthTracker {
                 }
                 if(exerciseState == ExerciseState.START) {
                     Util.setStartExerciseTime();
-                    isSweatLossStarted = true;
                 } else {
                     isSweatLossStarted = false;
                 }
                 String exerStateString = Util.convertExerciseStateToString(exerciseState);
                 Log.i(TAG, "setExerciseState :" + exerStateString +  " of trackerType " + trackerType + " of appID " + healthTrackingConnector.getApplicationID() + " called");
                 healthTrackingConnector.getClientBinder().setExerciseState(healthTrackingConnector.getApplicationID(), trackerType, exerStateString);
+                if(exerciseState == ExerciseState.START) {
+                    isSweatLossStarted = true;
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
