@@ -68,7 +68,10 @@ object WearTrackerUtil {
                 }
                 // Request code 0 with the same action resolves to the same PendingIntent, since
                 // extras do not count for matching, so cancel drops any alarm still pending.
-                val pendingIntent = PendingIntent.getBroadcast(context, 0, retryIntent, PendingIntent.FLAG_IMMUTABLE)
+                val pendingIntent = PendingIntent.getBroadcast(
+                    context, 0, retryIntent,
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                )
                 alarmManager.cancel(pendingIntent)
                 // Delay grows linearly: count 0 fires after 2 s, 1 after 4 s, 2 after 6 s.
                 val triggerAt = SystemClock.elapsedRealtime() + (retryCount + 1) * 2000L
