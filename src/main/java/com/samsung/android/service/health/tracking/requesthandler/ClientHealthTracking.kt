@@ -30,6 +30,7 @@ class ClientHealthTracking(private val context: Context) {
     }
 
     fun createHealthTracker(healthTrackerType: String, appID: String, userProfile: TrackerUserProfile?): ClientHealthTracker? {
+        clientHealthTrackerMap[healthTrackerType]?.unsetEventListener()
         clientHashMapManager.addEntry(healthTrackerType, ClientHealthTracker(healthTrackerType, appID, context, clientHashMapManager, userProfile))
         // Returns the instance that addEntry has just stored.
         return clientHealthTrackerMap[healthTrackerType]
