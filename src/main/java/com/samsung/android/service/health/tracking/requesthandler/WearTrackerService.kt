@@ -226,7 +226,7 @@ class WearTrackerService : Hilt_WearTrackerService() {
                                     LOG.d(TAG, "onSuccess isPermitted: $it")
                                     addSALog(clientParams.healthTrackerType, clientParams.appID!!)
                                     clientsMap[clientParams.appID]?.let {
-                                        it.setEventListener(clientParams.healthTrackerType, clientParams.serviceEventListener!!)
+                                        clientParams.serviceEventListener?.let { listener -> it.setEventListener(clientParams.healthTrackerType, listener) }
                                     }
                                 } else {
                                     LOG.d(TAG, "onSuccess isPermitted: $it")
@@ -240,7 +240,7 @@ class WearTrackerService : Hilt_WearTrackerService() {
                         LOG.d(TAG, "Common Developer Mode, No need to check service policy")
                         addSALog(clientParams.healthTrackerType, clientParams.appID!!)
                         clientsMap[clientParams.appID]?.let {
-                            it.setEventListener(clientParams.healthTrackerType, clientParams.serviceEventListener!!)
+                            clientParams.serviceEventListener?.let { listener -> it.setEventListener(clientParams.healthTrackerType, listener) }
                         }
                     }
                 }
@@ -253,13 +253,16 @@ class WearTrackerService : Hilt_WearTrackerService() {
                 MESSAGE_EXERCISE_STATE -> {
                     LOG.d(WearTrackerService.TAG, "SetExerciseState ${clientParams.exerciseState}  Message of app ${clientParams.appID} and trackerType ${clientParams.healthTrackerType} received")
                     clientsMap[clientParams.appID]?.let {
-                        it.setExerciseState(clientParams.healthTrackerType, clientParams.exerciseState!!)
+                        clientParams.exerciseState?.let { state -> it.setExerciseState(clientParams.healthTrackerType, state) }
                     }
                 }
                 MESSAGE_EXERCISE_DATA -> {
-                    LOG.d(WearTrackerService.TAG, "SetExerciseData  ${clientParams.dataType} ${clientParams.data?.get(0)}")
+                    LOG.d(WearTrackerService.TAG, "SetExerciseData  ${clientParams.dataType} ${clientParams.data?.firstOrNull()}")
                     clientsMap[clientParams.appID]?.let {
-                        it.setExerciseData(clientParams.healthTrackerType, clientParams.dataType!!, clientParams.data!!, clientParams.timestamp!!)
+                        val dataType = clientParams.dataType
+                        val data = clientParams.data
+                        val timestamp = clientParams.timestamp
+                        if (dataType != null && data != null && timestamp != null) it.setExerciseData(clientParams.healthTrackerType, dataType, data, timestamp)
                     }
                 }
                 MESSAGE_FLUSH -> {
