@@ -73,13 +73,17 @@ class SweatLossTracker(featureManager: FeatureManager) : BaseSweatLossTracker(fe
 
     private fun feedAccAndThermistorData(filteredData: List<SweatLossData>) {
         LOG.i(TAG, "[feedSweatLossAndThermistorData] is called size : ${filteredData.size}")
+        if (filteredData.isEmpty()) {
+            LOG.i(TAG, "SweatLoss Filtered list empty")
+            return
+        }
         val accXValue = filteredData.map { it.accX.toFloat() }.toFloatArray()
         val accYValue = filteredData.map { it.accY.toFloat() }.toFloatArray()
         val accZValue = filteredData.map { it.accZ.toFloat() }.toFloatArray()
         val timeStamp = filteredData.map { it.timestamp }.toLongArray()
         var ret = 0
         // The list is sorted by timestamp, so this is the flag of the earliest sample. first()
-        // throws on an empty list, so at least one sample must survive filtering.
+        // throws on an empty list, so an empty batch returns early above.
         val lastFlag = filteredData.map { it.flag }.first()
 
         for (index in filteredData.indices) {
