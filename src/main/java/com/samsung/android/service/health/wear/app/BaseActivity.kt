@@ -49,6 +49,7 @@ abstract class BaseActivity : FragmentActivity() {
         // removing extras
         val bundle = getIntent().extras
         bundle?.clear()
+        bundle?.let { getIntent().replaceExtras(it) }
     }
 
     @JvmOverloads
