@@ -30,25 +30,25 @@ abstract class Sensor<T> {
      */
     fun postValue(data: T) {
         // Listeners are called on the caller's thread, in HashSet order.
-        mListeners.forEach { it.onDataReceived(data) }
+        synchronized(mLocker) { mListeners.toList() }.forEach { it.onDataReceived(data) }
     }
 
     fun postValue(dataList: List<T>) {
-        mListeners.forEach { it.onDataReceived(dataList) }
+        synchronized(mLocker) { mListeners.toList() }.forEach { it.onDataReceived(dataList) }
     }
 
     /**
      * tell all registered listeners that a flush has ended
      */
     fun postFlushCompleted() {
-        mListeners.forEach { it.onFlushCompleted() }
+        synchronized(mLocker) { mListeners.toList() }.forEach { it.onFlushCompleted() }
     }
 
     /**
      * pass a status message of the sensor to all registered listeners
      */
     fun postStatus(sensorType: Int, reason: String?) {
-        mListeners.forEach { it.onStatusChanged(sensorType, reason) }
+        synchronized(mLocker) { mListeners.toList() }.forEach { it.onStatusChanged(sensorType, reason) }
     }
 
     /**
@@ -59,18 +59,16 @@ abstract class Sensor<T> {
             LOG.i(TAG, "registerListener ~~listener ${mListeners.size} = ${Integer.toHexString(System.identityHashCode(listener))}")
             if (!mListeners.add(listener))
                 LOG.w(TAG, "duplication occurs = ${Integer.toHexString(System.identityHashCode(listener))}")
+            if (mListeners.size == 1) start()
         }
-
-        if (mListeners.size == 1) start()
     }
 
     fun unregisterListener(listener: SensorListener<T>) {
         synchronized(mLocker) {
             LOG.i(TAG, "unregisterListener ~~listener ${mListeners.size} = ${Integer.toHexString(System.identityHashCode(listener))}")
             mListeners.remove(listener)
+            if (mListeners.size == 0) stop()
         }
-
-        if (mListeners.size == 0) stop()
     }
 
     /**
