@@ -82,8 +82,8 @@ object SensorManagerFactory {
 
         override fun isAvailable(service: Int): Boolean {
             LOG.e(TAG, "[isAvailable] WARNING USING DUMMY SENSOR MANAGER")
-            // Only type 26 reports available; every other type gives false.
-            return service == 26
+            // Every type gives false.
+            return false
         }
     }
 }
