@@ -30,8 +30,8 @@ class HeartRateContinuousSensor(
                     postFlushCompleted()
                 } else if (sensor.type == 24) {
                     LOG.i(
-                        TAG, "[onSensorDataReceived] " + sensor.bpmList[0] +
-                                ", " + sensor.rriList[0] + ", " + sensor.flagList[0]
+                        TAG, "[onSensorDataReceived] " + sensor.bpmList?.getOrNull(0) +
+                                ", " + sensor.rriList?.getOrNull(0) + ", " + sensor.flagList?.getOrNull(0)
                     )
                     postValue(createHeartRateSensorData(sensor))
                 } else {
