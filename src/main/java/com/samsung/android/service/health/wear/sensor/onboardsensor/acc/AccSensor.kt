@@ -25,6 +25,8 @@ class AccSensor(
 
     override fun onSensorStarted() {
         LOG.i(TAG, "[onSensorStarted] TYPE_ACC:26")
+        lastReceivedTimestamp = 0L
+        deltaTcompFiltA = 0L
     }
 
     override fun onSensorDataReceived(sensorEvent: SemSensorEvent?) {
@@ -90,13 +92,12 @@ class AccSensor(
             } else if (sampledDeltaTime < 38800.0) { // 3% faster than ideal (1/sampling rate)
                 sampledDeltaTime = 38800
             }
-            // On the first compensated batch the start is back-dated so the last sample lands at
-            // now.
-            if (lastReceivedTimestamp == 0L) {
-                val toc = Instant.now()
-                val currentTimeInMicroSec = toc.epochSecond * 1000000 + (toc.nano / 1000)
-                lastReceivedTimestamp = currentTimeInMicroSec - (40000 * size)
-            }
+        }
+        // On the first batch of any size the start is back-dated so the last sample lands at now.
+        if (lastReceivedTimestamp == 0L) {
+            val toc = Instant.now()
+            val currentTimeInMicroSec = toc.epochSecond * 1000000 + (toc.nano / 1000)
+            lastReceivedTimestamp = currentTimeInMicroSec - (40000 * size)
         }
 
         val timestamps: LongArray? =

@@ -14,8 +14,8 @@ import java.time.Instant
 import java.util.Arrays
 
 /**
- * Both timing fields live in the companion object, so every PpgSensor instance shares them and
- * they persist across sensor restarts.
+ * Both timing fields live in the companion object, so every PpgSensor instance shares them. They
+ * are reset each time the sensor starts.
  */
 class PpgSensor(sensorManager: ISensorManager): InternalSensor<PpgSensorData>(sensorManager) {
     companion object {
@@ -34,6 +34,8 @@ class PpgSensor(sensorManager: ISensorManager): InternalSensor<PpgSensorData>(se
 
     override fun onSensorStarted() {
         LOG.i(TAG, "[onSensorStarted] TYPE_PPG:" + 26)
+        lastReceivedTimestamp = 0L
+        deltaTcompFiltA = 0L
     }
 
     /**
@@ -96,15 +98,15 @@ class PpgSensor(sensorManager: ISensorManager): InternalSensor<PpgSensorData>(se
             } else if (step < 38800) {
                 step = 38800
             }
-            // The starting point is seeded only here, so only a batch of at least 50 samples can
-            // seed it. It is set back by 40000 per sample, so the batch ends at the current time.
-            if(lastReceivedTimestamp == 0L) {
-                Instant.now().also {
-                    /* lastReceivedTimestamp is the reception time of the oldest sample in the batch for the first batch */
-                    lastReceivedTimestamp = (it.epochSecond * 1000000 + it.nano / 1000) - 40000 * sz
-                }
-
+        }
+        // The starting point is seeded by the first batch of any size. It is set back by 40000
+        // per sample, so the batch ends at the current time.
+        if(lastReceivedTimestamp == 0L) {
+            Instant.now().also {
+                /* lastReceivedTimestamp is the reception time of the oldest sample in the batch for the first batch */
+                lastReceivedTimestamp = (it.epochSecond * 1000000 + it.nano / 1000) - 40000 * sz
             }
+
         }
 
         /* Generate timestamps linearly distributed over a frame */
