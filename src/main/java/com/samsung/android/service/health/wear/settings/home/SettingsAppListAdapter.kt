@@ -110,13 +110,15 @@ internal class SettingsAppListAdapter(loggingProvider: SamsungAnalyticsProvider)
             val pm = context.packageManager
             try {
                 // MATCH_UNINSTALLED_PACKAGES also resolves the label for packages that were
-                // uninstalled while their data was kept. A package that cannot be found is only
-                // logged.
+                // uninstalled while their data was kept. A package that cannot be found is logged
+                // and shown by its package name with the default icon.
                 val applicationInfo = pm.getApplicationInfo(pkgName, PackageManager.MATCH_UNINSTALLED_PACKAGES)
                 mBinding.setAppName(pm.getApplicationLabel(applicationInfo).toString())
                 mBinding.setAppIcon(pm.getApplicationIcon(pkgName))
             } catch (e: PackageManager.NameNotFoundException) {
                 LOG.e(TAG, "AppItemViewHolder::setData: fail to get info("+ position + ", " + pkgName + "): " + e)
+                mBinding.setAppName(pkgName)
+                mBinding.setAppIcon(pm.defaultActivityIcon)
             }
         }
 
