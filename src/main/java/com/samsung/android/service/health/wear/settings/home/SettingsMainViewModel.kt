@@ -114,7 +114,10 @@ class SettingsMainViewModel
                     mRecommendedApp = if (appList.contains("com.sec.android.app.shealth") ||
                             appList.contains("com.samsung.android.wear.shealth")) null else "com.samsung.android.wear.shealth"
                     setConnectedAppList(appList)
-                }).subscribe()
+                }).subscribe({ }, { e ->
+                    LOG.e(TAG, "loadAppList: fail to get apps : $e")
+                    setConnectedAppList(ArrayList())
+                })
     }
 
     fun setFeatureMode(enabled: Boolean) {
