@@ -86,7 +86,7 @@ public class PermissionDataListViewModel {
                 .doOnNext(item -> item.isEnabled.set(enabled))
                 .toList()
                 .flatMapCompletable(items -> isThirdParty() ? Completable.complete() : requestPermissions(items))
-                .subscribe();
+                .subscribe(() -> { }, e -> LOG.e(TAG, "Error in toggleMainSwitch: " + e));
 
         // Every item now matches "enabled", so the switch is set directly instead of going through
         // adjustMainSwitch().
@@ -101,9 +101,15 @@ public class PermissionDataListViewModel {
         // Flip first, so the main switch, the request and the analytics log all see the new state.
         item.isEnabled.set(!item.isEnabled.get());
 
+        final boolean requested = item.isEnabled.get();
+
         adjustMainSwitch()
                 .andThen(isThirdParty() ? Completable.complete() : requestPermissions(Collections.singletonList(item)))
-                .subscribe();
+                .subscribe(() -> { }, e -> {
+                    LOG.e(TAG, "Error in togglePermissionItem: " + e);
+                    item.isEnabled.set(!requested);
+                    adjustMainSwitch().subscribe();
+                });
         insertSaLogForDataType(isThirdParty(), item);
     }
 
