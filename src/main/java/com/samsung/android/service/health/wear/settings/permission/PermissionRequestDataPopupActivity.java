@@ -60,7 +60,8 @@ public class PermissionRequestDataPopupActivity extends Hilt_PermissionRequestDa
         this.disposables.add(this.viewModel.requestAllChangedPermissions()
                 .doOnSuccess(grantedData -> returnGrantedPermissions(grantedData)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(grantedData -> finishWithSuccess(grantedData)));
+                .subscribe(grantedData -> finishWithSuccess(grantedData),
+                        error -> LOG.e(TAG, "requestAllChangedPermissions error : " + error.getMessage())));
         // The event is logged at click time, before the granted list has been read.
         logEvent("HP0004");
     }
