@@ -54,7 +54,7 @@ public class PermissionRequestDataPopupViewModel extends PermissionDataListViewM
                         .collect(Collectors.toCollection(ArrayList::new)))
                             .andThen(Single.just(items)))
                 .map(items -> items.stream()
-                        .filter(item -> item.isEnabled.get())
+                        .filter(item -> item.isEnabled.get() && mPermissions.get(item.getDetail().getGroup()) != null)
                         .flatMap(item -> mPermissions.get(item.getDetail().getGroup()).stream())
                         .collect(Collectors.toCollection(ArrayList::new)));
     }
