@@ -169,7 +169,11 @@ class ProfileSettingsActivity : Hilt_ProfileSettingsActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { showHeight(it) }
-            .subscribe({}, {}))
+            .subscribe({}, {
+                // No height stored yet: the settings screen opens with its own default.
+                dataBinding.layoutHeight.setOnClickListener { startActivityForResult(Intent(this, ProfileHeightSettingsActivity::class.java), REQUEST_CODE_HEIGHT_SETTINGS) }
+                heightLoaded.postValue(true)
+            }))
     }
 
     private fun showHeight(heightPair: Pair<Double, String>) {
@@ -181,7 +185,7 @@ class ProfileSettingsActivity : Hilt_ProfileSettingsActivity() {
         // The listener captures the value and unit shown now, so the settings screen opens with
         // them.
         dataBinding.layoutHeight.setOnClickListener { openHeightSettings(heightUnit, height, it) }
-        // heightLoaded is posted only from here.
+        // heightLoaded is also posted when loading fails.
         heightLoaded.postValue(true)
     }
 
@@ -212,7 +216,10 @@ class ProfileSettingsActivity : Hilt_ProfileSettingsActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { showWeight(it) }
-            .subscribe({}, {}))
+            .subscribe({}, {
+                dataBinding.layoutWeight.setOnClickListener { startActivityForResult(Intent(this, ProfileWeightSettingsActivity::class.java), REQUEST_CODE_WEIGHT_SETTINGS) }
+                weightLoaded.postValue(true)
+            }))
     }
 
     private fun showWeight(weightPair: Pair<Double, String>) {
