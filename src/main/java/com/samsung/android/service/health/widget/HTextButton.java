@@ -77,7 +77,7 @@ public class HTextButton extends AppCompatButton {
             allowDefaultShape(typedArray.getInt(R.styleable.common_text_button_button_type, -1));
 
             // Scaling up to the large level only applies to text sizes given in sp.
-            mIsApplyUpToLarge = typedArray.getBoolean(R.styleable.common_text_view_applyUpToLarge, false);
+            mIsApplyUpToLarge = typedArray.getBoolean(R.styleable.common_text_button_applyUpToLarge, false);
             // first is the XML text size and second its unit, compared below against
             // COMPLEX_UNIT_SP.
             final Pair<Float, Integer> originalPair = DimenUtils.getTextSize(getContext(), attributeset);
