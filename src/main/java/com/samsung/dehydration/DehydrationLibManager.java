@@ -26,7 +26,7 @@ public class DehydrationLibManager {
 
         // Thresholds are checked only on a zero return and with a listener set.
         if (ret == 0 && lossListener != null) {
-            predictSweatLoss();
+            updatePrediction();
 
             // Loss/1000 over weight: 1% up to 2% is moderate, 2% or more is high. 1050 and 70 give
             // 0.015, so moderate. sweatLoss stays -1 until updatePrediction sets it, which fires
