@@ -183,7 +183,7 @@ public final class AnalyticsClient implements ErrorLogConsent, UserAgreementList
                         }
                     } catch (Exception e) {
                         Utils.debug("DMA is not supported");
-                        Utils.error(Utils.class, ex);
+                        Utils.error(Utils.class, e);
                     }
                 }
 
@@ -245,7 +245,7 @@ public final class AnalyticsClient implements ErrorLogConsent, UserAgreementList
     @Override
     public final boolean isErrorLogAgreed() {
         // An absent setting counts as not agreed.
-        return (Settings.System.getInt(((Context) core.context).getContentResolver(), "samsung_errorlog_agree", 0) == 1);
+        return null != core && (Settings.System.getInt(((Context) core.context).getContentResolver(), "samsung_errorlog_agree", 0) == 1);
     }
 
     @Override
