@@ -80,7 +80,7 @@ class DisplayHelper() : ModelFactory, InstanceFactory, ElementKey, TextDirection
                 // its cause kept, so callers need to handle only one failure type.
                 InetAddress.getAllByName(hostname).toList()
             } catch (e: NullPointerException) {
-                throw UnknownHostException(hostname + "Broken system behaviour for dns lookup of ").apply {
+                throw UnknownHostException("Broken system behaviour for dns lookup of " + hostname).apply {
                     initCause(e)
                 }
             }
