@@ -7,9 +7,9 @@ import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.DeleteDataResponse;
 import com.google.android.libraries.healthdata.data.ErrorStatus;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
+import com.google.android.libraries.healthdata.internal.ParcelableArgs;
 
 /** Crossprocess binder asynchronous callback interface for deleteData. */
 public interface IDeleteDataCallback extends IInterface {
@@ -19,7 +19,7 @@ public interface IDeleteDataCallback extends IInterface {
    * Receiving side. Subclasses implement onSuccess and onError, and incoming transactions are
    * routed to them.
    */
-  public abstract class Stub extends zzb implements IDeleteDataCallback {
+  public abstract class Stub extends BaseStub implements IDeleteDataCallback {
     /**
      * Both ends must use this exact descriptor, or local lookup fails and the interface token will
      * not match.
@@ -56,7 +56,7 @@ public interface IDeleteDataCallback extends IInterface {
     public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       switch (code) {
         case TRANSACTION_onSuccess: {
-            final DeleteDataResponse response = (DeleteDataResponse) zzc.zza(data, DeleteDataResponse.CREATOR);
+            final DeleteDataResponse response = (DeleteDataResponse) ParcelableArgs.readNullable(data, DeleteDataResponse.CREATOR);
             // Runs before the callback, so a parcel with trailing data is rejected before
             // onSuccess sees it.
             enforceNoDataAvail(data);
@@ -64,7 +64,7 @@ public interface IDeleteDataCallback extends IInterface {
             break;
           }
         case TRANSACTION_onError: {
-            final ErrorStatus status = (ErrorStatus) zzc.zza(data, ErrorStatus.CREATOR);
+            final ErrorStatus status = (ErrorStatus) ParcelableArgs.readNullable(data, ErrorStatus.CREATOR);
             enforceNoDataAvail(data);
             onError(status);
             break;
@@ -80,7 +80,7 @@ public interface IDeleteDataCallback extends IInterface {
     /**
      * Sending side. It wraps a remote binder and marshals each call into a transaction.
      */
-    public static class Proxy extends zza implements IDeleteDataCallback {
+    public static class Proxy extends BaseProxy implements IDeleteDataCallback {
 
       public Proxy(IBinder remote) {
         super(remote, DESCRIPTOR);
@@ -89,7 +89,7 @@ public interface IDeleteDataCallback extends IInterface {
       @Override
       public void onSuccess(DeleteDataResponse response) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, response);
+        ParcelableArgs.writeNullable(data, response);
         // One-way: this returns without waiting for the peer to run onSuccess, and no result comes
         // back.
         transactOneway(TRANSACTION_onSuccess, data);
@@ -98,7 +98,7 @@ public interface IDeleteDataCallback extends IInterface {
       @Override
       public void onError(ErrorStatus status) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, status);
+        ParcelableArgs.writeNullable(data, status);
         transactOneway(TRANSACTION_onError, data);
       }
     }

@@ -7,9 +7,9 @@ import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
 import com.google.android.libraries.healthdata.device.GetDeviceResponse;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
+import com.google.android.libraries.healthdata.internal.ParcelableArgs;
 
 /** Crossprocess binder asynchronous callback interface for getDevice. */
 public interface IGetDeviceCallback extends IInterface {
@@ -19,7 +19,7 @@ public interface IGetDeviceCallback extends IInterface {
    * Receiving side. Subclasses implement onSuccess and onError, and incoming transactions are
    * routed to them.
    */
-  public abstract class Stub extends zzb implements IGetDeviceCallback {
+  public abstract class Stub extends BaseStub implements IGetDeviceCallback {
     /**
      * Both ends must use this exact descriptor, or local lookup fails and the interface token will
      * not match.
@@ -56,7 +56,7 @@ public interface IGetDeviceCallback extends IInterface {
     public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       switch (code) {
         case TRANSACTION_onSuccess: {
-            final GetDeviceResponse response = (GetDeviceResponse) zzc.zza(data, GetDeviceResponse.CREATOR);
+            final GetDeviceResponse response = (GetDeviceResponse) ParcelableArgs.readNullable(data, GetDeviceResponse.CREATOR);
             // Runs before the callback, so a parcel with trailing data is rejected before
             // onSuccess sees it.
             enforceNoDataAvail(data);
@@ -64,7 +64,7 @@ public interface IGetDeviceCallback extends IInterface {
             break;
           }
         case TRANSACTION_onError: {
-            final ErrorStatus status = (ErrorStatus) zzc.zza(data, ErrorStatus.CREATOR);
+            final ErrorStatus status = (ErrorStatus) ParcelableArgs.readNullable(data, ErrorStatus.CREATOR);
             enforceNoDataAvail(data);
             onError(status);
             break;
@@ -80,7 +80,7 @@ public interface IGetDeviceCallback extends IInterface {
     /**
      * Sending side. It wraps a remote binder and marshals each call into a transaction.
      */
-    public static class Proxy extends zza implements IGetDeviceCallback {
+    public static class Proxy extends BaseProxy implements IGetDeviceCallback {
 
       public Proxy(IBinder remote) {
         super(remote, DESCRIPTOR);
@@ -89,7 +89,7 @@ public interface IGetDeviceCallback extends IInterface {
       @Override
       public void onSuccess(GetDeviceResponse response) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, response);
+        ParcelableArgs.writeNullable(data, response);
         // One-way: this returns without waiting for the peer to run onSuccess, and no result comes
         // back.
         transactOneway(TRANSACTION_onSuccess, data);
@@ -98,7 +98,7 @@ public interface IGetDeviceCallback extends IInterface {
       @Override
       public void onError(ErrorStatus status) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, status);
+        ParcelableArgs.writeNullable(data, status);
         transactOneway(TRANSACTION_onError, data);
       }
     }

@@ -6,9 +6,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
+import com.google.android.libraries.healthdata.internal.ParcelableArgs;
 import com.google.android.libraries.healthdata.permission.Permission;
 
 /** Crossprocess binder asynchronous callback interface for getGrantedPermissions. */
@@ -19,7 +19,7 @@ public interface IGetGrantedPermissionsCallback extends IInterface {
    * Receiving side. Subclasses implement onSuccess and onError, and incoming transactions are
    * routed to them.
    */
-  public abstract class Stub extends zzb implements IGetGrantedPermissionsCallback {
+  public abstract class Stub extends BaseStub implements IGetGrantedPermissionsCallback {
     /**
      * Both ends must use this exact descriptor, or local lookup fails and the interface token will
      * not match.
@@ -66,7 +66,7 @@ public interface IGetGrantedPermissionsCallback extends IInterface {
             break;
           }
         case TRANSACTION_onError: {
-            final ErrorStatus status = (ErrorStatus) zzc.zza(data, ErrorStatus.CREATOR);
+            final ErrorStatus status = (ErrorStatus) ParcelableArgs.readNullable(data, ErrorStatus.CREATOR);
             enforceNoDataAvail(data);
             onError(status);
             break;
@@ -78,7 +78,7 @@ public interface IGetGrantedPermissionsCallback extends IInterface {
       return true;
     }
 
-    public static class Proxy extends zza implements IGetGrantedPermissionsCallback {
+    public static class Proxy extends BaseProxy implements IGetGrantedPermissionsCallback {
 
       public Proxy(IBinder remote) {
         super(remote, DESCRIPTOR);
@@ -97,7 +97,7 @@ public interface IGetGrantedPermissionsCallback extends IInterface {
       @Override
       public void onError(ErrorStatus status) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, status);
+        ParcelableArgs.writeNullable(data, status);
         transactOneway(TRANSACTION_onError, data);
       }
     }

@@ -19,9 +19,9 @@ import com.google.android.libraries.healthdata.data.RequestContext;
 import com.google.android.libraries.healthdata.data.UpdateDataRequest;
 import com.google.android.libraries.healthdata.device.GetDeviceRequest;
 import com.google.android.libraries.healthdata.device.RegisterDeviceRequest;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
+import com.google.android.libraries.healthdata.internal.ParcelableArgs;
 import com.google.android.libraries.healthdata.notification.DataChangeNotificationRequest;
 import com.google.android.libraries.healthdata.permission.Permission;
 
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public interface IHealthDataService extends IInterface {
 
-  public abstract class Stub extends zzb implements IHealthDataService {
+  public abstract class Stub extends BaseStub implements IHealthDataService {
     private static final String DESCRIPTOR =
         "com.google.android.libraries.healthdata.service.IHealthDataService";
 
@@ -65,103 +65,103 @@ public interface IHealthDataService extends IInterface {
           return true;
         }
         case 2: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          InsertDataRequest request = zzc.zza(data, InsertDataRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          InsertDataRequest request = ParcelableArgs.readNullable(data, InsertDataRequest.CREATOR);
           IInsertDataCallback callback = IInsertDataCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           insertData(context, request, callback);
           return true;
         }
         case 3: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          ReadDataRequest request = zzc.zza(data, ReadDataRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          ReadDataRequest request = ParcelableArgs.readNullable(data, ReadDataRequest.CREATOR);
           IReadDataCallback callback = IReadDataCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           readData(context, request, callback);
           return true;
         }
         case 4: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          ReadSampleDataRequest request = zzc.zza(data, ReadSampleDataRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          ReadSampleDataRequest request = ParcelableArgs.readNullable(data, ReadSampleDataRequest.CREATOR);
           IReadSampleDataCallback callback = IReadSampleDataCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           readSampleData(context, request, callback);
           return true;
         }
         case 5: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          ReadSeriesDataRequest request = zzc.zza(data, ReadSeriesDataRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          ReadSeriesDataRequest request = ParcelableArgs.readNullable(data, ReadSeriesDataRequest.CREATOR);
           IReadSeriesDataCallback callback = IReadSeriesDataCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           readSeriesData(context, request, callback);
           return true;
         }
         case 6: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          ReadIntervalDataRequest request = zzc.zza(data, ReadIntervalDataRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          ReadIntervalDataRequest request = ParcelableArgs.readNullable(data, ReadIntervalDataRequest.CREATOR);
           IReadIntervalDataCallback callback = IReadIntervalDataCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           readIntervalData(context, request, callback);
           return true;
         }
         case 7: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          ReadAssociatedDataRequest request = zzc.zza(data, ReadAssociatedDataRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          ReadAssociatedDataRequest request = ParcelableArgs.readNullable(data, ReadAssociatedDataRequest.CREATOR);
           IReadAssociatedDataCallback callback = IReadAssociatedDataCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           readAssociatedData(context, request, callback);
           return true;
         }
         case 8: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          DeleteDataRequest request = zzc.zza(data, DeleteDataRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          DeleteDataRequest request = ParcelableArgs.readNullable(data, DeleteDataRequest.CREATOR);
           IDeleteDataCallback callback = IDeleteDataCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           deleteData(context, request, callback);
           return true;
         }
         case 9: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          DeleteDataRangeRequest request = zzc.zza(data, DeleteDataRangeRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          DeleteDataRangeRequest request = ParcelableArgs.readNullable(data, DeleteDataRangeRequest.CREATOR);
           IDeleteDataCallback callback = IDeleteDataCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           deleteDataRange(context, request, callback);
           return true;
         }
         case 10: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          UpdateDataRequest request = zzc.zza(data, UpdateDataRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          UpdateDataRequest request = ParcelableArgs.readNullable(data, UpdateDataRequest.CREATOR);
           IUpdateDataCallback callback = IUpdateDataCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           updateData(context, request, callback);
           return true;
         }
         case 11: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          ReadAggregatedDataRequest request = zzc.zza(data, ReadAggregatedDataRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          ReadAggregatedDataRequest request = ParcelableArgs.readNullable(data, ReadAggregatedDataRequest.CREATOR);
           IReadAggregatedDataCallback callback = IReadAggregatedDataCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           readAggregatedData(context, request, callback);
           return true;
         }
         case 12: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          ReadTimeGroupAggregatedDataRequest request = zzc.zza(data, ReadTimeGroupAggregatedDataRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          ReadTimeGroupAggregatedDataRequest request = ParcelableArgs.readNullable(data, ReadTimeGroupAggregatedDataRequest.CREATOR);
           IReadGroupAggregatedDataCallback callback = IReadGroupAggregatedDataCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           readTimeGroupAggregatedData(context, request, callback);
           return true;
         }
         case 13: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          DataChangeNotificationRequest request = zzc.zza(data, DataChangeNotificationRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          DataChangeNotificationRequest request = ParcelableArgs.readNullable(data, DataChangeNotificationRequest.CREATOR);
           IRequestDataChangeNotificationCallback callback = IRequestDataChangeNotificationCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           requestDataChangeNotification(context, request, callback);
           return true;
         }
         case 14: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
           List<Permission> permissions = data.createTypedArrayList(Permission.CREATOR);
           IGetGrantedPermissionsCallback callback = IGetGrantedPermissionsCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
@@ -169,7 +169,7 @@ public interface IHealthDataService extends IInterface {
           return true;
         }
         case 15: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
           List<Permission> permissions = data.createTypedArrayList(Permission.CREATOR);
           IGetRequestPermissionsIntentCallback callback = IGetRequestPermissionsIntentCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
@@ -177,30 +177,30 @@ public interface IHealthDataService extends IInterface {
           return true;
         }
         case 16: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          RegisterDeviceRequest request = zzc.zza(data, RegisterDeviceRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          RegisterDeviceRequest request = ParcelableArgs.readNullable(data, RegisterDeviceRequest.CREATOR);
           IRegisterDeviceCallback callback = IRegisterDeviceCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           registerDevice(context, request, callback);
           return true;
         }
         case 17: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
           IGetDevicesCallback callback = IGetDevicesCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           getDevices(context, callback);
           return true;
         }
         case 18: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
           IGetDeviceCallback callback = IGetDeviceCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           getLocalDevice(context, callback);
           return true;
         }
         case 19: {
-          RequestContext context = zzc.zza(data, RequestContext.CREATOR);
-          GetDeviceRequest request = zzc.zza(data, GetDeviceRequest.CREATOR);
+          RequestContext context = ParcelableArgs.readNullable(data, RequestContext.CREATOR);
+          GetDeviceRequest request = ParcelableArgs.readNullable(data, GetDeviceRequest.CREATOR);
           IGetDeviceCallback callback = IGetDeviceCallback.Stub.asInterface(data.readStrongBinder());
           enforceNoDataAvail(data);
           getDevice(context, request, callback);
@@ -211,7 +211,7 @@ public interface IHealthDataService extends IInterface {
       }
     }
 
-    public static class Proxy extends zza implements IHealthDataService {
+    public static class Proxy extends BaseProxy implements IHealthDataService {
       public Proxy(IBinder remote) {
         super(remote, DESCRIPTOR);
       }
@@ -229,8 +229,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void insertData(RequestContext context, InsertDataRequest request, IInsertDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(2, data);
       }
@@ -238,8 +238,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void readData(RequestContext context, ReadDataRequest request, IReadDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(3, data);
       }
@@ -247,8 +247,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void readSampleData(RequestContext context, ReadSampleDataRequest request, IReadSampleDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(4, data);
       }
@@ -256,8 +256,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void readSeriesData(RequestContext context, ReadSeriesDataRequest request, IReadSeriesDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(5, data);
       }
@@ -265,8 +265,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void readIntervalData(RequestContext context, ReadIntervalDataRequest request, IReadIntervalDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(6, data);
       }
@@ -274,8 +274,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void readAssociatedData(RequestContext context, ReadAssociatedDataRequest request, IReadAssociatedDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(7, data);
       }
@@ -283,8 +283,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void deleteData(RequestContext context, DeleteDataRequest request, IDeleteDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(8, data);
       }
@@ -292,8 +292,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void deleteDataRange(RequestContext context, DeleteDataRangeRequest request, IDeleteDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(9, data);
       }
@@ -301,8 +301,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void updateData(RequestContext context, UpdateDataRequest request, IUpdateDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(10, data);
       }
@@ -310,8 +310,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void readAggregatedData(RequestContext context, ReadAggregatedDataRequest request, IReadAggregatedDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(11, data);
       }
@@ -319,8 +319,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void readTimeGroupAggregatedData(RequestContext context, ReadTimeGroupAggregatedDataRequest request, IReadGroupAggregatedDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(12, data);
       }
@@ -328,8 +328,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void requestDataChangeNotification(RequestContext context, DataChangeNotificationRequest request, IRequestDataChangeNotificationCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(13, data);
       }
@@ -337,7 +337,7 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void getGrantedPermissions(RequestContext context, List<Permission> permissions, IGetGrantedPermissionsCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
+        ParcelableArgs.writeNullable(data, context);
         data.writeTypedList(permissions);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(14, data);
@@ -346,7 +346,7 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void getRequestPermissionsIntent(RequestContext context, List<Permission> permissions, IGetRequestPermissionsIntentCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
+        ParcelableArgs.writeNullable(data, context);
         data.writeTypedList(permissions);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(15, data);
@@ -355,8 +355,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void registerDevice(RequestContext context, RegisterDeviceRequest request, IRegisterDeviceCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(16, data);
       }
@@ -364,7 +364,7 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void getDevices(RequestContext context, IGetDevicesCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
+        ParcelableArgs.writeNullable(data, context);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(17, data);
       }
@@ -372,7 +372,7 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void getLocalDevice(RequestContext context, IGetDeviceCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
+        ParcelableArgs.writeNullable(data, context);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(18, data);
       }
@@ -380,8 +380,8 @@ public interface IHealthDataService extends IInterface {
       @Override
       public void getDevice(RequestContext context, GetDeviceRequest request, IGetDeviceCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, context);
-        zzc.zzc(data, request);
+        ParcelableArgs.writeNullable(data, context);
+        ParcelableArgs.writeNullable(data, request);
         data.writeStrongBinder(callback == null ? null : callback.asBinder());
         transactOneway(19, data);
       }

@@ -7,9 +7,9 @@ import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
 import com.google.android.libraries.healthdata.data.InsertDataResponse;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
+import com.google.android.libraries.healthdata.internal.ParcelableArgs;
 
 /**
  * Callback for the result of IHealthDataService.insertData.
@@ -17,7 +17,7 @@ import com.google.android.libraries.healthdata.internal.zzc;
  */
 public interface IInsertDataCallback extends IInterface {
 
-  public abstract class Stub extends zzb implements IInsertDataCallback {
+  public abstract class Stub extends BaseStub implements IInsertDataCallback {
     private static final String DESCRIPTOR =
         "com.google.android.libraries.healthdata.service.IInsertDataCallback";
 
@@ -41,12 +41,12 @@ public interface IInsertDataCallback extends IInterface {
     public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
         throws RemoteException {
       if (code == 1) {
-        InsertDataResponse response = (InsertDataResponse) zzc.zza(data, InsertDataResponse.CREATOR);
+        InsertDataResponse response = (InsertDataResponse) ParcelableArgs.readNullable(data, InsertDataResponse.CREATOR);
         enforceNoDataAvail(data);
         onSuccess(response);
         return true;
       } else if (code == 2) {
-        ErrorStatus status = (ErrorStatus) zzc.zza(data, ErrorStatus.CREATOR);
+        ErrorStatus status = (ErrorStatus) ParcelableArgs.readNullable(data, ErrorStatus.CREATOR);
         enforceNoDataAvail(data);
         onError(status);
         return true;
@@ -54,7 +54,7 @@ public interface IInsertDataCallback extends IInterface {
       return false;
     }
 
-    public static class Proxy extends zza implements IInsertDataCallback {
+    public static class Proxy extends BaseProxy implements IInsertDataCallback {
       public Proxy(IBinder remote) {
         super(remote, DESCRIPTOR);
       }
@@ -62,14 +62,14 @@ public interface IInsertDataCallback extends IInterface {
       @Override
       public void onSuccess(InsertDataResponse response) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, response);
+        ParcelableArgs.writeNullable(data, response);
         transactOneway(1, data);
       }
 
       @Override
       public void onError(ErrorStatus status) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, status);
+        ParcelableArgs.writeNullable(data, status);
         transactOneway(2, data);
       }
     }

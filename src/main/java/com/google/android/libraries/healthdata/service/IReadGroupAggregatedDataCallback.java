@@ -7,9 +7,9 @@ import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
 import com.google.android.libraries.healthdata.data.ReadGroupAggregatedDataResponse;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
+import com.google.android.libraries.healthdata.internal.ParcelableArgs;
 
 /**
  * Callback for the result of IHealthDataService.readTimeGroupAggregatedData.
@@ -17,7 +17,7 @@ import com.google.android.libraries.healthdata.internal.zzc;
  */
 public interface IReadGroupAggregatedDataCallback extends IInterface {
 
-  public abstract class Stub extends zzb implements IReadGroupAggregatedDataCallback {
+  public abstract class Stub extends BaseStub implements IReadGroupAggregatedDataCallback {
     private static final String DESCRIPTOR =
         "com.google.android.libraries.healthdata.service.IReadGroupAggregatedDataCallback";
 
@@ -41,12 +41,12 @@ public interface IReadGroupAggregatedDataCallback extends IInterface {
     public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
         throws RemoteException {
       if (code == 1) {
-        ReadGroupAggregatedDataResponse response = (ReadGroupAggregatedDataResponse) zzc.zza(data, ReadGroupAggregatedDataResponse.CREATOR);
+        ReadGroupAggregatedDataResponse response = (ReadGroupAggregatedDataResponse) ParcelableArgs.readNullable(data, ReadGroupAggregatedDataResponse.CREATOR);
         enforceNoDataAvail(data);
         onSuccess(response);
         return true;
       } else if (code == 2) {
-        ErrorStatus status = (ErrorStatus) zzc.zza(data, ErrorStatus.CREATOR);
+        ErrorStatus status = (ErrorStatus) ParcelableArgs.readNullable(data, ErrorStatus.CREATOR);
         enforceNoDataAvail(data);
         onError(status);
         return true;
@@ -54,7 +54,7 @@ public interface IReadGroupAggregatedDataCallback extends IInterface {
       return false;
     }
 
-    public static class Proxy extends zza implements IReadGroupAggregatedDataCallback {
+    public static class Proxy extends BaseProxy implements IReadGroupAggregatedDataCallback {
       public Proxy(IBinder remote) {
         super(remote, DESCRIPTOR);
       }
@@ -62,14 +62,14 @@ public interface IReadGroupAggregatedDataCallback extends IInterface {
       @Override
       public void onSuccess(ReadGroupAggregatedDataResponse response) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, response);
+        ParcelableArgs.writeNullable(data, response);
         transactOneway(1, data);
       }
 
       @Override
       public void onError(ErrorStatus status) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, status);
+        ParcelableArgs.writeNullable(data, status);
         transactOneway(2, data);
       }
     }

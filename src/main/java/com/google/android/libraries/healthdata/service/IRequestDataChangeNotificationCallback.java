@@ -6,9 +6,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
+import com.google.android.libraries.healthdata.internal.ParcelableArgs;
 
 /**
  * Callback for the result of IHealthDataService.requestDataChangeNotification.
@@ -16,7 +16,7 @@ import com.google.android.libraries.healthdata.internal.zzc;
  */
 public interface IRequestDataChangeNotificationCallback extends IInterface {
 
-  public abstract class Stub extends zzb implements IRequestDataChangeNotificationCallback {
+  public abstract class Stub extends BaseStub implements IRequestDataChangeNotificationCallback {
     private static final String DESCRIPTOR =
         "com.google.android.libraries.healthdata.service.IRequestDataChangeNotificationCallback";
 
@@ -44,7 +44,7 @@ public interface IRequestDataChangeNotificationCallback extends IInterface {
         onSuccess();
         return true;
       } else if (code == 2) {
-        ErrorStatus status = (ErrorStatus) zzc.zza(data, ErrorStatus.CREATOR);
+        ErrorStatus status = (ErrorStatus) ParcelableArgs.readNullable(data, ErrorStatus.CREATOR);
         enforceNoDataAvail(data);
         onError(status);
         return true;
@@ -52,7 +52,7 @@ public interface IRequestDataChangeNotificationCallback extends IInterface {
       return false;
     }
 
-    public static class Proxy extends zza implements IRequestDataChangeNotificationCallback {
+    public static class Proxy extends BaseProxy implements IRequestDataChangeNotificationCallback {
       public Proxy(IBinder remote) {
         super(remote, DESCRIPTOR);
       }
@@ -65,7 +65,7 @@ public interface IRequestDataChangeNotificationCallback extends IInterface {
       @Override
       public void onError(ErrorStatus status) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzc(data, status);
+        ParcelableArgs.writeNullable(data, status);
         transactOneway(2, data);
       }
     }

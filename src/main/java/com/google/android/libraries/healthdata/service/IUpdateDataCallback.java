@@ -7,9 +7,9 @@ import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
 import com.google.android.libraries.healthdata.data.UpdateDataResponse;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
+import com.google.android.libraries.healthdata.internal.ParcelableArgs;
 
 /**
  * Callback for the result of a health-data update. The transaction codes are fixed: 1 carries
@@ -17,7 +17,7 @@ import com.google.android.libraries.healthdata.internal.zzc;
  */
 public interface IUpdateDataCallback extends IInterface {
 
-    public abstract class Stub extends zzb implements IUpdateDataCallback {
+    public abstract class Stub extends BaseStub implements IUpdateDataCallback {
         public Stub() {
             super("com.google.android.libraries.healthdata.service.IUpdateDataCallback");
         }
@@ -37,7 +37,7 @@ public interface IUpdateDataCallback extends IInterface {
             return new Proxy(iBinder);
         }
 
-        public static class Proxy extends zza implements IUpdateDataCallback {
+        public static class Proxy extends BaseProxy implements IUpdateDataCallback {
             public Proxy(IBinder iBinder) {
                 super(iBinder, "com.google.android.libraries.healthdata.service.IUpdateDataCallback");
             }
@@ -45,7 +45,7 @@ public interface IUpdateDataCallback extends IInterface {
             @Override
             public void onError(ErrorStatus errorStatus) throws RemoteException {
                 Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
-                zzc.zzc(obtainAndWriteInterfaceToken, errorStatus);
+                ParcelableArgs.writeNullable(obtainAndWriteInterfaceToken, errorStatus);
                 // Code 2 must match the onError branch in dispatchTransaction.
                 transactOneway(2, obtainAndWriteInterfaceToken);
             }
@@ -53,7 +53,7 @@ public interface IUpdateDataCallback extends IInterface {
             @Override
             public void onSuccess(UpdateDataResponse updateDataResponse) throws RemoteException {
                 Parcel obtainAndWriteInterfaceToken = obtainAndWriteInterfaceToken();
-                zzc.zzc(obtainAndWriteInterfaceToken, updateDataResponse);
+                ParcelableArgs.writeNullable(obtainAndWriteInterfaceToken, updateDataResponse);
                 // Code 1 must match the onSuccess branch in dispatchTransaction.
                 transactOneway(1, obtainAndWriteInterfaceToken);
             }
@@ -63,17 +63,17 @@ public interface IUpdateDataCallback extends IInterface {
          * Returns false for codes other than 1 and 2, which marks them as not handled here. Each
          * payload is read before the callback runs.
          */
-        @Override // com.google.android.libraries.healthdata.internal.zzb
+        @Override // com.google.android.libraries.healthdata.internal.BaseStub
         public boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
             if (code == 1) {
-                UpdateDataResponse updateDataResponse = (UpdateDataResponse) zzc.zza(parcel, UpdateDataResponse.CREATOR);
+                UpdateDataResponse updateDataResponse = (UpdateDataResponse) ParcelableArgs.readNullable(parcel, UpdateDataResponse.CREATOR);
                 enforceNoDataAvail(parcel);
                 onSuccess(updateDataResponse);
                 return true;
             } else if (code != 2) {
                 return false;
             } else {
-                ErrorStatus errorStatus = (ErrorStatus) zzc.zza(parcel, ErrorStatus.CREATOR);
+                ErrorStatus errorStatus = (ErrorStatus) ParcelableArgs.readNullable(parcel, ErrorStatus.CREATOR);
                 enforceNoDataAvail(parcel);
                 onError(errorStatus);
                 return true;

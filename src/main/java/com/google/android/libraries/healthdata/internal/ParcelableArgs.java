@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Reads and writes nullable parcelable arguments of binder calls: a 0/1 flag, then the object. */
-public final class zzc {
-  private zzc() {}
+public final class ParcelableArgs {
+  private ParcelableArgs() {}
 
-  public static <T extends Parcelable> T zza(Parcel parcel, Parcelable.Creator<T> creator) {
+  public static <T extends Parcelable> T readNullable(Parcel parcel, Parcelable.Creator<T> creator) {
     return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
   }
 
-  public static void zzc(Parcel parcel, Parcelable value) {
+  public static void writeNullable(Parcel parcel, Parcelable value) {
     if (value == null) {
       parcel.writeInt(0);
     } else {

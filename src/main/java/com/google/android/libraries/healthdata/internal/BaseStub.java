@@ -11,8 +11,8 @@ import android.os.RemoteException;
  * Base of the binder stubs in the service package: checks the interface token of each incoming
  * call and hands the call to dispatchTransaction.
  */
-public class zzb extends Binder implements IInterface {
-  protected zzb(String descriptor) {
+public class BaseStub extends Binder implements IInterface {
+  protected BaseStub(String descriptor) {
     attachInterface(this, descriptor);
   }
 

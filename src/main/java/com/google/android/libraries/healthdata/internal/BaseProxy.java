@@ -9,11 +9,11 @@ import android.os.RemoteException;
  * Base of the binder proxies in the service package: it holds the remote binder and the interface
  * descriptor that each outgoing parcel starts with.
  */
-public class zza implements IInterface {
+public class BaseProxy implements IInterface {
   private final IBinder remote;
   private final String descriptor;
 
-  protected zza(IBinder remote, String descriptor) {
+  protected BaseProxy(IBinder remote, String descriptor) {
     this.remote = remote;
     this.descriptor = descriptor;
   }
