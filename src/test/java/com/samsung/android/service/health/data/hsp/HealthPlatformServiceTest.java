@@ -384,6 +384,23 @@ public class HealthPlatformServiceTest {
     }
 
     @Test
+    public void aCancelledChangeNotificationDoesNotFailAnotherAppsInsert() throws Exception {
+        PendingIntent intent = PendingIntent.getBroadcast(app, 0, new Intent("changed"), PendingIntent.FLAG_IMMUTABLE);
+        assertNull(await(client.requestDataChangeNotification(DataChangeNotificationRequest.builder()
+                .setDataType(SampleDataTypes.HEART_RATE).setPendingIntent(intent).build())));
+        intent.cancel();
+        ShadowBinder.setCallingUid(android.os.Process.myUid());
+        grant(component, app.getPackageName(), "com.samsung.hsp.heart_rate", PermissionAccessType.WRITE);
+        grant(component, app.getPackageName(), "com.samsung.hsp.heart_rate", PermissionAccessType.READ);
+        HealthDataClient own = HealthDataService.getClient(app);
+        String uid = ((com.google.android.libraries.healthdata.data.InsertDataResponse) await(own.insertData(
+                InsertDataRequest.builder().addSampleData(heartRate(T0, 70)).build()))).getSampleUids().get(0);
+        ReadSampleDataResponse read = await(own.readSampleData(
+                ReadSampleDataRequest.builder().setDataType(SampleDataTypes.HEART_RATE).setUid(uid).build()));
+        assertEquals(70L, (long) read.getData().getLongValue(SampleDataTypes.HEART_RATE.bpm));
+    }
+
+    @Test
     public void permissionsAreReportedAndRequestedThroughTheSettingsScreen() throws Exception {
         Permission granted = Permission.create(SampleDataTypes.WEIGHT, 1);
         Permission notGranted = Permission.create(SampleDataTypes.OXYGEN_SATURATION, 1);
