@@ -360,6 +360,16 @@ public class HealthPlatformServiceTest {
     }
 
     @Test
+    public void groupedSeriesCountsPassASeriesStartingBeforeTheRange() throws Exception {
+        await(client.insertData(InsertDataRequest.builder().addSeriesData(heartRateSeries(T0.minusSeconds(1), 60, 70))
+                .addSeriesData(heartRateSeries(T0.plusSeconds(60), 80, 90)).build()));
+        ReadGroupAggregatedDataResponse grouped = await(client.readTimeGroupAggregatedData(ReadTimeGroupAggregatedDataRequest.builder()
+                .setTimeGroupSpec(TimeGroupSpec.builder().setStartTime(T0).setEndTime(T1).setStandardDuration(2).setDurationMultiplier(30).build())
+                .addCountAggregationSpec(CountAggregationSpec.builder(SeriesDataTypes.HEART_RATE).build()).build()));
+        assertEquals(1, grouped.getCountDataSets().get(0).getData().get(0).getCount());
+    }
+
+    @Test
     public void deletesRemoveTheCallersData() throws Exception {
         List<String> uids = insertSamples(weight(T0, 70.0), weight(T0.plusSeconds(60), 71.0), weight(T0.plusSeconds(120), 72.0));
         await(client.deleteData(DeleteDataRequest.builder().addUid(SampleDataTypes.WEIGHT, uids.get(0)).build()));
