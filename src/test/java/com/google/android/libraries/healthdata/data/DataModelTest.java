@@ -2,6 +2,7 @@ package com.google.android.libraries.healthdata.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -171,6 +172,8 @@ public class DataModelTest {
     assertRoundTrip(intervalSpec, IntervalReadSpec.CREATOR);
     assertRoundTrip(seriesSpec, SeriesReadSpec.CREATOR);
     assertRoundTrip(countSpec, CountAggregationSpec.CREATOR);
+    assertNotEquals(countSpec, roundTrip(CountAggregationSpec.builder(SampleDataTypes.WEIGHT).setSeriesDataIncluded(false)
+        .build(), CountAggregationSpec.CREATOR));
     assertRoundTrip(cumulativeSpec, CumulativeAggregationSpec.CREATOR);
     assertRoundTrip(statisticalSpec, StatisticalAggregationSpec.CREATOR);
     assertRoundTrip(ReadDataRequest.builder().setTimeSpec(instants).addSampleReadSpec(sampleSpec)
