@@ -263,6 +263,27 @@ public class DataStoreTest {
     }
 
     @Test
+    public void rebootKeepsTheLastInstalledPackageWhenASavedOneBeforeItIsGone() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.zzz.kept";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = "com.zzz.kept";
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        PackageInformationManager.init(context);
+        HealthPlainDatabaseHelper saved = PackageInformationManager.SINGLETON.mHelper;
+        saved.insertOrReplaceInstalledPackage("com.zzz.gone", "1.0", 0L);
+        saved.insertOrReplaceInstalledPackage(info);
+
+        PackageInformationManager.SINGLETON.updateInstalledPackageInfoForRebooting(context, context.getPackageManager().getInstalledPackages(0));
+
+        assertEquals(Collections.singletonList("com.zzz.kept"), saved.getAllSortedPackageInformation().stream()
+                .map(p -> p.mName).filter(name -> name.startsWith("com.zzz.")).collect(java.util.stream.Collectors.toList()));
+        assertFalse(Shadows.shadowOf(context).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.samsung.android.intent.action.PACKAGE_REMOVED".equals(i.getAction())
+                        && "com.zzz.kept".equals(i.getData().getSchemeSpecificPart())));
+    }
+
+    @Test
     public void manifestWithoutIdIsRejected() {
         com.samsung.android.service.health.data.manifest.XmlPullDataManifestParser parser =
                 new com.samsung.android.service.health.data.manifest.XmlPullDataManifestParser(context, name -> null);
