@@ -284,6 +284,16 @@ public class DataStoreTest {
     }
 
     @Test
+    public void nextStartLoadsTheStoredLocalDevice() {
+        start();
+        String stored = component.deviceManager().getLocalDevice().blockingGet().getUid();
+        DeviceManager next = new DeviceManager(context, () -> databaseManager);
+        assertTrue(next.observeInitialized().blockingAwait(60, TimeUnit.SECONDS));
+        assertNotNull(next.mLocalDevice);
+        assertEquals(stored, next.mLocalDevice.getUid());
+    }
+
+    @Test
     public void manifestWithoutIdIsRejected() {
         com.samsung.android.service.health.data.manifest.XmlPullDataManifestParser parser =
                 new com.samsung.android.service.health.data.manifest.XmlPullDataManifestParser(context, name -> null);
