@@ -41,7 +41,9 @@ import com.samsung.android.service.health.remote.common.ManifestApi;
 import com.samsung.android.service.health.remote.account.SamsungAccountVerifyManager;
 import com.samsung.android.service.health.remote.manifest.ManifestSyncService;
 import com.samsung.android.service.health.remote.standin.ServerStandIn;
+import com.samsung.android.service.health.base.samsungaccount.SamsungAccountUtils;
 import com.samsung.android.service.health.server.common.ClientApi;
+import com.samsung.android.service.health.server.common.PendingItem;
 import com.samsung.android.service.health.server.common.SyncBehavior;
 import com.samsung.android.service.health.server.common.SyncType;
 
@@ -249,6 +251,16 @@ public class ServerJobsTest {
         assertEquals(List.of("uuid-2", "uuid-9"), localWeights());
         // The changed row was fetched by its id.
         assertTrue(server.requests().stream().anyMatch(request -> request.endsWith(WEIGHT + "/get")));
+    }
+
+    @Test
+    public void syncRequestsWhileSignedOutKeepEveryRequestedIdPending() {
+        Account signedOut = SamsungAccountUtils.getAccount(context);
+        assertNull(signedOut);
+        assertEquals(-4, ClientApi.requestSync(context, signedOut, SyncType.USER, Collections.singleton(WEIGHT), SyncBehavior.builder().build()));
+        assertEquals(-4, ClientApi.requestSync(context, signedOut, SyncType.USER, Collections.singleton("com.samsung.hsp.heart_rate"), SyncBehavior.builder().build()));
+        assertEquals(Set.of(WEIGHT, "com.samsung.hsp.heart_rate"),
+                PendingItem.of(context, "pref_pending_network_manifests").getList());
     }
 
     @Test
