@@ -153,6 +153,24 @@ public class PersonalDataScreensTest {
     }
 
     @Test
+    public void profileDialogsOpenAtTheStoredHeightAndWeightRounded() {
+        component.userProfileHelper().setHeightUnit("cm");
+        component.userProfileHelper().setHeight(115.0);
+        component.userProfileHelper().setWeightUnit("kg");
+        component.userProfileHelper().setWeight(74.978);
+        ProfileSettingsActivity screen = Robolectric.buildActivity(ProfileSettingsActivity.class, new Intent()).setup().get();
+        settle();
+        screen.findViewById(R.id.profile_height).performClick();
+        android.view.ViewGroup height = screen.getDialog().findViewById(R.id.height_integer_input);
+        assertEquals(115, ((androidx.picker.widget.SeslNumberPicker) height.getChildAt(0)).getValue());
+        screen.getDialog().findViewById(R.id.picker_dialog_cancel_button).performClick();
+
+        screen.findViewById(R.id.profile_weight).performClick();
+        android.view.ViewGroup weight = screen.getDialog().findViewById(R.id.weight_integer_input);
+        assertEquals(75, ((androidx.picker.widget.SeslNumberPicker) weight.getChildAt(0)).getValue());
+    }
+
+    @Test
     public void eraseAsksForTheAccountPasswordOrConfirms() {
         // without an account the erase is confirmed at once, and there is no account to erase for
         HomeSettingsResetActivity screen = Robolectric.buildActivity(HomeSettingsResetActivity.class, new Intent()).setup().get();
