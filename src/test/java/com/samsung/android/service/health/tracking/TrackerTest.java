@@ -183,6 +183,9 @@ public class TrackerTest {
         List<ServiceDataPoint> xyz = acc.next();
         assertValues(xyz.get(1), 2, 4, 6);
         assertTrue(xyz.get(1).getTimeStamp() > xyz.get(0).getTimeStamp());
+        // a first batch of under 50 samples is still timed from now
+        assertEquals(System.currentTimeMillis(), green.get(1).getTimeStamp(), 60_000);
+        assertEquals(System.currentTimeMillis(), xyz.get(1).getTimeStamp(), 60_000);
     }
 
     @Test
