@@ -10,10 +10,13 @@ import android.os.SystemClock;
 
 import com.google.android.gms.wearable.WearableNetwork;
 import com.samsung.android.service.health.base.data.processor.TaskTrigger;
+import com.samsung.android.service.health.deviceinteraction.message.status.HealthNode;
 import com.samsung.android.service.health.deviceinteraction.message.util.DiSharedPreferencesHelper;
 import com.samsung.android.service.health.deviceinteraction.message.wearablemessage.WearableMessageData;
 import com.samsung.android.service.health.deviceinteraction.peer.WatchPeer;
 import com.samsung.android.service.health.deviceinteraction.sync.policy.SyncEventMonitor;
+import com.samsung.android.service.health.deviceinteraction.sync.policy.SyncFlowManager;
+import com.samsung.android.service.health.deviceinteraction.sync.policy.TriggerResult$RequestModule;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,23 @@ public class DeviceSyncTest {
             assertEquals("watch-device", cursor.getString(1));
         }
         await(() -> stepTriggers.get() == 1);
+    }
+
+    @Test
+    public void aTwoWaySyncQueuedBehindAnotherFinishesAfterIt() throws Exception {
+        DevicePhone phone = new DevicePhone().awaitDataStore();
+        phone.startListenerService();
+        WearableNetwork.bringIntoReach(watch);
+        HealthNode node = await(() -> phone.healthNodeMonitor.getConnectedNode("watch-device"));
+        SyncFlowManager flows = phone.component.syncFlowManager();
+        List<Integer> finished = new CopyOnWriteArrayList<>();
+        flows.requestTwoWaySync(1, node, TriggerResult$RequestModule.TEST_MODULE, result -> finished.add(1));
+        flows.requestTwoWaySync(2, node, TriggerResult$RequestModule.TEST_MODULE, result -> finished.add(2));
+
+        watch.sendSyncData(new JSONArray());
+        await(() -> finished.equals(List.of(1)));
+        watch.sendSyncData(new JSONArray());
+        await(() -> finished.equals(List.of(1, 2)));
     }
 
     /** The rule's clock is Robolectric's: the monitor's package is instrumented, so its time calls read the fake clock. */
