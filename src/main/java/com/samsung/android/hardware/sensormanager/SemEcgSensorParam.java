@@ -60,7 +60,7 @@ public class SemEcgSensorParam {
         ELECTRODE_CONTACT(0);
 
         private final int value;
-        private static final SemBiaSensorParam.DiagnosisResultReason[] array = SemBiaSensorParam.DiagnosisResultReason.values();
+        private static final DiagnosisResultReason[] array = DiagnosisResultReason.values();
 
         private DiagnosisResultReason(int value) {
             this.value = value;
@@ -70,7 +70,7 @@ public class SemEcgSensorParam {
             return this.value;
         }
 
-        public static SemBiaSensorParam.DiagnosisResultReason[] getArray() {
+        public static DiagnosisResultReason[] getArray() {
             return DiagnosisResultReason.array;
         }
     }

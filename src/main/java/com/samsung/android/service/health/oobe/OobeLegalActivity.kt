@@ -48,7 +48,7 @@ class OobeLegalActivity : Hilt_OobeLegalActivity() {
         // Content stays hidden until the China network step is either not needed or accepted.
         mBinding.contentsContainer.visibility = View.INVISIBLE
         // mViewModel is lateinit and is read here, so it must be assigned before this point.
-        if (mViewModel.isOobeNeeded) {
+        if (mViewModel.isOobeNeeded()) {
             LOG.d(TAG, "OOBE is needed")
         } else {
             LOG.d(TAG, "OOBE is not needed. finish.")
@@ -110,7 +110,7 @@ class OobeLegalActivity : Hilt_OobeLegalActivity() {
     }
 
     fun initView() {
-        if (mViewModel.isChinaNetworkNeeded) {
+        if (mViewModel.isChinaNetworkNeeded()) {
             val intent = Intent(this, OobeChinaNetworkActivity::class.java)
             startActivityForResult(intent, REQUEST_CODE_CHINA_NETWORK)
         } else {
@@ -119,7 +119,7 @@ class OobeLegalActivity : Hilt_OobeLegalActivity() {
 
         mBinding.oobeTitle.text = getString(R.string.title_welcome_to_s, getString(R.string.app_name))
 
-        val pnStringResId = mViewModel.pnStringResId
+        val pnStringResId = mViewModel.getPnStringResId()
         // A negative id means no privacy notice; its divider is hidden with it.
         if (pnStringResId >= 0) {
             setPrivateNoticeText(pnStringResId)
@@ -134,7 +134,7 @@ class OobeLegalActivity : Hilt_OobeLegalActivity() {
 
         initOptionViews()
 
-        val btnText = getString(mViewModel.buttonTextResId)
+        val btnText = getString(mViewModel.getButtonTextResId())
         mBinding.oobeBottomButton.text = btnText
         mBinding.oobeBottomButton.setOnClickListener {
             LOG.d(TAG, "bottomButton.OnClick")
@@ -162,7 +162,7 @@ class OobeLegalActivity : Hilt_OobeLegalActivity() {
             mBinding.oobeOptionContainer.visibility = View.GONE
         }
 
-        if (mViewModel.isAllOptionNeeded) {
+        if (mViewModel.isAllOptionNeeded()) {
             val optionTextResId = R.string.common_all
             // The ALL view is added after the items so it appears last. It is added even when
             // there are no items, inside a container that is then GONE.

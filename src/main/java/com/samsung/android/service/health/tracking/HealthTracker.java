@@ -75,9 +75,13 @@ public class HealthTracker {
         createHealthTrackerUsingBinder();
     }
 
-    // Only sets the tracker type; no tracker is created in the service
+    // As the three-argument constructor; the body location is not sent to the service
     public HealthTracker(HealthTrackerType trackerType, TrackerUserProfile trackerUserProfile, ExerciseType exerciseType, int i) {
         this.trackerType = Util.convertTrackerTypeToString(trackerType);
+        this.exerciseType = Util.convertExerciseTypeToString(exerciseType);
+        healthTrackingConnector = HealthTrackingConnector.getConnectorInstance();
+        this.trackerUserProfile = trackerUserProfile;
+        createHealthTrackerUsingBinder();
     }
 
     /**

@@ -102,7 +102,7 @@ abstract class HealthSQLiteOpenHelper(
      * By default every downgrade throws, so a subclass has to override this to open a file with a
      * higher stored version.
      */
-    open fun onDowngrade(db: SamsungSQLiteSecureDatabase, oldVersion: Int, newVersion: Int): Nothing {
+    open fun onDowngrade(db: SamsungSQLiteSecureDatabase, oldVersion: Int, newVersion: Int) {
         throw SQLiteException("Can't downgrade database from version $oldVersion to $newVersion")
     }
 

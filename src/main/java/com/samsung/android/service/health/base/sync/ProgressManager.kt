@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.util.Pair
+import androidx.core.content.ContextCompat
 import com.samsung.android.service.health.base.contract.SyncProgressRegistry
 import com.samsung.android.service.health.base.util.LOG
 import java.lang.ref.WeakReference
@@ -86,7 +87,7 @@ class ProgressManager(private val context: Context, private val progressRegistry
             if (!isMonitoring) {
                 isMonitoring = true
                 LOG.d(TAG, "Monitoring progress")
-                context.registerReceiver(receiver, IntentFilter(ACTION_SERVER_PROGRESS_UPDATED))
+                ContextCompat.registerReceiver(context, receiver, IntentFilter(ACTION_SERVER_PROGRESS_UPDATED), ContextCompat.RECEIVER_NOT_EXPORTED)
             }
         }
         progressRegistry.registerProgress(newId)

@@ -147,10 +147,9 @@ class DownloadDataLocalTask(
                                             .sequential()
                                             .doOnNext { rowData ->
                                                 successCounter.incrementAndGet()
-                                                // Write errors are ignored so one failed line does
-                                                // not end the stream. The counter is already
-                                                // incremented by then.
-                                                runCatching { bufferedWriter.appendLine(rowData) }
+                                                // A write error ends the stream, so the download
+                                                // fails rather than leave the line out.
+                                                bufferedWriter.appendLine(rowData)
                                             }.onErrorResumeNext { error: Throwable ->
                                                 if (error is RejectedExecutionException) {
                                                     // A rejected task ends this type's rows quietly
@@ -162,9 +161,9 @@ class DownloadDataLocalTask(
                                             }
                                 },
                                 {
-                                    // Close failures are ignored so they do not replace the
-                                    // stream's own result.
-                                    runCatching { it.close() }
+                                    // Closing writes the buffered lines, so a close failure fails
+                                    // the stream too.
+                                    it.close()
                                 }
                         )
                     }

@@ -187,7 +187,8 @@ class DownloadDataActivity : Hilt_DownloadDataActivity() {
         @Suppress("UNCHECKED_CAST")
         val dialogs = supportFragmentManager.fragments.toMutableList() as List<SAlertDlgFragment>
         for (fragment in dialogs) {
-            // In the same process a known dialog is shown again before the restored one is dismissed;
+            // In the same process a known dialog is shown again before the restored one is dismissed,
+            // and the download that onDestroy cancelled starts again under its progress dialog;
             // dialogs restored into another process are only dismissed
             if (savedInstanceState.getInt(SAVED_STATE_LAST_PID) == Process.myPid()) {
                 when (fragment.tag) {
@@ -195,7 +196,7 @@ class DownloadDataActivity : Hilt_DownloadDataActivity() {
                         showCancelConfirmDialog()
                     }
                     DOWNLOAD_DATA_PROGRESS_TAG -> {
-                        showDownloadProgressDialog()
+                        requestDownload2()
                     }
                     DOWNLOAD_DATA_COMPLETED_TAG -> {
                         showDownloadCompletedDialog()
