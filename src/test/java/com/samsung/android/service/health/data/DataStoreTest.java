@@ -78,7 +78,7 @@ public class DataStoreTest {
     }
 
     @Test
-    public void tablesFromManifestsHoldRowsUntilSoftDeleted() {
+    public void tablesFromManifestsHoldRowsUntilSoftDeleted() throws InterruptedException {
         start();
         DataManifest manifest = manifestManager.getDataManifest("com.samsung.hsp.weight");
         assertNotNull(manifest);
@@ -93,6 +93,8 @@ public class DataStoreTest {
             assertEquals(0, cursor.getInt(1));
         }
 
+        // the change trigger tells a delete by a new last_modified_time, which counts milliseconds
+        Thread.sleep(2);
         GenericDatabaseProvider.TransactionHandle handle = database.prepareTransaction();
         assertEquals(1, (int) database.deleteThrowWithTransaction("com.samsung.hsp.weight", "datauuid = ?", new String[]{"uuid-1"}, handle, true).blockingGet());
         handle.endTransactions();

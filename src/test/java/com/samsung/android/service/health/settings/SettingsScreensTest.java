@@ -313,4 +313,33 @@ public class SettingsScreensTest {
         assertEquals(3, lines.size());
         assertTrue(lines.get(2).contains("70.5"));
     }
+
+    @Test
+    public void aDownloadRunningWhenTheScreenIsRecreatedStillCompletes() throws Exception {
+        assertTrue(component.getGenericDatabaseManager().observeInitialized()
+                .andThen(component.dataManifestManager().observeInitialized()).blockingAwait(60, java.util.concurrent.TimeUnit.SECONDS));
+        component.genericDatabaseAdapter().insert("com.samsung.hsp.weight",
+                com.samsung.android.service.health.data.DataStoreTest.weight("uuid-1", 70.5), 0).blockingGet();
+        org.robolectric.android.controller.ActivityController<DownloadDataActivity> controller =
+                Robolectric.buildActivity(DownloadDataActivity.class, new Intent()).setup();
+        // the export's six workers are held busy, so the download is still running when the screen turns
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < 6; i++) {
+            controller.get().getViewModel().getExecutor().execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        shadowOf(controller.get()).callOnActivityResult(103, android.app.Activity.RESULT_OK, null);
+        DownloadDataActivity screen = controller.recreate().get();
+        busy.countDown();
+        for (int i = 0; i < 100 && screen.getSupportFragmentManager().findFragmentByTag("DOWNLOAD_DATA_COMPLETED_TAG") == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("DOWNLOAD_DATA_COMPLETED_TAG"));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("DOWNLOAD_DATA_PROGRESS_TAG"));
+    }
 }

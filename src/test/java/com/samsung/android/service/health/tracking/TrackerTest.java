@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -31,6 +32,9 @@ import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyDatab
 import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntityApp;
 import com.samsung.android.service.health.data.sdkpolicy.database.SdkPolicyEntityPermission;
 import com.samsung.android.service.health.tracking.common.PermissionUtil;
+import com.samsung.android.service.health.tracking.data.DataPoint;
+import com.samsung.android.service.health.tracking.data.ExerciseType;
+import com.samsung.android.service.health.tracking.data.HealthTrackerType;
 import com.samsung.android.service.health.tracking.data.ServiceDataPoint;
 import com.samsung.android.service.health.tracking.data.ServiceValue;
 import com.samsung.android.service.health.tracking.data.TrackerUserProfile;
@@ -317,6 +321,27 @@ public class TrackerTest {
         List<ServiceValue> values = client.next().get(0).getServiceValue();
         assertTrue("loss " + values.get(0).getFloatValue(), values.get(0).getFloatValue() > 0f);
         assertEquals(0, values.get(1).getIntegerValue());
+
+        // the SDK's sweat-loss tracker with a body location is made in the service and reaches it
+        Intent action = new Intent("com.samsung.android.service.health.wear.sts.ACTION_SERVICE");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action).setPackage(app.getPackageName()),
+                new ComponentName(app, WearTrackerService.class), Robolectric.buildService(WearTrackerService.class).create().get().onBind(action));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 150003000;
+        HealthTrackingService sdk = new HealthTrackingService(new ConnectionListener() {
+            public void onConnectionSuccess() { }
+            public void onConnectionFailed(HealthTrackerException e) { }
+            public void onConnectionEnded() { }
+        }, app);
+        sdk.connectService();
+        shadowOf(getMainLooper()).idle();
+        LinkedBlockingQueue<HealthTracker.TrackerError> errors = new LinkedBlockingQueue<>();
+        sdk.getHealthTracker(HealthTrackerType.SWEAT_LOSS, PROFILE, ExerciseType.RUNNING, 1).setEventListener(new HealthTracker.TrackerEventListener() {
+            public void onDataReceived(List<DataPoint> list) { }
+            public void onFlushCompleted() { }
+            public void onError(HealthTracker.TrackerError error) { errors.add(error); }
+        });
+        // this app holds no SDK policy for sweat loss
+        assertEquals(HealthTracker.TrackerError.SDK_POLICY_ERROR, errors.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
